@@ -1,0 +1,58 @@
+package cn.quadato.igs.common
+
+import com.sankuai.erp.component.appinit.api.SimpleAppInit
+import com.sankuai.erp.component.appinit.common.AppInit
+import com.tencent.smtt.sdk.QbSdk
+import com.tencent.smtt.sdk.TbsListener
+import timber.log.Timber
+
+/**
+ * Priority 200 and async mode decide when and on which thread this runs relative to the other app
+ * init tasks.
+ */
+@AppInit(description = "x5tbs init", priority = 200)
+class TbsServiceInit: SimpleAppInit() {
+
+    override fun isAsync(): Boolean {
+        return true
+    }
+
+    override fun asyncOnCreate() {
+        super.asyncOnCreate()
+        // If the X5 core cannot be loaded, the SDK is reset before initialising again.
+        val preinit = QbSdk.canLoadX5(b)
+        if (!preinit) Timber.x("tbs reset").also { QbSdk.reset(b) }
+        val map: HashMap<String, Any> = HashMap()
+        QbSdk.setNeedInitX5FirstTime(true)
+        QbSdk.setDownloadWithoutWifi(true)
+        map["use_speedy_classloader"] = true // 使用极速优化方案
+        map["use_dexloader_service"] = true // 使用DexClassLoader
+
+        // Settings are passed before initX5Environment so that the init call sees them.
+        QbSdk.initTbsSettings(map)
+        QbSdk.initX5Environment(b, object : QbSdk.PreInitCallback {
+
+            override fun onCoreInitFinished() {
+                Timber.i("onCoreInitFinished")
+            }
+
+            override fun onViewInitFinished(b: Boolean) {
+                Timber.i("onViewInitFinished $b")
+            }
+        })
+        // The listener only logs download and install progress; nothing here waits on it.
+        QbSdk.setTbsListener(object : TbsListener {
+            override fun onDownloadProgress(i: Int) {
+                Timber.e("onDownloadProgress $i")
+            }
+
+            override fun onDownloadFinish(i: Int) {
+                Timber.e("onDownloadFinish $i")
+            }
+
+            override fun onInstallFinish(i: Int) {
+                Timber.e("onInstallFinish $i")
+            }
+        })
+    }
+}

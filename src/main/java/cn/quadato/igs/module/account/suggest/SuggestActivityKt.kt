@@ -1,0 +1,11 @@
+@file:JvmName("SuggestActivityKt")
+
+package cn.quadato.igs.module.account.suggest
+
+import cn.quadato.igs.router.Router
+
+fun Router.navigateToSuggest() {
+    arouter()
+        .build("/account/suggest")
+        .navigation()
+}

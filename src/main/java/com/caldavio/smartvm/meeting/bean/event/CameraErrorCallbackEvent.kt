@@ -1,0 +1,8 @@
+package com.caldavio.smartvm.meeting.bean.event
+
+/**
+ * 摄像头错误回调
+ */
+class CameraErrorCallbackEvent (
+    error: Int
+)

@@ -1,0 +1,6 @@
+package com.caldavio.smartvm.meeting.bean.event
+
+/**
+ * 停止屏幕共享
+ */
+class CloseScreenShare

@@ -1,0 +1,8 @@
+package com.caldavio.smartvm.meeting.bean.event
+
+/**
+ * 停止会议
+ */
+class FinishMeetingEvent (
+    var hyId : Int
+)

@@ -1,0 +1,6 @@
+package com.caldavio.smartvm.meeting.bean.event
+
+/**
+ * 推流屏幕共享流
+ */
+class PublishScreenShareStream

@@ -1,0 +1,184 @@
+package com.caldavio.smartvm.meeting.helper
+
+import android.app.Application
+import android.content.Context
+import android.text.TextUtils
+import android.util.Log
+import com.caldavio.smartvc.common.ISmartMeetingHelper
+import com.caldavio.smartvm.common_biz.status.IStatus
+import com.caldavio.smartvm.common_lib.constans.RongPrivate
+import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
+import com.caldavio.smartvm.meeting.bean.EnterMeetingInfo
+import com.caldavio.smartvm.meeting.helper.listener.SmartVMConnectIMInterface
+import com.caldavio.smartvm.meeting.helper.listener.SmartVMEventHandler
+import com.caldavio.smartvm.meeting.helper.listener.SmartVMLogHandler
+import com.caldavio.smartvm.meeting.mqtt.MqttManager
+import com.caldavio.smartvm.meeting.ui.VideoMeetingActivity
+import com.caldavio.smartvm.meeting.utils.Utils
+import io.rong.imlib.RongIMClient
+
+class SmartVMSDK private constructor(){
+
+    companion object {
+
+        /**
+         * One shared instance, created on first access; the synchronized lazy keeps concurrent
+         * first calls from building two.
+         */
+        val instance: SmartVMSDK by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            SmartVMSDK()
+        }
+
+
+    }
+
+    private val TAG: String = "SmartVMSDK"
+
+    var debugMode: Boolean = false
+
+    var applicationContext: Context? = null
+
+    var videoSourceId: Long = 0
+
+    var videoSourceName: String? = null
+
+    var userId: String = ""
+
+    var userRole: String = ""
+
+    var RongAppKey: String = ""
+
+    var WangYAppKey: String = ""
+
+    var qyAppId: String = ""
+
+    var hyType: String = ""
+
+    var focusUserId: String = ""
+
+    var compereUserId: String = ""
+
+    var qySecretKey: String = ""
+
+    private var enterHyId: String = ""
+
+    var environmentType = 3
+
+    // 屏幕共享
+    var enableScreenShare: Boolean = false
+
+    // 录屏功能
+    var enableRecordScreen: Boolean = false
+
+    var recordFilePath: String? = null
+
+    var imIdUserIdMap: HashMap<String, String> = HashMap()
+
+    var mSmartVMLogHandler: SmartVMLogHandler? = null
+
+    var mSmartVMEventHandler: SmartVMEventHandler? = null
+
+    var curStatus: IStatus? = null
+
+    /**
+     * 获取channelId和token
+     */
+    private fun getChannelAndToken(){
+        Log.d(TAG, "getChannelAndToken")
+        SmartVMRequest.getInstance().getChannelAndToken(userId)
+    }
+
+    fun connectIM(rongToken: String, handler: SmartVMConnectIMInterface) {
+        RongIMClient.connect(rongToken, object : RongIMClient.ConnectCallback() {
+            override fun onDatabaseOpened(code: RongIMClient.DatabaseOpenStatus) {
+            }
+
+            override fun onSuccess(userId: String) {
+                // Success and failure share one callback: success passes the IM user id with 200,
+                // failure passes a message with the error code.
+                handler.connect(userId, 200)
+            }
+
+            override fun onError(errorCode: RongIMClient.ConnectionErrorCode) {
+                handler.connect("im connect error", errorCode.value)
+            }
+        })
+    }
+
+    fun enterMeeting(enterMeetingInfo: EnterMeetingInfo){
+        // hyId, userId and userName must be non-null here, or this throws before any state is set.
+        enterHyId = enterMeetingInfo.hyId!!
+        userId = enterMeetingInfo.userId!!
+        // The video source id is "1" prefixed to the user id, e.g. userId "42" gives 142; userId
+        // must be all digits and short enough to fit a Long.
+        val localId = "1" + userId
+        videoSourceId = localId.toLong()
+        CommonTextHelper.setLocalVideoId(videoSourceId)
+        videoSourceName = enterMeetingInfo.userName!!
+        userRole = enterMeetingInfo.userRole
+        hyType = enterMeetingInfo.meetingType
+        // A new MQTT connection is only created when none is active, so repeated entries reuse it.
+        if (!MqttManager.getInstance().isConnect()) {
+            MqttManager.getInstance().createConnect()
+        }
+        // Only meeting types "3" and "4" request a channel and token; other types just store the
+        // fields.
+        when(hyType){
+            "3" -> {
+                if(userRole == "2" || TextUtils.isEmpty(userRole)) { //如果角色为直播人员，则赋值为观众：3
+                    userRole = "3"
+                }
+                getChannelAndToken()
+            }
+            "4" ->{
+                getChannelAndToken()
+            }
+        }
+    }
+
+    /**
+     * Returns false only for the two listed keys, and records the same result in RongPrivate.
+     */
+    fun isOutAppKey(): Boolean {
+        if (RongAppKey == "YOUR_RONG_APP_KEY"
+            || RongAppKey == "YOUR_RONG_DEV_APP_KEY"
+        ) {
+            RongPrivate.getInstance().setOutApp(false)
+            return false
+        }
+        RongPrivate.getInstance().setOutApp(true)
+        return true
+    }
+
+    fun initVM(context: Application){
+        applicationContext = context
+        Utils.init(context)
+        MqttManager.getInstance().init(context)
+    }
+
+    fun joinRoom(token: String){
+        // Only channel "1" consults the app key; other channels always pass false.
+        if(ISmartMeetingHelper.getInstance().getChannel() == "1"){
+            // initVM must run first, or applicationContext is null and this throws.
+            ISmartMeetingHelper.getInstance().initMeetingEngine(applicationContext!!, isOutAppKey())
+        } else {
+            ISmartMeetingHelper.getInstance().initMeetingEngine(applicationContext!!, false)
+        }
+        ISmartMeetingHelper.getInstance().joinMeetingRoom(applicationContext!!, enterHyId, hyType, token)
+    }
+
+    fun leaveRoom(){
+        RongIMClient.getInstance().logout()
+    }
+
+    fun onMeetingDetailClick(){
+        mSmartVMEventHandler?.onClickMeetingDetailEvent()
+    }
+
+    fun startVideoActivity(channelId: String){
+        mSmartVMEventHandler?.enterMeetingResult(200, "进入房间成功")
+        SmartVMRequest.getInstance().getinitAccessRoomRequest(enterHyId)
+        // enterHyId must parse as an Int.
+        VideoMeetingActivity.actionStart(applicationContext!!, enterHyId.toInt(), hyType, userRole, channelId)
+    }
+}

@@ -1,0 +1,23 @@
+package com.caldavio.smartvm.meeting.mvp
+
+/**
+ * View contract for loading dialogs, error handling and short toasts, by text or string resource
+ * id.
+ */
+interface MvpBaseView : MvpView {
+
+    fun showLoadingView()
+
+    fun dismissLoadingView()
+
+    fun handleError(errorCode: Int, errMsg: String)
+
+    fun showSuccessToast(msg: String)
+
+    fun showWaringToast(msg: String)
+
+    fun showSuccessToast(resId: Int)
+
+    fun showWaringToast(resId: Int)
+
+}

@@ -1,0 +1,157 @@
+package com.caldavio.smartvm.rongyun
+
+import android.util.Log
+
+import cn.rongcloud.rtc.api.RCRTCRemoteUser
+import cn.rongcloud.rtc.api.callback.IRCRTCRoomEventsListener
+import cn.rongcloud.rtc.api.stream.RCRTCInputStream
+
+import com.caldavio.smartvm.common_lib.SmartMeetingEventHandler
+import com.caldavio.smartvm.common_lib.constans.JniObjs
+import com.caldavio.smartvm.common_lib.constans.RongPrivate
+import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
+import com.caldavio.smartvm.meeting.helper.SmartVMSDK
+
+/**
+ * Turns RTC room callbacks into JniObjs events for the handler given to setEventHandler; with no
+ * handler set, events are built and then dropped.
+ */
+class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
+    /**
+     * Set to true only when a remote user with a known id publishes, and cleared when any user
+     * leaves or goes offline.
+     */
+    var hasLogin: Boolean = false
+          private set
+    private var mListener: SmartMeetingEventHandler? = null
+    override fun onUserJoined(remoteUser: RCRTCRemoteUser?) {
+        Log.d(TAG + "用户加入房间", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
+    }
+
+    override fun onUserLeft(remoteUser: RCRTCRemoteUser?) {
+        Log.d(TAG + "用户离开房间", "imID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
+        if(null==remoteUser){
+            return
+        }
+       // Leaving and going offline both send jniType 2. The offline flag is what tells them apart:
+       // false here, true in onUserOffline.
+       val objs = JniObjs()
+        objs.jniType = 2
+        objs.offline = false
+        // PC video resources carry the numeric user id directly
+        objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.b())){
+            // toLong throws NumberFormatException if the id is not all digits.
+            remoteUser.b().toLong()
+        } else {
+            RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
+        }
+        hasLogin = false
+        if (mListener != null) {
+            mListener!!.onRoomEventsListener(objs)
+        }
+    }
+
+    override fun onUserOffline(remoteUser: RCRTCRemoteUser?) {
+        Log.d(TAG + "用户离线", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
+        if(null==remoteUser){
+            return
+        }
+        val objs = JniObjs()
+        objs.jniType = 2
+        objs.offline = true
+        // PC video resources carry the numeric user id directly
+        objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.b())){
+            remoteUser.b().toLong()
+        } else {
+            RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
+        }
+        hasLogin = false
+        if (mListener != null) {
+            mListener!!.onRoomEventsListener(objs)
+        }
+    }
+
+    override fun onLeaveRoom(code: Int) {}
+    override fun onRemoteUserPublishResource(
+            remoteUser: RCRTCRemoteUser?,
+            streams: MutableList<RCRTCInputStream>?
+    ) {
+        Log.d(TAG + "房间内用户发布资源", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
+        // With the outside app key, ids under 10 characters are ignored entirely, and their audio
+        // is not subscribed either.
+        if(remoteUser!!.b().length < 10 && SmartVMSDK.instance!!.isOutAppKey)  return
+        // Audio is subscribed before the id check below, so a user with no mapped id (0) is still
+        // heard but gets no state events.
+        IRYSmartMeetingHelper.instance!!.subscribeAudioRemoteUser(remoteUser.b())
+        if (RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b()) == 0L) {
+            Log.d(TAG, "新加入：" + remoteUser.b() + "qyId:" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b()) + "userName:" + remoteUser.o())
+            return
+        }
+        hasLogin = true
+        Log.d(TAG + "房间内用户发布资源", "imUserID：" + remoteUser.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b()))
+        // Join, then video, then audio state, all for the same remote user.
+        IRYSmartMeetingHelper.instance!!.sendJoinState(remoteUser)
+        IRYSmartMeetingHelper.instance!!.sendVideoState(remoteUser)
+        IRYSmartMeetingHelper.instance!!.sendAudioState(remoteUser)
+    }
+
+    override fun onRemoteUserUnpublishResource(
+            remoteUser: RCRTCRemoteUser?,
+            streams: MutableList<RCRTCInputStream>?
+    ) {
+    }
+
+    override fun onRemoteUserMuteAudio(
+            remoteUser: RCRTCRemoteUser?,
+            stream: RCRTCInputStream?,
+            mute: Boolean
+    ) {
+        Log.d(TAG + "远端麦克风操作", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!) + mute)
+        if(null==remoteUser){
+            return
+        }
+        val objs = JniObjs()
+        // Microphone changes use jniType 17 and pass the mute flag as disableAudio.
+        objs.jniType = 17
+        objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
+        objs.disableAudio = mute
+        if (mListener != null) {
+            mListener!!.onRoomEventsListener(objs)
+        }
+    }
+
+    override fun onRemoteUserMuteVideo(
+            remoteUser: RCRTCRemoteUser?,
+            stream: RCRTCInputStream?,
+            mute: Boolean
+    ) {
+        Log.d(TAG + "远端摄像头操作", "imID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!) + mute + "RCRTCInputStream: " + stream )
+        if(null==remoteUser){
+            return
+        }
+        val objs = JniObjs()
+        objs.jniType = 3
+        objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
+        objs.enableVideo = mute
+        if (mListener != null) {
+            mListener!!.onRoomEventsListener(objs)
+        }
+    }
+
+    override fun onFirstRemoteVideoFrame(userId: String?, tag: String?) {
+        super.onFirstRemoteVideoFrame(userId, tag)
+
+        Log.d(TAG, "onFirstRemoteVideoFrame: $userId $tag")
+    }
+
+    /**
+     * Replaces any earlier handler; only one receives events.
+     */
+    fun setEventHandler(mSmartMeetingEventHandler: SmartMeetingEventHandler) {
+        mListener = mSmartMeetingEventHandler
+    }
+
+    companion object {
+        val TAG = MyIRCRTCRoomEventsListener::class.java.simpleName
+    }
+}

@@ -1,0 +1,77 @@
+package com.caldavio.smartvm.rongyun.screen
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.util.Log
+
+import androidx.annotation.RequiresApi
+
+import cn.rongcloud.rtc.api.RCRTCEngine
+import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback
+import cn.rongcloud.rtc.api.stream.RCRTCVideoOutputStream
+import cn.rongcloud.rtc.api.stream.RCRTCVideoStreamConfig
+import cn.rongcloud.rtc.base.RCRTCParamsType
+import cn.rongcloud.rtc.base.RTCErrorCode
+
+class ScreenSharingUtils {
+
+    private var screenOutputStream: RCRTCVideoOutputStream? = null
+    private var screenCastHelper: RongRTCScreenCastHelper? = null
+
+    /**
+     * Callers must be on API 21 or later.
+     */
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    fun cancelScreenCast() {
+        // 停止本地屏幕采集
+        if (screenOutputStream != null && screenCastHelper != null) {
+            // Runs only after startScreenShare. Clearing the helper makes a repeated call do
+            // nothing.
+            screenCastHelper!!.stop()
+            screenCastHelper = null
+            //结束共享  取消发布流
+            val engine = RCRTCEngine.h()
+            val room = engine.i()
+            room.f().d(screenOutputStream, object : IRCRTCResultCallback {
+                override fun onFailed(errorCode: RTCErrorCode) {
+                    Log.e("屏幕共享结束", "onFailed: " + errorCode.c())
+                    val engine = RCRTCEngine.h()
+                    val room = engine.i()
+                    // The same call is retried once with no callback, so a second failure goes
+                    // unreported.
+                    room.f().d(screenOutputStream, null)
+                }
+
+                override fun onSuccess() {
+                    Log.e("屏幕共享结束", "onSuccess")
+                }
+            })
+        }
+    }
+
+    //开始屏幕共享
+    fun startScreenShare(context: Context, data: Intent): RCRTCVideoOutputStream? {
+        val build: RCRTCVideoStreamConfig.Builder =
+            RCRTCVideoStreamConfig.Builder.b()
+        build.f(RCRTCParamsType.RCRTCVideoResolution.RESOLUTION_720_1280)
+        build.e(RCRTCParamsType.RCRTCVideoFps.Fps_10)
+        build.c(1300)
+        build.d(600)
+        // Kept so that cancelScreenCast acts on this same stream.
+        screenOutputStream = RCRTCEngine
+            .h()
+            .b("RongRTCScreenShare", build.a())
+        screenCastHelper = RongRTCScreenCastHelper()
+        // 720x1280 matches the RESOLUTION_720_1280 set on the stream config.
+        screenCastHelper!!.init(
+            context,
+            screenOutputStream,
+            data,
+            720,
+            1280
+        )
+        screenCastHelper!!.start()
+        return screenOutputStream
+    }
+}

@@ -1,0 +1,16 @@
+package com.sankuai.erp.component.appinit.generated;
+
+import com.sankuai.erp.component.appinit.common.AppInitItem;
+import com.sankuai.erp.component.appinit.common.ChildInitTable;
+
+public class AndroidGtzwHomeModulePushChildInitTable extends ChildInitTable{
+    public AndroidGtzwHomeModulePushChildInitTable(int priority){
+        this.a = priority;
+        n("android-gtzw-home:module-push");
+        v(null);
+        // Shares the simple name PushInit with the app module's item; the module prefix keeps the
+        // ids distinct.
+        add(new AppInitItem("com.quadato.igs.module.push.PushInit",0,50,"android-gtzw-home:module-push:PushInit","","","false","android-gtzw-home:module-push"));
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One shared instance; both ConfigMenu arguments are the same string, "aichat".
+ */
+object AIChatMenu : ConfigMenu("aichat", "aichat")
