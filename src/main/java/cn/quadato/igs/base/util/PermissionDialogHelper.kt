@@ -37,7 +37,7 @@ class PermissionDialogHelper(private val context: Context) {
      * 这会取消任何待显示的弹窗和已打开的弹窗。
      */
     fun onPermissionResult() {
-        Timber.b( "permission onResult")
+        Timber.d( "permission onResult")
         handler?.removeCallbacksAndMessages(null)
         handler = null
         dialog?.dismiss()
@@ -54,7 +54,7 @@ class PermissionDialogHelper(private val context: Context) {
         // earlier call still fires.
         handler = Handler(context.mainLooper)
         handler?.postDelayed({
-            Timber.b( "permission showPermissionDialog")
+            Timber.d( "permission showPermissionDialog")
             val alertDialog = AlertDialog.Builder(context)
                 .setTitle("权限使用说明")
                 .setMessage(message)

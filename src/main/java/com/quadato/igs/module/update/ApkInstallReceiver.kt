@@ -16,7 +16,7 @@ class ApkInstallReceiver : BroadcastReceiver() {
             //待安装apk所在文件的引用id
             val downloadApkId = UpdaterUtils.getDownloadId(context)
             if (downloadId == downloadApkId) {
-                Timber.b("download complete. downloadId is $downloadId")
+                Timber.d("download complete. downloadId is $downloadId")
             }
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED == intent.action) {
             val viewDownloadIntent = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)

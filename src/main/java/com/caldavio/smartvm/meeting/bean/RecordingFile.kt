@@ -1,4 +1,4 @@
-package com.caldavio.smartvm.business.bean.vo
+package com.caldavio.smartvm.meeting.bean
 
 import android.annotation.SuppressLint
 import android.os.Parcelable
