@@ -21,7 +21,7 @@ class TbsServiceInit: SimpleAppInit() {
         super.asyncOnCreate()
         // If the X5 core cannot be loaded, the SDK is reset before initialising again.
         val preinit = QbSdk.canLoadX5(b)
-        if (!preinit) Timber.x("tbs reset").also { QbSdk.reset(b) }
+        if (!preinit) Timber.i("tbs reset").also { QbSdk.reset(b) }
         val map: HashMap<String, Any> = HashMap()
         QbSdk.setNeedInitX5FirstTime(true)
         QbSdk.setDownloadWithoutWifi(true)

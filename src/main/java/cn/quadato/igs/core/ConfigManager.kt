@@ -69,7 +69,7 @@ class ConfigManager @Inject constructor(
     fun observeDeskMenus(): Flowable<List<DeskMenu>> {
         // Seeds the subject with the desk menus last saved in user preferences, an empty list if
         // none were saved. A later network result from subscribeDeskMenus replaces it.
-        if (!deskMenuSubject.s8()) {
+        if (!deskMenuSubject.hasValue()) {
             deskMenuSubject.onNext(loadDeskMenus())
         }
         // MISSING applies no backpressure handling, so nothing is buffered or dropped and
@@ -115,7 +115,7 @@ class ConfigManager @Inject constructor(
     fun observeSystemPublish(): Flowable<SystemPublish> = configRepo.systemPublish()
 
     fun observeTimelineEnabled(): Flowable<Boolean> {
-        return observeMenusByModule(TimelineMenu.moduleKey()).Y5(1).map { menus ->
+        return observeMenusByModule(TimelineMenu.moduleKey()).take(1).map { menus ->
             menus.any { appMenu -> appMenu.key == TimelineMenu.menuKey() && appMenu.isEnabled && appMenu.isAuthorized }
         }
     }
@@ -136,7 +136,7 @@ class ConfigManager @Inject constructor(
     }
 
     fun saveHomeTabs(tabs: List<String>) {
-        Timber.b("menus===ConfigManager" + "  savehometabs " + tabs)
+        Timber.d("menus===ConfigManager" + "  savehometabs " + tabs)
         userPrefs.putObject(HOME_TABS_KEY, tabs)
     }
 
@@ -161,7 +161,7 @@ class ConfigManager @Inject constructor(
                 // for an enabled ad whose image is not cached yet.
                 globalPrefs.putObject(AD_CONFIG_KEY, it)
             }, {
-                Timber.y(it)
+                Timber.e(it)
             })
     }
 
@@ -202,7 +202,7 @@ class ConfigManager @Inject constructor(
                 // after a restart.
                 saveDeskMenus(result)
             }, {
-                Timber.y(it)
+                Timber.e(it)
             })
     }
 
@@ -231,7 +231,7 @@ class ConfigManager @Inject constructor(
     }
 
     private fun observeTalkMenuEnabled(): Flowable<Boolean> {
-        return observeMenusByModule(TalkMenu.moduleKey()).Y5(1).map { menus ->
+        return observeMenusByModule(TalkMenu.moduleKey()).take(1).map { menus ->
             val menu = menus.firstOrNull { appMenu -> appMenu.key == TalkMenu.menuKey() && appMenu.isEnabled && appMenu.isAuthorized }
             // Saves the URL only when an enabled, authorized talk menu exists. Otherwise the
             // previously saved URL is kept.
@@ -241,7 +241,7 @@ class ConfigManager @Inject constructor(
     }
 
     private fun observeTimelineMenuEnabled(): Flowable<Boolean> {
-        return observeMenusByModule(TimelineMenu.moduleKey()).Y5(1).map { menus ->
+        return observeMenusByModule(TimelineMenu.moduleKey()).take(1).map { menus ->
             menus.any { appMenu ->
                 appMenu.key == TimelineMenu.menuKey() && appMenu.isEnabled && appMenu.isAuthorized
             }
@@ -251,7 +251,7 @@ class ConfigManager @Inject constructor(
     private fun loadDeskMenus() = userPrefs.getList(DESK_MENUS_KEY, DeskMenu::class, emptyList(), gson)
 
     private fun saveDeskMenus(deskMenus: List<DeskMenu>) {
-        Timber.b("menus===ConfigManager" + "  saveDeskMenu " + deskMenus)
+        Timber.d("menus===ConfigManager" + "  saveDeskMenu " + deskMenus)
         userPrefs.putList(DESK_MENUS_KEY, deskMenus, gson)
     }
 
@@ -279,9 +279,9 @@ class ConfigManager @Inject constructor(
         content: String, noticeType: String, scopeProvider: ScopeProvider
     ) {
         configRepo.sendNotice(content, noticeType).`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe({ result ->
-            Timber.b("notice send success")
+            Timber.d("notice send success")
         }, {
-            Timber.f(it)
+            Timber.e(it)
         })
     }
 

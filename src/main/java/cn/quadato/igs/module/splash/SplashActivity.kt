@@ -392,6 +392,8 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         handleShareIntent()
+        // A handled share has finished this screen; the splash flow does not run for it.
+        if (isFinishing) return
         // A relaunch that only brings an existing task to the front and carries no data finishes
         // here, so the splash flow does not run again.
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0 && intent.data == null) {

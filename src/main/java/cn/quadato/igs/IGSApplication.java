@@ -1,0 +1,60 @@
+package cn.quadato.igs;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.sankuai.erp.component.appinit.api.AppInitManager;
+
+import javax.inject.Inject;
+
+import cn.quadato.igs.di.CoreComponentHolder;
+import cn.quadato.igs.di.DaggerCoreComponent;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+import jonathanfinerty.once.Once;
+
+public class IGSApplication extends Application implements HasAndroidInjector {
+
+    @Inject
+    DispatchingAndroidInjector<Object> androidInjector;
+
+    @Override
+    public AndroidInjector<Object> androidInjector() {
+        return androidInjector;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CoreComponentHolder.coreComponent = DaggerCoreComponent.factory().create(this);
+        CoreComponentHolder.coreComponent.inject(this);
+        initRouter();
+        Once.initialise(this);
+        Fresco.initialize(this);
+        AppInitManager.get().init(this);
+    }
+
+    /**
+     * ARouter finds its route groups by scanning the app's dex files, which an app built without
+     * ARouter's register plugin and a JVM host do not have; so the groups this program holds are
+     * registered here, and ARouter's start (its interceptor service) runs again once they are.
+     */
+    private void initRouter() {
+        ARouter.init(this);
+        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app()}) {
+            ARouter.getInstance().addRouteGroup(group);
+        }
+        try {
+            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

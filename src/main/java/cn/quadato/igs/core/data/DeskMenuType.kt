@@ -1,0 +1,3 @@
+package cn.quadato.igs.core.data
+
+enum class DeskMenuType { CONFIG }

@@ -1,0 +1,34 @@
+package cn.quadato.igs.di;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import javax.inject.Named;
+
+import cn.quadato.igs.IGSApplication;
+import cn.quadato.igs.base.di.annotation.CoreScope;
+import cn.quadato.igs.core.ConfigManager;
+import dagger.BindsInstance;
+import dagger.Component;
+import dagger.android.AndroidInjectionModule;
+
+@CoreScope
+@Component(modules = {AndroidInjectionModule.class, CoreModule.class})
+public interface CoreComponent {
+    /** The global preferences, where the splash-ad config is saved. */
+    @Named("global_shared_preferences")
+    SharedPreferences preferences();
+
+    /** The logged-in user's preferences. */
+    @Named("user-preferences")
+    SharedPreferences sharedPreferences();
+
+    ConfigManager configManager();
+
+    void inject(IGSApplication app);
+
+    @Component.Factory
+    interface Factory {
+        CoreComponent create(@BindsInstance Application app);
+    }
+}

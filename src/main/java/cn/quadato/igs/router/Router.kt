@@ -1,0 +1,58 @@
+package cn.quadato.igs.router
+
+import android.content.Context
+import android.net.Uri
+import cn.quadato.igs.service.AppUpdateService
+import com.alibaba.android.arouter.launcher.ARouter
+
+/** The app's navigation, over ARouter. */
+object Router {
+    const val PATH_MAIN = "/app/main"
+    const val PATH_WEB = "/core/web"
+    const val KEY_URL = "url"
+    const val KEY_TITLE = "title"
+    const val KEY_DEEP_LINK = "deep_link"
+    const val KEY_ACTION = "action"
+    const val KEY_TYPE = "type"
+    const val KEY_SHARED = "shared"
+
+    fun arouter(): ARouter = ARouter.getInstance()
+
+    /** The main page; a deep link that started the app goes along. */
+    fun openMain(context: Context, data: Uri?, action: String?) {
+        arouter().build(PATH_MAIN).withParcelable(KEY_DEEP_LINK, data).withString(KEY_ACTION, action).navigation(context)
+    }
+
+    /** Text or a file shared into the app, to the forward picker at link. */
+    fun openShare(context: Context, link: Uri, action: String?, type: String?, shared: String?) {
+        arouter().build(link).withString(KEY_ACTION, action).withString(KEY_TYPE, type)
+            .withString(KEY_SHARED, shared).navigation(context)
+    }
+
+    /** An internal link: a route path or a quadato:// link. */
+    fun openRoute(link: String) {
+        if (link.contains("://")) arouter().build(Uri.parse(link)).navigation() else arouter().build(link).navigation()
+    }
+
+    fun openWebPage(url: String) = openWebContainer(null, url, null)
+
+    fun openUrl(url: String) = openWebContainer(null, url, null)
+
+    fun openUrl(context: Context, url: String) = openWebContainer(context, url, null)
+
+    fun navigateUrl(url: String) = openWebContainer(null, url, null)
+
+    fun openWeb(url: String) = openWebContainer(null, url, null)
+
+    fun openWebActivity(context: Context, url: String) = openWebContainer(context, url, null)
+
+    fun toWebView(context: Context, url: String, title: String?, showTitle: Boolean, showClose: Boolean) =
+        openWebContainer(context, url, title)
+
+    /** Every web page opens in the one web container. */
+    private fun openWebContainer(context: Context?, url: String, title: String?) {
+        arouter().build(PATH_WEB).withString(KEY_URL, url).withString(KEY_TITLE, title).navigation(context)
+    }
+
+    fun appUpdateService(): AppUpdateService? = arouter().navigation(AppUpdateService::class.java)
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+object AccountMenu : ConfigMenu("account", "account")

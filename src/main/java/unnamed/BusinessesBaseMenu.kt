@@ -1,0 +1,3 @@
+package unnamed
+
+object BusinessesBaseMenu : ConfigMenu("businesses", "businesses_base")

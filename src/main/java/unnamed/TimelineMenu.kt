@@ -1,0 +1,3 @@
+package unnamed
+
+object TimelineMenu : ConfigMenu("timeline", "work_circle")

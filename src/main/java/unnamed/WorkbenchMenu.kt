@@ -1,0 +1,3 @@
+package unnamed
+
+object WorkbenchMenu : ConfigMenu("workbench", "workbench")

@@ -1,0 +1,33 @@
+package cn.quadato.igs
+
+import android.content.Context
+import android.net.Uri
+import org.robolectric.RuntimeEnvironment
+import cn.quadato.igs.di.CoreComponentHolder
+import cn.quadato.igs.router.Router
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import timber.log.Timber
+
+@RunWith(RobolectricTestRunner::class)
+class ProgramStartTest {
+
+    @Test
+    fun applicationBuildsTheCoreRunsTheInitTablesAndRegistersRoutes() {
+        val app = RuntimeEnvironment.getApplication() as IGSApplication
+        assertSame(app.getSharedPreferences("global_shared_preferences", Context.MODE_PRIVATE),
+            CoreComponentHolder.coreComponent.preferences())
+        assertTrue("LoggerInit planted a tree", Timber.treeCount() > 0)
+
+        val link = Uri.parse("quadato://page/notice/1")
+        Router.openMain(app, link, "android.intent.action.VIEW")
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals(link, started.getParcelableExtra(Router.KEY_DEEP_LINK))
+    }
+}

@@ -1,0 +1,178 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the app's back end (an outside HTTP server): a small server on this machine that
+ * keeps its data in memory and answers the endpoints the app calls, in the back end's reply
+ * envelope {code, success, msg, data}. start() points the app at it through the setting
+ * "igs.apiHost".
+ */
+public class AppBackend {
+    public static final String API_HOST_SETTING = "igs.apiHost";
+
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final String baseUrl;
+
+    /** The desk menus: one CONFIG desk whose modules hold their menus. */
+    public final List<Map<String, Object>> deskMenus = new ArrayList<>();
+    /** The splash ad per ad type. */
+    public final Map<Integer, Map<String, Object>> ads = new HashMap<>();
+    /** Notices sent by the app. */
+    public final List<Map<String, String>> notices = new ArrayList<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    private AppBackend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/", this::handle);
+        seed();
+    }
+
+    /** Starts a back end on a free port and points the app at it. */
+    public static AppBackend start() throws IOException {
+        AppBackend backend = new AppBackend(0);
+        backend.server.start();
+        System.setProperty(API_HOST_SETTING, backend.baseUrl);
+        return backend;
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void seed() throws IOException {
+        files.put("files/splash-ad.png", image(new Color(0x1A, 0x6F, 0xFF)));
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("enabled", true);
+        ad.put("imageUrl", baseUrl + "files/splash-ad.png");
+        ad.put("title", "新版上线");
+        ad.put("link", "https://app.example/h5/news/");
+        ad.put("isInternalLink", false);
+        ad.put("duration", 3);
+        ads.put(1, ad);
+
+        List<Map<String, Object>> modules = new ArrayList<>();
+        modules.add(module("video_meeting", menu("video_meeting", true, true)));
+        modules.add(module("timeline", menu("work_circle", true, true)));
+        Map<String, Object> desk = new LinkedHashMap<>();
+        desk.put("type", "CONFIG");
+        desk.put("menus", modules);
+        deskMenus.add(desk);
+    }
+
+    private static Map<String, Object> module(String key, Map<String, Object>... subMenus) {
+        Map<String, Object> module = menu(key, true, true);
+        module.put("subMenus", List.of(subMenus));
+        return module;
+    }
+
+    private static Map<String, Object> menu(String key, boolean enabled, boolean authorized) {
+        Map<String, Object> menu = new LinkedHashMap<>();
+        menu.put("key", key);
+        menu.put("url", "");
+        menu.put("isEnabled", enabled);
+        menu.put("isAuthorized", authorized);
+        return menu;
+    }
+
+    private static byte[] image(Color color) throws IOException {
+        BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++) image.setRGB(x, y, color.getRGB());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        try {
+            if (files.containsKey(path)) {
+                send(exchange, 200, "image/png", files.get(path));
+                return;
+            }
+            Object data;
+            synchronized (this) {
+                switch (path) {
+                    case "app-config/desk-menus": data = deskMenus; break;
+                    case "app-config/module-versions": data = new HashMap<>(); break;
+                    case "app-config/system-publish": data = new HashMap<>(); break;
+                    case "app-config/ad":
+                        data = ads.get(Integer.parseInt(query.getOrDefault("adType", "0")));
+                        if (data == null) { reply(exchange, 404, false, "没有广告", null); return; }
+                        break;
+                    case "app-config/notice":
+                        notices.add(form(body(exchange)));
+                        data = "ok";
+                        break;
+                    default:
+                        reply(exchange, 404, false, "no such endpoint: " + path, null);
+                        return;
+                }
+            }
+            reply(exchange, 200, true, "操作成功", data);
+        } catch (RuntimeException e) {
+            reply(exchange, 500, false, e.toString(), null);
+        }
+    }
+
+    private void reply(HttpExchange exchange, int code, boolean success, String msg, Object data) throws IOException {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("code", code);
+        result.put("success", success);
+        result.put("msg", msg);
+        result.put("data", data);
+        send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(result).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static Map<String, String> form(String encoded) {
+        Map<String, String> values = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) return values;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+}
