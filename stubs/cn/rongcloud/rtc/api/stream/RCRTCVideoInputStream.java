@@ -1,0 +1,23 @@
+// Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.stream.RCRTCVideoInputStream
+// (a remote video stream: A() = which size to receive, a() = the view to render into).
+package cn.rongcloud.rtc.api.stream;
+
+import cn.rongcloud.rtc.base.RCRTCMediaType;
+import cn.rongcloud.rtc.base.RCRTCStreamType;
+
+public class RCRTCVideoInputStream extends RCRTCInputStream {
+    private RCRTCStreamType streamType = RCRTCStreamType.NORMAL;
+    private RCRTCVideoView videoView;
+
+    public RCRTCVideoInputStream(String tag) {
+        super(tag, RCRTCMediaType.VIDEO);
+    }
+
+    public void A(RCRTCStreamType streamType) {
+        this.streamType = streamType;
+    }
+
+    public void a(RCRTCVideoView videoView) {
+        this.videoView = videoView;
+    }
+}
