@@ -124,7 +124,7 @@ abstract class ISmartMeetingHelper {
     ): NERtcVideoView?
 
 
-    abstract val isSpeakerphoneOn: Boolean
+    abstract fun isSpeakerphoneOn(): Boolean
 
     /**
      * Returns nothing, so despite its name this sets the speaker state; the current state is read
@@ -148,13 +148,13 @@ abstract class ISmartMeetingHelper {
      * 是否前置摄像头
      * @return Boolean
      */
-    abstract val isFrontCamera: Boolean
+    abstract fun isFrontCamera(): Boolean
 
     /**
      * 获取融云本地视频视图
      * @return RCRTCVideoView
      */
-    abstract val rYLocalVideoView: RCRTCVideoView?
+    abstract fun getRYLocalVideoView(): RCRTCVideoView?
 
     /**
      * 更新本地视频图像
@@ -294,11 +294,14 @@ abstract class ISmartMeetingHelper {
     companion object {
         // SYNCHRONIZED lazy builds the helper once, on first access. Threads that ask for it at
         // the same time wait on one lock and all receive the same object.
+        @get:JvmName("instance")
         val instance: SmartMeetingHelperImpl by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             // This runs while the lazy lock is held, so the constructor must not read instance
             // itself. If the constructor throws, the value stays uninitialized and the next access
             // tries again.
             SmartMeetingHelperImpl()
         }
+
+        fun getInstance(): SmartMeetingHelperImpl = instance
     }
 }

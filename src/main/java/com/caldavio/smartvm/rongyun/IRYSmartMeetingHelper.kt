@@ -154,6 +154,8 @@ abstract class IRYSmartMeetingHelper {
 
     abstract fun setOpenDualVideo(enabled: Boolean)
 
+    abstract fun subscribeShareRemoteUser(userID: String, videoView: RCRTCVideoView, activity: Activity)
+
     abstract fun registerRoomStatusListener()
 
     abstract fun unregisterRoomStatusListener()

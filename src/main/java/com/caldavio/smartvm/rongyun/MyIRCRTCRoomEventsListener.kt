@@ -37,7 +37,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
        // false here, true in onUserOffline.
        val objs = JniObjs()
         objs.jniType = 2
-        objs.offline = false
+        objs.isOffline = false
         // PC video resources carry the numeric user id directly
         objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.b())){
             // toLong throws NumberFormatException if the id is not all digits.
@@ -58,7 +58,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
         }
         val objs = JniObjs()
         objs.jniType = 2
-        objs.offline = true
+        objs.isOffline = true
         // PC video resources carry the numeric user id directly
         objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.b())){
             remoteUser.b().toLong()
@@ -79,7 +79,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
         Log.d(TAG + "房间内用户发布资源", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
         // With the outside app key, ids under 10 characters are ignored entirely, and their audio
         // is not subscribed either.
-        if(remoteUser!!.b().length < 10 && SmartVMSDK.instance!!.isOutAppKey)  return
+        if(remoteUser!!.b().length < 10 && SmartVMSDK.instance!!.isOutAppKey())  return
         // Audio is subscribed before the id check below, so a user with no mapped id (0) is still
         // heard but gets no state events.
         IRYSmartMeetingHelper.instance!!.subscribeAudioRemoteUser(remoteUser.b())
@@ -114,7 +114,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
         // Microphone changes use jniType 17 and pass the mute flag as disableAudio.
         objs.jniType = 17
         objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
-        objs.disableAudio = mute
+        objs.isDisableAudio = mute
         if (mListener != null) {
             mListener!!.onRoomEventsListener(objs)
         }
@@ -132,7 +132,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
         val objs = JniObjs()
         objs.jniType = 3
         objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
-        objs.enableVideo = mute
+        objs.isEnableVideo = !mute
         if (mListener != null) {
             mListener!!.onRoomEventsListener(objs)
         }

@@ -66,7 +66,7 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
         // The local level uses the same jniType 4 as remote levels and is keyed by the local video
         // user id.
         objs.jniType = 4
-        objs.uid = CommonTextHelper.getLocalVideoUserId()
+        objs.uid = CommonTextHelper.localVideoUserId
         objs.audioLevel = audioLevel.toInt()
         if (mListener != null) {
             mListener!!.onRoomEventsListener(objs)

@@ -67,8 +67,8 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         // Resetting the state before scheduling means the scheduled call passes the empty check. A
         // join therefore waits at most once, even if the earlier leave never reports back.
         mLeaveRoomState = "SUCCESS"
-        Observable.P6(2, TimeUnit.SECONDS)
-            .f { setConfigJoinRoom(roomId, meetingType, context) }
+        Observable.timer(2, TimeUnit.SECONDS)
+            .subscribe { setConfigJoinRoom(roomId, meetingType, context) }
     }
 
     private fun setConfigJoinRoom(roomId: String, meetingType: RCRTCRoomType,context: Context){
@@ -276,13 +276,13 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                 RCRTCEngine.h().i().f().e(object : IRCRTCResultDataCallback<RCRTCLiveInfo>() {
                     override fun onSuccess(info: RCRTCLiveInfo?) {
                         Log.d("${TAG}发布", "直播发布成功")
-                        EventBus.f().q(RongPublishSuccessEvent(info!!))
+                        EventBus.getDefault().post(RongPublishSuccessEvent(info!!))
                     }
                     override fun onFailed(p0: RTCErrorCode?) {
                         Log.d("${TAG}发布", "直播发布失败 ${p0?.c()}")
                         // Failure posts the same event type with null, so subscribers must treat a
                         // null payload as a failed live publish.
-                        EventBus.f().q(RongPublishSuccessEvent(null))
+                        EventBus.getDefault().post(RongPublishSuccessEvent(null))
                     }
                 })
             }
@@ -453,7 +453,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         jniObj.jniType = 3
         // userID must be a numeric string; toLong throws NumberFormatException otherwise.
         jniObj.uid = userID.toLong()
-        jniObj.enableVideo = true
+        jniObj.isEnableVideo = true
         mListener?.onRoomEventsListener(jniObj)
     }
 
@@ -469,7 +469,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         val jniObj = JniObjs()
         jniObj.jniType = 3
         jniObj.uid = userID.toLong()
-        jniObj.enableVideo = false
+        jniObj.isEnableVideo = false
         mListener?.onRoomEventsListener(jniObj)
     }
 
@@ -746,7 +746,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         val jniObj = JniObjs()
         jniObj.jniType = 17
         jniObj.uid = userID.toLong()
-        jniObj.disableAudio = micEnable
+        jniObj.isDisableAudio = micEnable
         mListener?.onRoomEventsListener(jniObj)
     }
     /**
@@ -774,7 +774,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
             val stream: RCRTCStream? = remoteUser.p("RongCloudRTC",
                 RCRTCMediaType.VIDEO
             )
-            jniObj.enableVideo = stream!!.n() ===
+            jniObj.isEnableVideo = stream!!.n() ===
                     RCRTCResourceState.NORMAL // 是否可见
         }
         mListener?.onRoomEventsListener(jniObj)
@@ -795,7 +795,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                 RCRTCMediaType.AUDIO
             )
             // Audio counts as disabled whenever the stream's state is anything other than NORMAL.
-            jniObj.disableAudio = stream!!.n() !=
+            jniObj.isDisableAudio = stream!!.n() !=
                     RCRTCResourceState.NORMAL
         }
         mListener?.onRoomEventsListener(jniObj)
@@ -849,6 +849,9 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
 
     override fun ryTimeLimit() {
 
+    }
+
+    override fun setOpenDualVideo(enabled: Boolean) {
     }
 
 }

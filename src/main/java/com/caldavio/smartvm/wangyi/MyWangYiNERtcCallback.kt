@@ -265,7 +265,7 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
             return
         }
         //添加主播，区别主播和观众身份
-        WYLiveAnchor.instance.addAnchorUids(userID)
+        WYLiveAnchor.getInstance().addAnchorUids(userID)
         var objs = JniObjs();
         objs.jniType = 1
         objs.uid = userID
@@ -281,10 +281,10 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
     override fun onUserLeave(userID: Long, reason: Int) {
         Log.i(TAG + "用户离开房间", "remoteUserID：$userID")
         //删除主播
-        WYLiveAnchor.instance.removeAnchorUids(userID)
+        WYLiveAnchor.getInstance().removeAnchorUids(userID)
         var objs = JniObjs();
         // Only reason 30205 marks the user as offline.
-        objs.offline = 30205 == reason
+        objs.isOffline = 30205 == reason
         objs.jniType = 2
         objs.uid = userID
         // Any remote user leaving resets hasLogin, whichever user it was.
@@ -303,7 +303,7 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
         // Start and stop share type 17. Listeners tell them apart only by disableAudio.
         objs.jniType = 17
         objs.uid = userID
-        objs.disableAudio = false
+        objs.isDisableAudio = false
         saveJniObjsInfo(objs)
         mListener?.onRoomEventsListener(objs)
     }
@@ -317,7 +317,7 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
         var objs = JniObjs();
         objs.jniType = 17
         objs.uid = userID
-        objs.disableAudio = true
+        objs.isDisableAudio = true
         saveJniObjsInfo(objs)
         mListener?.onRoomEventsListener(objs)
     }

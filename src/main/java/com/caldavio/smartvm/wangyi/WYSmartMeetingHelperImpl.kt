@@ -34,11 +34,11 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
      * Null until initWangYiRTC has created the callback; setSave does nothing before then.
      */
     fun getIsSave(): Boolean? {
-        return myWangYiNERtcCallback?.isSave
+        return myWangYiNERtcCallback?.getIsSave()
     }
 
     fun setSave(isSave: Boolean) {
-        myWangYiNERtcCallback?.isSave = isSave
+        myWangYiNERtcCallback?.setIsSave(isSave)
     }
 
     override fun registerJoinRoomStatusListener(listener: SmartMeetingEventHandler) {

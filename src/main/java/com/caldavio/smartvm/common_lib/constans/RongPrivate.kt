@@ -17,9 +17,12 @@ class RongPrivate {
          * Created once on first access; SYNCHRONIZED makes concurrent first calls share the same
          * instance.
          */
+        @get:JvmName("instance")
         val instance: RongPrivate by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             RongPrivate()
         }
+
+        fun getInstance(): RongPrivate = instance
     }
     /// 是否是外网的
     var isOutApp : Boolean = false

@@ -26,13 +26,13 @@ class MySmartMeetingEventHandler : SmartMeetingEventHandler() {
         Log.d(TAG, "joinRoomResult channelId: ${jniObjs.channelId}")
 
         // jniType为6时启动视频界面
-        if (jniObjs.getJniType() == 6) {
+        if (jniObjs.jniType == 6) {
             SmartVMSDK.getInstance().startVideoActivity(jniObjs.channelId)
         }
 
-        if (jniObjs.getJniType() == 0) {
+        if (jniObjs.jniType == 0) {
             // If no event handler is set, the join failure is dropped without notice.
-            SmartVMSDK.getInstance().getMSmartVMEventHandler()?.apply {
+            SmartVMSDK.getInstance().mSmartVMEventHandler?.apply {
                 enterMeetingResult(-1, "请求加入房间失败")
             }
         }

@@ -231,15 +231,13 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
         return IRYSmartMeetingHelper.instance.getRYLocalVideoView()
     }
 
-    override fun setChannel(channel: String) {
-        // Not validated. An unknown value turns most calls into no-ops, and nothing already
-        // initialised is re-done here.
-        this.mChannel = channel
-    }
-
-    override fun getChannel(): String {
-        return mChannel
-    }
+    override var channel: String
+        get() = mChannel
+        set(channel) {
+            // Not validated. An unknown value turns most calls into no-ops, and nothing already
+            // initialised is re-done here.
+            this.mChannel = channel
+        }
 
     /**
      * Reuses the given view or creates one, but only on RongCloud. On any other channel this

@@ -83,7 +83,7 @@ class SmartVMInterfaceImpl : SmartVMInterface() {
         SmartVMSDK.instance.qyAppId = qyAppId
         SmartVMSDK.instance.qySecretKey = qySecretKey
         SmartVMSDK.instance.initVM(context)
-        MqttManager.instance.init(context)
+        MqttManager.getInstance().init(context)
     }
 
     override fun initWangYRTC(context: Application) {
@@ -138,7 +138,7 @@ class SmartVMInterfaceImpl : SmartVMInterface() {
             SmartVMSDK.instance.imIdUserIdMap[mutableEntry.key] = mutableEntry.value
         }
         // Runs after the refill, so this binding gets exactly the entries of the new map.
-        RongPrivate.instance.setIMIDBindingOutUserID(SmartVMSDK.instance.imIdUserIdMap)
+        RongPrivate.instance.IMIDBindingOutUserID = SmartVMSDK.instance.imIdUserIdMap
         L.d(TAG, "setIMIdAndUserIdMap${imUserId}map1：${SmartVMSDK.instance.imIdUserIdMap.toString()}")
         MathHelper.bindingImUserID(map, VideoMeetingActivity.mImIdBinding)
         L.d(TAG, "setIMIdAndUserIdMap${imUserId}imIdUserIdMap：${SmartVMSDK.instance.imIdUserIdMap.toString()}")

@@ -5,7 +5,6 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.caldavio.smartvc.common.ISmartMeetingHelper
-import com.caldavio.smartvm.common_biz.status.IStatus
 import com.caldavio.smartvm.common_lib.constans.RongPrivate
 import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
 import com.caldavio.smartvm.meeting.bean.EnterMeetingInfo
@@ -25,9 +24,12 @@ class SmartVMSDK private constructor(){
          * One shared instance, created on first access; the synchronized lazy keeps concurrent
          * first calls from building two.
          */
+        @get:JvmName("instance")
         val instance: SmartVMSDK by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SmartVMSDK()
         }
+
+        fun getInstance(): SmartVMSDK = instance
 
 
     }
@@ -46,9 +48,9 @@ class SmartVMSDK private constructor(){
 
     var userRole: String = ""
 
-    var RongAppKey: String = ""
+    var rongAppKey: String = ""
 
-    var WangYAppKey: String = ""
+    var wangYAppKey: String = ""
 
     var qyAppId: String = ""
 
@@ -78,14 +80,14 @@ class SmartVMSDK private constructor(){
 
     var mSmartVMEventHandler: SmartVMEventHandler? = null
 
-    var curStatus: IStatus? = null
+    var curStatus: Any? = null
 
     /**
      * 获取channelId和token
      */
     private fun getChannelAndToken(){
         Log.d(TAG, "getChannelAndToken")
-        SmartVMRequest.getInstance().getChannelAndToken(userId)
+        SmartVMRequest.instance.getChannelAndToken(userId)
     }
 
     fun connectIM(rongToken: String, handler: SmartVMConnectIMInterface) {
@@ -140,13 +142,13 @@ class SmartVMSDK private constructor(){
      * Returns false only for the two listed keys, and records the same result in RongPrivate.
      */
     fun isOutAppKey(): Boolean {
-        if (RongAppKey == "YOUR_RONG_APP_KEY"
-            || RongAppKey == "YOUR_RONG_DEV_APP_KEY"
+        if (rongAppKey == "YOUR_RONG_APP_KEY"
+            || rongAppKey == "YOUR_RONG_DEV_APP_KEY"
         ) {
-            RongPrivate.getInstance().setOutApp(false)
+            RongPrivate.getInstance().isOutApp = false
             return false
         }
-        RongPrivate.getInstance().setOutApp(true)
+        RongPrivate.getInstance().isOutApp = true
         return true
     }
 
@@ -158,7 +160,7 @@ class SmartVMSDK private constructor(){
 
     fun joinRoom(token: String){
         // Only channel "1" consults the app key; other channels always pass false.
-        if(ISmartMeetingHelper.getInstance().getChannel() == "1"){
+        if(ISmartMeetingHelper.getInstance().channel == "1"){
             // initVM must run first, or applicationContext is null and this throws.
             ISmartMeetingHelper.getInstance().initMeetingEngine(applicationContext!!, isOutAppKey())
         } else {
@@ -177,7 +179,7 @@ class SmartVMSDK private constructor(){
 
     fun startVideoActivity(channelId: String){
         mSmartVMEventHandler?.enterMeetingResult(200, "进入房间成功")
-        SmartVMRequest.getInstance().getinitAccessRoomRequest(enterHyId)
+        SmartVMRequest.instance.getinitAccessRoomRequest(enterHyId)
         // enterHyId must parse as an Int.
         VideoMeetingActivity.actionStart(applicationContext!!, enterHyId.toInt(), hyType, userRole, channelId)
     }

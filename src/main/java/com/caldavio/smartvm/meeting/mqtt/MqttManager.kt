@@ -99,8 +99,8 @@ class MqttManager private constructor() {
             isAutomaticReconnect = true
             // 版本号 MQTT3 ：3      MQTT：4
             mqttVersion = MqttConnectOptions.MQTT_VERSION_3_1_1
-            userName = UrlConstants.mqttUserName
-            password = UrlConstants.mqttPassword.toCharArray()
+            userName = UrlConstants.getMqttUserName()
+            password = UrlConstants.getMqttPassword().toCharArray()
         }
         // The current time in milliseconds is appended to the device id, so each createConnect
         // call presents a new client id to the broker.
@@ -108,7 +108,7 @@ class MqttManager private constructor() {
         L.d(TAG, "clientId= $clientId")
         // The context comes from init, which must be called before createConnect. After release it
         // is null again.
-        mqttAndroidClient = MqttAndroidClient(context, UrlConstants.mqttUrl, clientId).apply {
+        mqttAndroidClient = MqttAndroidClient(context, UrlConstants.getMqttUrl(), clientId).apply {
             setCallback(object : MqttCallbackExtended {
                 override fun connectionLost(cause: Throwable?) {
                     cause?.let {

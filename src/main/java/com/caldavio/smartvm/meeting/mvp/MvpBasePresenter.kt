@@ -27,6 +27,10 @@ open class MvpBasePresenter<V: MvpView> : MvpPresenter<V> {
         return viewRef?.get()
     }
 
+    /** The same as getView(), for callers that read it as a property. */
+    val view: V?
+        @JvmName("view") get() = viewRef?.get()
+
     @UiThread
     fun isViewAttached(): Boolean {
         // False after detachView and also once the view has been collected.

@@ -60,7 +60,7 @@ object RetrofitUtil {
      */
     private val retrofit: Retrofit
         get() = Retrofit.Builder()
-                .baseUrl(UrlConstants.baseUrl)
+                .baseUrl(UrlConstants.getBaseUrl())
                 .client(okHttpClient_Instance)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -37,7 +37,7 @@ object MathHelper {
         val last = ret[ret.size - 1]
         // The local video keeps the last slot. Example: [5,7,L] with 9 gives [5,9,L]; [5,7,8] with
         // 9 gives [5,7,9].
-        if (last != TextHelper.localVideoUserId){ // 最后一个不是 本地视频, 替换最后一个
+        if (last != TextHelper.getLocalVideoUserId()){ // 最后一个不是 本地视频, 替换最后一个
             ret.removeAt(ret.size - 1)
             ret.add(bigVideoId)
         }else{ // 最后一个是 本地视频, 替换倒数第2个
@@ -65,7 +65,7 @@ object MathHelper {
         }
 
         Log.d(TAG, "改变 SDK bindingImUserID1: " + SmartVMSDK.getInstance().imIdUserIdMap.toString())
-        RongPrivate.getInstance().outUserIDBindingIMID = imIdBindingMap
+        RongPrivate.getInstance().OutUserIDBindingIMID = imIdBindingMap
     }
 
 
@@ -86,7 +86,7 @@ object MathHelper {
         }
 
         Log.d(TAG, "改变 SDK bindingOutUserID1: " + SmartVMSDK.getInstance().imIdUserIdMap.toString())
-        RongPrivate.getInstance().hyUserIDBindingOutUserID = mOutUserIDBinding
+        RongPrivate.getInstance().HyUserIDBindingOutUserID = mOutUserIDBinding
     }
 
 
@@ -104,7 +104,7 @@ object MathHelper {
             mUserIDBinding[v.outUserId!!] = v.sourceId
         }
 
-        RongPrivate.getInstance().outUserIDBindingHyUserID = mUserIDBinding
+        RongPrivate.getInstance().OutUserIDBindingHyUserID = mUserIDBinding
     }
 
     /**
@@ -323,10 +323,10 @@ object MathHelper {
 
         // 为了保证本地视频永远有量
         if (newVideoIdList.size == 9){
-            if (!newVideoIdList.contains(TextHelper.localVideoUserId)){
+            if (!newVideoIdList.contains(TextHelper.getLocalVideoUserId())){
 
                 newVideoIdList.removeAt(newVideoIdList.size -1 )
-                newVideoIdList.add(TextHelper.localVideoUserId)
+                newVideoIdList.add(TextHelper.getLocalVideoUserId())
             }
         }
         return newVideoIdList

@@ -33,7 +33,7 @@ class ScreenSharingUtils {
             //结束共享  取消发布流
             val engine = RCRTCEngine.h()
             val room = engine.i()
-            room.f().d(screenOutputStream, object : IRCRTCResultCallback {
+            room.f().d(screenOutputStream, object : IRCRTCResultCallback() {
                 override fun onFailed(errorCode: RTCErrorCode) {
                     Log.e("屏幕共享结束", "onFailed: " + errorCode.c())
                     val engine = RCRTCEngine.h()

@@ -362,7 +362,7 @@ class WYLiveAnchor {
         videoLayout.width = width
         videoLayout.height = height
 
-        Log.d(TAG, "single: ${ConstansHelper.getInstance().isEnableVideo()}")
+        Log.d(TAG, "single: ${ConstansHelper.instance.isEnableVideo}")
 
 
         return videoLayout
@@ -494,7 +494,7 @@ class WYLiveAnchor {
         NERtcEx.getInstance().updateLiveStreamTask(liveTask,
             object : UpdateLiveTaskCallback {
                 override fun onUpdateLiveStreamTask(message: String?, code: Int) {
-                    ConstansHelper.getInstance().setLiveStatus("1")
+                    ConstansHelper.instance.liveStatus = "1"
                     Log.d(TAG, "updateLiveStreamTask:Mix " + code + " " + message)
                 }
             })
@@ -706,7 +706,7 @@ class WYLiveAnchor {
                         status: Int
                     ) {
                         // Live status becomes "1" even when the add fails.
-                        ConstansHelper.getInstance().setLiveStatus("1")
+                        ConstansHelper.instance.liveStatus = "1"
                         Log.d(TAG, "addLiveStreamTask: " + status + " " + message)
                         // A failed add is retried as an update only when more than one anchor is
                         // present. anchorUids is read when the callback runs, not when the layout

@@ -30,7 +30,7 @@ class ApiCallback<T : Any?>(private val netCallBack: NetCallback<T>) : Disposabl
     private fun handleHttpError(httpException: HttpException) {
 
         //打印请求失败信息
-        L.e(TAG, httpException.response().headers().toString())
+        L.e(TAG, httpException.response()?.headers().toString())
         L.e(TAG, "error code : ${httpException.code()}\nerror msg : ${httpException.message()}")
 
         //对一些常用错误进行统一处理
@@ -54,7 +54,7 @@ class ApiCallback<T : Any?>(private val netCallBack: NetCallback<T>) : Disposabl
         var error_msg: String? = null
 
         try {
-            error_msg = httpException.response().errorBody()!!.source().readUtf8()
+            error_msg = httpException.response()?.errorBody()!!.source().readUtf8()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -124,7 +124,7 @@ class ApiCallback<T : Any?>(private val netCallBack: NetCallback<T>) : Disposabl
 
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
 
         if (t == null) {
             netCallBack.onFailure(ErrorInfo.DATA_PARSE_ERROR, "解析数据失败")

@@ -34,7 +34,7 @@ class RequestHeaderInterceptor : Interceptor {
         if (TextUtils.equals(request.method, NetConstants.RequestMethod.GET)) {
             val httpUrl = request.url
             //  query参数处理
-            val names: MutableSet<String> = httpUrl.queryParameterNames
+            val names: Set<String> = httpUrl.queryParameterNames
             for (name in names) {
                 val value: String? = httpUrl.queryParameter(name)
                 // Empty query values are left out of the sign. For a repeated name, only the first

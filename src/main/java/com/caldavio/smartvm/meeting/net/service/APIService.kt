@@ -20,14 +20,14 @@ interface APIService {
      * 获取会议状态
      */
     @GET(value = "api/conference/conferenceStatus/")
-    fun conferenceStatus(@QueryMap request: HashMap<String, Any?>): Observable<HttpResult<MeetingStatusBean>>
+    fun conferenceStatus(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>): Observable<HttpResult<MeetingStatusBean>>
 
 
     /**
      * 创建或编辑视频会议
      */
     @POST(value = "api/conference/createOrUpdateConference")
-    fun createOrUpdateMeeting(@Body request: HashMap<String, Any?>):
+    fun createOrUpdateMeeting(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<MeetingResultBean>>
 
 
@@ -43,7 +43,7 @@ interface APIService {
      * 扫码成功后，再次给后台请求操作结果，屏幕共享
      */
     @POST(value = "api/pcShare/conference/scanQrCodeToShare")
-    fun updateScanQrCodePcScreenShare(@Body request: HashMap<String, Any?>):
+    fun updateScanQrCodePcScreenShare(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
 
@@ -51,7 +51,7 @@ interface APIService {
      * 邀请用户加入会场
      */
     @POST(value = "api/conferenceUser/addConferenceUser")
-    fun updateMeetingUser(@Body request: HashMap<String, Any?>):
+    fun updateMeetingUser(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
 
@@ -59,7 +59,7 @@ interface APIService {
      * 结束会议
      */
     @POST(value = "api/conference/finishConference/")
-    fun finishMeeting(@Body request: HashMap<String, Any?>):
+    fun finishMeeting(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
 
@@ -67,7 +67,7 @@ interface APIService {
      * 记录进出会议
      */
     @POST(value = "app/conference/enterOutRecord/")
-    fun updateMemberRecord(@Body request: HashMap<String, Any?>):
+    fun updateMemberRecord(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
 
@@ -75,7 +75,7 @@ interface APIService {
      * 获取当前会场会议Token和channelId
      */
     @GET(value = "api/userChannelToken/getTokenAndChannelId")
-    fun getTokenAndChannelId(@QueryMap request: HashMap<String, Any?>):
+    fun getTokenAndChannelId(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<ChannelTokenBean>>
 
 
@@ -83,14 +83,14 @@ interface APIService {
      * 获取视频源名称
      */
     @GET(value = "app/videoSource/getSourceName/")
-    fun getSourceName(@QueryMap request: HashMap<String, Any?>):
+    fun getSourceName(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<SourceNameResult>>
 
     /**
      * 更新音视频状态
      */
     @POST(value = "app/teamUser/updateVideoVoice")
-    fun updateVideoVoice(@Body request: HashMap<String, Any?>):
+    fun updateVideoVoice(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
 
@@ -98,7 +98,7 @@ interface APIService {
      * 获取视频源排行
      */
     @GET(value = "api/conferenceUser/getVideoRank")
-    fun getVideoSourceRank(@QueryMap request: HashMap<String, Any?>):
+    fun getVideoSourceRank(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<ArrayList<VideoSourceRank>>>
 
 
@@ -106,7 +106,7 @@ interface APIService {
      * 更新屏幕共享状态
      */
     @POST(value = "api/conference/updateScreenShareStatus")
-    fun updateScreenshareStatus(@Body request: HashMap<String, Any?>):
+    fun updateScreenshareStatus(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
 
@@ -114,7 +114,7 @@ interface APIService {
      * 更新屏幕朝向
      */
     @POST(value = "api/conference/updateScreenOrientation/")
-    fun updateScreenOrientation(@Body request: HashMap<String, Any?>):
+    fun updateScreenOrientation(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
 
@@ -123,70 +123,70 @@ interface APIService {
      * 设置大屏显示的画面
      */
     @POST(value = "api/bigConference/setFocusUser")
-    fun setFocusUser(@Body request: HashMap<String, Any?>):
+    fun setFocusUser(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 获取大屏显示的画面
      */
     @GET(value = "api/bigConference/getFocusUser")
-    fun getFocusUser(@QueryMap request: HashMap<String, Any?>):
+    fun getFocusUser(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 取消大屏显示的画面
      */
     @POST(value = "api/bigConference/cancelFocusUser")
-    fun cancelFocusUser(@Body request: HashMap<String, Any?>):
+    fun cancelFocusUser(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 回传直播地址
      */
     @POST(value = "api/bigConference/uploadLiveUrl")
-    fun uploadLiveUrl(@Body request: HashMap<String, Any?>):
+    fun uploadLiveUrl(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<StreamGetUrlBean>>
 
     /**
      * 获取当前直播的地址
      */
     @GET(value = "api/bigConference/getLiveUrl")
-    fun getLiveUrl(@QueryMap request: HashMap<String, Any?>):
+    fun getLiveUrl(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 获取已入会的资源ID
      */
     @GET(value = "app/conferenceUser/enteredResourceIds")
-    fun enteredResourceIds(@QueryMap request: HashMap<String, Any?>):
+    fun enteredResourceIds(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<ArrayList<String>>>
 
     /**
      * 退出会议
      */
     @GET(value = "api/bigConference/exitConference")
-    fun anchorExitConference(@QueryMap request: HashMap<String, Any?>):
+    fun anchorExitConference(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 更新麦位的音视频状态
      */
     @POST(value = "api/conference/operateVideoVoice")
-    fun closeVideoVoice(@Body request: HashMap<String, Any?>):
+    fun closeVideoVoice(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 判断音视频状态
      */
     @GET(value = "api/conference/judgeVideoVoice")
-    fun judgeVideoVoice(@QueryMap request: HashMap<String, Any?>):
+    fun judgeVideoVoice(@QueryMap request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<JudgeVideoSourceResult>>
 
     /**
      * 回传会议排行时长
      */
     @POST(value = "api/conferenceUser/hyRank/")
-    fun meetingRank(@Body request: HashMap<String, Any?>):
+    fun meetingRank(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
 
@@ -194,27 +194,27 @@ interface APIService {
      * 切换会议主持人
      */
     @POST(value = "conference/updateConferenceHost/")
-    fun updateMeetingHost(@Body request: HashMap<String, Any?>):
+    fun updateMeetingHost(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 回传录制视频信息
      */
     @POST(value = "api/conference/uploadRecordedFileInfo/")
-    fun uploadRecordedFileInfo(@Body request: HashMap<String, Any?>):
+    fun uploadRecordedFileInfo(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 屏幕共享
      */
     @POST(value = "api/conference/screenSharing")
-    fun screenSharing(@Body request: HashMap<String, Any?>):
+    fun screenSharing(@Body request: Map<String, @JvmSuppressWildcards Any?>):
             Observable<HttpResult<String>>
 
     /**
      * 主持人委托回执
      */
     @POST(value = "conferenceUser/hostEntrustReply")
-    fun updateHostEntrustReply(@Body request: HashMap<String, Any?>):
+    fun updateHostEntrustReply(@Body request: Map<String, @JvmSuppressWildcards Any?>):
         Observable<HttpResult<String>>
 }
