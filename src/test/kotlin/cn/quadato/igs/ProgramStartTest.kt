@@ -5,7 +5,10 @@ import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.router.Router
+import com.caldavio.smartvm.meeting.helper.SmartVMInterface
+import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +26,8 @@ class ProgramStartTest {
         assertSame(app.getSharedPreferences("global_shared_preferences", Context.MODE_PRIVATE),
             CoreComponentHolder.coreComponent.preferences())
         assertTrue("LoggerInit planted a tree", Timber.treeCount() > 0)
+        assertEquals("MeetingInit initialised the meeting SDK", "igs-rong-app-key", SmartVMSDK.instance.rongAppKey)
+        assertNotNull(SmartVMInterface.instance.getSmartVMEventHandler())
 
         val link = Uri.parse("quadato://page/notice/1")
         Router.openMain(app, link, "android.intent.action.VIEW")
