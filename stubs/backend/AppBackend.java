@@ -38,6 +38,13 @@ public class AppBackend {
     public final List<Map<String, Object>> deskMenus = new ArrayList<>();
     /** The splash ad per ad type. */
     public final Map<Integer, Map<String, Object>> ads = new HashMap<>();
+    /** The users by account: password and profile. */
+    public final Map<String, String> passwords = new HashMap<>();
+    public final Map<String, Map<String, Object>> users = new HashMap<>();
+    /** WeChat open ids bound to accounts, and the sign-in states handed out. */
+    public final Map<String, String> weChatBindings = new HashMap<>();
+    private final List<String> weChatStates = new ArrayList<>();
+    private int issued;
     /** Notices sent by the app. */
     public final List<Map<String, String>> notices = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -75,6 +82,18 @@ public class AppBackend {
         ad.put("isInternalLink", false);
         ad.put("duration", 3);
         ads.put(1, ad);
+
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("displayName", "张三");
+        user.put("account", "zhangsan");
+        user.put("name", "张三");
+        user.put("phone", "13800001234");
+        user.put("email", "zhangsan@example.com");
+        user.put("postNames", List.of("办公室主任"));
+        user.put("sex", 1);
+        user.put("channel", "Android");
+        users.put("zhangsan", user);
+        passwords.put("zhangsan", "Passw0rd");
 
         List<Map<String, Object>> modules = new ArrayList<>();
         modules.add(module("video_meeting", menu("video_meeting", true, true)));
@@ -127,6 +146,42 @@ public class AppBackend {
                         data = ads.get(Integer.parseInt(query.getOrDefault("adType", "0")));
                         if (data == null) { reply(exchange, 404, false, "没有广告", null); return; }
                         break;
+                    case "auth/login": {
+                        Map<String, String> form = form(body(exchange));
+                        data = login(form.get("account"), form.get("password"));
+                        if (data == null) { reply(exchange, 400, false, "账号或密码错误", null); return; }
+                        break;
+                    }
+                    case "auth/wechat/state":
+                        data = "state-" + (++issued);
+                        weChatStates.add((String) data);
+                        break;
+                    case "auth/wechat/login": {
+                        Map<String, String> form = form(body(exchange));
+                        String code = form.getOrDefault("code", "");
+                        if (!weChatStates.remove(form.get("state")) || code.split(":").length != 3) {
+                            reply(exchange, 400, false, "微信授权失败", null);
+                            return;
+                        }
+                        String openId = "openid_" + code.split(":")[1];
+                        String account = weChatBindings.get(openId);
+                        if (account == null) {
+                            Map<String, Object> bind = new LinkedHashMap<>();
+                            bind.put("needBind", true);
+                            bind.put("socialId", openId);
+                            data = bind;
+                        } else {
+                            data = session(account);
+                        }
+                        break;
+                    }
+                    case "auth/wechat/bind": {
+                        Map<String, String> form = form(body(exchange));
+                        data = login(form.get("account"), form.get("password"));
+                        if (data == null) { reply(exchange, 400, false, "账号或密码错误", null); return; }
+                        weChatBindings.put(form.get("socialId"), form.get("account"));
+                        break;
+                    }
                     case "app-config/notice":
                         notices.add(form(body(exchange)));
                         data = "ok";
@@ -140,6 +195,17 @@ public class AppBackend {
         } catch (RuntimeException e) {
             reply(exchange, 500, false, e.toString(), null);
         }
+    }
+
+    private Map<String, Object> login(String account, String password) {
+        return password != null && password.equals(passwords.get(account)) ? session(account) : null;
+    }
+
+    private Map<String, Object> session(String account) {
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("token", "token-" + account + "-" + (++issued));
+        session.put("user", users.get(account));
+        return session;
     }
 
     private void reply(HttpExchange exchange, int code, boolean success, String msg, Object data) throws IOException {

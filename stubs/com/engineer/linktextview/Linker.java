@@ -37,9 +37,13 @@ public class Linker {
             return this;
         }
 
-        public Builder h(String... links) {
+        public Builder h(String[] links) {
             this.links = Arrays.asList(links);
             return this;
+        }
+
+        public Builder h(String link) {
+            return h(new String[]{link});
         }
 
         public Builder e(int color) {

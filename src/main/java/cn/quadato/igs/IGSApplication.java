@@ -11,6 +11,7 @@ import com.sankuai.erp.component.appinit.api.AppInitManager;
 
 import javax.inject.Inject;
 
+import cn.quadato.igs.auth.LoginRedirect;
 import cn.quadato.igs.di.CoreComponentHolder;
 import cn.quadato.igs.di.DaggerCoreComponent;
 import dagger.android.AndroidInjector;
@@ -34,6 +35,7 @@ public class IGSApplication extends Application implements HasAndroidInjector {
         CoreComponentHolder.coreComponent = DaggerCoreComponent.factory().create(this);
         CoreComponentHolder.coreComponent.inject(this);
         initRouter();
+        registerActivityLifecycleCallbacks(new LoginRedirect(() -> CoreComponentHolder.coreComponent.authManager()));
         Once.initialise(this);
         Fresco.initialize(this);
         AppInitManager.get().init(this);

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import javax.inject.Named;
 
 import cn.quadato.igs.IGSApplication;
+import cn.quadato.igs.auth.AuthManager;
+import cn.quadato.igs.module.account.AccountModuleBinds;
 import cn.quadato.igs.base.di.annotation.CoreScope;
 import cn.quadato.igs.core.ConfigManager;
 import dagger.BindsInstance;
@@ -13,7 +15,7 @@ import dagger.Component;
 import dagger.android.AndroidInjectionModule;
 
 @CoreScope
-@Component(modules = {AndroidInjectionModule.class, CoreModule.class})
+@Component(modules = {AndroidInjectionModule.class, CoreModule.class, AccountModuleBinds.class})
 public interface CoreComponent {
     /** The global preferences, where the splash-ad config is saved. */
     @Named("global_shared_preferences")
@@ -24,6 +26,8 @@ public interface CoreComponent {
     SharedPreferences sharedPreferences();
 
     ConfigManager configManager();
+
+    AuthManager authManager();
 
     void inject(IGSApplication app);
 

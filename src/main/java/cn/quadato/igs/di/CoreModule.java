@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import javax.inject.Named;
 
+import cn.quadato.igs.auth.api.AuthApi;
 import cn.quadato.igs.auth.data.UserMe;
 import cn.quadato.igs.base.common.PreferencesKt;
 import cn.quadato.igs.base.di.annotation.CoreScope;
@@ -57,6 +58,11 @@ public class CoreModule {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
+    }
+
+    @Provides
+    static AuthApi authApi(Retrofit retrofit) {
+        return retrofit.create(AuthApi.class);
     }
 
     @Provides

@@ -1,8 +1,11 @@
 package cn.quadato.igs.router
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import cn.quadato.igs.module.account.login.LoginActivity
 import cn.quadato.igs.service.AppUpdateService
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 
 /** The app's navigation, over ARouter. */
@@ -16,7 +19,27 @@ object Router {
     const val KEY_TYPE = "type"
     const val KEY_SHARED = "shared"
 
+    const val PATH_PASSWORD_MODIFICATION = "/account/password_modification"
+
     fun arouter(): ARouter = ARouter.getInstance()
+
+    /** Fills a screen's @Autowired fields from its intent. */
+    fun inject(target: Any) = arouter().inject(target)
+
+    /** The login page; after the login the user goes on to pathAfterLogin. */
+    fun login(context: Context, pathAfterLogin: String, reason: String = "") {
+        context.startActivity(Intent(context, LoginActivity::class.java)
+            .putExtra("path_after_login", pathAfterLogin).putExtra("login_reason", reason))
+    }
+
+    fun navigateToMain(context: Context, callback: NavigationCallback) {
+        arouter().build(PATH_MAIN).navigation(context, callback)
+    }
+
+    /** The server asks for a password change before the app goes on: the page has no way back. */
+    fun redirect(hideBack: Boolean) {
+        arouter().build(PATH_PASSWORD_MODIFICATION).withBoolean("hide_back", hideBack).navigation()
+    }
 
     /** The main page; a deep link that started the app goes along. */
     fun openMain(context: Context, data: Uri?, action: String?) {

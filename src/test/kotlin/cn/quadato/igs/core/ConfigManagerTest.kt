@@ -40,8 +40,8 @@ class ConfigManagerTest {
         config.startSubscriptions(scope)
         waitUntil("the desk menus") { config.observeMenusByModule("timeline").blockingFirst().isNotEmpty() }
         assertEquals("work_circle", config.observeMenusByModule("timeline").blockingFirst().single().key)
-        val saved = CoreComponentHolder.coreComponent.sharedPreferences().getString(ConfigManager.DESK_MENUS_KEY, "")!!
-        assertTrue(saved.contains("work_circle"))
+        val prefs = CoreComponentHolder.coreComponent.sharedPreferences()
+        waitUntil("the saved menus") { prefs.getString(ConfigManager.DESK_MENUS_KEY, "")!!.contains("work_circle") }
         assertTrue(config.observeTimelineEnabled().blockingFirst())
     }
 

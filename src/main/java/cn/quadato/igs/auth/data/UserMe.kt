@@ -11,4 +11,6 @@ data class UserMe(
     val postNames: List<String> = emptyList(),
     val sex: Int = 0,
     val channel: String = ""
-)
+) {
+    var city: String? = null
+}

@@ -30,3 +30,7 @@ fun <T : Any> SharedPreferences.getList(key: String, cls: KClass<T>, default: Li
 fun <T> SharedPreferences.putList(key: String, list: List<T>, gson: Gson) {
     edit().putString(key, gson.toJson(list)).apply()
 }
+
+fun SharedPreferences.clearPreference(key: String) {
+    edit().remove(key).apply()
+}

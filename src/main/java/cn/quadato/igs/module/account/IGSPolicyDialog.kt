@@ -25,7 +25,7 @@ class IGSPolicyDialog(private val activity: Activity) {
         val names = activity.resources.getStringArray(R.array.account_policy_names)
         Linker.Builder().d(activity.getString(R.string.account_policy_content))
             .k(content.findViewById<TextView>(R.id.account_tv_policy_content))
-            .h(*names)
+            .h(names)
             .e(ContextCompat.getColor(activity, R.color.account_policy_link))
             .a(IGSPolicyDialogClickListener(names))
             .b()

@@ -18,3 +18,7 @@ fun View.hide() {
 /** The view's clicks, at most one a second, until the scope ends. */
 fun View.throttleClicks(scopeProvider: ScopeProvider): ObservableSubscribeProxy<Unit> =
     clicks().throttleFirst(1, TimeUnit.SECONDS).`as`(AutoDispose.autoDisposable(scopeProvider))
+
+fun View.setVisible(visible: Boolean) {
+    if (visible) show() else hide()
+}

@@ -63,8 +63,9 @@ class SplashActivityTest {
         firstStart(first)
         waitUntil("the main page") { nextStarted() == MainActivity::class.java.name }
 
-        // the main page loads the splash ad's config and prefetches its image
+        // the main page loads the splash ad's config and prefetches its image (and asks for a login)
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(app).clearNextStartedActivities()
         waitUntil("the prefetched ad") { ImagePrefetcher.isSplashImageCached(backend.baseUrl() + "files/splash-ad.png") }
 
         val second = launch()
@@ -90,6 +91,7 @@ class SplashActivityTest {
         firstStart(first)
         waitUntil("the main page") { nextStarted() == MainActivity::class.java.name }
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(app).clearNextStartedActivities()
         waitUntil("the prefetched ad") { ImagePrefetcher.isSplashImageCached(backend.baseUrl() + "files/splash-ad.png") }
 
         val second = launch()

@@ -1,5 +1,6 @@
 package cn.quadato.igs.module.account.login
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
@@ -49,7 +50,6 @@ import cn.quadato.igs.ui.widget.CommonHintDialog
 import cn.quadato.igs.ui.widget.captcha.Captcha
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.utils.MDUtil
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -57,7 +57,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.engineer.linktextview.Linker
 import com.engineer.linktextview.internal.OnLinkClickListener
 import com.gyf.immersionbar.ImmersionBar
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -75,7 +75,6 @@ import jonathanfinerty.once.Once
 
 import kotlin.jvm.JvmField
 
-import org.jetbrains.anko.startActivity
 import org.json.JSONObject
 
 /**
@@ -162,7 +161,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                 bindSocialAccount()
             }
             findViewById<AppCompatTextView>(R.id.tvForgetPwd) -> { // 忘记密码
-                startActivity<TelephoneCheckActivity>()
+                startActivity(Intent(this, TelephoneCheckActivity::class.java))
             }
             agreementChoice -> { // 协议勾选
                 toggleAgreement()
@@ -195,7 +194,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
 
     private fun bindInputListeners() {
         // 监听密码输入框
-        RxTextView.afterTextChangeEvents(etPassword)
+        etPassword.afterTextChangeEvents()
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe {
                     // Both buttons are enabled only when account and password are both non-empty;
@@ -207,7 +206,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                             pwdStr.isNotEmpty() && accountStr.isNotEmpty()
                 }
         // 监听账号输入框
-        RxTextView.afterTextChangeEvents(etAccount)
+        etAccount.afterTextChangeEvents()
                 .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe {
                     val accountStr = it.editable.toString()
@@ -228,7 +227,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
 
     private fun setupAgreementText() {
         val content = getString(R.string.agreement_policy_hint)
-        val rule = MDUtil.getStringArray(this, R.array.agreement_highlight_rules)
+        val rule = resources.getStringArray(R.array.agreement_highlight_rules)
         val internal = Linker.Builder()
                 .d(content)
         internal.k(agreementText)
@@ -504,7 +503,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                 .setOnKeyboardListener { isPopup, keyboardHeight ->
                     keyboardShow = isPopup
                     if (isPopup) {
-                        scrollView.P(0, btnLogin.height)
+                        scrollView.smoothScrollBy(0, btnLogin.height)
                     }
                     // The bind entry group follows the keyboard only when WeChat is enabled in the
                     // build config.

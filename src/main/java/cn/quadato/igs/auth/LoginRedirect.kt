@@ -1,0 +1,35 @@
+package cn.quadato.igs.auth
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import cn.quadato.igs.base.annotation.LoginPage
+import cn.quadato.igs.base.annotation.NoNeedLoginActivity
+import cn.quadato.igs.router.Router
+
+/**
+ * Reads @NoNeedLoginActivity and @LoginPage: an app activity without them, opened while nobody is
+ * logged in, gets the login page on top, with path_after_login naming it; after the login the user
+ * is back on it.
+ */
+class LoginRedirect(private val authManager: () -> AuthManager) : Application.ActivityLifecycleCallbacks {
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        val cls = activity.javaClass
+        if (!cls.name.startsWith("cn.quadato.igs.")) return
+        if (cls.isAnnotationPresent(NoNeedLoginActivity::class.java) || cls.isAnnotationPresent(LoginPage::class.java)) return
+        if (!authManager().isLoggedIn) Router.login(activity, cls.name)
+    }
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    override fun onActivityResumed(activity: Activity) {}
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
+}

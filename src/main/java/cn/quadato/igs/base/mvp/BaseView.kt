@@ -1,0 +1,6 @@
+package cn.quadato.igs.base.mvp
+
+/** What every MVP screen can do for its presenter. */
+interface BaseView {
+    fun hideLoading()
+}

@@ -1,0 +1,10 @@
+package cn.quadato.igs.sa
+
+import org.json.JSONObject
+
+/** The analytics screen url of a route. */
+fun screenUrlOf(path: String): String = "igs:/$path"
+
+/** The analytics properties of a screen: its title and name. */
+fun trackPropertiesOf(title: String, name: String): JSONObject =
+    JSONObject().put("\$title", title).put("screen_name", name)

@@ -1,0 +1,160 @@
+package cn.quadato.igs.module.account.login
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import backend.AppBackend
+import cn.quadato.igs.MainActivity
+import cn.quadato.igs.auth.AuthManager
+import cn.quadato.igs.di.CoreComponentHolder
+import cn.quadato.igs.module.account.R
+import cn.quadato.igs.ui.widget.captcha.Captcha
+import cn.quadato.igs.waitUntil
+import cn.quadato.igs.wxapi.WXEntryActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private lateinit var backend: AppBackend
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        backend = AppBackend.start()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun launch(intent: Intent = Intent()): LoginActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().first().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return login
+    }
+
+    private fun type(login: LoginActivity, account: String, password: String) {
+        login.findViewById<EditText>(R.id.m_account_et_account).setText(account)
+        login.findViewById<EditText>(R.id.m_account_et_password).setText(password)
+    }
+
+    /** Ticks the agreement and slides the captcha to gap + offset. */
+    private fun loginThroughCaptcha(login: LoginActivity, offset: Int = 0): Captcha {
+        login.findViewById<View>(R.id.layout_agreement_choice).performClick()
+        login.findViewById<View>(R.id.m_account_btn_login).performClick()
+        return slide(offset)
+    }
+
+    private fun slide(offset: Int): Captcha {
+        val captcha = shadowOf(app).latestPopupWindow.contentView.findViewById<Captcha>(R.id.captCha)
+        val slider = captcha.findViewById<SeekBar>(R.id.captcha_slider)
+        val listener = shadowOf(slider).onSeekBarChangeListener
+        listener.onStartTrackingTouch(slider)
+        slider.progress = captcha.gapProgress + offset
+        listener.onStopTrackingTouch(slider)
+        return captcha
+    }
+
+    private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    private fun authManager() = CoreComponentHolder.coreComponent.authManager()
+
+    @Test
+    fun passwordLoginAfterTheAgreementAndCaptchaOpensTheMainPageAndStays() {
+        val login = launch()
+        val button = login.findViewById<View>(R.id.m_account_btn_login)
+        type(login, "zhangsan", "")
+        assertFalse("an empty password keeps the button off", button.isEnabled)
+        type(login, "zhangsan", "Passw0rd")
+        assertTrue(button.isEnabled)
+
+        button.performClick()
+        val agreement = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue("the agreement is asked for", agreement.isShowing)
+        agreement.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the captcha") { shadowOf(app).latestPopupWindow?.isShowing == true }
+        slide(0)
+        waitUntil("the login") { authManager().isLoggedIn }
+        waitUntil("the main page") { nextStarted()?.component?.className == MainActivity::class.java.name }
+        assertEquals("张三", authManager().userMe!!.displayName)
+        val prefs = CoreComponentHolder.coreComponent
+        assertTrue("a restart stays logged in",
+            AuthManager(prefs.sharedPreferences(), prefs.preferences(), Gson()).isLoggedIn)
+
+        val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertTrue(again.findViewById<TextView>(R.id.m_account_tv_welcome).text.startsWith("你好，张三"))
+        assertEquals("zhangsan", again.findViewById<EditText>(R.id.m_account_et_account).text.toString())
+    }
+
+    @Test
+    fun aWrongPasswordOrAFailedCaptchaLogsNobodyIn() {
+        val login = launch()
+        type(login, "zhangsan", "wrong")
+        val captcha = loginThroughCaptcha(login, offset = 20)
+        assertEquals("验证失败，请重新尝试", captcha.findViewById<TextView>(R.id.captcha_message).text.toString())
+
+        slide(0)
+        waitUntil("the server's answer") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        assertFalse(authManager().isLoggedIn)
+        assertFalse(shadowOf(app).latestPopupWindow.isShowing)
+    }
+
+    @Test
+    fun weChatLoginOfAnUnboundUserBindsAnAccount() {
+        val login = launch()
+        login.findViewById<View>(R.id.layout_agreement_choice).performClick()
+        login.findViewById<View>(R.id.layout_we_chat_bind_entry).performClick()
+        var answer: Intent? = null
+        waitUntil("WeChat's answer") { nextStarted()?.also { answer = it } != null }
+        assertEquals(WXEntryActivity::class.java.name, answer!!.component!!.className)
+        Robolectric.buildActivity(WXEntryActivity::class.java, answer).setup()
+        val bindForm = login.findViewById<View>(R.id.m_account_vg_for_bind)
+        waitUntil("the bind form") { bindForm.visibility == View.VISIBLE }
+        assertEquals(View.GONE, login.findViewById<View>(R.id.m_account_btn_login).visibility)
+
+        type(login, "zhangsan", "Passw0rd")
+        login.findViewById<View>(R.id.m_account_btn_login_with_bind).performClick()
+        waitUntil("the login") { authManager().isLoggedIn }
+        assertEquals("zhangsan", backend.weChatBindings["openid_wx_user_1"])
+    }
+
+    @Test
+    fun anActivityThatNeedsALoginLeadsToLoginAndBackAfterIt() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val toLogin = nextStarted()!!
+        assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
+        assertEquals(MainActivity::class.java.name, toLogin.getStringExtra("path_after_login"))
+
+        val login = launch(toLogin)
+        type(login, "zhangsan", "Passw0rd")
+        loginThroughCaptcha(login)
+        waitUntil("the login to finish") { login.isFinishing }
+        assertNull("the user is back on the page below", nextStarted())
+    }
+
+    @Test
+    fun aStoredLoginReasonIsShownOnceAndCleared() {
+        val prefs = CoreComponentHolder.coreComponent.sharedPreferences()
+        prefs.edit().putString("login_reason", "您的账号已在其他设备登录").apply()
+        launch()
+        assertTrue(ShadowDialog.getShownDialogs().any { it is MaterialDialog && it.isShowing })
+        assertFalse(prefs.contains("login_reason"))
+    }
+}
