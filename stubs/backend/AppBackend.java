@@ -38,6 +38,8 @@ public class AppBackend {
     public final List<Map<String, Object>> deskMenus = new ArrayList<>();
     /** The splash ad per ad type. */
     public final Map<Integer, Map<String, Object>> ads = new HashMap<>();
+    /** The newest app version: versionCode, versionName, fileUrl (its APK), description. */
+    public final Map<String, Object> newestVersion = new LinkedHashMap<>();
     /** Notices sent by the app. */
     public final List<Map<String, String>> notices = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -65,7 +67,20 @@ public class AppBackend {
         server.stop(0);
     }
 
+    /** Offers versionName/versionCode as the newest version, its APK served under files/. */
+    public void offerVersion(String versionName, long versionCode) {
+        String file = "files/igs-" + versionName + ".apk";
+        files.put(file, ("APK " + versionName).getBytes(StandardCharsets.UTF_8));
+        synchronized (this) {
+            newestVersion.put("versionCode", versionCode);
+            newestVersion.put("versionName", versionName);
+            newestVersion.put("fileUrl", baseUrl + file);
+            newestVersion.put("description", "版本 " + versionName + " 的更新");
+        }
+    }
+
     private void seed() throws IOException {
+        offerVersion("1.0.0", 1);
         files.put("files/splash-ad.png", image(new Color(0x1A, 0x6F, 0xFF)));
         Map<String, Object> ad = new LinkedHashMap<>();
         ad.put("enabled", true);
@@ -114,7 +129,7 @@ public class AppBackend {
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         try {
             if (files.containsKey(path)) {
-                send(exchange, 200, "image/png", files.get(path));
+                send(exchange, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", files.get(path));
                 return;
             }
             Object data;
@@ -123,6 +138,7 @@ public class AppBackend {
                     case "app-config/desk-menus": data = deskMenus; break;
                     case "app-config/module-versions": data = new HashMap<>(); break;
                     case "app-config/system-publish": data = new HashMap<>(); break;
+                    case "app-update/newest-version": data = newestVersion; break;
                     case "app-config/ad":
                         data = ads.get(Integer.parseInt(query.getOrDefault("adType", "0")));
                         if (data == null) { reply(exchange, 404, false, "没有广告", null); return; }

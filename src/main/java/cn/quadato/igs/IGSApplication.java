@@ -2,9 +2,12 @@ package cn.quadato.igs;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$update;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$moduleupdate;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sankuai.erp.component.appinit.api.AppInitManager;
@@ -42,14 +45,18 @@ public class IGSApplication extends Application implements HasAndroidInjector {
     /**
      * ARouter finds its route groups by scanning the app's dex files, which an app built without
      * ARouter's register plugin and a JVM host do not have; so the groups this program holds are
-     * registered here, and ARouter's start (its interceptor service) runs again once they are.
+     * registered here, with the providers index as ARouter's register plugin would (LogisticsCenter's
+     * register), and ARouter's start (its interceptor service) runs again once they are.
      */
     private void initRouter() {
         ARouter.init(this);
-        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app()}) {
+        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app(), new ARouter$$Group$$update()}) {
             ARouter.getInstance().addRouteGroup(group);
         }
         try {
+            java.lang.reflect.Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            register.invoke(null, ARouter$$Providers$$moduleupdate.class.getName());
             java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);

@@ -5,6 +5,7 @@ import android.net.Uri
 import org.robolectric.RuntimeEnvironment
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.router.Router
+import com.quadato.igs.module.update.AppUpdateServiceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ class ProgramStartTest {
         assertSame(app.getSharedPreferences("global_shared_preferences", Context.MODE_PRIVATE),
             CoreComponentHolder.coreComponent.preferences())
         assertTrue("LoggerInit planted a tree", Timber.treeCount() > 0)
+        assertTrue(Router.appUpdateService() is AppUpdateServiceImpl)
 
         val link = Uri.parse("quadato://page/notice/1")
         Router.openMain(app, link, "android.intent.action.VIEW")

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import javax.inject.Named;
 
+import retrofit2.Retrofit;
+
 import cn.quadato.igs.IGSApplication;
 import cn.quadato.igs.base.di.annotation.CoreScope;
 import cn.quadato.igs.core.ConfigManager;
@@ -24,6 +26,11 @@ public interface CoreComponent {
     SharedPreferences sharedPreferences();
 
     ConfigManager configManager();
+
+    Application application();
+
+    /** The back end's HTTP client, for the modules' own APIs. */
+    Retrofit retrofit();
 
     void inject(IGSApplication app);
 

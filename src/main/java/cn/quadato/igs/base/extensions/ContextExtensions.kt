@@ -6,3 +6,5 @@ import android.widget.Toast
 fun Context.showToast(text: String) {
     Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 }
+
+fun toast(context: Context, text: String) = context.showToast(text)

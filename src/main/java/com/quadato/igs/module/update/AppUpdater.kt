@@ -34,7 +34,7 @@ class AppUpdater  private constructor( val context: Context)  {
         }
         //当前下载apk对应的索引
         val downloadId = UpdaterUtils.getDownloadId(context)
-        Timber.b("start download id is: $downloadId")
+        Timber.d("start download id is: $downloadId")
         //case1: 如果之前没有下载过新版本apk，对应的downloadId为-1L，直接进行开启下载流程
         //case2: 如果之前有下载过新版本apk，此处需要根据这个索引id查询下载记录，判断下载记录里面的状态
         //    1）如果是下载异常状态或没有下载记录，需要重新请求下载
@@ -66,7 +66,7 @@ class AppUpdater  private constructor( val context: Context)  {
                 }
                 //下载错误
                 DownloadManager.STATUS_FAILED -> startDownload(updaterConfig)
-                else -> Timber.b(
+                else -> Timber.d(
                     "downloadId=" + downloadId + " ,status = " + status
                 )
             }

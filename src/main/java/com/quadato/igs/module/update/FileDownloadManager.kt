@@ -61,11 +61,11 @@ object FileDownloadManager {
 
         progressSubscription =
             Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-                .W6 { isDownloadFinished }
-                .L4()
-                .D2 {
+                .takeUntil { isDownloadFinished }
+                .onBackpressureDrop()
+                .flatMap {
                     val status = getDownloadStatus(context, downloadId)
-                    Timber.b("download status is $status")
+                    Timber.d("download status is $status")
                     when (status) {
                         DownloadManager.STATUS_PAUSED -> Flowable.just(-4)
                         DownloadManager.STATUS_RUNNING -> {
@@ -79,10 +79,10 @@ object FileDownloadManager {
                                             c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
                                         val size: Long = c.getLong(sizeIndex)
                                         val downloaded: Long = c.getLong(downloadedIndex)
-                                        progress = (downloaded * 100 / size).toInt()
+                                        progress = if (size > 0) (downloaded * 100 / size).toInt() else 0
                                     }
                                     Flowable.just(progress)
-                                }
+                                } ?: Flowable.just(-1)
                         }
                         DownloadManager.STATUS_SUCCESSFUL -> {
                             // 下载完成后停止轮询
@@ -90,12 +90,12 @@ object FileDownloadManager {
                             Flowable.just(100)
                         }
                         DownloadManager.STATUS_FAILED -> Flowable.just(-1)
-                        else -> Flowable.w2()
+                        else -> Flowable.empty()
                     }
 
                 }
-                .s6(Schedulers.d())
-                .x4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { progressUpdate?.invoke(it) },
                     {
@@ -159,7 +159,7 @@ object FileDownloadManager {
         request.setDescription(updaterConfig.description)
 
         val downloadId = getDownloadManager(updaterConfig.context)?.enqueue(request) ?: -1L
-        Timber.b("1start download id: $downloadId")
+        Timber.d("1start download id: $downloadId")
         UpdaterUtils.saveDownloadId(updaterConfig.context, downloadId)
 
         updaterConfig.progressUpdate?.let { progressUpdate ->

@@ -96,7 +96,7 @@ object UpdaterUtils {
         try {
             // When external storage is unavailable this is null and the method returns without
             // starting anything or showing the toast.
-            val installPath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/" + fileName)
+            val installPath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.let { File(it, fileName) }
             if (installPath != null) {
                 if (!installPath.exists()) {
                     throw Exception("file not exist")
