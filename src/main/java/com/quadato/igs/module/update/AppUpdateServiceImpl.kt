@@ -28,6 +28,7 @@ class AppUpdateServiceImpl : AppUpdateService {
 
     private val context: Context get() = CoreComponentHolder.coreComponent.application()
 
+    /** Nothing to keep: the context is the application of the core component, looked up on use. */
     override fun init(context: Context) {
     }
 
