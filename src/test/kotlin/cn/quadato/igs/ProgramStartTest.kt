@@ -7,6 +7,7 @@ import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.router.Router
 import com.caldavio.smartvm.meeting.helper.SmartVMInterface
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
+import com.quadato.igs.module.update.AppUpdateServiceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -28,6 +29,7 @@ class ProgramStartTest {
         assertTrue("LoggerInit planted a tree", Timber.treeCount() > 0)
         assertEquals("MeetingInit initialised the meeting SDK", "igs-rong-app-key", SmartVMSDK.instance.rongAppKey)
         assertNotNull(SmartVMInterface.instance.getSmartVMEventHandler())
+        assertTrue(Router.appUpdateService() is AppUpdateServiceImpl)
 
         val link = Uri.parse("quadato://page/notice/1")
         Router.openMain(app, link, "android.intent.action.VIEW")

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import javax.inject.Named;
 
+import retrofit2.Retrofit;
+
 import cn.quadato.igs.IGSApplication;
 import cn.quadato.igs.auth.AuthManager;
 import cn.quadato.igs.module.account.AccountModuleBinds;
@@ -28,6 +30,10 @@ public interface CoreComponent {
     ConfigManager configManager();
 
     AuthManager authManager();
+    Application application();
+
+    /** The back end's HTTP client, for the modules' own APIs. */
+    Retrofit retrofit();
 
     void inject(IGSApplication app);
 

@@ -13,3 +13,4 @@ fun Activity.hideKeyboard() {
     val view = currentFocus ?: window.decorView
     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
 }
+fun toast(context: Context, text: String) = context.showToast(text)
