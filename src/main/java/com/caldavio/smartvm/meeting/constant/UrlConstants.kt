@@ -7,6 +7,10 @@ import com.caldavio.smartvm.meeting.helper.SmartVMSDK
  */
 object UrlConstants {
 
+    /** Settings (system properties) that point the meeting server and the MQTT broker elsewhere; unset, the environment's hosts below are used. */
+    const val BASE_URL_SETTING = "smartvm.baseUrl"
+    const val MQTT_URL_SETTING = "smartvm.mqttUrl"
+
     /**
      * 测试环境
      */
@@ -69,6 +73,7 @@ object UrlConstants {
      * unnoticed. A new environment must be added to all four getters or it falls back to release.
      */
     fun getBaseUrl(): String {
+        System.getProperty(BASE_URL_SETTING)?.let { return it }
         return when (SmartVMSDK.getInstance().environmentType) {
             EnvironmentType.TEST -> {
                 TestUrl.BASE_URL
@@ -96,6 +101,7 @@ object UrlConstants {
      * setting does not change between calls.
      */
     fun getMqttUrl(): String {
+        System.getProperty(MQTT_URL_SETTING)?.let { return it }
         return when (SmartVMSDK.getInstance().environmentType) {
             EnvironmentType.TEST -> {
                 TestUrl.MQTT_URL

@@ -19,12 +19,9 @@ import java.util.HashMap
 abstract class SmartVMInterface {
 
     abstract fun initVM(
-        application: Application, appKey: String, appSecret: String, environmentType: String, channel: String
+        application: Application, rongAppKey: String, wangYAppKey: String, qyAppId: String, qySecretKey: String
     )
 
-    /**
-     * Takes an Int, while initVM takes the environment type as a String.
-     */
     abstract fun setEnvironmentType(type: Int)
 
     abstract fun initWangYRTC(context: Application)
