@@ -1,6 +1,7 @@
 package cn.quadato.igs
 
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
 import backend.MeetingServer
 import com.caldavio.smartvm.meeting.bean.EnterMeetingInfo
@@ -58,8 +59,8 @@ class MeetingExample : SmartVMEventHandler() {
             println("back end $channel, meeting $hyId: $entered")
             waitUntil("the meeting screen") { shadowOf(app).peekNextStartedActivity() != null }
             val screen = Robolectric.buildActivity(VideoMeetingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            println("  ${screen.javaClass.simpleName}: " + (screen.window.decorView.findViewById<TextView>(android.R.id.content)
-                ?.let { (it as? android.view.ViewGroup)?.getChildAt(0) as? TextView }?.text?.toString()?.replace("\n", ", ")))
+            val text = (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text
+            println("  ${screen.javaClass.simpleName}: ${text.toString().replace("\n", ", ")}")
         }
         // the meeting screen subscribes to its meeting's topics; the host ends the meeting on the server
         EventBus.getDefault().register(this)
