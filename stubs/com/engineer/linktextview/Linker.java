@@ -46,6 +46,10 @@ public class Linker {
             return h(new String[]{link});
         }
 
+        public Builder h(String link, String other) {
+            return h(new String[]{link, other});
+        }
+
         public Builder e(int color) {
             this.color = color;
             return this;

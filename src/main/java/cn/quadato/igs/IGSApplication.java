@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$account;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$update;
@@ -48,11 +49,20 @@ public class IGSApplication extends Application implements HasAndroidInjector {
      * ARouter finds its route groups by scanning the app's dex files, which an app built without
      * ARouter's register plugin and a JVM host do not have; so the groups this program holds are
      * registered here, with the providers index as ARouter's register plugin would (LogisticsCenter's
-     * register), and ARouter's start (its interceptor service) runs again once they are.
+     * register), and ARouter's start (its interceptor service) runs again once they are. ARouter
+     * keeps the first Application it is given for good; a host that creates several in one JVM
+     * (each test of Robolectric) lets it take each one.
      */
     private void initRouter() {
+        try {
+            java.lang.reflect.Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.init(this);
-        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app(), new ARouter$$Group$$update()}) {
+        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app(), new ARouter$$Group$$update(), new ARouter$$Group$$account()}) {
             ARouter.getInstance().addRouteGroup(group);
         }
         try {

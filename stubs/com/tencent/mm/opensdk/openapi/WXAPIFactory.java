@@ -6,15 +6,19 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Stand-in for the WeChat open SDK (a sign-in service through the WeChat app, not rebuilt). A
  * WeChat user here always agrees: a sign-in request is answered at once through the app's own
  * callback, the activity <package>.wxapi.WXEntryActivity, with an auth code naming that user
- * ("wxcode:<user>:<n>"); the back end turns the code into the user's open id.
+ * ("wxcode:<user>:<n>"); the back end turns the code into the user's open id. A message sent to
+ * a chat or the moments is kept in SHARED.
  */
 public class WXAPIFactory {
     public static final String WECHAT_USER = "wx_user_1";
+    /** What the app sent to WeChat chats and moments. */
+    public static final java.util.List<SendMessageToWX.Req> SHARED = new java.util.ArrayList<>();
     private static int issued;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -35,6 +39,10 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (req instanceof SendMessageToWX.Req) {
+                    SHARED.add((SendMessageToWX.Req) req);
+                    return true;
+                }
                 if (!(req instanceof SendAuth.Req)) return false;
                 Intent answer = new Intent()
                         .setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"))

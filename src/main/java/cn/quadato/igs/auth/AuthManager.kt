@@ -34,6 +34,9 @@ class AuthManager @Inject constructor(
 
     val lastUserMe: UserMe? get() = load(globalPrefs, LAST_USER_KEY, UserMe::class.java)
 
+    /** The signed-in user (id, name, avatar). */
+    val currentUser: UserMe? get() = userMe
+
     val isLoggedIn: Boolean get() = userMe != null && serverAuth != null
 
     /** Keeps a successful login's user and session. */

@@ -77,5 +77,29 @@ object Router {
         arouter().build(PATH_WEB).withString(KEY_URL, url).withString(KEY_TITLE, title).navigation(context)
     }
 
+    fun toUserInfo() = arouter().build("/account/userinfo").navigation()
+
+    fun toAvatar() = arouter().build("/account/avatar").navigation()
+
+    fun toAccountSecurity() = arouter().build("/account/security").navigation()
+
+    fun toSetting() = arouter().build("/account/setting").navigation()
+
+    fun toAbout() = arouter().build("/account/about").navigation()
+
+    /** The user's collection, in the collection module. */
+    fun toMyCollection() = arouter().build("/collection/mine").navigation()
+
+    /** The user's work circle, in the timeline module. */
+    fun toWorkCircle(userId: String, name: String?, avatar: String?) =
+        arouter().build("/timeline/work_circle").withString("userId", userId).withString("name", name)
+            .withString("avatar", avatar).navigation()
+
+    /** Feedback, in the feedback module. */
+    fun toFeedback() = arouter().build("/feedback/home").navigation()
+
+    /** The developers' debug page (debug builds). */
+    fun openDebugPage() = arouter().build("/debug/home").navigation()
+
     fun appUpdateService(): AppUpdateService? = arouter().navigation(AppUpdateService::class.java)
 }

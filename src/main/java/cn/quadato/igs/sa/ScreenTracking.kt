@@ -8,3 +8,6 @@ fun screenUrlOf(path: String): String = "igs:/$path"
 /** The analytics properties of a screen: its title and name. */
 fun trackPropertiesOf(title: String, name: String): JSONObject =
     JSONObject().put("\$title", title).put("screen_name", name)
+
+/** The analytics properties of a page: its name and title. */
+fun buildTrackProperties(pageName: String, pageTitle: String): JSONObject = trackPropertiesOf(pageTitle, pageName)

@@ -2,6 +2,7 @@ package cn.quadato.igs.auth.data
 
 /** The logged-in user. */
 data class UserMe(
+    val userId: String = "",
     val displayName: String = "",
     val account: String = "",
     val name: String? = null,

@@ -1,5 +1,7 @@
 package cn.quadato.igs.module.account;
 
+import cn.quadato.igs.module.account.home.MeFragment;
+import cn.quadato.igs.module.account.home.UserInfoActivity;
 import cn.quadato.igs.module.account.login.LoginActivity;
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -9,4 +11,10 @@ import dagger.android.ContributesAndroidInjector;
 public abstract class AccountModuleBinds {
     @ContributesAndroidInjector
     abstract LoginActivity loginActivity();
+
+    @ContributesAndroidInjector
+    abstract MeFragment meFragment();
+
+    @ContributesAndroidInjector
+    abstract UserInfoActivity userInfoActivity();
 }

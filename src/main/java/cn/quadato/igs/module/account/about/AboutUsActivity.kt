@@ -27,7 +27,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.engineer.linktextview.Linker
 import com.engineer.linktextview.internal.OnLinkClickListener
 
-import kotlinx.android.synthetic.main.m_account_activity_about.*
 
 @Route(path = "/account/about")
 class AboutUsActivity : BaseActivity() {
@@ -35,6 +34,10 @@ class AboutUsActivity : BaseActivity() {
     // Counts throttled taps on the app name for the life of this activity. It resets only after
     // the package-info page is opened.
     private var tapCount = 0
+    private val tvAppName by lazy { findViewById<AppCompatTextView>(R.id.tvAppName) }
+    private val tvFooterDesc by lazy { findViewById<AppCompatTextView>(R.id.tvFooterDesc) }
+    private val ivLogo by lazy { findViewById<AppCompatImageView>(R.id.ivLogo) }
+    private val recommend_layout by lazy { findViewById<View>(R.id.recommend_layout) }
 
     companion object {
         const val AGREE_SERVE_URL = "https://app.example/h5/agree/agree-serve/"

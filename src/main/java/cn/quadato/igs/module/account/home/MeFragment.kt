@@ -115,7 +115,7 @@ class MeFragment : BaseViewBindingFragment<MAccountMeLayoutBinding>(), ScreenAut
                 },
                 { throwable ->
                     bindData(false)
-                    Timber.f(throwable)
+                    Timber.e(throwable)
                 }
             )
     }

@@ -9,3 +9,6 @@ fun Router.navigateToSuggest() {
         .build("/account/suggest")
         .navigation()
 }
+
+/** The same page under the name the "我" tab calls. */
+fun Router.toSuggest() = navigateToSuggest()

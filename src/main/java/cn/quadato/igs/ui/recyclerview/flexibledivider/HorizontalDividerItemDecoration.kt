@@ -45,7 +45,8 @@ class HorizontalDividerItemDecoration private constructor(
         }
     }
 
-    class Builder(private val context: Context) {
+    class Builder(context: Context?) {
+        private val context: Context = context!!
         private var color = 0xFFE5E5E5.toInt()
         private var size = 1
         private var margin = 0

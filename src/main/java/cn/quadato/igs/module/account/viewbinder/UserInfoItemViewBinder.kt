@@ -1,0 +1,24 @@
+package cn.quadato.igs.module.account.viewbinder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import cn.quadato.igs.module.account.R
+import com.drakeet.multitype.ItemViewBinder
+
+class UserInfoItemViewBinder : ItemViewBinder<UserInfoItem, UserInfoItemViewBinder.VH>() {
+    override fun onBindViewHolder(holder: VH, item: UserInfoItem) {
+        holder.title.text = item.title
+        holder.value.text = item.value.orEmpty()
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH =
+        VH(inflater.inflate(R.layout.m_account_user_info_item, parent, false))
+
+    class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val title: TextView = itemView.findViewById(R.id.m_account_tv_user_info_title)
+        val value: TextView = itemView.findViewById(R.id.m_account_tv_user_info_value)
+    }
+}

@@ -1,0 +1,10 @@
+package com.tencent.mm.opensdk.modelmsg;
+
+/** Stand-in for the WeChat open SDK (see WXAPIFactory): a web page to share. */
+public class WXWebpageObject {
+    public final String webpageUrl;
+
+    public WXWebpageObject(String webpageUrl) {
+        this.webpageUrl = webpageUrl;
+    }
+}
