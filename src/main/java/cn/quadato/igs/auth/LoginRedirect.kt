@@ -8,15 +8,15 @@ import cn.quadato.igs.base.annotation.NoNeedLoginActivity
 import cn.quadato.igs.router.Router
 
 /**
- * Reads @NoNeedLoginActivity and @LoginPage: an app activity without them, opened while nobody is
- * logged in, gets the login page on top, with path_after_login naming it; after the login the user
- * is back on it.
+ * Reads @NoNeedLoginActivity and @LoginPage: an app activity (cn.quadato.igs, or com.quadato.igs
+ * of the app's modules) without them, opened while nobody is logged in, gets the login page on
+ * top, with path_after_login naming it; after the login the user is back on it.
  */
 class LoginRedirect(private val authManager: () -> AuthManager) : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         val cls = activity.javaClass
-        if (!cls.name.startsWith("cn.quadato.igs.")) return
+        if (!cls.name.startsWith("cn.quadato.igs.") && !cls.name.startsWith("com.quadato.igs.")) return
         if (cls.isAnnotationPresent(NoNeedLoginActivity::class.java) || cls.isAnnotationPresent(LoginPage::class.java)) return
         if (!authManager().isLoggedIn) Router.login(activity, cls.name)
     }

@@ -46,6 +46,9 @@ object Router {
         arouter().build(PATH_MAIN).withParcelable(KEY_DEEP_LINK, data).withString(KEY_ACTION, action).navigation(context)
     }
 
+    /** The main page, after a forward of something shared into the app. */
+    fun navigate(context: Context, data: Uri?) = openMain(context, data, null)
+
     /** Text or a file shared into the app, to the forward picker at link. */
     fun openShare(context: Context, link: Uri, action: String?, type: String?, shared: String?) {
         arouter().build(link).withString(KEY_ACTION, action).withString(KEY_TYPE, type)

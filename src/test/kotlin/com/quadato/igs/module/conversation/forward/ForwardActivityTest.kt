@@ -1,0 +1,99 @@
+package com.quadato.igs.module.conversation.forward
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import cn.quadato.igs.MainActivity
+import cn.quadato.igs.auth.data.LoginResult
+import cn.quadato.igs.auth.data.UserMe
+import cn.quadato.igs.di.CoreComponentHolder
+import cn.quadato.igs.module.splash.SplashActivity
+import cn.wildfirechat.message.FileMessageContent
+import cn.wildfirechat.message.TextMessageContent
+import cn.wildfirechat.model.Conversation
+import cn.wildfirechat.model.Conversation.ConversationType
+import cn.wildfirechat.remote.ChatManager
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.quadato.igs.module.igsim.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ForwardActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun logIn() = CoreComponentHolder.coreComponent.authManager().onLoggedIn(LoginResult("t-1", UserMe("王五", "wangwu")))
+
+    /** Shares into the app as another app does, opens the picker the splash starts and picks name. */
+    private fun shareAndPick(share: Intent, name: String): Pair<ForwardActivity, MaterialDialog> {
+        Robolectric.buildActivity(SplashActivity::class.java, share).setup()
+        val forward = Robolectric.buildActivity(ForwardActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = forward.findViewById<ListView>(R.id.forward_list)
+        val position = (0 until list.count).first { list.adapter.getItem(it) == name }
+        list.performItemClick(null, position, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val send = forward.findViewById<TextView>(R.id.forward_send)
+        assertEquals("发送(1)", send.text.toString())
+        send.performClick()
+        return forward to ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    private fun text(dialog: MaterialDialog, id: Int) = dialog.getCustomView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aSharedTextIsForwardedWithTheNoteAndTheMainPageFollows() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "会议纪要")
+        val (forward, dialog) = shareAndPick(share, "张三")
+        assertEquals("张三", text(dialog, R.id.name))
+        assertEquals("会议纪要", text(dialog, R.id.txt_content))
+        dialog.getCustomView().findViewById<EditText>(R.id.edit).setText(" 请查收 ")
+        dialog.getCustomView().findViewById<View>(R.id.send).performClick()
+
+        val held = ChatManager.a().getMessages(Conversation(ConversationType.Single, "zhangsan"))
+        assertEquals(listOf("会议纪要", "请查收"), held.map { (it.e as TextMessageContent).f() })
+        assertTrue(forward.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aSharedFileIsForwardedToAGroupWithoutConversation() {
+        val file = File(app.cacheDir, "周报.pdf").apply { writeBytes(ByteArray(1536)) }
+        val share = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        val (_, dialog) = shareAndPick(share, "项目组")
+        assertEquals("周报.pdf", text(dialog, R.id.tvFileName))
+        assertEquals("1.5 KB", text(dialog, R.id.tvFileSize))
+        dialog.getCustomView().findViewById<View>(R.id.send).performClick()
+
+        val held = ChatManager.a().getMessages(Conversation(ConversationType.Group, "g-project")).single().e as FileMessageContent
+        assertEquals("周报.pdf" to 1536L, held.f() to held.g())
+        assertEquals(Conversation(ConversationType.Group, "g-project"),
+            ChatManager.a().getConversationList(listOf(ConversationType.Group), listOf(0)).first().conversation)
+    }
+
+    @Test
+    fun cancelForwardsNothingAndKeepsThePicker() {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "会议纪要")
+        val (forward, dialog) = shareAndPick(share, "办公室")
+        dialog.getCustomView().findViewById<View>(R.id.cancel).performClick()
+
+        assertFalse(dialog.isShowing)
+        assertTrue(ChatManager.a().getMessages(Conversation(ConversationType.Group, "g-office")).isEmpty())
+        assertFalse(forward.isFinishing)
+    }
+}
