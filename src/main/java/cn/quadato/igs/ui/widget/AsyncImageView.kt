@@ -3,6 +3,9 @@ package cn.quadato.igs.ui.widget
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.util.AttributeSet
+import androidx.annotation.DrawableRes
+import androidx.appcompat.widget.AppCompatImageView
 import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
@@ -11,9 +14,6 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import android.util.AttributeSet
-import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.AppCompatImageView
 
 /** An image view whose picture the app sets by resource or loads later. */
 open class AsyncImageView @JvmOverloads constructor(
@@ -26,10 +26,21 @@ open class AsyncImageView @JvmOverloads constructor(
 
     fun loadImage(url: String?) = load(url)
 
-    /** Loads the image at url through the image pipeline; no url keeps what is shown. */
-    fun load(url: String?) {
+    /**
+     * Shows the placeholder (if any), then the picture at url: a web picture through the image
+     * pipeline, a local one (content or file uri) at once. width and height are the size the
+     * caller shows it at; the pipeline decodes the whole picture and the view scales it.
+     */
+    @JvmOverloads
+    fun load(url: String?, @DrawableRes placeholder: Int = 0, width: Int = 0, height: Int = 0) {
+        if (placeholder != 0) setImageResource(placeholder)
         if (url.isNullOrEmpty()) return
-        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build()
+        val uri = Uri.parse(url)
+        if (uri.scheme != "http" && uri.scheme != "https") {
+            setImageURI(uri)
+            return
+        }
+        val request = ImageRequestBuilder.newBuilderWithSource(uri).build()
         Fresco.getImagePipeline().fetchDecodedImage(request, this, ImageRequest.RequestLevel.FULL_FETCH)
             .subscribe(object : BaseBitmapDataSubscriber() {
                 override fun onNewResultImpl(bitmap: Bitmap?) {
