@@ -10,6 +10,7 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
 
+    private String currentUserId;
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
 
     public static void init(Context context, String appKey, boolean enablePush) {
@@ -29,11 +30,16 @@ public class RongIMClient {
             return;
         }
         INSTANCE.status = ConnectionStatusListener.ConnectionStatus.CONNECTED;
+        INSTANCE.currentUserId = token;
         callback.onSuccess(token);
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
         return status;
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
     }
 
     public void logout() {

@@ -4,39 +4,56 @@
 // status report listener, b() = create a video stream). Calls answer at once on the calling
 // thread and always succeed; rooms are kept by id in this JVM. The default streams exist from
 // j() to q(); the room from a successful l() to m() or q().
+// h() is this app's engine, in the room as the IM user it connected as; another client in the
+// same JVM (e.g. a test's second participant) is a new RCRTCEngine(userId). The members of a room
+// see each other join, publish (with the speaking level of an open microphone), mute and leave.
 package cn.rongcloud.rtc.api;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback;
+import cn.rongcloud.rtc.api.callback.IRCRTCRoomEventsListener;
 import cn.rongcloud.rtc.api.callback.IRCRTCStatusReportListener;
 import cn.rongcloud.rtc.api.stream.RCRTCCameraOutputStream;
+import cn.rongcloud.rtc.api.stream.RCRTCInputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCMicOutputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCVideoOutputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCVideoStreamConfig;
+import cn.rongcloud.rtc.base.RCRTCMediaType;
 import cn.rongcloud.rtc.base.RCRTCRoomType;
+import io.rong.imlib.RongIMClient;
 
 public class RCRTCEngine {
-    private static final RCRTCEngine INSTANCE = new RCRTCEngine();
-    private static final Map<String, RCRTCRoom> ROOMS = new HashMap<>();
+    private static final String SPEAKING_LEVEL = "5";
+    private static final RCRTCEngine INSTANCE = new RCRTCEngine(null);
+    private static final Map<String, List<RCRTCEngine>> ROOMS = new HashMap<>();
 
+    private final String userId;
     private RCRTCCameraOutputStream camera;
     private RCRTCMicOutputStream mic;
     private RCRTCRoom room;
+    private boolean published;
     private IRCRTCStatusReportListener statusReportListener;
     private boolean speakerOn;
+
+    /** Another client in this JVM, in rooms as userId; null for the app's own engine. */
+    public RCRTCEngine(String userId) {
+        this.userId = userId;
+    }
 
     public static RCRTCEngine h() {
         return INSTANCE;
     }
 
     public void j(Context context, RCRTCConfig config) {
-        camera = new RCRTCCameraOutputStream();
-        mic = new RCRTCMicOutputStream();
+        camera = new RCRTCCameraOutputStream(this);
+        mic = new RCRTCMicOutputStream(this);
     }
 
     public void q() {
@@ -48,14 +65,16 @@ public class RCRTCEngine {
 
     public void l(String roomId, RCRTCRoomType roomType, IRCRTCResultDataCallback<RCRTCRoom> callback) {
         leave();
-        RCRTCRoom joined = ROOMS.get(roomId);
-        if (joined == null) {
-            joined = new RCRTCRoom(roomId);
-            ROOMS.put(roomId, joined);
+        room = new RCRTCRoom(roomId, this);
+        List<RCRTCEngine> others = others();
+        ROOMS.computeIfAbsent(roomId, k -> new ArrayList<>()).add(this);
+        callback.onSuccess(room);
+        for (RCRTCEngine other : others) {
+            IRCRTCRoomEventsListener listener = other.room.listener();
+            if (listener != null) {
+                listener.onUserJoined(remoteUser());
+            }
         }
-        joined.localUser = new RCRTCLocalUser();
-        room = joined;
-        callback.onSuccess(joined);
     }
 
     public void m(IRCRTCResultCallback callback) {
@@ -65,11 +84,94 @@ public class RCRTCEngine {
 
     private void leave() {
         if (room != null) {
-            room.localUser = null;
-            if (room.b().isEmpty()) {
+            List<RCRTCEngine> others = others();
+            List<RCRTCEngine> members = ROOMS.get(room.roomId);
+            members.remove(this);
+            if (members.isEmpty()) {
                 ROOMS.remove(room.roomId);
             }
+            RCRTCRemoteUser gone = remoteUser();
             room = null;
+            published = false;
+            for (RCRTCEngine other : others) {
+                IRCRTCRoomEventsListener listener = other.room.listener();
+                if (listener != null) {
+                    listener.onUserLeft(gone);
+                }
+            }
+        }
+    }
+
+    /** The other members of this engine's room. */
+    private List<RCRTCEngine> others() {
+        List<RCRTCEngine> others = new ArrayList<>();
+        if (room != null) {
+            for (RCRTCEngine member : ROOMS.getOrDefault(room.roomId, new ArrayList<>())) {
+                if (member != this) {
+                    others.add(member);
+                }
+            }
+        }
+        return others;
+    }
+
+    /** The other members as the room shows them (RCRTCRoom.b()). */
+    List<RCRTCRemoteUser> remoteUsers() {
+        List<RCRTCRemoteUser> users = new ArrayList<>();
+        for (RCRTCEngine other : others()) {
+            users.add(other.remoteUser());
+        }
+        return users;
+    }
+
+    private String userId() {
+        return userId != null ? userId : RongIMClient.getInstance().getCurrentUserId();
+    }
+
+    /** This engine as another member sees it, with its published streams. */
+    private RCRTCRemoteUser remoteUser() {
+        RCRTCRemoteUser user = new RCRTCRemoteUser(userId());
+        if (published) {
+            user.a().add(new RCRTCInputStream("RongCloudRTC", RCRTCMediaType.AUDIO, mic == null || !mic.isMuted()));
+            user.a().add(new RCRTCInputStream("RongCloudRTC", RCRTCMediaType.VIDEO, camera != null && camera.isCapturing()));
+        }
+        return user;
+    }
+
+    /** The local user published its default streams (RCRTCLocalUser.f()/e()). */
+    void publish() {
+        published = true;
+        RCRTCRemoteUser me = remoteUser();
+        for (RCRTCEngine other : others()) {
+            IRCRTCRoomEventsListener listener = other.room.listener();
+            if (listener != null) {
+                listener.onRemoteUserPublishResource(me, me.a());
+            }
+            if (other.statusReportListener != null && (mic == null || !mic.isMuted())) {
+                HashMap<String, String> levels = new HashMap<>();
+                levels.put(userId(), SPEAKING_LEVEL);
+                other.statusReportListener.onAudioReceivedLevel(levels);
+            }
+        }
+    }
+
+    /** The microphone or camera stream was muted or opened. */
+    public void localMuted(RCRTCMediaType mediaType, boolean mute) {
+        if (!published) {
+            return;
+        }
+        RCRTCRemoteUser me = remoteUser();
+        for (RCRTCEngine other : others()) {
+            IRCRTCRoomEventsListener listener = other.room.listener();
+            if (listener == null) {
+                continue;
+            }
+            RCRTCInputStream stream = me.p("RongCloudRTC", mediaType);
+            if (mediaType == RCRTCMediaType.AUDIO) {
+                listener.onRemoteUserMuteAudio(me, stream, mute);
+            } else {
+                listener.onRemoteUserMuteVideo(me, stream, mute);
+            }
         }
     }
 

@@ -1,22 +1,22 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.RCRTCRoom
-// (a room of this JVM: f() = local user, d() = room event listener, b() = remote users,
-// g() = remote user by id, null if absent). The only client in the JVM is the one engine, so
-// the remote user list stays empty.
+// (one engine's view of a room of this JVM: f() = local user, d() = room event listener,
+// b() = the other members as remote users, g() = remote user by id, null if absent).
 package cn.rongcloud.rtc.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.rongcloud.rtc.api.callback.IRCRTCRoomEventsListener;
 
 public class RCRTCRoom {
     final String roomId;
-    RCRTCLocalUser localUser;
-    private final List<RCRTCRemoteUser> remoteUsers = new ArrayList<>();
+    private final RCRTCEngine engine;
+    private final RCRTCLocalUser localUser;
     private IRCRTCRoomEventsListener listener;
 
-    RCRTCRoom(String roomId) {
+    RCRTCRoom(String roomId, RCRTCEngine engine) {
         this.roomId = roomId;
+        this.engine = engine;
+        this.localUser = new RCRTCLocalUser(engine);
     }
 
     public RCRTCLocalUser f() {
@@ -27,12 +27,16 @@ public class RCRTCRoom {
         this.listener = listener;
     }
 
+    IRCRTCRoomEventsListener listener() {
+        return listener;
+    }
+
     public List<RCRTCRemoteUser> b() {
-        return remoteUsers;
+        return engine.remoteUsers();
     }
 
     public RCRTCRemoteUser g(String userId) {
-        for (RCRTCRemoteUser user : remoteUsers) {
+        for (RCRTCRemoteUser user : b()) {
             if (user.b().equals(userId)) {
                 return user;
             }

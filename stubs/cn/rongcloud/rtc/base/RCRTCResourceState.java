@@ -2,4 +2,4 @@
 // (state of a published stream; only the normal state is used).
 package cn.rongcloud.rtc.base;
 
-public enum RCRTCResourceState { NORMAL }
+public enum RCRTCResourceState { NORMAL, DISABLED }

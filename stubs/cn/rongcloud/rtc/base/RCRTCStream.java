@@ -1,10 +1,11 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.base.RCRTCStream
-// (a media stream: l() = media type, getTag() = tag, n() = resource state).
+// (a media stream: l() = media type, getTag() = tag, n() = resource state: DISABLED when muted).
 package cn.rongcloud.rtc.base;
 
 public abstract class RCRTCStream {
     private final String tag;
     private final RCRTCMediaType mediaType;
+    protected RCRTCResourceState state = RCRTCResourceState.NORMAL;
 
     protected RCRTCStream(String tag, RCRTCMediaType mediaType) {
         this.tag = tag;
@@ -20,6 +21,6 @@ public abstract class RCRTCStream {
     }
 
     public RCRTCResourceState n() {
-        return RCRTCResourceState.NORMAL;
+        return state;
     }
 }

@@ -1,9 +1,11 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): the engine's default camera stream (RCRTCEngine.g()):
 // b() = set video config, I() = start camera, L() = stop camera, c()/a() = get/set the local
 // preview view, v() = switch camera, B() = is front camera, t() = set a frame listener.
-// There is no camera: the stream only keeps this state.
+// There is no camera: the stream keeps this state and tells the engine (starting and stopping
+// are seen by the room's other members as video unmute and mute).
 package cn.rongcloud.rtc.api.stream;
 
+import cn.rongcloud.rtc.api.RCRTCEngine;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback;
 
 public class RCRTCCameraOutputStream extends RCRTCVideoOutputStream {
@@ -12,8 +14,15 @@ public class RCRTCCameraOutputStream extends RCRTCVideoOutputStream {
     private RCRTCVideoView videoView;
     private Object listener;
 
-    public RCRTCCameraOutputStream() {
+    private final RCRTCEngine owner;
+
+    public RCRTCCameraOutputStream(RCRTCEngine owner) {
         super("RongCloudRTC", null);
+        this.owner = owner;
+    }
+
+    public boolean isCapturing() {
+        return capturing;
     }
 
     public void b(RCRTCVideoStreamConfig config) {
@@ -22,6 +31,7 @@ public class RCRTCCameraOutputStream extends RCRTCVideoOutputStream {
 
     public void I(IRCRTCResultDataCallback<Boolean> callback) {
         capturing = true;
+        owner.localMuted(cn.rongcloud.rtc.base.RCRTCMediaType.VIDEO, false);
         if (callback != null) {
             callback.onSuccess(true);
         }
@@ -29,6 +39,7 @@ public class RCRTCCameraOutputStream extends RCRTCVideoOutputStream {
 
     public void L() {
         capturing = false;
+        owner.localMuted(cn.rongcloud.rtc.base.RCRTCMediaType.VIDEO, true);
     }
 
     public RCRTCVideoView c() {

@@ -3,10 +3,16 @@
 package cn.rongcloud.rtc.api.stream;
 
 import cn.rongcloud.rtc.base.RCRTCMediaType;
+import cn.rongcloud.rtc.base.RCRTCResourceState;
 import cn.rongcloud.rtc.base.RCRTCStream;
 
 public class RCRTCInputStream extends RCRTCStream {
     public RCRTCInputStream(String tag, RCRTCMediaType mediaType) {
         super(tag, mediaType);
+    }
+
+    public RCRTCInputStream(String tag, RCRTCMediaType mediaType, boolean enabled) {
+        super(tag, mediaType);
+        state = enabled ? RCRTCResourceState.NORMAL : RCRTCResourceState.DISABLED;
     }
 }

@@ -2,7 +2,9 @@
 // (the engine: init, join/leave a channel, local audio/video switches, video canvases, screen
 // capture, live-stream tasks). Calls answer at once on the calling thread and always succeed
 // (int result 0); callbacks go to the NERtcCallbackEx given to init. Channels are kept by name in
-// this JVM, each with its own id; the one engine is the only client, so no remote user ever joins.
+// this JVM, each with its own id and members. getInstance() is this app's engine; another client
+// in the same JVM (e.g. a test's second participant) is a new NERtcEx(): the members of a channel
+// see each other join and leave, switch audio and video, and (with volume indication on) speak.
 package com.netease.lava.nertc.sdk;
 
 import android.content.Context;
@@ -17,17 +19,27 @@ import com.netease.lava.nertc.sdk.live.UpdateLiveTaskCallback;
 import com.netease.lava.nertc.sdk.video.NERtcScreenConfig;
 import com.netease.lava.nertc.sdk.video.NERtcVideoView;
 
+import com.netease.lava.nertc.sdk.stats.NERtcAudioVolumeInfo;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class NERtcEx extends NERtc {
     private static final NERtcEx INSTANCE = new NERtcEx();
     private static final Map<String, Long> CHANNEL_IDS = new HashMap<>();
+    private static final Map<String, List<NERtcEx>> MEMBERS = new HashMap<>();
+    private static final int SPEAKING_VOLUME = 100;
 
     private NERtcCallbackEx callback;
     private NERtcAudioProcessObserver audioProcessObserver;
     private String channelName;
     private boolean speakerphoneOn;
+    private long uid;
+    private boolean audioOn = true;
+    private boolean videoOn = true;
+    private boolean volumeIndication;
 
     public static NERtcEx getInstance() {
         return INSTANCE;
@@ -54,19 +66,68 @@ public class NERtcEx extends NERtc {
             channelId = (long) CHANNEL_IDS.size() + 1;
             CHANNEL_IDS.put(channelName, channelId);
         }
+        this.uid = uid;
+        List<NERtcEx> members = MEMBERS.computeIfAbsent(channelName, k -> new ArrayList<>());
+        List<NERtcEx> others = new ArrayList<>(members);
+        members.add(this);
         if (callback != null) {
             callback.onJoinChannel(0, channelId, 0, uid);
         }
+        for (NERtcEx other : others) {
+            other.seeJoin(this);
+            seeJoin(other);
+        }
         return 0;
+    }
+
+    /** This member learns that another one is in the channel, with its audio and video state. */
+    private void seeJoin(NERtcEx other) {
+        if (callback == null) {
+            return;
+        }
+        callback.onUserJoined(other.uid);
+        if (other.audioOn) {
+            callback.onUserAudioStart(other.uid);
+        }
+        if (other.videoOn) {
+            callback.onUserVideoStart(other.uid, 0);
+        }
+        seeVolume(other);
+    }
+
+    private void seeVolume(NERtcEx other) {
+        if (callback != null && volumeIndication && other.audioOn) {
+            NERtcAudioVolumeInfo info = new NERtcAudioVolumeInfo();
+            info.uid = other.uid;
+            info.volume = SPEAKING_VOLUME;
+            callback.onRemoteAudioVolumeIndication(new NERtcAudioVolumeInfo[]{info}, SPEAKING_VOLUME);
+        }
+    }
+
+    private List<NERtcEx> others() {
+        List<NERtcEx> others = new ArrayList<>();
+        if (channelName != null) {
+            for (NERtcEx member : MEMBERS.getOrDefault(channelName, new ArrayList<>())) {
+                if (member != this && member.callback != null) {
+                    others.add(member);
+                }
+            }
+        }
+        return others;
     }
 
     public int leaveChannel() {
         if (channelName == null) {
             return 0;
         }
+        List<NERtcEx> others = others();
+        MEMBERS.get(channelName).remove(this);
         channelName = null;
         if (callback != null) {
             callback.onLeaveChannel(0);
+        }
+        for (NERtcEx other : others) {
+            other.callback.onUserLeave(uid, 0);
         }
         return 0;
     }
@@ -81,10 +142,29 @@ public class NERtcEx extends NERtc {
     }
 
     public int enableLocalAudio(boolean enable) {
+        boolean changed = audioOn != enable;
+        audioOn = enable;
+        for (NERtcEx other : changed ? others() : new ArrayList<NERtcEx>()) {
+            if (enable) {
+                other.callback.onUserAudioStart(uid);
+                other.seeVolume(this);
+            } else {
+                other.callback.onUserAudioStop(uid);
+            }
+        }
         return 0;
     }
 
     public int enableLocalVideo(boolean enable) {
+        boolean changed = videoOn != enable;
+        videoOn = enable;
+        for (NERtcEx other : changed ? others() : new ArrayList<NERtcEx>()) {
+            if (enable) {
+                other.callback.onUserVideoStart(uid, 0);
+            } else {
+                other.callback.onUserVideoStop(uid);
+            }
+        }
         return 0;
     }
 
@@ -114,6 +194,10 @@ public class NERtcEx extends NERtc {
     }
 
     public int enableAudioVolumeIndication(boolean enable, int interval) {
+        volumeIndication = enable;
+        for (NERtcEx other : others()) {
+            seeVolume(other);
+        }
         return 0;
     }
 

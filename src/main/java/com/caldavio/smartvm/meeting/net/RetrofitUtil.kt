@@ -69,4 +69,8 @@ object RetrofitUtil {
     fun getAPiService(): APIService {
         return retrofit.create(APIService::class.java)
     }
+
+    /** The same as getAPiService(), for callers that read it as a property. */
+    val aPiService: APIService
+        @JvmName("aPiService") get() = getAPiService()
 }

@@ -108,7 +108,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         // source is current then.
         params["resourceId"] = SmartVMSDK.getInstance().videoSourceId.toString()
         params["hyId"] = hyId
-        params["userName"] = SmartVMSDK.getInstance().videoSourceName
+        params["userName"] = SmartVMSDK.getInstance().videoSourceName!!
         params["type"] = type
         onSubscribe(
             RetrofitUtil.aPiService.updateMemberRecord(params),
@@ -303,7 +303,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["hyId"] = hyId.toString()
         params["screenShareStatus"] = if (isOpen) "0" else "1"
         params["resourceId"] = SmartVMSDK.getInstance().videoSourceId.toString()
-        params["resourceName"] = SmartVMSDK.getInstance().videoSourceName
+        params["resourceName"] = SmartVMSDK.getInstance().videoSourceName!!
         params["userId"] = SmartVMSDK.getInstance().userId
         onSubscribe(
             RetrofitUtil.aPiService.updateScreenshareStatus(params),
@@ -332,16 +332,16 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         // This holds the judgeVideoVoice request, the first of the three combined results. It is
         // sent with both hyId and resourceId.
         val mDisposable = RetrofitUtil.aPiService.judgeVideoVoice(params)
-            .M5(Schedulers.d())
+            .observeOn(Schedulers.io())
         val params1 = HashMap<String, Any>(1)
         params1["hyId"] = hyId
         // The rank and focus-user requests share params1, which holds only hyId.
         val mRequestSourceRank = RetrofitUtil.aPiService.getVideoSourceRank(params1)
-            .M5(Schedulers.d())
+            .observeOn(Schedulers.io())
         //获取当前关注人
         val mGetFocusUser = RetrofitUtil.aPiService.getFocusUser(params1)
-            .M5(Schedulers.d())
-        Observable.W7(
+            .observeOn(Schedulers.io())
+        Observable.zip(
             mDisposable,
             mRequestSourceRank,
             mGetFocusUser,
@@ -349,9 +349,9 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
                 return@Function3 JudgeAndRankBean(t1.data!!, t2.data!!, t3.data!!)
             }
         )
-            .j4(Schedulers.d())
-            .M5(AndroidSchedulers.c())
-            .h(object : Observer<JudgeAndRankBean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<JudgeAndRankBean> {
                 // On error this only logs, so the view gets no callback and no loading state to
                 // clear.
                 override fun onError(e: Throwable) {

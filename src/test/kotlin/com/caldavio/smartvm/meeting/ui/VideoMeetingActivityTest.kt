@@ -1,0 +1,161 @@
+package com.caldavio.smartvm.meeting.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.RelativeLayout
+import android.widget.TextView
+import cn.quadato.igs.waitUntil
+import com.caldavio.smartvm.R
+import com.caldavio.smartvm.meeting.MeetingHost
+import com.caldavio.smartvm.meeting.bean.event.AudioHasHowlingEvent
+import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
+import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
+import com.caldavio.smartvm.meeting.constant.Constants
+import com.caldavio.smartvm.meeting.helper.SmartVMInterface
+import com.caldavio.smartvm.meeting.helper.SmartVMSDK
+import com.caldavio.smartvm.meeting.utils.SmartVcSPUtils
+import com.caldavio.smartvm.meeting.utils.video.TTTRemoteWindow
+import com.netease.lava.nertc.sdk.NERtcCallbackEx
+import com.netease.lava.nertc.sdk.NERtcEx
+import com.netease.lava.nertc.sdk.video.NERtcVideoView
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class VideoMeetingActivityTest {
+    private lateinit var host: MeetingHost
+    private lateinit var hyId: String
+    private lateinit var controller: ActivityController<VideoMeetingActivity>
+    private val screen get() = controller.get()
+    /** What the second client (user 8 on NetEase) hears from its engine. */
+    private val heard = CopyOnWriteArrayList<String>()
+    private val second = NERtcEx()
+
+    /** User 7, the host, enters a meeting on NetEase through the SDK; the screen it opens is started. */
+    @Before
+    fun enter() {
+        host = MeetingHost()
+        host.server.channelId = "2"
+        hyId = host.createMeeting()
+        host.enter(hyId)
+        host.take("enterMeetingResult")
+        controller = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup()
+        waitUntil("the ranks") { windowOf(18L) != null && SmartVMSDK.instance.compereUserId == "17" }
+        while (shadowOf(screen).nextStartedActivityForResult != null) continue
+    }
+
+    @After
+    fun stop() {
+        second.release()
+        if (!screen.isFinishing) screen.findViewById<TextView>(R.id.tv_leave).performClick().also { confirm() }
+        host.close()
+    }
+
+    private fun windowOf(userId: Long): TTTRemoteWindow? =
+        listOf(R.id.rw_0, R.id.rw_1, R.id.rw_2).map { screen.findViewById<TTTRemoteWindow>(it) }.firstOrNull { it.userId == userId }
+
+    private fun nameOf(window: TTTRemoteWindow?) = window!!.findViewById<TextView>(R.id.tv_source_name).text.toString()
+
+    private fun confirm() {
+        shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOn(R.id.tv_dialog_confirm)
+    }
+
+    private fun joinSecondClient() {
+        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NERtcCallbackEx::class.java)) { _, method, args ->
+            heard += method.name + (args?.joinToString(",", " ") ?: "")
+            null
+        } as NERtcCallbackEx
+        second.init(host.app, "wyKey", callback, null)
+        second.joinChannel("rtc-token-8", hyId, 18)
+    }
+
+    /** In the meeting: the windows show the ranked members, a second client joining appears in its window, the mic toggle reaches the other client, and leaving tells the server and the host. */
+    @Test
+    fun membersJoinTheWindowsAndTheMicAndLeaveReachOthers() {
+        assertEquals("张三", nameOf(windowOf(17L)))
+        assertEquals("李四", nameOf(windowOf(18L)))
+        joinSecondClient()
+        assertEquals(18L, host.event<VideoMeetingUserJoinOrOutEvent>().userId)
+        waitUntil("the video of 18 in its window") {
+            windowOf(18L)!!.findViewById<RelativeLayout>(R.id.fl_container).getChildAt(0) is NERtcVideoView
+        }
+        assertTrue("onUserJoined 17" in heard)
+
+        screen.findViewById<TextView>(R.id.tv_mic).performClick()
+        assertTrue("onUserAudioStop 17" in heard)
+        waitUntil("the mic state on the server") { host.server.meetings[hyId]!!.videoVoice["17"]?.get("closeVoice") == "1" }
+
+        screen.findViewById<TextView>(R.id.tv_leave).performClick()
+        confirm()
+        assertTrue(screen.isFinishing)
+        assertTrue("onUserLeave 17,0" in heard)
+        waitUntil("the exit on the server") { "17" !in host.server.meetings[hyId]!!.enteredIds }
+    }
+
+    /** Event hub: a meeting finished on the server closes the screen and the screens waiting on it. */
+    @Test
+    fun aMeetingFinishedOnTheServerClosesTheScreen() {
+        SmartVMInterface.instance.finishMeeting(hyId, "7")
+        assertEquals(hyId.toInt(), host.event<VideoMeetingCloseEvent>().hyId)
+        waitUntil("the screen closed") { screen.isFinishing }
+    }
+
+    /** The other screens open with their request codes. */
+    @Test
+    fun otherScreensOpenWithTheirRequestCodes() {
+        screen.findViewById<TextView>(R.id.tv_nine_cell).performClick()
+        val nineCell = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(UI + "NineCellActivity" to Constants.RequestCode.NINE_CELL, nineCell.intent.component!!.className to nineCell.requestCode)
+        assertEquals(2, nineCell.intent.getParcelableArrayListExtra<android.os.Parcelable>("list")!!.size)
+
+        host.server.publish("sphy_detail_topic_$hyId", mapOf("hyId" to hyId, "msgType" to "3",
+            "msgData" to """{"shareResourceId":"18","shareResourceName":"李四","screenShareStatus":"0"}"""))
+        waitUntil("the share viewer") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val viewer = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(UI + "ScreenShareActivity" to Constants.RequestCode.SCREEN_SHARE, viewer.intent.component!!.className to viewer.requestCode)
+        assertEquals(18L, VideoMeetingActivity.sharingUserId)
+    }
+
+    /** Recording: started after the capture permission, stopped through the dialog; the file is listed and reported to the server. */
+    @Test
+    fun aRecordingIsListedAndUploaded() {
+        SmartVMInterface.instance.enableRecordScreen(true, host.app.cacheDir.absolutePath)
+        SmartVMSDK.instance.enableRecordScreen = true
+        EventBus.getDefault().post(com.caldavio.smartvm.meeting.bean.event.UpdateMeetingHostEvent(hyId.toInt(), true))
+        screen.findViewById<android.view.View>(R.id.ll_screen_record).performClick()
+        val request = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        assertTrue(screen.isRecording)
+        assertEquals("开始录制", ShadowToast.getTextOfLatestToast())
+
+        screen.findViewById<TextView>(R.id.tv_stop_record).performClick()
+        confirm()
+        val file = SmartVcSPUtils.getRecordingFileList()!!.first()
+        assertEquals(hyId, file.hyId)
+        waitUntil("the upload") { host.server.meetings[hyId]!!.files.any { it["fileName"] == file.fileName } }
+        assertEquals(0, screen.mScreenRecordType)
+    }
+
+    /** Howling in the room shows the echo warning. */
+    @Test
+    fun howlingShowsTheWarning() {
+        EventBus.getDefault().post(AudioHasHowlingEvent())
+        waitUntil("the warning") { ShadowToast.getTextOfLatestToast()?.startsWith("检测到当前环境存在回声") == true }
+    }
+
+    private companion object {
+        const val UI = "com.caldavio.smartvm.meeting.ui."
+    }
+}
