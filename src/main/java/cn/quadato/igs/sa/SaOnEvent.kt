@@ -3,9 +3,17 @@ package cn.quadato.igs.sa
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONObject
 
-/** One analytics event with its properties. */
+/** One analytics event with its properties, and the screen it happened on. */
 class SaOnEvent(private val name: String, private val properties: Map<String, Any?> = emptyMap()) {
+    private var screenName: String? = null
+
+    fun setScreenName(screenName: String) {
+        this.screenName = screenName
+    }
+
     fun track() {
-        SensorsDataAPI.sharedInstance().track(name, JSONObject(properties))
+        val props = JSONObject(properties)
+        screenName?.let { props.put("\$screen_name", it) }
+        trackEvent(name, props)
     }
 }

@@ -22,3 +22,5 @@ fun View.throttleClicks(scopeProvider: ScopeProvider): ObservableSubscribeProxy<
 fun View.setVisible(visible: Boolean) {
     if (visible) show() else hide()
 }
+
+fun View.clicks(scopeProvider: ScopeProvider): ObservableSubscribeProxy<Unit> = throttleClicks(scopeProvider)
