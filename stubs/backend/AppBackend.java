@@ -47,6 +47,8 @@ public class AppBackend {
     private int issued;
     /** The newest app version: versionCode, versionName, fileUrl (its APK), description. */
     public final Map<String, Object> newestVersion = new LinkedHashMap<>();
+    /** The offline meeting notices: id, name, isReceived, status (0 once received). */
+    public final List<Map<String, Object>> meetings = new ArrayList<>();
     /** Notices sent by the app. */
     public final List<Map<String, String>> notices = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -110,6 +112,8 @@ public class AppBackend {
         users.put("zhangsan", user);
         passwords.put("zhangsan", "Passw0rd");
 
+        for (int i = 1; i <= 12; i++) addMeeting(String.valueOf(i), "线下会议 " + i, i <= 2);
+
         List<Map<String, Object>> modules = new ArrayList<>();
         modules.add(module("video_meeting", menu("video_meeting", true, true)));
         modules.add(module("timeline", menu("work_circle", true, true)));
@@ -117,6 +121,32 @@ public class AppBackend {
         desk.put("type", "CONFIG");
         desk.put("menus", modules);
         deskMenus.add(desk);
+    }
+
+    public synchronized void addMeeting(String id, String name, boolean received) {
+        Map<String, Object> meeting = new LinkedHashMap<>();
+        meeting.put("id", id);
+        meeting.put("name", name);
+        meeting.put("isReceived", received);
+        meeting.put("status", received ? 0 : 1);
+        meetings.add(meeting);
+    }
+
+    public synchronized Map<String, Object> meeting(String id) {
+        for (Map<String, Object> meeting : meetings) if (meeting.get("id").equals(id)) return meeting;
+        return null;
+    }
+
+    /** A page of the meetings, the received ones first. */
+    private Map<String, Object> meetingPage(int page, int pageSize) {
+        List<Map<String, Object>> sorted = new ArrayList<>(meetings);
+        sorted.sort((a, b) -> Boolean.compare((Boolean) b.get("isReceived"), (Boolean) a.get("isReceived")));
+        int from = Math.min((page - 1) * pageSize, sorted.size());
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("list", sorted.subList(from, Math.min(from + pageSize, sorted.size())));
+        result.put("total", sorted.size());
+        result.put("pages", (sorted.size() + pageSize - 1) / pageSize);
+        return result;
     }
 
     private static Map<String, Object> module(String key, Map<String, Object>... subMenus) {
@@ -196,6 +226,18 @@ public class AppBackend {
                         data = login(form.get("account"), form.get("password"));
                         if (data == null) { reply(exchange, 400, false, "账号或密码错误", null); return; }
                         weChatBindings.put(form.get("socialId"), form.get("account"));
+                        break;
+                    }
+                    case "meeting/list":
+                        data = meetingPage(Integer.parseInt(query.getOrDefault("page", "1")),
+                                Integer.parseInt(query.getOrDefault("pageSize", "10")));
+                        break;
+                    case "meeting/receive": {
+                        Map<String, Object> meeting = meeting(form(body(exchange)).get("id"));
+                        if (meeting == null) { reply(exchange, 404, false, "会议不存在", null); return; }
+                        meeting.put("isReceived", true);
+                        meeting.put("status", 0);
+                        data = "ok";
                         break;
                     }
                     case "app-config/notice":

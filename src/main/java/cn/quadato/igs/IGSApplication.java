@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$meeting;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$update;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$moduleupdate;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
@@ -52,7 +53,8 @@ public class IGSApplication extends Application implements HasAndroidInjector {
      */
     private void initRouter() {
         ARouter.init(this);
-        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app(), new ARouter$$Group$$update()}) {
+        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app(), new ARouter$$Group$$update(),
+                new ARouter$$Group$$meeting()}) {
             ARouter.getInstance().addRouteGroup(group);
         }
         try {

@@ -10,6 +10,7 @@ import retrofit2.Retrofit;
 import cn.quadato.igs.IGSApplication;
 import cn.quadato.igs.auth.AuthManager;
 import cn.quadato.igs.module.account.AccountModuleBinds;
+import cn.quadato.igs.module.meeting.di.MeetingModuleBinds;
 import cn.quadato.igs.base.di.annotation.CoreScope;
 import cn.quadato.igs.core.ConfigManager;
 import dagger.BindsInstance;
@@ -17,7 +18,8 @@ import dagger.Component;
 import dagger.android.AndroidInjectionModule;
 
 @CoreScope
-@Component(modules = {AndroidInjectionModule.class, CoreModule.class, AccountModuleBinds.class})
+@Component(modules = {AndroidInjectionModule.class, CoreModule.class, AccountModuleBinds.class,
+        MeetingModuleBinds.class})
 public interface CoreComponent {
     /** The global preferences, where the splash-ad config is saved. */
     @Named("global_shared_preferences")

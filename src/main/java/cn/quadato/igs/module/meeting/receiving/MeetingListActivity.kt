@@ -156,8 +156,8 @@ class MeetingListActivity : BaseCollapsingListActivity<MeetingListContract.View,
 
     override fun updateMeetingState(ok: Boolean, id: String) {
         // Matching is by id. The index is looked up again because divider strings shift meeting
-        // positions within items.
-        items.filterIsInstance<MeetingDetail>().find { it.id == id }?.let {
+        // positions within items. A failed receive leaves the row as it was.
+        items.filterIsInstance<MeetingDetail>().find { ok && it.id == id }?.let {
             it.status = 0
             val index = items.indexOf(it)
             if (index != -1) {
