@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$account;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$im;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$meeting;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$update;
 import com.alibaba.android.arouter.routes.ARouter$$Providers$$moduleupdate;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
@@ -63,7 +64,8 @@ public class IGSApplication extends Application implements HasAndroidInjector {
             throw new IllegalStateException(e);
         }
         ARouter.init(this);
-        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app(), new ARouter$$Group$$update(), new ARouter$$Group$$account(), new ARouter$$Group$$im()}) {
+        for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app(), new ARouter$$Group$$update(), new ARouter$$Group$$account(), new ARouter$$Group$$im(),
+                new ARouter$$Group$$meeting()}) {
             ARouter.getInstance().addRouteGroup(group);
         }
         try {

@@ -1,5 +1,6 @@
 package cn.quadato.igs.sa
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONObject
 
 /** The analytics screen url of a route. */
@@ -11,3 +12,12 @@ fun trackPropertiesOf(title: String, name: String): JSONObject =
 
 /** The analytics properties of a page: its name and title. */
 fun buildTrackProperties(pageName: String, pageTitle: String): JSONObject = trackPropertiesOf(pageTitle, pageName)
+/** The analytics properties of a screen, by its name. */
+fun trackProperties(title: String = "", screenName: String): JSONObject = trackPropertiesOf(title, screenName)
+
+/** The properties of an event: its title and name. */
+fun eventProps(title: String, name: String): JSONObject = trackPropertiesOf(title, name)
+
+fun trackEvent(name: String, props: JSONObject) {
+    SensorsDataAPI.sharedInstance().track(name, props)
+}

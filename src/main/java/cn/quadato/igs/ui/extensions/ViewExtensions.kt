@@ -30,3 +30,4 @@ fun View.scopedClicks(scopeProvider: ScopeProvider): ObservableSubscribeProxy<Un
     clicks().`as`(AutoDispose.autoDisposable(scopeProvider))
 
 fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
+fun View.clicks(scopeProvider: ScopeProvider): ObservableSubscribeProxy<Unit> = throttleClicks(scopeProvider)
