@@ -50,6 +50,9 @@ public class AppBackend {
     /** Notices sent by the app. */
     public final List<Map<String, String>> notices = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Uploaded attachments by id: id, link, name, size; and whether uploads fail (a storage fault). */
+    public final Map<String, Map<String, Object>> attachments = new LinkedHashMap<>();
+    public boolean uploadsFail;
 
     private AppBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -198,6 +201,44 @@ public class AppBackend {
                         weChatBindings.put(form.get("socialId"), form.get("account"));
                         break;
                     }
+                    case "blade-resource/oss/endpoint/put-file":
+                    case "blade-resource/oss/endpoint/put-file-for-secret-check": {
+                        Map<String, Object> parts = multipart(exchange);
+                        byte[] content = (byte[]) parts.get("file");
+                        if (uploadsFail || content == null) { reply(exchange, 500, false, "上传失败", null); return; }
+                        if (path.endsWith("secret-check") && new String(content, StandardCharsets.UTF_8).contains("绝密")) {
+                            reply(exchange, 400, false, "文件含涉密内容", null);
+                            return;
+                        }
+                        String id = String.valueOf(attachments.size() + 1);
+                        String name = (String) parts.get("filename");
+                        String link = "files/oss/" + id + "/" + name;
+                        files.put(link, content);
+                        Map<String, Object> attachment = new LinkedHashMap<>();
+                        attachment.put("id", id);
+                        attachment.put("link", link);
+                        attachment.put("name", name);
+                        attachment.put("size", String.valueOf(content.length));
+                        attachment.put("isOpen", Integer.parseInt(String.valueOf(parts.getOrDefault("open", "0")).trim()));
+                        attachments.put(id, attachment);
+                        data = attachment;
+                        break;
+                    }
+                    case "blade-resource/oss-resource/get-file":
+                    case "blade-resource/oss-resource/get-file-link": {
+                        Map<String, Object> attachment = path.endsWith("link") ? null : attachments.get(query.get("id"));
+                        String link = attachment != null ? (String) attachment.get("link") : query.getOrDefault("link", "");
+                        if (link.startsWith(baseUrl)) link = link.substring(baseUrl.length());
+                        if (!files.containsKey(link)) { send(exchange, 404, "text/plain", new byte[0]); return; }
+                        send(exchange, 200, "application/octet-stream", files.get(link));
+                        return;
+                    }
+                    case "alamo-kkfile/online-preview": {
+                        Map<String, Object> attachment = attachments.get(query.get("id"));
+                        if (attachment == null) { reply(exchange, 404, false, "没有此文件", null); return; }
+                        data = Map.of("url", baseUrl + "preview/" + attachment.get("id"));
+                        break;
+                    }
                     case "app-config/notice":
                         notices.add(form(body(exchange)));
                         data = "ok";
@@ -211,6 +252,32 @@ public class AppBackend {
         } catch (RuntimeException e) {
             reply(exchange, 500, false, e.toString(), null);
         }
+    }
+
+    /** The parts of a multipart body: each text part by name, the file part as "file" bytes and its "filename". */
+    private static Map<String, Object> multipart(HttpExchange exchange) throws IOException {
+        Map<String, Object> parts = new HashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.contains("boundary=")) return parts;
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                parts.put("filename", new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                parts.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                parts.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return parts;
     }
 
     private Map<String, Object> login(String account, String password) {

@@ -11,6 +11,7 @@ import cn.quadato.igs.IGSApplication;
 import cn.quadato.igs.auth.AuthManager;
 import cn.quadato.igs.module.account.AccountModuleBinds;
 import cn.quadato.igs.base.di.annotation.CoreScope;
+import cn.quadato.igs.common.attachment.AttachmentRepo;
 import cn.quadato.igs.core.ConfigManager;
 import dagger.BindsInstance;
 import dagger.Component;
@@ -34,6 +35,9 @@ public interface CoreComponent {
 
     /** The back end's HTTP client, for the modules' own APIs. */
     Retrofit retrofit();
+
+    /** Uploads and lookups of attachments. */
+    AttachmentRepo attachmentRepo();
 
     void inject(IGSApplication app);
 

@@ -12,6 +12,9 @@ import cn.quadato.igs.auth.api.AuthApi;
 import cn.quadato.igs.auth.data.UserMe;
 import cn.quadato.igs.base.common.PreferencesKt;
 import cn.quadato.igs.base.di.annotation.CoreScope;
+import cn.quadato.igs.base.rx.AppSchedulersProvider;
+import cn.quadato.igs.base.rx.SchedulersProvider;
+import cn.quadato.igs.common.attachment.AttachmentApi;
 import cn.quadato.igs.core.api.ConfigApi;
 import dagger.Module;
 import dagger.Provides;
@@ -68,5 +71,20 @@ public class CoreModule {
     @Provides
     static ConfigApi configApi(Retrofit retrofit) {
         return retrofit.create(ConfigApi.class);
+    }
+
+    @Provides
+    static AttachmentApi attachmentApi(Retrofit retrofit) {
+        return retrofit.create(AttachmentApi.class);
+    }
+
+    @Provides
+    static Context context(Application app) {
+        return app;
+    }
+
+    @Provides
+    static SchedulersProvider schedulersProvider() {
+        return new AppSchedulersProvider();
     }
 }

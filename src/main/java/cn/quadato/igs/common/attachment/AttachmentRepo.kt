@@ -26,13 +26,13 @@ class AttachmentRepo @Inject constructor(private val context: Context, private v
     // The part is always named "file" and open is always sent as 0.
     return attachmentApi.uploadFile(MultipartBody.Part.createFormData("file", fileName, body), 0)
         .unwrapResult()
-        .r6(schedulersProvider.io())
+        .subscribeOn(schedulersProvider.io())
   }
 
   private fun uploadFileForSecretCheck(fileName: String = "", body: RequestBody): Flowable<Attachment> {
     return attachmentApi.uploadFileForSecretCheck(MultipartBody.Part.createFormData("file", fileName, body), 0)
         .unwrapResult()
-        .r6(schedulersProvider.io())
+        .subscribeOn(schedulersProvider.io())
   }
 
   /**

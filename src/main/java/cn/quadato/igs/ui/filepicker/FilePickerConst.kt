@@ -1,0 +1,5 @@
+package cn.quadato.igs.ui.filepicker
+
+object FilePickerConst {
+    enum class FILE_TYPE { EXCEL, WORD, PDF, PPT, TXT, ZIP, IMG, UNKNOWN }
+}
