@@ -54,12 +54,17 @@ public class ImagePipeline {
         return source;
     }
 
+    public DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(ImageRequest request, Object callerContext) {
+        return fetchDecodedImage(request, callerContext, ImageRequest.RequestLevel.FULL_FETCH);
+    }
+
     public DataSource<CloseableReference<CloseableImage>> fetchDecodedImage(
             ImageRequest request, Object callerContext, ImageRequest.RequestLevel lowestPermittedRequestLevel) {
         DataSource<CloseableReference<CloseableImage>> source = new DataSource<>();
         worker.execute(() -> {
             try {
                 File file = cacheFile(request.getSourceUri());
+                if ("file".equals(request.getSourceUri().getScheme())) file = download(request.getSourceUri());
                 if (!file.isFile()) {
                     if (lowestPermittedRequestLevel != ImageRequest.RequestLevel.FULL_FETCH) {
                         source.setResult(null);
@@ -78,6 +83,7 @@ public class ImagePipeline {
     }
 
     private File download(Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme())) return new File(uri.getPath());
         File file = cacheFile(uri);
         if (file.isFile()) return file;
         try (Response response = client.newCall(new Request.Builder().url(uri.toString()).build()).execute()) {

@@ -14,6 +14,10 @@ public class ImageRequestBuilder {
         return new ImageRequestBuilder(uri);
     }
 
+    public ImageRequestBuilder setProgressiveRenderingEnabled(boolean enabled) {
+        return this;
+    }
+
     public ImageRequest build() {
         return new ImageRequest(uri);
     }

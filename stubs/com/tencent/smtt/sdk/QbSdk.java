@@ -3,6 +3,7 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -46,5 +47,31 @@ public class QbSdk {
 
     public static void setTbsListener(TbsListener listener) {
         tbsListener = listener;
+    }
+
+    /** Without the X5 core no file type opens in its reader. */
+    public static boolean isSuportOpenFile(String fileName, int mode) {
+        return false;
+    }
+
+    /** Without the X5 core the file goes to an app of the system that views it. */
+    public static int openFileReaderListWithQBDownload(Context context, String filePath, ValueCallback<String> callback) {
+        return openFileReader(context, filePath, null, callback);
+    }
+
+    public static int openFileReader(Context context, String filePath, HashMap<String, String> params, ValueCallback<String> callback) {
+        android.net.Uri uri = android.net.Uri.fromFile(new java.io.File(filePath));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                .setDataAndType(uri, android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                        android.webkit.MimeTypeMap.getFileExtensionFromUrl(filePath)))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+            if (callback != null) callback.onReceiveValue("openFileReader open in system");
+            return 3;
+        } catch (android.content.ActivityNotFoundException e) {
+            if (callback != null) callback.onReceiveValue("no app to open " + filePath);
+            return -1;
+        }
     }
 }

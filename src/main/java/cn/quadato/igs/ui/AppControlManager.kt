@@ -42,4 +42,17 @@ class AppControlManager private constructor() {
             .setNegativeButton("取消", null)
             .show()
     }
+
+    /** A menu titled title (or the control's share title) with its default entries less the excluded ones. */
+    fun showMenu(activity: Activity, title: String, control: ItemClickForShareControl) {
+        val functions = control.getDefaultShareTypes() - control.getExcludedShareTypes()
+        AlertDialog.Builder(activity)
+            .setTitle(control.getShareTitle() ?: title)
+            .setItems(functions.map { it.label }.toTypedArray()) { _, which ->
+                control.onAction("share_click", mapOf("share_type" to functions[which].name) + control.getShareExtras().orEmpty())
+                control.onShareTypeClick(functions[which])
+            }
+            .setNegativeButton("取消", null)
+            .show()
+    }
 }

@@ -16,4 +16,17 @@ interface ItemClickForShareControl {
     fun extraText(): String? = null
 
     fun extraParams(): Map<String, Any>? = null
+
+    /** The menu's form: the entries shown (defaults less excluded), a tap, its analytics, its title and extras. */
+    fun getDefaultShareTypes(): List<AppControlManager.FunctionControl> = emptyList()
+
+    fun getExcludedShareTypes(): List<AppControlManager.FunctionControl> = emptyList()
+
+    fun onShareTypeClick(shareType: AppControlManager.FunctionControl) {}
+
+    fun onAction(key: String, map: Map<String, Any?>?) {}
+
+    fun getShareTitle(): String? = null
+
+    fun getShareExtras(): Map<String, Any>? = null
 }

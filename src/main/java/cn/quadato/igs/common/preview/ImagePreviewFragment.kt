@@ -213,7 +213,7 @@ class ImagePreviewFragment : BaseFragment() {
                     // Offers to open this app's details screen in system settings, where the
                     // denied permissions can be enabled.
                     MaterialDialog(requireActivity()).message(
-                        text = "$deniedList权限被禁止，无法查看附件，请到设置中开启"
+                        text = "${deniedList}权限被禁止，无法查看附件，请到设置中开启"
                     )
                         .positiveButton(click = {
                             startActivity(
