@@ -46,7 +46,7 @@ class Gallery {
     /**
      * Entries without an id are dropped, so only media that carry an id come back as attachments.
      */
-    fun getAttachments() = mediaList.filter { !it.id.isNullOrEmpty() }.map { it.fromMedia() }
+    fun getAttachments() = mediaList.filter { !it.id.isNullOrEmpty() }.map { fromMedia(it) }
 
     fun getMediaList() = mediaList
 
@@ -370,7 +370,7 @@ class Gallery {
             // When access is already granted, the callback runs at once and no rationale dialog is
             // created.
             if (AndPermission.hasPermissions(context, permissions)) {
-                Timber.b("permission already granted")
+                Timber.d("permission already granted")
                 callback()
                 return
             }

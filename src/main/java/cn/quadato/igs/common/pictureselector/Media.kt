@@ -7,7 +7,8 @@ import cn.quadato.igs.base.IGSProtocol
 data class Media(val uri: Uri? = null, val isRemote: Boolean = false, val id: String? = null, val url: String = "") {
     fun isLocal(): Boolean = uri != null
 
-    fun path(): String? = uri?.path
+    /** The picked uri as the picker names it (LocalMedia.path). */
+    fun path(): String? = uri?.toString()
 
     /** Where the picture is shown from: the local uri, else the full url. */
     fun uri(): Uri = uri ?: Uri.parse(IGSProtocol.getFullUrl(url))
