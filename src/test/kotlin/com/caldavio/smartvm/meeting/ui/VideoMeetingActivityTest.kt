@@ -120,9 +120,16 @@ class VideoMeetingActivityTest {
         assertEquals(UI + "NineCellActivity" to Constants.RequestCode.NINE_CELL, nineCell.intent.component!!.className to nineCell.requestCode)
         assertEquals(2, nineCell.intent.getParcelableArrayListExtra<android.os.Parcelable>("list")!!.size)
 
-        host.server.publish("sphy_detail_topic_$hyId", mapOf("hyId" to hyId, "msgType" to "3",
-            "msgData" to """{"shareResourceId":"18","shareResourceName":"李四","screenShareStatus":"0"}"""))
-        waitUntil("the share viewer") { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        // published again each second until it arrives: the topic's subscription may still be on its way
+        var publishedAt = 0L
+        waitUntil("the share viewer") {
+            if (System.currentTimeMillis() - publishedAt > 1000) {
+                publishedAt = System.currentTimeMillis()
+                host.server.publish("sphy_detail_topic_$hyId", mapOf("hyId" to hyId, "msgType" to "3",
+                    "msgData" to """{"shareResourceId":"18","shareResourceName":"李四","screenShareStatus":"0"}"""))
+            }
+            shadowOf(screen).peekNextStartedActivityForResult() != null
+        }
         val viewer = shadowOf(screen).nextStartedActivityForResult
         assertEquals(UI + "ScreenShareActivity" to Constants.RequestCode.SCREEN_SHARE, viewer.intent.component!!.className to viewer.requestCode)
         assertEquals(18L, VideoMeetingActivity.sharingUserId)
