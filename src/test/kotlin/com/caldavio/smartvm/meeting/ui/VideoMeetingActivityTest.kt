@@ -8,6 +8,7 @@ import cn.quadato.igs.waitUntil
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.meeting.MeetingHost
 import com.caldavio.smartvm.meeting.bean.event.AudioHasHowlingEvent
+import com.caldavio.smartvm.meeting.mqtt.MqttManager
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
 import com.caldavio.smartvm.meeting.constant.Constants
@@ -51,6 +52,9 @@ class VideoMeetingActivityTest {
         hyId = host.createMeeting()
         host.enter(hyId)
         host.take("enterMeetingResult")
+        // the screen subscribes the meeting's topics in onCreate; MqttManager subscribes only on a
+        // connection that is up (a first connection replays no topics), as when a user opens it
+        waitUntil("the MQTT connection") { MqttManager.getInstance().isConnect() }
         controller = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup()
         waitUntil("the ranks") { windowOf(18L) != null && SmartVMSDK.instance.compereUserId == "17" }
         while (shadowOf(screen).nextStartedActivityForResult != null) continue
