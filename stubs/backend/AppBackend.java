@@ -350,13 +350,15 @@ public class AppBackend {
         }
     }
 
-    private static String body(HttpExchange exchange) throws IOException {
+    /** The request body as text; the meeting server reads its requests with it too. */
+    static String body(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    private static Map<String, String> form(String encoded) {
+    /** The fields of a form-encoded text: a query or a form body. */
+    static Map<String, String> form(String encoded) {
         Map<String, String> values = new HashMap<>();
         if (encoded == null || encoded.isEmpty()) return values;
         for (String pair : encoded.split("&")) {

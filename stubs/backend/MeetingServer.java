@@ -143,8 +143,8 @@ public class MeetingServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
         Map<String, Object> in = "POST".equals(exchange.getRequestMethod())
-                ? gson.fromJson(body(exchange), new TypeToken<Map<String, Object>>() {}.getType())
-                : new HashMap<>(form(exchange.getRequestURI().getRawQuery()));
+                ? gson.fromJson(AppBackend.body(exchange), new TypeToken<Map<String, Object>>() {}.getType())
+                : new HashMap<>(AppBackend.form(exchange.getRequestURI().getRawQuery()));
         if (in == null) in = new HashMap<>();
         try {
             synchronized (this) {
@@ -365,22 +365,5 @@ public class MeetingServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static String body(HttpExchange exchange) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static Map<String, String> form(String encoded) {
-        Map<String, String> values = new HashMap<>();
-        if (encoded == null || encoded.isEmpty()) return values;
-        for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return values;
     }
 }
