@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$account;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$core;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$im;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$meeting;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$update;
@@ -65,7 +66,7 @@ public class IGSApplication extends Application implements HasAndroidInjector {
         }
         ARouter.init(this);
         for (IRouteGroup group : new IRouteGroup[]{new ARouter$$Group$$arouter(), new ARouter$$Group$$app(), new ARouter$$Group$$update(), new ARouter$$Group$$account(), new ARouter$$Group$$im(),
-                new ARouter$$Group$$meeting()}) {
+                new ARouter$$Group$$meeting(), new ARouter$$Group$$core()}) {
             ARouter.getInstance().addRouteGroup(group);
         }
         try {

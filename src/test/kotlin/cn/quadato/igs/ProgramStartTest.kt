@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +31,7 @@ class ProgramStartTest {
         assertEquals("MeetingInit initialised the meeting SDK", "igs-rong-app-key", SmartVMSDK.instance.rongAppKey)
         assertNotNull(SmartVMInterface.instance.getSmartVMEventHandler())
         assertTrue(Router.appUpdateService() is AppUpdateServiceImpl)
+        waitUntil("TbsServiceInit's X5 init on its own thread") { ShadowLog.getLogs().any { it.msg == "onViewInitFinished false" } }
 
         val link = Uri.parse("quadato://page/notice/1")
         Router.openMain(app, link, "android.intent.action.VIEW")

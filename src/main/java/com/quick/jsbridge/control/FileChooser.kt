@@ -12,7 +12,7 @@ import cn.quadato.igs.base.extensions.runWithPermissions
 import cn.quadato.igs.base.util.PermissionUtils
 import cn.quadato.igs.common.pictureselector.Gallery
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.callbacks.b
+import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.list.listItems
 import com.quick.jsbridge.IHybridContainer
 import com.quick.jsbridge.webview.components.IFileChooser
@@ -91,7 +91,7 @@ class FileChooser(private val pageContainer: IHybridContainer) :
             if (chooser.resolveActivity(context.packageManager) != null) pageContainer.page.activity
                 .startActivityForResult(chooser, WebLoaderControl.FILE_CHOOSER_REQUEST_CODE)
         } catch (e: Exception) {
-            Timber.j(e)
+            Timber.e(e)
             filePathCallback?.onReceiveValue(null)
         }
     }
@@ -117,9 +117,9 @@ class FileChooser(private val pageContainer: IHybridContainer) :
         // Local copy so the nullable property can be smart-cast below.
         val gallery = gallery
         when {
-            // The gallery check runs first, so any code Gallery.isPickRequest claims is handled
+            // The gallery check runs first, so any code Gallery.isPickResult claims is handled
             // there.
-            Gallery.isPickRequest(requestCode) && gallery != null -> {
+            Gallery.isPickResult(requestCode) && gallery != null -> {
                 gallery.handleActivityResult(requestCode, resultCode, data)
                 filePathCallback?.onReceiveValue(gallery.getMediaList().map { it.toUri() }.toTypedArray())
             }
@@ -174,7 +174,7 @@ class FileChooser(private val pageContainer: IHybridContainer) :
                                 fileChooserParams
                             )
                         }
-                    }.b { filePathCallback.onReceiveValue(null) }
+                    }.onCancel { filePathCallback.onReceiveValue(null) }
                     .show()
         }
     }

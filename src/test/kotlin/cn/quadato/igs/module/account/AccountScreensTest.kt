@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import cn.quadato.igs.module.account.home.UserInfoActivity
 import cn.quadato.igs.module.account.suggest.SuggestActivity
 import cn.quadato.igs.waitUntil
 import com.afollestad.materialdialogs.MaterialDialog
+import com.quick.jsbridge.view.WebActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.plugins.RxJavaPlugins
@@ -104,6 +106,9 @@ class AccountScreensTest {
         }
         row(list, "联系我们").performClick()
         assertEquals("tel:0000-0000000", started().dataString)
+        row(list, "帮助中心").performClick()
+        val web = Robolectric.buildActivity(WebActivity::class.java, started()).setup().get()
+        assertEquals("https://portal.example/help-center/", shadowOf(web.findViewById<WebView>(R.id.wv)).lastLoadedUrl)
     }
 
     @Test

@@ -1,7 +1,10 @@
 package cn.quadato.igs.module.account.login
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
@@ -16,6 +19,7 @@ import cn.quadato.igs.waitUntil
 import cn.quadato.igs.wxapi.WXEntryActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.Gson
+import com.quick.jsbridge.view.WebActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,6 +151,20 @@ class LoginActivityTest {
         loginThroughCaptcha(login)
         waitUntil("the login to finish") { login.isFinishing }
         assertNull("the user is back on the page below", nextStarted())
+    }
+
+    @Test
+    fun theAgreementLinksOpenTheWebContainerOnTheirUrls() {
+        val text = launch().findViewById<TextView>(R.id.layout_agreement_text)
+        val links = (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        val loaded = links.map { link ->
+            link.onClick(text)
+            var started: Intent? = null
+            waitUntil("the web container") { nextStarted()?.also { started = it } != null }
+            val web = Robolectric.buildActivity(WebActivity::class.java, started).setup().get()
+            shadowOf(web.findViewById<WebView>(R.id.wv)).lastLoadedUrl
+        }
+        assertEquals(listOf("https://agreement.example/h5/agree/agree-serve/", "https://agreement.example/h5/agree/agree-privacy-policy/"), loaded)
     }
 
     @Test
