@@ -10,6 +10,7 @@ import cn.quadato.igs.R
 import cn.quadato.igs.common.image.ImagePrefetcher
 import cn.quadato.igs.waitUntil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.quick.jsbridge.view.WebActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -98,6 +99,9 @@ class SplashActivityTest {
         waitUntil("the ad") { second.findViewById<View>(R.id.ad_rel_layout).visibility == View.VISIBLE }
         second.findViewById<View>(R.id.ad_iv_info).performClick()
         waitUntil("the end of the countdown") { second.isFinishing }
+        var page: String? = null
+        waitUntil("the ad's page") { nextStarted()?.also { page = it } != null }
+        assertEquals(WebActivity::class.java.name, page)
         assertNull(nextStarted())
     }
 

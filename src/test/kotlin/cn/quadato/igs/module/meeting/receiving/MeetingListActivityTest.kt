@@ -1,5 +1,6 @@
 package cn.quadato.igs.module.meeting.receiving
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import cn.quadato.igs.module.meeting.data.MeetingDetail
 import cn.quadato.igs.router.Router
 import cn.quadato.igs.waitUntil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.quick.jsbridge.view.WebActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -83,7 +85,9 @@ class MeetingListActivityTest {
         waitUntil("the empty view") { list.emptyView().visibility == View.VISIBLE }
         list.emptyView().performClick()
         assertTrue(SensorsDataAPI.sharedInstance().trackedEvents().contains("帮助中心.线下会议"))
-        assertNull("the web container is not there yet: ARouter finds no route", shadowOf(app).nextStartedActivity)
+        var web: Intent? = null
+        waitUntil("the web container") { shadowOf(app).nextStartedActivity?.also { web = it } != null }
+        assertEquals(WebActivity::class.java.name, web!!.component!!.className)
     }
 
     @Test
