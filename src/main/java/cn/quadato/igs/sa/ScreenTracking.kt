@@ -21,3 +21,6 @@ fun eventProps(title: String, name: String): JSONObject = trackPropertiesOf(titl
 fun trackEvent(name: String, props: JSONObject) {
     SensorsDataAPI.sharedInstance().track(name, props)
 }
+
+/** The analytics properties of a screen without a title. */
+fun defaultTrackProperties(screenName: String): JSONObject = trackPropertiesOf("", screenName)

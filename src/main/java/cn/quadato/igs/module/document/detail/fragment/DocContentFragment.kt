@@ -150,7 +150,7 @@ class DocContentFragment : BaseFragment(), ScreenAutoTracker {
      * 刷新公文
      */
     fun refreshDocument(doc: DocDetail) {
-        Timber.b("DocContentFragment refresh")
+        Timber.d("DocContentFragment refresh")
         docDetail = doc
         items.clear()
         items.add(doc)
@@ -190,7 +190,7 @@ class DocContentFragment : BaseFragment(), ScreenAutoTracker {
      * 更新正文下载进度
      */
     fun updateAttachmentProgress(progress: Float) {
-        Timber.b("updateAttachmentDownloadProgress() called with: progress = $progress")
+        Timber.d("updateAttachmentDownloadProgress() called with: progress = $progress")
         // Position 0 is always the DocDetail header, because refreshDocument adds it first.
         // Passing progress as a payload lets the header binder update only the progress.
         adapter.notifyItemChanged(0, progress)
