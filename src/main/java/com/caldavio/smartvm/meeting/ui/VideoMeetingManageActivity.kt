@@ -121,7 +121,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         return R.layout.activity_video_meeting_manage
     }
 
-    override fun handleCloseVideoVoiceSuccessResult(type: Int, isOpen: Boolean, userIds: MutableList<String>, isCloseAll: Boolean) {
+    override fun handleCloseVideoVoiceSuccessResult(type: Int, isOpen: Boolean, userIds: List<String>, isCloseAll: Boolean) {
         if (isOpen) {
             if (!userIds.contains(TextHelper.getLocalVideoUserId().toString())) {
                 showSuccessToast("已邀请开启")
@@ -137,12 +137,12 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
 
     override fun handleUpdateFocusedUserSuccessResult(videoItem: VideoItem, ivLiveLighten: ImageView?) {
         SmartVMSDK.getInstance().mSmartVMEventHandler?.onFocusedModeEvent(200)
-        videoItem.setFocusedMode(true)
+        videoItem.isFocusedMode = true
         // The meeting screen switches its mixed layout to this user, with share mode off.
-        EventBus.getDefault().post(MixLayoutEvent(true, videoItem.getUserId().toString(), false))
-        SmartVMSDK.getInstance().setFocusUserId(videoItem.getUserId().toString())
+        EventBus.getDefault().post(MixLayoutEvent(true, videoItem.userId.toString(), false))
+        SmartVMSDK.getInstance().focusUserId = videoItem.userId.toString()
         oldVideoItem = videoItem
-        operateShareViews(videoItem.getUserId().toLong())
+        operateShareViews(videoItem.userId.toLong())
         // Setting a focus user ends any running share, and handleScreenShareMessageEvent cancels
         // focus when a share starts, so the two are not active together here.
         if (sharingUserId != null) {
@@ -159,9 +159,9 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
      * layout are then left for the new focus result to set.
      */
     override fun handleCancelFocusUserSuccessResult(videoItem: VideoItem, ivLiveLighten: ImageView?, isPostEventBus: Boolean) {
-        videoItem.setFocusedMode(false)
+        videoItem.isFocusedMode = false
         if (isPostEventBus) {
-            SmartVMSDK.getInstance().setFocusUserId("")
+            SmartVMSDK.getInstance().focusUserId = ""
             oldVideoItem = null
             // After cancelling, the layout goes to share mode if a share is still running and to
             // the default layout otherwise.
@@ -171,7 +171,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 EventBus.getDefault().post(MixLayoutEvent(false, "", false))
             }
         }
-        operateShareViews(videoItem.getUserId().toLong())
+        operateShareViews(videoItem.userId.toLong())
     }
 
     override fun handleGetFocusUserSuccessResult(userId: String) {
@@ -179,12 +179,12 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             // The focus id from the request is prefixed with "1" to match the form of the item
             // ids, so "25" becomes "125" and matches the item whose id is 125.
             val focusUserId = "1$userId"
-            SmartVMSDK.getInstance().setFocusUserId(focusUserId)
+            SmartVMSDK.getInstance().focusUserId = focusUserId
             videoItemList.forEach { videoItem ->
-                if (videoItem.getUserId().toString() == focusUserId) {
-                    videoItem.setFocusedMode(true)
+                if (videoItem.userId.toString() == focusUserId) {
+                    videoItem.isFocusedMode = true
                     oldVideoItem = videoItem
-                    operateShareViews(videoItem.getUserId().toLong())
+                    operateShareViews(videoItem.userId.toLong())
                 }
             }
         }
@@ -250,16 +250,16 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
 
     private fun initData(videoList: ArrayList<VideoItem>?) {
         if (videoList != null) {
-            Log.d(TAG, "initData 1 : ${GsonUtils.toJson(videoList)} ${SmartVMSDK.getInstance().getHyType()}")
+            Log.d(TAG, "initData 1 : ${GsonUtils.toJson(videoList)} ${SmartVMSDK.getInstance().hyType}")
             videoItemList.clear()
             // User-list mode or hyType "3" keeps every item, and hyType "4" keeps only roles "1"
             // and "3". Any other hyType leaves the list empty.
-            if (isUserList || SmartVMSDK.getInstance().getHyType() == "3") {
+            if (isUserList || SmartVMSDK.getInstance().hyType == "3") {
                 videoItemList.addAll(videoList)
-            } else if (SmartVMSDK.getInstance().getHyType() == "4") {
+            } else if (SmartVMSDK.getInstance().hyType == "4") {
                 // Only the compere ("1") and anchor ("3") roles are shown
                 for (i in 0.until(videoList.size)) {
-                    if ("1" == videoList[i].getUserRole() || "3" == videoList[i].getUserRole()) {
+                    if ("1" == videoList[i].userRole || "3" == videoList[i].userRole) {
                         videoItemList.add(videoList[i])
                     }
                 }
@@ -312,19 +312,19 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         rvVideoItem?.layoutManager = LinearLayoutManager(this)
         videoItemAdapter = object : BaseCommonAdapter<VideoItem>(this, R.layout.item_recyclerview_video_manage, videoItemList) {
             override fun convert(holder: ViewHolder, videoItem: VideoItem, position: Int) {
-                val tvNo: TextView = holder.getView(R.id.tv_no) as TextView
-                val ivAvatar: ImageView = holder.getView(R.id.iv_avatar) as ImageView
-                val ivMic: ImageView = holder.getView(R.id.iv_mic) as ImageView
-                val ivCamera: ImageView = holder.getView(R.id.iv_camera) as ImageView
-                val ivUserRole: ImageView = holder.getView(R.id.iv_user_role) as ImageView
-                val ivLiveLighten: ImageView = holder.getView(R.id.iv_live_lighten) as ImageView
-                val tvName: TextView = holder.getView(R.id.tv_name) as TextView
-                val tvUserRole: TextView = holder.getView(R.id.tv_user_role) as TextView
-                val tvState: TextView = holder.getView(R.id.tv_state) as TextView
-                val ivShare: ImageView = holder.getView(R.id.iv_share) as ImageView
+                val tvNo: TextView = holder.getView<TextView>(R.id.tv_no)
+                val ivAvatar: ImageView = holder.getView<ImageView>(R.id.iv_avatar)
+                val ivMic: ImageView = holder.getView<ImageView>(R.id.iv_mic)
+                val ivCamera: ImageView = holder.getView<ImageView>(R.id.iv_camera)
+                val ivUserRole: ImageView = holder.getView<ImageView>(R.id.iv_user_role)
+                val ivLiveLighten: ImageView = holder.getView<ImageView>(R.id.iv_live_lighten)
+                val tvName: TextView = holder.getView<TextView>(R.id.tv_name)
+                val tvUserRole: TextView = holder.getView<TextView>(R.id.tv_user_role)
+                val tvState: TextView = holder.getView<TextView>(R.id.tv_state)
+                val ivShare: ImageView = holder.getView<ImageView>(R.id.iv_share)
                 // Row numbers are 1-based.
                 tvNo.text = (position + 1).toString()
-                val userId = videoItem.getUserId()
+                val userId = videoItem.userId
                 // The avatar is chosen by the first digit of the id: ids starting with "2" get the
                 // box avatar.
                 if (userId.toString().startsWith("2")) {
@@ -332,8 +332,8 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 } else {
                     ivAvatar.setImageResource(R.mipmap.ic_avatar_default)
                 }
-                tvName.text = videoItem.getSourceName()
-                if (videoItem.isIntoVideoMeeting()) {
+                tvName.text = videoItem.sourceName
+                if (videoItem.isIntoVideoMeeting) {
                     ivMic.visibility = View.VISIBLE
                     ivCamera.visibility = View.VISIBLE
                     tvState.visibility = View.GONE
@@ -351,53 +351,53 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 } else {
                     showLiveLighten(ivLiveLighten, videoItem, position)
                 }
-                ivMic.setImageResource(if (videoItem.isMicDisabled()) R.mipmap.ic_mic_closed else R.mipmap.ic_mic_normal)
+                ivMic.setImageResource(if (videoItem.isMicDisabled) R.mipmap.ic_mic_closed else R.mipmap.ic_mic_normal)
                 ivMic.setOnClickListener {
                     if (!canOperate) {
                         return@setOnClickListener
                     }
                     // The local user's mic cannot be toggled while recording with
                     // mScreenRecordType 2.
-                    if (videoItem.getUserId() == TextHelper.getLocalVideoUserId() && isRecording && mScreenRecordType == 2) {
+                    if (videoItem.userId == TextHelper.getLocalVideoUserId() && isRecording && mScreenRecordType == 2) {
                         SmartVCToastUtils.showSuccessShort(R.string.audio_recording)
                         return@setOnClickListener
                     }
                     val userIds = ArrayList<String>()
-                    val resourceId = videoItem.getUserId()
+                    val resourceId = videoItem.userId
                     userIds.add(resourceId.toString())
                     // The current disabled state is passed as isOpen, so a muted mic is asked to
                     // open and an open one is closed. handleCloseVideoVoiceSuccessResult words its
                     // toast by that flag.
-                    requestCloseVideoVoice(userIds, 1, videoItem.isMicDisabled(), false)
+                    requestCloseVideoVoice(userIds, 1, videoItem.isMicDisabled, false)
                     // The external close callback fires only for a close request, and only when
                     // the item has an out user id.
-                    if (!videoItem.isMicDisabled() && videoItem.getOutUserId() != null) {
-                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickCloseMicEvent(videoItem.getOutUserId()!!, videoItem.getSourceName())
+                    if (!videoItem.isMicDisabled && videoItem.outUserId != null) {
+                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickCloseMicEvent(videoItem.outUserId!!, videoItem.sourceName)
                     }
                 }
 
-                ivCamera.setImageResource(if (videoItem.isCameraDisabled()) R.mipmap.ic_camera_closed else R.mipmap.ic_camera_normal)
+                ivCamera.setImageResource(if (videoItem.isCameraDisabled) R.mipmap.ic_camera_closed else R.mipmap.ic_camera_normal)
                 ivCamera.setOnClickListener {
                     if (!canOperate) {
                         return@setOnClickListener
                     }
                     // The current sharer's camera cannot be turned off, but turning it on is still
                     // allowed.
-                    if (sharingUserId != null && sharingUserId == videoItem.getUserId() && !videoItem.isCameraDisabled()) {
+                    if (sharingUserId != null && sharingUserId == videoItem.userId && !videoItem.isCameraDisabled) {
                         showSuccessToast("正在共享，无法关闭摄像头")
                         return@setOnClickListener
                     }
 
                     val userIds = ArrayList<String>()
-                    userIds.add(videoItem.getUserId().toString())
-                    requestCloseVideoVoice(userIds, 2, videoItem.isCameraDisabled(), false)
-                    if (!videoItem.isCameraDisabled() && videoItem.getOutUserId() != null) {
-                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickCloseCameraEvent(videoItem.getOutUserId()!!, videoItem.getSourceName())
+                    userIds.add(videoItem.userId.toString())
+                    requestCloseVideoVoice(userIds, 2, videoItem.isCameraDisabled, false)
+                    if (!videoItem.isCameraDisabled && videoItem.outUserId != null) {
+                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickCloseCameraEvent(videoItem.outUserId!!, videoItem.sourceName)
                     }
                 }
                 // The share button is hidden for non-operators, box sources and users not in the
                 // meeting. The current sharer sees the stop icon.
-                if (!canOperate || TextHelper.checkVideoTypeBox(userId) || !videoItem.isIntoVideoMeeting()) {
+                if (!canOperate || TextHelper.checkVideoTypeBox(userId) || !videoItem.isIntoVideoMeeting) {
                     ivShare.visibility = View.GONE
                 } else {
                     ivShare.visibility = View.VISIBLE
@@ -417,8 +417,8 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                     // The target is kept in fields because the dialog callback is built once and
                     // reads these values on confirm.
                     operateSharingId = userId
-                    operateSharingName = videoItem.getSourceName()
-                    operateSharingOutUserId = videoItem.getOutUserId()
+                    operateSharingName = videoItem.sourceName
+                    operateSharingOutUserId = videoItem.outUserId
                     if (screenShareConfirmDialog == null || !screenShareConfirmDialog!!.isShowing) {
                         showScreenShareConfirmDialog()
                     }
@@ -430,7 +430,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
 
     private fun operateShareViews(resourceId: Long) {
         // When no row matches, indexOfFirst gives -1 and nothing is refreshed.
-        val index = videoItemList.indexOfFirst { videoItem -> videoItem.getUserId() == resourceId }
+        val index = videoItemList.indexOfFirst { videoItem -> videoItem.userId == resourceId }
 
         if (index >= 0 && index < videoItemList.size) {
             videoItemAdapter?.notifyItemChanged(index)
@@ -441,12 +441,12 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
      * videoItem must be non-null, otherwise this throws.
      */
     private fun cancelFocusUser(videoItem: VideoItem?, ivLiveLighten: ImageView?, isPostEventBus: Boolean) {
-        mvpPresenter?.initCancelFocusUserRequest(meetingId.toString(), SmartVMSDK.getInstance().getCompereUserId(), videoItem!!, ivLiveLighten, isPostEventBus)
+        mvpPresenter?.initCancelFocusUserRequest(meetingId.toString(), SmartVMSDK.getInstance().compereUserId, videoItem!!, ivLiveLighten, isPostEventBus)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleScreenShareMessageEvent(event: ScreenShareMessageEvent) {
-        val data = event.getData()
+        val data = event.data
         val shareResourceId = data.getShareResourceId()?.toLongOrNull()
         val screenShareStatus = data.getScreenShareStatus()?.toIntOrNull()
         val shareResourceName = data.getShareResourceName()
@@ -466,13 +466,13 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 // A new share switches the mixed layout to share mode and drops the current focus,
                 // if any.
                 EventBus.getDefault().post(MixLayoutEvent(false, "", true))
-                if (!TextUtils.isEmpty(SmartVMSDK.getInstance().getFocusUserId())) {
+                if (!TextUtils.isEmpty(SmartVMSDK.getInstance().focusUserId)) {
                     cancelFocusUser(oldVideoItem, ivLiveLighten, true)
                 }
             } else {
-                Log.d(TAG, "handleScreenShareMessageEvent: ${SmartVMSDK.getInstance().getFocusUserId()}")
-                if (TextUtils.isEmpty(SmartVMSDK.getInstance().getFocusUserId())) {
-                    EventBus.getDefault().post(MixLayoutEvent(true, SmartVMSDK.getInstance().getFocusUserId(), false))
+                Log.d(TAG, "handleScreenShareMessageEvent: ${SmartVMSDK.getInstance().focusUserId}")
+                if (TextUtils.isEmpty(SmartVMSDK.getInstance().focusUserId)) {
+                    EventBus.getDefault().post(MixLayoutEvent(true, SmartVMSDK.getInstance().focusUserId, false))
                 }
             }
 
@@ -522,11 +522,11 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         // This skips the local user, users not in the meeting, the current sharer and cameras that
         // are already off. An empty list is still sent.
         videoItemList.forEach { videoItem ->
-            if (videoItem.getUserId() != TextHelper.getLocalVideoUserId() && videoItem.isIntoVideoMeeting()
-                && (sharingUserId == null || (sharingUserId != null && sharingUserId != videoItem.getUserId()))
-                && !videoItem.isCameraDisabled()
+            if (videoItem.userId != TextHelper.getLocalVideoUserId() && videoItem.isIntoVideoMeeting
+                && (sharingUserId == null || (sharingUserId != null && sharingUserId != videoItem.userId))
+                && !videoItem.isCameraDisabled
             ) {
-                userIds.add(videoItem.getUserId().toString())
+                userIds.add(videoItem.userId.toString())
             }
         }
         requestCloseVideoVoice(userIds, 2, false, true)
@@ -535,8 +535,8 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     private fun handleCloseAllMic() {
         val userIds = ArrayList<String>()
         videoItemList.forEach { videoItem ->
-            if (videoItem.getUserId() != TextHelper.getLocalVideoUserId() && videoItem.isIntoVideoMeeting() && !videoItem.isMicDisabled()) {
-                userIds.add(videoItem.getUserId().toString())
+            if (videoItem.userId != TextHelper.getLocalVideoUserId() && videoItem.isIntoVideoMeeting && !videoItem.isMicDisabled) {
+                userIds.add(videoItem.userId.toString())
             }
         }
 
@@ -568,7 +568,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             screenShareConfirmDialog!!.setDialogTitle("手机屏幕共享")
             // While a focus user is set, the confirm text warns about focus instead of naming the
             // target.
-            if (TextUtils.isEmpty(SmartVMSDK.getInstance().getFocusUserId())) {
+            if (TextUtils.isEmpty(SmartVMSDK.getInstance().focusUserId)) {
                 screenShareConfirmDialog!!.setContent(SmartVCSpanUtils.getScreenShareConfirmText(operateSharingName ?: ""))
             } else {
                 screenShareConfirmDialog!!.setContent(R.string.text_is_the_focus)
@@ -615,17 +615,17 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     private fun showLiveLighten(ivLiveLighten: ImageView?, videoItem: VideoItem, position: Int) {
-        if (SmartVMSDK.getInstance().getHyType() == "3" || !canOperate) {
+        if (SmartVMSDK.getInstance().hyType == "3" || !canOperate) {
             ivLiveLighten?.visibility = View.GONE
             return
         }
 
-        if (videoItem.isIntoVideoMeeting()) {
+        if (videoItem.isIntoVideoMeeting) {
             ivLiveLighten?.visibility = View.VISIBLE
         } else {
             ivLiveLighten?.visibility = View.GONE
         }
-        if (!videoItem.isFocusedMode()) {
+        if (!videoItem.isFocusedMode) {
             ivLiveLighten?.setBackgroundResource(R.mipmap.ic_live_unlighten)
         } else {
             ivLiveLighten?.setBackgroundResource(R.mipmap.ic_live_lighten)
@@ -642,7 +642,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 return@setOnClickListener
             }
 
-            if (!videoItem.isFocusedMode()) {
+            if (!videoItem.isFocusedMode) {
                 showConfirmDialog(if (sharingUserId == null) getString(R.string.text_start_focused_mode) else getString(R.string.text_are_shared), getString(R.string.text_focused_mode), videoItem, ivLiveLighten, 1)
             } else {
                 showConfirmDialog(
@@ -679,8 +679,8 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                         // The new focus is requested first. A different previous focus user is
                         // then cancelled without posting events, so the global focus id and layout
                         // are not reset to none in between.
-                        mvpPresenter?.initUpdateFocusedUserRequest(meetingId.toString(), SmartVMSDK.getInstance().getCompereUserId(), videoItem!!, ivLiveLighten)
-                        if (oldVideoItem != null && videoItem?.getUserId() != oldVideoItem?.getUserId()) {
+                        mvpPresenter?.initUpdateFocusedUserRequest(meetingId.toString(), SmartVMSDK.getInstance().compereUserId, videoItem!!, ivLiveLighten)
+                        if (oldVideoItem != null && videoItem?.userId != oldVideoItem?.userId) {
                             cancelFocusUser(oldVideoItem, ivLiveLighten, false)
                         }
                     }
@@ -705,19 +705,19 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     private fun showUserRole(videoItem: VideoItem, ivUserRole: ImageView, tvUserRole: TextView, ivMic: ImageView, ivCamera: ImageView, tvState: TextView) {
-        if (SmartVMSDK.getInstance().getHyType() == "3") {
+        if (SmartVMSDK.getInstance().hyType == "3") {
             return
         }
-        Log.d(TAG, "showUserRole: ${videoItem.getUserRole()}")
+        Log.d(TAG, "showUserRole: ${videoItem.userRole}")
         // When the local user has role "2", every row hides its mic, camera and state views.
-        if (SmartVMSDK.getInstance().getUserRole() == "2") {
+        if (SmartVMSDK.getInstance().userRole == "2") {
             ivMic.visibility = View.GONE
             ivCamera.visibility = View.GONE
             tvState.visibility = View.GONE
         }
         // Role "1" is labelled host and role "3" speaker. Every other role hides the labels and
         // the controls.
-        when (videoItem.getUserRole()) {
+        when (videoItem.userRole) {
             "1" -> {
                 ivUserRole.visibility = View.VISIBLE
                 tvUserRole.visibility = View.VISIBLE
@@ -743,7 +743,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleVideoMeetingCloseEvent(event: VideoMeetingCloseEvent) {
         // Events for other meetings are ignored.
-        if (event.getHyId() != meetingId) {
+        if (event.hyId != meetingId) {
             return
         }
 
@@ -752,61 +752,61 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleUpdateMeetingHostEvent(event: UpdateMeetingHostEvent) {
-        if (event.getHyId() != meetingId) {
+        if (event.hyId != meetingId) {
             return
         }
         // User-list screens keep their controls unchanged on a host change.
         if (isUserList) {
             return
         }
-        canOperate = event.isHost()
+        canOperate = event.isHost
         if (canOperate) {
             tvTitleRight?.setText(R.string.sort)
             tvTitleRight?.isSelected = true
             clBottom?.visibility = View.VISIBLE
             tvTitleRight?.visibility = View.VISIBLE
             updateBottom()
-            videoItemList[0].setHostChange(true)
+            videoItemList[0].isHostChange = true
             videoItemAdapter?.notifyDataSetChanged()
         } else {
             tvTitleRight?.visibility = View.GONE
             clBottom?.visibility = View.GONE
-            videoItemList[0].setHostChange(true)
+            videoItemList[0].isHostChange = true
             videoItemAdapter?.notifyDataSetChanged()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleVideoMeetingUserJoinOrOutEvent(event: VideoMeetingUserJoinOrOutEvent) {
-        val userId = event.getUserId()
-        val index = videoItemList.indexOfFirst { videoItem -> videoItem.getUserId() == userId }
+        val userId = event.userId
+        val index = videoItemList.indexOfFirst { videoItem -> videoItem.userId == userId }
         // An unknown user is appended at the end with no rank. A known user who joins gets the new
         // item, and one who leaves is kept but marked as out.
-        if (index < 0 && event.getVideoItem() != null) {
-            videoItemList.add(event.getVideoItem()!!)
+        if (index < 0 && event.videoItem != null) {
+            videoItemList.add(event.videoItem!!)
             videoItemAdapter?.notifyDataSetChanged()
-        } else if (index >= 0 && event.isUserIn() && event.getVideoItem() != null) {
-            videoItemList[index] = event.getVideoItem()!!
+        } else if (index >= 0 && event.isUserIn && event.videoItem != null) {
+            videoItemList[index] = event.videoItem!!
             videoItemAdapter?.notifyItemChanged(index)
-        } else if (index >= 0 && !event.isUserIn()) {
-            videoItemList[index].setIntoVideoMeeting(false)
+        } else if (index >= 0 && !event.isUserIn) {
+            videoItemList[index].isIntoVideoMeeting = false
             videoItemAdapter?.notifyItemChanged(index)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleVideoMeetingMicOrCameraChangeEvent(event: VideoMeetingMicOrCameraChangeEvent) {
-        val userId = event.getUserId()
+        val userId = event.userId
         var index = 0
         for (i in 0.until(videoItemList.size)) {
             val videoItem = videoItemList[i]
-            if (videoItem.getUserId() == userId) {
+            if (videoItem.userId == userId) {
                 // Only the first matching item is updated, and a mic flag takes precedence over a
                 // camera flag.
-                if (event.isMicEnabled() != null) {
-                    videoItem.setMicDisabled(!event.isMicEnabled()!!)
-                } else if (event.isCameraEnabled() != null) {
-                    videoItem.setCameraDisabled(!event.isCameraEnabled()!!)
+                if (event.isMicEnabled != null) {
+                    videoItem.isMicDisabled = !event.isMicEnabled!!
+                } else if (event.isCameraEnabled != null) {
+                    videoItem.isCameraDisabled = !event.isCameraEnabled!!
                 } else {
                     continue
                 }
@@ -821,22 +821,22 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleVideoSourceChangeOrderEvent(event: VideoSourceChangeOrderEvent) {
-        if (event.getHyId() != meetingId) {
+        if (event.hyId != meetingId) {
             return
         }
-        val resources = event.getResources()
+        val resources = event.resources
         val userIds = ArrayList<Long>()
         videoItemList.forEach { videoItem ->
-            userIds.add(videoItem.getUserId())
+            userIds.add(videoItem.userId)
         }
         for (i in 0.until(resources.size)) {
             val rank: VideoSourceRank = resources[i]
             // In hyType "4", role "2" sources neither get a rank nor are added, which matches the
             // filter in initData.
-            if ("4" == SmartVMSDK.getInstance().getHyType() && "2" == rank.getUserRole()) {
+            if ("4" == SmartVMSDK.getInstance().hyType && "2" == rank.userRole) {
                 continue
             }
-            val userId = rank.getSourceId().toLongOrNull()
+            val userId = rank.sourceId.toLongOrNull()
             if (userId != null) {
                 // Ranks are 1-based positions in resources, so [A, B, C] gives A→1, B→2, C→3.
                 // Skipped role-"2" entries leave gaps, and entries stay in userRankMap across
@@ -847,8 +847,8 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 if (!userIds.contains(userId)) {
                     videoItemList.add(
                         VideoItem(
-                            userId, rank.getSourceName(), false, false, rank.getSourceAvatar(),
-                            false, false, null, 0, false, 0, null, rank.getUserRole()
+                            userId, rank.sourceName, false, false, rank.sourceAvatar,
+                            false, false, null, 0, false, 0, null, rank.userRole
                         )
                     )
                 }
@@ -856,16 +856,16 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         }
         // Items without a rank are placed last
         videoItemList.sortWith(Comparator { item: VideoItem, item1: VideoItem ->
-            if (userRankMap[item.getUserId()] == null) {
+            if (userRankMap[item.userId] == null) {
                 return@Comparator 1
             } else {
-                if (userRankMap[item1.getUserId()] == null) {
+                if (userRankMap[item1.userId] == null) {
                     return@Comparator -1
                 }
             }
             // Items sort by ascending rank. For example, ranks 3 and 1 give 3 - 1 = 2, which puts
             // the rank-1 item first.
-            return@Comparator (userRankMap[item.getUserId()])!!.minus(userRankMap[item1.getUserId()]!!)
+            return@Comparator (userRankMap[item.userId])!!.minus(userRankMap[item1.userId]!!)
         })
         videoItemAdapter?.notifyDataSetChanged()
     }
@@ -873,8 +873,8 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleCancelFocusUserEvent(event: CancelFocusUserEvent) {
         // The focus flag is cleared before the row refresh, so the icon shows as unfocused.
-        oldVideoItem?.setFocusedMode(false)
-        operateShareViews(event.getUserId().toLong())
+        oldVideoItem?.isFocusedMode = false
+        operateShareViews(event.userId.toLong())
         oldVideoItem = null
     }
 

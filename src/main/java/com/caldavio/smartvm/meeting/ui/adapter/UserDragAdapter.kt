@@ -44,7 +44,7 @@ class UserDragAdapter(
         }
     }
 
-    interface StickCallBack {
+    fun interface StickCallBack {
         fun onStick(user: User, position: Int)
     }
 }

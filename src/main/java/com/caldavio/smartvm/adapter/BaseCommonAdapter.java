@@ -1,0 +1,20 @@
+package com.caldavio.smartvm.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+/** An adapter whose rows all come from one layout. */
+public abstract class BaseCommonAdapter<T> extends MultiItemTypeAdapter<T> {
+    protected int mLayoutId;
+
+    public BaseCommonAdapter(Context context, int layoutId, List<T> datas) {
+        super(context, datas);
+        mLayoutId = layoutId;
+    }
+
+    @Override
+    protected int getLayoutId(int viewType) {
+        return mLayoutId;
+    }
+}
