@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -33,6 +34,12 @@ class MeetingMemberOrderSetActivityTest {
     private lateinit var host: MeetingHost
     private lateinit var hyId: String
 
+    /** The screens a test opens, closed after it so none stays registered for the next test's events. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> launch(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+
     @Before
     fun start() {
         host = MeetingHost()
@@ -41,6 +48,11 @@ class MeetingMemberOrderSetActivityTest {
 
     @After
     fun stop() {
+        opened.map { it.get() }.filterIsInstance<VideoMeetingActivity>().filter { !it.isFinishing }.forEach {
+            it.findViewById<View>(R.id.tv_leave).performClick()
+            confirm()
+        }
+        opened.forEach { it.close() }
         VideoMeetingActivity.sharingUserId = null
         host.close()
     }
@@ -61,7 +73,7 @@ class MeetingMemberOrderSetActivityTest {
     }
 
     private fun open(intent: Intent = Intent(host.app, MeetingMemberOrderSetActivity::class.java).putExtra("meeting_id", hyId.toInt())) =
-        Robolectric.buildActivity(MeetingMemberOrderSetActivity::class.java, intent).setup().get()
+        launch(MeetingMemberOrderSetActivity::class.java, intent)
 
     private fun names(list: RecyclerView, count: Int): List<String> {
         waitUntil("$count rows") { list.childCount == count }
@@ -93,11 +105,11 @@ class MeetingMemberOrderSetActivityTest {
     @Test
     fun aNewOrderShowsInTheMemberListAfterReload() {
         enter("张三", "李四")
-        val meeting = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup().get()
+        val meeting = launch(VideoMeetingActivity::class.java, host.startedActivity())
         waitUntil("the ranks") { SmartVMSDK.instance.compereUserId == "17" }
         while (shadowOf(meeting).nextStartedActivityForResult != null) continue
         meeting.findViewById<View>(R.id.tv_manage).performClick()
-        val manage = Robolectric.buildActivity(VideoMeetingManageActivity::class.java, shadowOf(meeting).nextStartedActivity).setup().get()
+        val manage = launch(VideoMeetingManageActivity::class.java, shadowOf(meeting).nextStartedActivity)
         manage.findViewById<View>(R.id.tv_title_right).performClick()
         val screen = open(shadowOf(manage).nextStartedActivity)
         val list = screen.findViewById<RecyclerView>(R.id.rv_member)

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
@@ -46,6 +47,12 @@ class VideoMeetingManageActivityTest {
     /** What the members' clients receive on their own topics: "id type operateType". */
     private val received = CopyOnWriteArrayList<String>()
 
+    /** The screens a test opens, closed after it so none stays registered for the next test's events. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <T : android.app.Activity> launch(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+
     @Before
     fun start() {
         host = MeetingHost()
@@ -54,6 +61,11 @@ class VideoMeetingManageActivityTest {
 
     @After
     fun stop() {
+        opened.map { it.get() }.filterIsInstance<VideoMeetingActivity>().filter { !it.isFinishing }.forEach {
+            it.findViewById<View>(R.id.tv_leave).performClick()
+            confirm()
+        }
+        opened.forEach { it.close() }
         second.release()
         if (::members.isInitialized) members.disconnect()
         host.close()
@@ -83,7 +95,7 @@ class VideoMeetingManageActivityTest {
 
     /** The meeting screen opens; member 8 joins on its own client; the host opens the management list from the screen. */
     private fun openFromMeetingScreen() {
-        val meeting = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup().get()
+        val meeting = launch(VideoMeetingActivity::class.java, host.startedActivity())
         waitUntil("the ranks") { SmartVMSDK.instance.compereUserId == "17" }
         while (shadowOf(meeting).nextStartedActivityForResult != null) continue
         val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NERtcCallbackEx::class.java)) { _, _, _ -> null } as NERtcCallbackEx
@@ -91,16 +103,16 @@ class VideoMeetingManageActivityTest {
         second.joinChannel("rtc-token-8", hyId, 18)
         assertEquals(18L, host.event<VideoMeetingUserJoinOrOutEvent>().userId)
         meeting.findViewById<View>(R.id.tv_manage).performClick()
-        screen = Robolectric.buildActivity(VideoMeetingManageActivity::class.java, shadowOf(meeting).nextStartedActivity).setup().get()
+        screen = launch(VideoMeetingManageActivity::class.java, shadowOf(meeting).nextStartedActivity)
     }
 
     /** The management list opened directly with [items]. */
     private fun open(items: List<VideoItem>, canOperate: Boolean = true, sharer: Long? = null, recordingType: Int = 0) {
-        screen = Robolectric.buildActivity(VideoMeetingManageActivity::class.java,
+        screen = launch(VideoMeetingManageActivity::class.java,
             Intent(host.app, VideoMeetingManageActivity::class.java).putExtra("can_operate", canOperate)
                 .putParcelableArrayListExtra("list", ArrayList(items)).putExtra("id", hyId.toInt())
                 .putExtra("share_user_id", sharer).putExtra("is_recording", recordingType != 0)
-                .putExtra("recording_type", recordingType)).setup().get()
+                .putExtra("recording_type", recordingType))
     }
 
     private fun item(id: Long, joined: Boolean = true, off: Boolean = false) =
