@@ -268,8 +268,8 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleVideoEvent(event: VideoEvent) {
         val jniObjs = event.jniObjs
-        when (jniObjs.getJniType()) {
-            18 -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.getErrorType()))
+        when (jniObjs.jniType) {
+            18 -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
             // No loading dialog is shown on a finishing activity.
             7 -> {
                 if (isFinishing) {

@@ -19,6 +19,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
+import com.caldavio.smartvm.common_lib.ContainerLayoutGestureEvents
 import com.caldavio.smartvm.meeting.base.BaseActivity
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.ChangeOrientationEvent
@@ -46,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 屏幕共享显示Activity
  */
-class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayout.ContainerLayoutGestureEvents {
+class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayoutGestureEvents {
 
     private var flContainer: ContainerLayout? = null
     private var flSmallContainer: FrameLayout? = null
@@ -66,7 +67,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
 
     private var exitConfirmDialog: NotificationDialog? = null
 
-    private var localUserId: Long = TextHelper.localVideoUserId
+    private var localUserId: Long = TextHelper.getLocalVideoUserId()
 
     override fun contentView(): Int {
         return R.layout.activity_screen_share
@@ -131,8 +132,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
     override fun onResume() {
         super.onResume()
         // The auto-rotate setting is read again on every resume, so a change made in system
-        // settings takes effect on return. This overload of getInt throws SettingNotFoundException
-        // when the setting is absent.
+        // settings takes effect on return. An absent setting counts as off.
         initOrientationListener()
 
         // Replays a camera error that arrived while the screen was not in the foreground.
@@ -156,6 +156,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             ISmartMeetingHelper.getInstance().initRYVideoView(this, mRongYunVideoView)
         mWangYiVideoView =
             ISmartMeetingHelper.getInstance().initWYVideoView(this, mWangYiVideoView)
+        svShare = mRongYunVideoView ?: mWangYiVideoView
         ISmartMeetingHelper.getInstance().setScalingType(
             mRongYunVideoView,
             mWangYiVideoView,
@@ -290,7 +291,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             //关闭摄像头异常(屏幕共享异常)
             24 -> {
                 // Outside the foreground, only a flag is set and onResume performs the update.
-                if (isResume()) {
+                if (isResume) {
                     updateLocalVideo()
                 } else {
                     isCameraError = true
@@ -360,7 +361,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             exitConfirmDialog!!.disableTitle()
             exitConfirmDialog!!.setConfirmText("确定")
             exitConfirmDialog!!.disableCancel()
-            exitConfirmDialog!!.setCallback(object : NotificationDialog.CallBackDialog() {
+            exitConfirmDialog!!.setCallback(object : NotificationDialog.CallBackDialog {
                 override fun completedConfirm() {
                     goBack()
                 }
@@ -420,7 +421,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
 
     private fun updateLocalVideo() {
         flSmallContainer?.removeAllViews()
-        flSmallContainer?.addView(svSmall)
+        svSmall?.let { flSmallContainer?.addView(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -462,7 +463,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
     private fun initOrientationListener() {
         val autoRotateOn = Settings.System.getInt(
             contentResolver,
-            Settings.System.ACCELEROMETER_ROTATION
+            Settings.System.ACCELEROMETER_ROTATION, 0
         )
 
         if (orientationListener == null) {
@@ -491,7 +492,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
         requestedOrientation =
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         if (orientationListener != null) {
-            orientationListener!!.setManualOrientation(requestedOrientation)
+            orientationListener!!.manualOrientation = requestedOrientation
         }
     }
 
@@ -506,7 +507,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
 
         //横竖版切换设置监听器当前方向为requestedOrientation
         if (orientationListener != null) {
-            orientationListener!!.setScreenOrientation(requestedOrientation)
+            orientationListener!!.screenOrientation = requestedOrientation
         }
 
         if (orientationListener != null) {

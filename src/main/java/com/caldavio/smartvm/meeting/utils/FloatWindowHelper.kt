@@ -86,7 +86,8 @@ object FloatWindowHelper {
     fun showScreenShareSmallHead(view: View, context: Context, listener: PermissionListener) {
         destroy(TAG_LOCAL_VIDEO)
         val screenWidth = ScreenUtils.getScreenWidth(context)
-        // This builds the window but does not show it. The caller must show it by TAG_LOCAL_VIDEO.
+        // This builds the window; it shows at the app's next activity resume, or at once when the
+        // caller shows it by TAG_LOCAL_VIDEO.
         FloatWindow.with(SmartVMSDK.instance.applicationContext!!)
                 .setView(view)
                 .setX(screenWidth - DensityUtils.dip2px(91f)).setY(DensityUtils.dip2px(0f)).setMoveType(3)

@@ -22,7 +22,7 @@ class ScanPresenter(view: ScanView) : MvpRxPresenter<ScanView>() {
     fun scanQrCodeToPcShare(meetingID: Int?, uuid: String?) {
         // The view must still be attached; the non-null assertions throw otherwise.
         getView()!!.showLoadingView()
-        val clientParams = HashMap<String?, Any?>(3)
+        val clientParams = HashMap<String, Any?>(3)
         // conferenceId is sent as a string, not a number.
         clientParams["conferenceId"] = meetingID.toString()
         clientParams["uuid"] = uuid
