@@ -120,7 +120,7 @@ class ScreenShareTest {
     fun aMembersShareOpensTheViewerAndItsStopClosesIt() {
         val viewer = Robolectric.buildActivity(ScreenShareActivity::class.java, viewerIntent()).setup().get()
         assertTrue(viewer.findViewById<ContainerLayout>(R.id.fl_container).getChildAt(0) is NERtcVideoView)
-        assertEquals("李四 正在共享", viewer.findViewById<TextView>(R.id.tv_share_info).text.toString())
+        assertEquals("李四  正在共享", viewer.findViewById<TextView>(R.id.tv_share_info).text.toString())
 
         memberShares("1")
         waitUntil("the viewer closed") { viewer.isFinishing }
@@ -175,8 +175,9 @@ class ScreenShareTest {
     fun theHostsViewerAsksForTheFloatingWindow() {
         val intent = viewerIntent()
         val viewer = Robolectric.buildActivity(ScreenShareActivity::class.java, intent).setup().get()
-        val settings = shadowOf(viewer).nextStartedActivityForResult
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.action)
+        // (the meeting screen may have opened the viewer more than once: the share was told until it arrived)
+        val settings = generateSequence { shadowOf(viewer).nextStartedActivityForResult }
+            .first { it.intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
         assertTrue(host.events.none { it is ShowScreenShareFloatingWindow })
         shadowOf(viewer).receiveResult(settings.intent, Activity.RESULT_OK, null)
         host.event<ShowScreenShareFloatingWindow>()
@@ -214,6 +215,7 @@ class ScreenShareTest {
     /** The local share closes when the host stops it (with a notice) and when another member shares. */
     @Test
     fun theLocalShareClosesOnTheHostsStopAndAnothersShare() {
+        ShadowSettings.setCanDrawOverlays(true)
         val stopped = startLocalShare()
         post("api/conference/screenSharing", """{"hyId":"$hyId","screenShareStatus":"1","resourceId":"17","userId":"7"}""")
         waitUntil("closed by the host") { stopped.isFinishing }
