@@ -58,6 +58,11 @@ class ScreenShareTest {
     private lateinit var hyId: String
     private lateinit var meeting: ActivityController<VideoMeetingActivity>
     private val second = NERtcEx()
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** Screens opened here end (onDestroy) after each test, so none stays subscribed to the next test's events. */
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }
 
     @Before
     fun enter() {
@@ -67,7 +72,7 @@ class ScreenShareTest {
         host.enter(hyId)
         host.take("enterMeetingResult")
         waitUntil("the MQTT connection") { MqttManager.getInstance().isConnect() }
-        meeting = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup()
+        meeting = open(VideoMeetingActivity::class.java, host.startedActivity())
         waitUntil("the ranks") { meeting.get().findViewById<TextView>(R.id.tv_leave) != null && MqttManager.getInstance().isConnect() }
         while (shadowOf(meeting.get()).nextStartedActivityForResult != null) continue
         val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NERtcCallbackEx::class.java)) { _, _, _ -> null } as NERtcCallbackEx
@@ -78,6 +83,7 @@ class ScreenShareTest {
     @After
     fun leave() {
         second.release()
+        opened.asReversed().forEach { it.pause().stop().destroy() }
         host.close()
     }
 
@@ -118,7 +124,7 @@ class ScreenShareTest {
     /** Job 1: a member's share opens the viewer with the sharer's stream; the member's stop closes it. */
     @Test
     fun aMembersShareOpensTheViewerAndItsStopClosesIt() {
-        val viewer = Robolectric.buildActivity(ScreenShareActivity::class.java, viewerIntent()).setup().get()
+        val viewer = open(ScreenShareActivity::class.java, viewerIntent()).get()
         assertTrue(viewer.findViewById<ContainerLayout>(R.id.fl_container).getChildAt(0) is NERtcVideoView)
         assertEquals("李四  正在共享", viewer.findViewById<TextView>(R.id.tv_share_info).text.toString())
 
@@ -131,18 +137,18 @@ class ScreenShareTest {
     @Test
     fun theViewerClosesWhenTheSharerLeavesTheMeetingEndsOrTheRtcFails() {
         val intent = viewerIntent()
-        val left = Robolectric.buildActivity(ScreenShareActivity::class.java, intent).setup().get()
+        val left = open(ScreenShareActivity::class.java, intent).get()
         second.leaveChannel()
         waitUntil("closed on the sharer's leaving") { left.isFinishing }
 
-        val failed = Robolectric.buildActivity(ScreenShareActivity::class.java, intent).setup().get()
+        val failed = open(ScreenShareActivity::class.java, intent).get()
         // the RTC layer reports its connection lost for good (jniType 11)
         EventBus.getDefault().post(VideoEvent(JniObjs(jniType = 11)))
         assertFalse(failed.isFinishing)
         confirm()
         assertTrue(failed.isFinishing)
 
-        val ended = Robolectric.buildActivity(ScreenShareActivity::class.java, intent).setup().get()
+        val ended = open(ScreenShareActivity::class.java, intent).get()
         SmartVMInterface.instance.finishMeeting(hyId, "7")
         waitUntil("closed with the meeting") { ended.isFinishing }
     }
@@ -150,7 +156,7 @@ class ScreenShareTest {
     /** A tap hides and shows the overlay, rotate flips the orientation, and the sharer's camera toggle keeps the shared screen. */
     @Test
     fun theViewerControls() {
-        val controller = Robolectric.buildActivity(ScreenShareActivity::class.java, viewerIntent()).setup()
+        val controller = open(ScreenShareActivity::class.java, viewerIntent())
         val viewer = controller.get()
         val container = viewer.findViewById<ContainerLayout>(R.id.fl_container)
         tap(container)
@@ -174,7 +180,7 @@ class ScreenShareTest {
     @Test
     fun theHostsViewerAsksForTheFloatingWindow() {
         val intent = viewerIntent()
-        val viewer = Robolectric.buildActivity(ScreenShareActivity::class.java, intent).setup().get()
+        val viewer = open(ScreenShareActivity::class.java, intent).get()
         // (the meeting screen may have opened the viewer more than once: the share was told until it arrived)
         val settings = generateSequence { shadowOf(viewer).nextStartedActivityForResult }
             .first { it.intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
@@ -184,7 +190,7 @@ class ScreenShareTest {
 
         host.events.clear()
         ShadowSettings.setCanDrawOverlays(true)
-        Robolectric.buildActivity(ScreenShareActivity::class.java, intent).setup()
+        open(ScreenShareActivity::class.java, intent)
         host.event<ShowScreenShareFloatingWindow>()
     }
 
@@ -235,6 +241,6 @@ class ScreenShareTest {
         val started = shadowOf(meeting.get()).nextStartedActivityForResult
         assertEquals(Constants.RequestCode.STOP_SHARE, started.requestCode)
         waitUntil("the share on the server") { host.server.meetings[hyId]!!.share?.get("shareResourceId") == "17" }
-        return Robolectric.buildActivity(FinishScreenShareActivity::class.java, started.intent).setup().get()
+        return open(FinishScreenShareActivity::class.java, started.intent).get()
     }
 }
