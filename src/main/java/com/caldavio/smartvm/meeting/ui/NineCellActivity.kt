@@ -41,10 +41,10 @@ import com.caldavio.smartvm.meeting.utils.video.TTTRemoteCell
 import com.caldavio.smartvm.meeting.utils.video.TTTRemoteCellManager
 import com.caldavio.smartvm.meeting.view.dialog.NotificationDialog
 import com.caldavio.smartvm.meeting.view.video.TTTRemoteViewGroup
-import com.caldavio.smartvm.smartrefresh.horizontal.SmartRefreshHorizontal
-import com.caldavio.smartvm.smartrefresh.layout.api.RefreshLayout
-import com.caldavio.smartvm.smartrefresh.layout.listener.OnLoadMoreListener
-import com.caldavio.smartvm.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.horizontal.SmartRefreshHorizontal
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -320,7 +320,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
             24 -> {
                 // Views are only rebuilt while the activity is resumed. Otherwise the error is
                 // deferred to onResume.
-                if (isResume()) {
+                if (isResume) {
                     updateLocalVideo()
                 } else {
                     isCameraError = true
@@ -354,7 +354,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
             videoItemList.set(index, vItem)
         } else if (index >= 0 && !event.isUserIn) {
             //用户退出，标记为未入会
-            videoItemList[index].intoVideoMeeting = false
+            videoItemList[index].isIntoVideoMeeting = false
         }
 
         updateMemberViews()
