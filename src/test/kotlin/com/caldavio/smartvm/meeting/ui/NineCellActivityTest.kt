@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.quadato.igs.waitUntil
@@ -88,6 +89,13 @@ class NineCellActivityTest {
     private fun names() = cells().map { it.findViewById<TextView>(R.id.tv_source_name) }
         .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
 
+    /** User 8 enters the room on a second NetEase client. */
+    private fun joinSecondClient() {
+        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NERtcCallbackEx::class.java)) { _, _, _ -> null } as NERtcCallbackEx
+        second.init(host.app, "wyKey", callback, null)
+        second.joinChannel("rtc-token-8", hyId, 18)
+    }
+
     private fun swipe(fromX: Float, toX: Float) {
         val list = grid.findViewById<View>(R.id.srh_list)
         val y = list.height / 2f
@@ -127,9 +135,7 @@ class NineCellActivityTest {
         assertEquals(View.VISIBLE, big.visibility)
         assertEquals("张三", text(R.id.tv_source_name_big))
 
-        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NERtcCallbackEx::class.java)) { _, _, _ -> null } as NERtcCallbackEx
-        second.init(host.app, "wyKey", callback, null)
-        second.joinChannel("rtc-token-8", hyId, 18)
+        joinSecondClient()
         host.event<VideoMeetingUserJoinOrOutEvent>()
         val speakers = grid.findViewById<RecyclerView>(R.id.rv_speaker)
         waitUntil("李四 among the speakers") {
@@ -145,5 +151,22 @@ class NineCellActivityTest {
         grid.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(grid.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(grid).resultCode)
+    }
+
+    /** A member leaving shows as not joined in the cell and the count; a meeting finished on the server closes the grid. */
+    @Test
+    fun theGridFollowsLeavingAndTheMeetingsEnd() {
+        joinSecondClient()
+        waitUntil("李四 joined") { text(R.id.tv_joined_num) == "2人" }
+        // his video shows, no state over it
+        val cell = cells()[1]
+        assertEquals(View.GONE, cell.findViewById<View>(R.id.fl_state).visibility)
+        second.leaveChannel()
+        waitUntil("李四 gone") { text(R.id.tv_joined_num) == "1人" }
+        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.fl_state).visibility)
+        assertEquals(R.mipmap.ic_not_joined_no_bg, shadowOf(cell.findViewById<ImageView>(R.id.iv_state).drawable).createdFromResId)
+
+        SmartVMInterface.instance.finishMeeting(hyId, "7")
+        waitUntil("the grid closed") { grid.isFinishing }
     }
 }
