@@ -43,6 +43,7 @@ class NineCellActivityTest {
     private lateinit var meeting: ActivityController<VideoMeetingActivity>
     private lateinit var grid: NineCellActivity
     private val second = NERtcEx()
+    private val opened = ArrayList<ActivityController<*>>()
 
     /** User 7 enters an eleven-member meeting on NetEase and opens the grid from the meeting screen. */
     @Before
@@ -61,7 +62,7 @@ class NineCellActivityTest {
         host.enter(hyId)
         host.take("enterMeetingResult")
         waitUntil("the MQTT connection") { MqttManager.getInstance().isConnect() }
-        meeting = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup()
+        meeting = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup().also { opened += it }
         var started: Intent? = null
         waitUntil("the grid of the ranked members") {
             meeting.get().findViewById<TextView>(R.id.tv_nine_cell).performClick()
@@ -69,13 +70,14 @@ class NineCellActivityTest {
                 .last { it.requestCode == Constants.RequestCode.NINE_CELL }.intent
             started!!.getParcelableArrayListExtra<VideoItem>("list")!!.size == 11
         }
-        grid = Robolectric.buildActivity(NineCellActivity::class.java, started).setup().get()
+        grid = Robolectric.buildActivity(NineCellActivity::class.java, started).setup().also { opened += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @After
     fun stop() {
         second.release()
+        opened.asReversed().forEach { it.pause().stop().destroy() }
         host.close()
     }
 
