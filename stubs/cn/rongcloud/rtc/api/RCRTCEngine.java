@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.RCRTCEngine
 // (h() = the engine, j()/q() = init/uninit, l()/m() = join/leave a room, i() = the joined room,
 // g()/f() = default camera/microphone stream, d() = speaker on, n()/r() = register/unregister the
-// status report listener, b() = create a video stream). Calls answer at once on the calling
+// status report listener, b() = create a video stream, p()/s() = subscribe/unsubscribe a live
+// stream by its URL: it brings one audio and one video stream). Calls answer at once on the calling
 // thread and always succeed; rooms are kept by id in this JVM. The default streams exist from
 // j() to q(); the room from a successful l() to m() or q().
 // h() is this app's engine, in the room as the IM user it connected as; another client in the
@@ -13,8 +14,10 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback;
 import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback;
@@ -23,6 +26,7 @@ import cn.rongcloud.rtc.api.callback.IRCRTCStatusReportListener;
 import cn.rongcloud.rtc.api.stream.RCRTCCameraOutputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCInputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCMicOutputStream;
+import cn.rongcloud.rtc.api.stream.RCRTCVideoInputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCVideoOutputStream;
 import cn.rongcloud.rtc.api.stream.RCRTCVideoStreamConfig;
 import cn.rongcloud.rtc.base.RCRTCMediaType;
@@ -41,6 +45,7 @@ public class RCRTCEngine {
     private boolean published;
     private IRCRTCStatusReportListener statusReportListener;
     private boolean speakerOn;
+    private final Set<String> liveUrls = new LinkedHashSet<>();
 
     /** Another client in this JVM, in rooms as userId; null for the app's own engine. */
     public RCRTCEngine(String userId) {
@@ -201,5 +206,23 @@ public class RCRTCEngine {
 
     public RCRTCVideoOutputStream b(String tag, RCRTCVideoStreamConfig config) {
         return new RCRTCVideoOutputStream(tag, config);
+    }
+
+    public void p(String liveUrl, RCRTCRoomType roomType, IRCRTCResultDataCallback<List<RCRTCInputStream>> callback) {
+        liveUrls.add(liveUrl);
+        List<RCRTCInputStream> streams = new ArrayList<>();
+        streams.add(new RCRTCInputStream("RongCloudRTC", RCRTCMediaType.AUDIO));
+        streams.add(new RCRTCVideoInputStream("RongCloudRTC"));
+        callback.onSuccess(streams);
+    }
+
+    public void s(String liveUrl, IRCRTCResultCallback callback) {
+        liveUrls.remove(liveUrl);
+        callback.onSuccess();
+    }
+
+    /** The live streams this engine receives (stand-in only). */
+    public Set<String> liveUrls() {
+        return liveUrls;
     }
 }

@@ -16,7 +16,7 @@ public class RCRTCRoom {
     RCRTCRoom(String roomId, RCRTCEngine engine) {
         this.roomId = roomId;
         this.engine = engine;
-        this.localUser = new RCRTCLocalUser(engine);
+        this.localUser = new RCRTCLocalUser(engine, roomId);
     }
 
     public RCRTCLocalUser f() {

@@ -1,5 +1,6 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.base.RCRTCStream
-// (a media stream: l() = media type, getTag() = tag, n() = resource state: DISABLED when muted).
+// (a media stream: l() = media type, getTag() = tag, n() = resource state: DISABLED when muted,
+// s() = the stream's id: here its tag and media type).
 package cn.rongcloud.rtc.base;
 
 public abstract class RCRTCStream {
@@ -22,5 +23,9 @@ public abstract class RCRTCStream {
 
     public RCRTCResourceState n() {
         return state;
+    }
+
+    public String s() {
+        return tag + "_" + mediaType.ordinal();
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): the engine's default camera stream (RCRTCEngine.g()):
 // b() = set video config, I() = start camera, L() = stop camera, c()/a() = get/set the local
-// preview view, v() = switch camera, B() = is front camera, t() = set a frame listener.
+// preview view, v() = switch camera, B() = is front camera, t() = set a frame listener,
+// J() = the video config (the default one until b() sets another).
 // There is no camera: the stream keeps this state and tells the engine (starting and stopping
 // are seen by the room's other members as video unmute and mute).
 package cn.rongcloud.rtc.api.stream;
@@ -27,6 +28,10 @@ public class RCRTCCameraOutputStream extends RCRTCVideoOutputStream {
 
     public void b(RCRTCVideoStreamConfig config) {
         this.config = config;
+    }
+
+    public RCRTCVideoStreamConfig J() {
+        return config != null ? config : RCRTCVideoStreamConfig.Builder.b().a();
     }
 
     public void I(IRCRTCResultDataCallback<Boolean> callback) {

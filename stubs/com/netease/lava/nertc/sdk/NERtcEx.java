@@ -1,10 +1,11 @@
 // Stand-in for the NetEase NERtc SDK (native engine, not served): com.netease.lava.nertc.sdk.NERtcEx
 // (the engine: init, join/leave a channel, local audio/video switches, video canvases, screen
-// capture, live-stream tasks). Calls answer at once on the calling thread and always succeed
-// (int result 0); callbacks go to the NERtcCallbackEx given to init. Channels are kept by name in
-// this JVM, each with its own id and members. getInstance() is this app's engine; another client
-// in the same JVM (e.g. a test's second participant) is a new NERtcEx(): the members of a channel
-// see each other join and leave, switch audio and video, and (with volume indication on) speak.
+// capture, live-stream tasks, kept by task id: liveStreamTasks()). Calls answer at once on the
+// calling thread and always succeed (int result 0); callbacks go to the NERtcCallbackEx given to
+// init. Channels are kept by name in this JVM, each with its own id and members. getInstance() is
+// this app's engine; another client in the same JVM (e.g. a test's second participant) is a new
+// NERtcEx(): the members of a channel see each other join and leave, switch audio and video, and
+// (with volume indication on) speak.
 package com.netease.lava.nertc.sdk;
 
 import android.content.Context;
@@ -40,6 +41,8 @@ public class NERtcEx extends NERtc {
     private boolean audioOn = true;
     private boolean videoOn = true;
     private boolean volumeIndication;
+    private int clientRole;
+    private final Map<String, NERtcLiveStreamTaskInfo> liveStreamTasks = new HashMap<>();
 
     public static NERtcEx getInstance() {
         return INSTANCE;
@@ -56,6 +59,11 @@ public class NERtcEx extends NERtc {
     }
 
     public int setChannelProfile(int profile) {
+        return 0;
+    }
+
+    public int setClientRole(int role) {
+        clientRole = role;
         return 0;
     }
 
@@ -225,17 +233,25 @@ public class NERtcEx extends NERtc {
     }
 
     public int addLiveStreamTask(NERtcLiveStreamTaskInfo task, AddLiveTaskCallback callback) {
+        liveStreamTasks.put(task.taskId, task);
         callback.onAddLiveStreamTask(task.taskId, 0);
         return 0;
     }
 
     public int updateLiveStreamTask(NERtcLiveStreamTaskInfo task, UpdateLiveTaskCallback callback) {
+        liveStreamTasks.put(task.taskId, task);
         callback.onUpdateLiveStreamTask(task.taskId, 0);
         return 0;
     }
 
     public int removeLiveStreamTask(String taskId, DeleteLiveTaskCallback callback) {
+        liveStreamTasks.remove(taskId);
         callback.onDeleteLiveStreamTask(taskId, 0);
         return 0;
+    }
+
+    /** The live-stream tasks by task id, as last added or updated (stand-in only). */
+    public Map<String, NERtcLiveStreamTaskInfo> liveStreamTasks() {
+        return liveStreamTasks;
     }
 }

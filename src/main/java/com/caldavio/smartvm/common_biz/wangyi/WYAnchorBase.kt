@@ -41,7 +41,7 @@ open class WYAnchorBase : BaseStatus() {
         super.detach()
         // Releases the shared WYLiveAnchor singleton; the anchor listener is not told about
         // detach.
-        WYLiveAnchor.instance.release()
+        WYLiveAnchor.getInstance().release()
     }
 
 
@@ -65,7 +65,7 @@ open class WYAnchorBase : BaseStatus() {
 
     //录制设置
     fun setLiveRecoder(pushUrl: String?,anchorUid : String, channelId: String, liveStatus : String?) {
-        WYLiveAnchor.instance.setLiveRecoder(pushUrl,anchorUid, channelId, liveStatus)
+        WYLiveAnchor.getInstance().setLiveRecoder(pushUrl,anchorUid, channelId, liveStatus)
     }
 
     /**
@@ -74,10 +74,10 @@ open class WYAnchorBase : BaseStatus() {
     override fun mixLayout(liveUrl : String?, channelId : String, liveStatus: String?) {
         super.mixLayout(liveUrl, channelId, liveStatus)
         // The local video user id is passed as a string to serve as the anchor uid for recording.
-        setLiveRecoder(liveUrl, CommonTextHelper.getLocalVideoUserId().toString(), channelId, liveStatus)
+        setLiveRecoder(liveUrl, CommonTextHelper.localVideoUserId.toString(), channelId, liveStatus)
 
         //设置布局
-        WYLiveAnchor.instance.setMixLayout()
+        WYLiveAnchor.getInstance().setMixLayout()
     }
 
     override fun updateBigVideo() {
@@ -91,8 +91,8 @@ open class WYAnchorBase : BaseStatus() {
         super.singleLayout(userId, isShare)
         // userId must be a decimal number: a non-numeric string throws NumberFormatException here,
         // before the focus user or the layout changes.
-        WYLiveAnchor.instance.setFoucsUserUid(userId.toLong())
-        WYLiveAnchor.instance.setSingleLayout()
+        WYLiveAnchor.getInstance().setFoucsUserUid(userId.toLong())
+        WYLiveAnchor.getInstance().setSingleLayout()
     }
 
     override fun exit(offLineUserID: Long) {

@@ -43,6 +43,6 @@ class WYLiveBase : LiveBase() {
             NERtcEx.getInstance().setClientRole(1)
         }
 
-        SmartVmLive.instance.setCurStatus(curStatus)
+        SmartVmLive.instance.curStatus = curStatus
     }
 }

@@ -663,7 +663,7 @@ class RYLiveAnchor {
         // the server accepted the layout.
         liveInfo.f (
                 config,
-                object : IRCRTCResultCallback {
+                object : IRCRTCResultCallback() {
                     override fun onSuccess() {
                         Log.d(TAG, "setMixConfig onSuccess: ")
                     }

@@ -102,7 +102,7 @@ class RYLiveAudience {
         //媒体类型为 音视频
         RCRTCEngine.h().p(
             liveUrl, RCRTCRoomType.LIVE_AUDIO_VIDEO,
-            object : IRCRTCResultDataCallback<List<RCRTCInputStream?>?> {
+            object : IRCRTCResultDataCallback<List<RCRTCInputStream?>?>() {
                 override fun onSuccess(userStreams: List<RCRTCInputStream?>?) {
                     if (mLiveCallback != null) {
                         // 200 tells the listener the subscription succeeded; failures pass the SDK
@@ -131,7 +131,7 @@ class RYLiveAudience {
         RCRTCEngine.h().q(
         )
         // The result is only logged, so callers never learn whether it succeeded.
-        RCRTCEngine.h().s(liveUrl, object : IRCRTCResultCallback {
+        RCRTCEngine.h().s(liveUrl, object : IRCRTCResultCallback() {
             override fun onSuccess() {
                 Log.i(TAG, "onSuccess: ")
             }
