@@ -19,11 +19,20 @@ import com.gyf.immersionbar.ImmersionBar
 import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
+import com.caldavio.smartvm.common_biz.SmartVmLive
+import com.caldavio.smartvm.common_biz.rongyun.RYChannelImpl
+import com.caldavio.smartvm.common_biz.status.IStatus
+import com.caldavio.smartvm.common_biz.wangyi.WYChannelImpl
+import com.caldavio.smartvm.common_lib.constans.ConstansHelper
+import com.caldavio.smartvm.common_lib.constans.VideoConstants
+import com.caldavio.smartvm.meeting.bean.AnchorFocusedEvent
 import com.caldavio.smartvm.meeting.bean.JudgeAndRankBean
 import com.caldavio.smartvm.meeting.bean.RecordingFile
 import com.caldavio.smartvm.meeting.bean.StreamGetUrlBean
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.VideoSourceRank
+import com.caldavio.smartvm.meeting.bean.event.AnchorAllExitRoomEvent
+import com.caldavio.smartvm.meeting.bean.event.AnchorEnterRoomEvent
 import com.caldavio.smartvm.meeting.bean.event.AudioHasHowlingEvent
 import com.caldavio.smartvm.meeting.bean.event.CancelFocusUserEvent
 import com.caldavio.smartvm.meeting.bean.event.ChangeOrientationEvent
@@ -34,6 +43,7 @@ import com.caldavio.smartvm.meeting.bean.event.FinishMeetingEvent
 import com.caldavio.smartvm.meeting.bean.event.HandleImIdVideoJoinEvent
 import com.caldavio.smartvm.meeting.bean.event.KickedOfflineByOtherClient
 import com.caldavio.smartvm.meeting.bean.event.LocalStreamPublishSuccessEvent
+import com.caldavio.smartvm.meeting.bean.event.MixLayoutEvent
 import com.caldavio.smartvm.meeting.bean.event.OperateLocalCameraOrMicEvent
 import com.caldavio.smartvm.meeting.bean.event.PublishScreenShareStream
 import com.caldavio.smartvm.meeting.bean.event.RequestOpenVideoVoiceEvent
@@ -60,6 +70,8 @@ import com.caldavio.smartvm.meeting.utils.TextHelper
 import com.caldavio.smartvm.meeting.utils.screenrecord.ScreenRecorder
 import com.caldavio.smartvm.meeting.utils.video.TTTRemoteWindow
 import com.caldavio.smartvm.meeting.view.dialog.NotificationDialog
+import com.caldavio.smartvm.rongyun.event.RongPublishSuccessEvent
+import com.caldavio.smartvm.wangyi.liveroom.playerkit.sdk.view.AdvanceTextureView
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -159,6 +171,12 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     private val localUserId: Long
         get() = TextHelper.getLocalVideoUserId()
 
+    //直播会议：主播或观众的状态，主播的推流地址，观众正在播放的地址
+    private var live: IStatus? = null
+    private var livePushUrl: String? = null
+    private var playingLiveUrl: String? = null
+    private var rlLiveContainer: RelativeLayout? = null
+
     override fun createPresenter(): VideoMeetingPresenter = VideoMeetingPresenter(this)
 
     override fun contentView(): Int = R.layout.activity_video_meeting
@@ -191,6 +209,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
             sourceName = SmartVMSDK.getInstance().videoSourceName ?: ""
         }
         updateWindows()
+        if (hyType == Constants.MeetingType.LIVE_MEETING) initLive()
         // Audience of a live meeting ("2") joins no room.
         if (userRole != Constants.UserRole.AUDIENCE) {
             val helper = ISmartMeetingHelper.instance
@@ -215,6 +234,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         llRecording = findViewById(R.id.ll_recording)
         chRecordTimer = findViewById(R.id.ch_record_timer)
         llScreenRecord = findViewById(R.id.ll_screen_record)
+        rlLiveContainer = findViewById(R.id.rl_live_container)
         for (id in intArrayOf(R.id.rw_0, R.id.rw_1, R.id.rw_2, R.id.rw_3, R.id.rw_4, R.id.rw_5, R.id.rw_6, R.id.rw_7, R.id.rw_8)) {
             windows.add(findViewById(id))
         }
@@ -399,7 +419,8 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         hyName = judge.hyName ?: ""
         tvMeetingName?.text = hyName
         updateHost(judge.isMeetingHost())
-        SmartVMSDK.getInstance().focusUserId = judgeVideoSourceResult.focusUser
+        // The server names the focus without the leading "1" of the video source ids.
+        SmartVMSDK.getInstance().focusUserId = judgeVideoSourceResult.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
         if (judge.hasShare() && !judge.shareResourceId.isNullOrEmpty()) {
             sharingUserId = judge.shareResourceId!!.toLongOrNull()
             sharingVirtualUserId = judge.shareFictitiousResourceId?.toLongOrNull()
@@ -454,7 +475,10 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
 
     override fun handleScreenSharingSuccessResult() {}
 
-    override fun handleGetLiveUrlSucccessResult(liveUrl: String) {}
+    override fun handleGetLiveUrlSucccessResult(liveUrl: String) {
+        if (liveUrl.isEmpty()) return
+        if (live?.isAnchor() == true) startLive(liveUrl) else playLive(liveUrl, liveUrl)
+    }
 
     override fun handleGetLiveUrlFailResult() {}
 
@@ -701,6 +725,116 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         leaveMeeting(true)
     }
 
+    // ---------------------------------------------------------------- live meeting (type "4")
+
+    /**
+     * 直播会议：按渠道选主播或观众（角色"2"）；网易主播向会议直播地址推流，融云主播的地址随发布而来，观众取已在直播的地址
+     */
+    private fun initLive() {
+        val channel = ISmartMeetingHelper.instance.channel
+        (if (channel == VideoConstants.ChannelType.RONGYUN) RYChannelImpl() else WYChannelImpl()).channel(this, hyType, userRole)
+        live = SmartVmLive.instance.curStatus
+        ConstansHelper.instance.liveStatus = Constants.LiveStatus.IDLE
+        if (channel != VideoConstants.ChannelType.RONGYUN || live?.isAnchor() == false) {
+            mvpPresenter?.initGetLiveUrlRequest(meetingId, SmartVMSDK.getInstance().userId)
+        }
+    }
+
+    /**
+     * 主播开始直播：先拼流（网易在此建推流任务），有焦点或共享再改单流；上传直播地址（服务端通知观众）
+     */
+    private fun startLive(liveUrl: String) {
+        livePushUrl = liveUrl
+        applyLiveLayout("", null)
+        val focusUserId = SmartVMSDK.getInstance().focusUserId
+        if (focusUserId.isNotEmpty() || sharingUserId != null) applyLiveLayout(focusUserId, sharingUserId)
+        mvpPresenter?.initUploadLiveUrlRequest(meetingId, liveUrl, SmartVMSDK.getInstance().userId)
+    }
+
+    /**
+     * 焦点用户单流；否则共享者的共享流；否则全部主播拼流
+     */
+    private fun applyLiveLayout(focusUserId: String, shareUserId: Long?) {
+        val status = live ?: return
+        if (!status.isAnchor() || livePushUrl == null) return
+        when {
+            focusUserId.isNotEmpty() -> status.singleLayout(liveUserId(focusUserId), false)
+            shareUserId != null -> status.singleLayout(liveUserId(shareUserId.toString()), true)
+            else -> status.mixLayout(livePushUrl, intent.getStringExtra(KEY_CHANNEL_ID) ?: "", ConstansHelper.instance.liveStatus)
+        }
+    }
+
+    /** RongCloud finds a remote member by IM id; the local member and NetEase go by meeting id. */
+    private fun liveUserId(userId: String): String =
+        if (userId == localUserId.toString()) userId else userId.toLongOrNull()?.let { MathHelper.getImIdPassQyUserId(it) } ?: userId
+
+    /**
+     * 观众播放直播：融云订阅直播流，网易用播放器拉流
+     */
+    private fun playLive(liveUrl: String, pullUrl: String) {
+        val status = live ?: return
+        if (status.isAnchor() || playingLiveUrl == liveUrl) return
+        stopLive()
+        val container = rlLiveContainer ?: return
+        status.config(this)
+        if (ISmartMeetingHelper.instance.channel == VideoConstants.ChannelType.RONGYUN) {
+            status.subscribeAVStream(this, container, liveUrl)
+        } else {
+            val textureView = AdvanceTextureView(this)
+            container.addView(textureView)
+            status.subscribeAudienceAVStream(this, textureView, pullUrl)
+        }
+        playingLiveUrl = liveUrl
+    }
+
+    private fun stopLive() {
+        if (playingLiveUrl == null) return
+        live?.unSubscribeStream()
+        rlLiveContainer?.removeAllViews()
+        playingLiveUrl = null
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleRongPublishSuccessEvent(event: RongPublishSuccessEvent) {
+        val liveInfo = event.liveInfo ?: return
+        if (live?.isAnchor() != true) return
+        SmartVmLive.instance.liveInfo = liveInfo
+        startLive(liveInfo.c())
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleMixLayoutEvent(event: MixLayoutEvent) {
+        applyLiveLayout(if (event.isSingleMode) event.userId else "", if (event.isShare) sharingUserId else null)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleAnchorFocusedEvent(event: AnchorFocusedEvent) {
+        if (event.focusedUserId.isEmpty()) return
+        // The server names the member without the leading "1" of the video source ids.
+        SmartVMSDK.getInstance().focusUserId = "1" + event.focusedUserId
+        applyLiveLayout(SmartVMSDK.getInstance().focusUserId, sharingUserId)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleLiveMembersChange(event: VideoMeetingUserJoinOrOutEvent) {
+        applyLiveLayout(SmartVMSDK.getInstance().focusUserId, sharingUserId)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleLiveFocusCancel(event: CancelFocusUserEvent) {
+        applyLiveLayout("", sharingUserId)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleAnchorEnterRoomEvent(event: AnchorEnterRoomEvent) {
+        playLive(event.liveUrl, event.pullUrl)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleAnchorAllExitRoomEvent(event: AnchorAllExitRoomEvent) {
+        stopLive()
+    }
+
     // ---------------------------------------------------------------- other screens' results
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -842,6 +976,8 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
             }
         }
         MqttManager.getInstance().unsubscribeFreeVideo(meetingId.toString())
+        stopLive()
+        live?.detach()
         val helper = ISmartMeetingHelper.instance
         if (userRole != Constants.UserRole.AUDIENCE) {
             helper.unregisterRoomStatusListener()
