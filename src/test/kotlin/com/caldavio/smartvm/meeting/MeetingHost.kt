@@ -8,6 +8,7 @@ import com.caldavio.smartvm.meeting.bean.EnterMeetingInfo
 import com.caldavio.smartvm.meeting.bean.MeetingInfoBean
 import com.caldavio.smartvm.meeting.bean.MeetingUserBean
 import com.caldavio.smartvm.meeting.helper.SmartVMInterface
+import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.helper.listener.SmartVMEventHandler
 import com.caldavio.smartvm.meeting.mqtt.MqttManager
 import org.greenrobot.eventbus.EventBus
@@ -35,6 +36,8 @@ class MeetingHost : SmartVMEventHandler() {
     fun close() {
         EventBus.getDefault().unregister(this)
         MqttManager.getInstance().release()
+        // the SDK keeps the last meeting's host; a next meeting's test waits for its own
+        SmartVMSDK.instance.compereUserId = ""
         server.stop()
     }
 

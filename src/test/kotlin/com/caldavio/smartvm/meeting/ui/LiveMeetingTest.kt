@@ -112,8 +112,10 @@ class LiveMeetingTest {
             override fun onFailed(errorCode: RTCErrorCode) {}
         })
 
+        // the server keeps the focus it announces (the screen also asks it for the focus)
+        host.server.meetings[hyId]!!.focusUserId = "8"
         publishUntil("the focus on 8", mapOf("msgType" to "7", "userId" to "8")) {
-            liveInfo.mixConfig().customLayouts.singleOrNull()?.stream is RCRTCInputStream
+            SmartVMSDK.instance.focusUserId == "18" && liveInfo.mixConfig().customLayouts.singleOrNull()?.stream is RCRTCInputStream
         }
         val layout = liveInfo.mixConfig().customLayouts.single()
         assertEquals(listOf(0, 0, 360, 640), listOf(layout.x, layout.y, layout.width, layout.height))
