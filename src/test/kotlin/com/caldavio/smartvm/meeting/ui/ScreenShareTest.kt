@@ -23,6 +23,7 @@ import com.caldavio.smartvm.meeting.bean.event.VideoEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingMicOrCameraChangeEvent
 import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMInterface
+import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mqtt.MqttManager
 import com.caldavio.smartvm.meeting.view.scaling.ContainerLayout
 import com.netease.lava.nertc.sdk.NERtcCallbackEx
@@ -73,7 +74,7 @@ class ScreenShareTest {
         host.take("enterMeetingResult")
         waitUntil("the MQTT connection") { MqttManager.getInstance().isConnect() }
         meeting = open(VideoMeetingActivity::class.java, host.startedActivity())
-        waitUntil("the ranks") { meeting.get().findViewById<TextView>(R.id.tv_leave) != null && MqttManager.getInstance().isConnect() }
+        waitUntil("the ranks") { SmartVMSDK.instance.compereUserId == "17" && MqttManager.getInstance().isConnect() }
         while (shadowOf(meeting.get()).nextStartedActivityForResult != null) continue
         val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NERtcCallbackEx::class.java)) { _, _, _ -> null } as NERtcCallbackEx
         second.init(host.app, "wyKey", callback, null)
