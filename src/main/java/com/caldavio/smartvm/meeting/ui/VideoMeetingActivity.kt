@@ -635,8 +635,8 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShowScreenShareFloatingWindow(event: ShowScreenShareFloatingWindow) {
-        // The floating share window (FloatWindowHelper) is not in the build; the share viewer
-        // closes to this screen, whose big screen can show the sharer.
+        // The host's share viewer asks for the share beside the meeting: this screen's big screen
+        // shows the sharer (FloatWindowHelper's share window has no view of the sharer to take).
         sharingUserId?.let { switchBigVideo(it) }
     }
 
