@@ -2,6 +2,7 @@ package com.quadato.igs.module.update
 
 import android.app.DownloadManager
 import android.content.Context
+import android.net.Uri
 
 import cn.quadato.igs.base.extensions.toast
 import cn.quadato.igs.ui.util.SingletonHolder
@@ -53,7 +54,7 @@ class AppUpdater  private constructor( val context: Context)  {
                     //如果是高版本，直接安装
                     FileDownloadManager.getDownloadUri(context, downloadId)?.let {
                        if(UpdaterUtils.isApkUpgrade(context, it)) {
-                            UpdaterUtils.installApk(context, updaterConfig.fileName)
+                            UpdaterUtils.installApk(context, FileDownloadManager.queryLocalUri(context, downloadId)?.let(Uri::parse)?.lastPathSegment)
                            return
                        }
                        // 如果是旧的apk，先删除，再重新下载

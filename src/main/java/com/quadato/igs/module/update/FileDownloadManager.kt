@@ -28,7 +28,7 @@ object FileDownloadManager {
     private var downloadManager: DownloadManager? = null
     private var progressSubscription: Disposable? = null
 
-    private fun queryLocalUri(context: Context, downloadId: Long): String? {
+    fun queryLocalUri(context: Context, downloadId: Long): String? {
         val query = DownloadManager.Query().setFilterById(downloadId)
         getDownloadManager(context)
             ?.query(query)

@@ -162,9 +162,12 @@ class AppUpdateTest {
 
         val newer = deliver(second)
         shadowOf(app.packageManager).setPackageArchiveInfo(newer.path, PackageInfo().apply { packageName = app.packageName; versionCode = 2 })
-        updater.startUpdate(config)
+        // the back end offers a later version since: the finished download is the one installed
+        updater.startUpdate(UpdaterConfig(app, fileUrl = backend.baseUrl() + "files/igs-1.1.0.apk", fileName = "igs-1.1.0.apk"))
         assertEquals(second, UpdaterUtils.getDownloadId(app))
-        assertEquals(true, isInstall(shadowOf(app).nextStartedActivity))
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(true, isInstall(install))
+        assertEquals(newer.name, install.data!!.lastPathSegment)
 
         updater.restartUpdate(config)
         assertNull(downloads.getRequest(second))
