@@ -1,8 +1,11 @@
 package cn.quadato.igs.common
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -13,8 +16,15 @@ import cn.quadato.igs.auth.data.LoginResult
 import cn.quadato.igs.auth.data.UserMe
 import cn.quadato.igs.common.preview.ImagePreviewActivity
 import cn.quadato.igs.di.CoreComponentHolder
+import cn.quadato.igs.router.Router
 import cn.quadato.igs.waitUntil
+import cn.wildfirechat.message.ImageMessageContent
+import cn.wildfirechat.model.Conversation
+import cn.wildfirechat.remote.ChatManager
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.quadato.igs.module.conversation.forward.ForwardActivity
+import com.quadato.igs.module.igsim.R as IMR
 import com.github.piasy.biv.view.BigImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePreviewTest {
@@ -76,6 +87,30 @@ class ImagePreviewTest {
         val saved = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertTrue(saved.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("igs_"))
+    }
+
+    @Test
+    fun forwardSendsTheSavedPictureToTheChosenConversation() {
+        val image = avatarPreview()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        image.ssiv.performLongClick()
+        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals("转发", items.adapter.getItem(2))
+        items.performItemClick(items, 2, 0)
+        var picker: Intent? = null
+        waitUntil("the forward picker") { shadowOf(app).nextStartedActivity?.also { picker = it } != null }
+        val saved = picker!!.getStringExtra(Router.KEY_SHARED)!!
+        // the media store hands the saved picture back
+        shadowOf(app.contentResolver).registerInputStream(Uri.parse(saved), URL(backend.baseUrl() + "files/splash-ad.png").openStream())
+        val forward = Robolectric.buildActivity(ForwardActivity::class.java, picker).setup().get()
+        val list = forward.findViewById<ListView>(IMR.id.forward_list)
+        list.performItemClick(null, (0 until list.count).first { list.adapter.getItem(it) == "张三" }, 0)
+        forward.findViewById<View>(IMR.id.forward_send).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getCustomView().findViewById<View>(IMR.id.send).performClick()
+
+        val held = ChatManager.a().getMessages(Conversation(Conversation.ConversationType.Single, "zhangsan")).single().e
+        assertTrue(saved.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
+        assertEquals(saved, (held as ImageMessageContent).e)
     }
 
     @Test

@@ -290,6 +290,9 @@ class SplashActivity : BaseActivity() {
         // The launch intent's data and action are forwarded, so a deep link that started the app
         // still reaches the main page.
         Router.openMain(this, intent.data, intent.action)
+        // Handed over: the splash ends, its countdown with it.
+        countDownTimer?.cancel()
+        finish()
     }
 
     private fun handleShareIntent() {

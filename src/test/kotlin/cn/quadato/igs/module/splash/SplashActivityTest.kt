@@ -1,6 +1,7 @@
 package cn.quadato.igs.module.splash
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -63,6 +65,7 @@ class SplashActivityTest {
         assertTrue(SensorsDataAPI.sharedInstance().trackedEvents().contains("AppInstall"))
         firstStart(first)
         waitUntil("the main page") { nextStarted() == MainActivity::class.java.name }
+        assertTrue("handed over, the splash ends", first.isFinishing)
 
         // the main page loads the splash ad's config and prefetches its image (and asks for a login)
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -77,6 +80,9 @@ class SplashActivityTest {
         assertTrue(second.findViewById<TextView>(R.id.ad_tv_duration).text.endsWith("s 跳过"))
         second.findViewById<View>(R.id.ad_tv_duration).performClick()
         assertEquals(MainActivity::class.java.name, nextStarted())
+        assertTrue(second.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertNull("the countdown ended with the splash", nextStarted())
     }
 
     @Test

@@ -25,8 +25,8 @@ import java.io.File
 /**
  * The forward picker (quadato://page/im/forward): lists the IM conversations, then the groups that
  * have none yet; the picked targets go into SelectPicker, and "发送" opens its forward dialog. A
- * share from another app (action ACTION_SEND) forwards the shared text, image or file; an in-app
- * forward gets its messages under KEY_MESSAGES.
+ * share from another app (action ACTION_SEND) or from a page of the app forwards the shared text,
+ * image or file; an in-app forward of messages gets them under KEY_MESSAGES.
  */
 class ForwardActivity : BaseActivity() {
     companion object {
@@ -42,7 +42,7 @@ class ForwardActivity : BaseActivity() {
         // A new forward starts with no targets picked.
         SelectPicker.clear()
         val fromOtherApp = intent.getStringExtra(Router.KEY_ACTION) == Intent.ACTION_SEND
-        val messages = if (fromOtherApp) sharedMessages() else intent.getParcelableArrayListExtra<Message>(KEY_MESSAGES).orEmpty()
+        val messages = sharedMessages().ifEmpty { intent.getParcelableArrayListExtra<Message>(KEY_MESSAGES).orEmpty() }
 
         val im = ChatManager.a()
         val conversations = im.getConversationList(listOf(Conversation.ConversationType.Single, Conversation.ConversationType.Group), listOf(0))

@@ -1,6 +1,7 @@
 package cn.quadato.igs.module.account.login
 
 import android.content.Intent
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -9,15 +10,19 @@ import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import backend.AppBackend
 import cn.quadato.igs.MainActivity
 import cn.quadato.igs.auth.AuthManager
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.module.account.R
+import cn.quadato.igs.module.account.home.UserInfoActivity
+import cn.quadato.igs.module.account.viewbinder.UserInfoItem
 import cn.quadato.igs.ui.widget.captcha.Captcha
 import cn.quadato.igs.waitUntil
 import cn.quadato.igs.wxapi.WXEntryActivity
 import com.afollestad.materialdialogs.MaterialDialog
+import com.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.Gson
 import com.quick.jsbridge.view.WebActivity
 import org.junit.After
@@ -140,17 +145,22 @@ class LoginActivityTest {
     }
 
     @Test
-    fun anActivityThatNeedsALoginLeadsToLoginAndBackAfterIt() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+    fun anActivityThatNeedsALoginLeadsToLoginAndBackToItWithTheUsersData() {
+        val page = Robolectric.buildActivity(UserInfoActivity::class.java).setup()
         val toLogin = nextStarted()!!
         assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
-        assertEquals(MainActivity::class.java.name, toLogin.getStringExtra("path_after_login"))
+        assertEquals(UserInfoActivity::class.java.name, toLogin.getStringExtra("path_after_login"))
+        page.pause().stop()
 
         val login = launch(toLogin)
         type(login, "zhangsan", "Passw0rd")
         loginThroughCaptcha(login)
         waitUntil("the login to finish") { login.isFinishing }
         assertNull("the user is back on the page below", nextStarted())
+        page.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = page.get().findViewById<RecyclerView>(R.id.m_account_rv_user_info).adapter as MultiTypeAdapter
+        assertTrue(rows.items.map { (it as UserInfoItem).value }.contains("zhangsan@example.com"))
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import cn.quadato.igs.MainActivity
 import cn.quadato.igs.auth.data.LoginResult
 import cn.quadato.igs.auth.data.UserMe
 import cn.quadato.igs.di.CoreComponentHolder
+import cn.quadato.igs.module.account.about.AboutUsActivity
 import cn.quadato.igs.module.splash.SplashActivity
 import cn.wildfirechat.message.FileMessageContent
 import cn.wildfirechat.message.TextMessageContent
@@ -20,6 +22,7 @@ import cn.wildfirechat.remote.ChatManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.quadato.igs.module.igsim.R
+import cn.quadato.igs.module.account.R as AccountR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +46,11 @@ class ForwardActivityTest {
     /** Shares into the app as another app does, opens the picker the splash starts and picks name. */
     private fun shareAndPick(share: Intent, name: String): Pair<ForwardActivity, MaterialDialog> {
         Robolectric.buildActivity(SplashActivity::class.java, share).setup()
+        return pick(name)
+    }
+
+    /** Opens the forward picker just started and sends to name. */
+    private fun pick(name: String): Pair<ForwardActivity, MaterialDialog> {
         val forward = Robolectric.buildActivity(ForwardActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val list = forward.findViewById<ListView>(R.id.forward_list)
         val position = (0 until list.count).first { list.adapter.getItem(it) == name }
@@ -84,6 +92,20 @@ class ForwardActivityTest {
         assertEquals("周报.pdf" to 1536L, held.f() to held.g())
         assertEquals(Conversation(ConversationType.Group, "g-project"),
             ChatManager.a().getConversationList(listOf(ConversationType.Group), listOf(0)).first().conversation)
+    }
+
+    @Test
+    fun aboutUsForwardsItsDownloadPage() {
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        about.findViewById<View>(AccountR.id.recommend_layout).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().last().findViewById<View>(AccountR.id.ivShare).performClick()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(0)
+        val (forward, dialog) = pick("张三")
+        dialog.getCustomView().findViewById<View>(R.id.send).performClick()
+
+        val held = ChatManager.a().getMessages(Conversation(ConversationType.Single, "zhangsan")).single()
+        assertEquals("示例应用 " + AboutUsActivity.DOWNLOAD_URL, (held.e as TextMessageContent).f())
+        assertTrue(forward.isFinishing)
     }
 
     @Test
