@@ -1,5 +1,6 @@
 package com.facebook.imagepipeline.core;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,16 +26,19 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for Fresco's image pipeline (see Fresco): images are downloaded with OkHttp into a disk
- * cache under the app's cache folder and decoded with BitmapFactory, on a background thread.
+ * Stand-in for Fresco's image pipeline (see Fresco): images are downloaded with OkHttp (content and
+ * android.resource uris: read through the ContentResolver) into a disk cache under the app's cache
+ * folder and decoded with BitmapFactory, on a background thread.
  */
 public class ImagePipeline {
     private final File cacheDir;
+    private final ContentResolver resolver;
     private final OkHttpClient client = new OkHttpClient();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public ImagePipeline(Context context) {
         cacheDir = new File(context.getCacheDir(), "image_cache");
+        resolver = context.getContentResolver();
     }
 
     public boolean isInDiskCacheSync(Uri uri) {
@@ -47,7 +51,7 @@ public class ImagePipeline {
             try {
                 download(request.getSourceUri());
                 source.setResult(null);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 source.setFailure(e);
             }
         });
@@ -75,7 +79,7 @@ public class ImagePipeline {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 if (bitmap == null) throw new IOException("cannot decode " + request.getSourceUri());
                 source.setResult(CloseableReference.of(new CloseableStaticBitmap(bitmap)));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 source.setFailure(e);
             }
         });
@@ -86,11 +90,12 @@ public class ImagePipeline {
         if ("file".equals(uri.getScheme())) return new File(uri.getPath());
         File file = cacheFile(uri);
         if (file.isFile()) return file;
-        try (Response response = client.newCall(new Request.Builder().url(uri.toString()).build()).execute()) {
-            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + " for " + uri);
+        boolean local = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) || ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme());
+        try (Response response = local ? null : client.newCall(new Request.Builder().url(uri.toString()).build()).execute()) {
+            if (!local && !response.isSuccessful()) throw new IOException("HTTP " + response.code() + " for " + uri);
             cacheDir.mkdirs();
             File part = new File(file.getPath() + ".part");
-            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(part)) {
+            try (InputStream in = local ? resolver.openInputStream(uri) : response.body().byteStream(); FileOutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
             }

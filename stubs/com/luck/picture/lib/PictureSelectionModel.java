@@ -52,6 +52,7 @@ public final class PictureSelectionModel {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
         }
+        PictureSelector.maxSelectNum = maxSelectNum;
         selector.startForResult(intent, requestCode);
     }
 }

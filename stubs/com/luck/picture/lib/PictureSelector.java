@@ -1,7 +1,7 @@
 /*
  * Stand-in for PictureSelector v2 (com.github.LuckSiege.PictureSelector, not served), with the
  * members the app calls: pictures are picked (or taken) through Android's own picker intents, and a
- * result's uris come back as LocalMedia.
+ * result's uris come back as LocalMedia, at most the maxSelectNum of the picker opened last.
  */
 package com.luck.picture.lib;
 
@@ -20,6 +20,7 @@ import java.util.List;
 public final class PictureSelector {
     final Activity activity;
     final Fragment fragment;
+    static int maxSelectNum = Integer.MAX_VALUE;
 
     private PictureSelector(Activity activity, Fragment fragment) {
         this.activity = activity;
@@ -52,7 +53,7 @@ public final class PictureSelector {
         List<LocalMedia> result = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) result.add(new LocalMedia(clip.getItemAt(i).getUri().toString()));
+            for (int i = 0; i < clip.getItemCount() && i < maxSelectNum; i++) result.add(new LocalMedia(clip.getItemAt(i).getUri().toString()));
         } else if (data.getData() != null) {
             Uri uri = data.getData();
             result.add(new LocalMedia(uri.toString()));

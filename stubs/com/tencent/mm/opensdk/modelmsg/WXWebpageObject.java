@@ -1,7 +1,7 @@
 package com.tencent.mm.opensdk.modelmsg;
 
 /** Stand-in for the WeChat open SDK (see WXAPIFactory): a web page to share. */
-public class WXWebpageObject {
+public class WXWebpageObject implements IMediaObject {
     public final String webpageUrl;
 
     public WXWebpageObject(String webpageUrl) {

@@ -5,11 +5,12 @@ import android.net.Uri
 import cn.quadato.igs.router.Router
 import cn.quadato.igs.ui.AppControlManager
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-/** Shares a page: forwarded in the app's IM, or sent to WeChat. */
+/** Shares a page (or a picture): forwarded in the app's IM, or sent to WeChat. */
 class CoreShareHelper private constructor() {
     companion object {
         private val instance = CoreShareHelper()
@@ -31,6 +32,15 @@ class CoreShareHelper private constructor() {
         val message = WXMediaMessage(WXWebpageObject(url))
         message.title = page?.title ?: title
         message.description = page?.description
+        send(activity, message, type)
+    }
+
+    /** The picture at uri, as an image message, to a WeChat chat (WEI_XIN_FRIEND) or the moments (WEI_XIN_CIRCLE). */
+    fun shareImageToWeChat(activity: Activity, uri: Uri, type: AppControlManager.FunctionControl) {
+        send(activity, WXMediaMessage(WXImageObject(activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() })), type)
+    }
+
+    private fun send(activity: Activity, message: WXMediaMessage, type: AppControlManager.FunctionControl) {
         val req = SendMessageToWX.Req()
         req.message = message
         req.scene = if (type == AppControlManager.FunctionControl.WEI_XIN_CIRCLE) SendMessageToWX.Req.WXSceneTimeline

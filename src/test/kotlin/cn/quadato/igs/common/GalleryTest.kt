@@ -9,6 +9,9 @@ import backend.AppBackend
 import cn.quadato.igs.common.attachment.Attachment
 import cn.quadato.igs.common.pictureselector.Gallery
 import cn.quadato.igs.common.pictureselector.Media
+import cn.quadato.igs.common.preview.ImagePreviewActivity
+import cn.quadato.igs.waitUntil
+import com.github.piasy.biv.view.BigImageView
 import com.luck.picture.lib.config.PictureConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,6 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest {
@@ -54,5 +60,23 @@ class GalleryTest {
         Gallery.takePhoto(activity, 7)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
         assertNull(Gallery().getFirstResult(7, Activity.RESULT_OK, picked("content://media/1")))
+    }
+
+    @Test
+    fun thePickerKeepsAtMostTheMaximumAndAPickedPictureShowsInThePreview() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStream(Uri.parse("content://media/external/images/media/1"), png.inputStream())
+        val gallery = Gallery()
+
+        gallery.selectPicture(activity, 2)
+        val picked = picked("content://media/external/images/media/1", "content://media/external/images/media/2", "content://media/external/images/media/3")
+        val (added, _) = gallery.handleActivityResult(shadowOf(activity).nextStartedActivityForResult.requestCode, Activity.RESULT_OK, picked)
+        assertEquals(listOf("content://media/external/images/media/1", "content://media/external/images/media/2"), added.map { it.path() })
+
+        gallery.showPreview(activity)
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val image = preview.findViewById<BigImageView>(R.id.common_pdv_preview)
+        waitUntil("the picked picture") { image.ssiv.drawable != null }
     }
 }

@@ -1,6 +1,12 @@
 package cn.quadato.igs.common
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
@@ -16,7 +22,11 @@ import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.waitUntil
 import com.afollestad.materialdialogs.MaterialDialog
 import com.github.piasy.biv.view.BigImageView
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ImagePreviewTest {
@@ -86,5 +97,49 @@ class ImagePreviewTest {
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         val message = dialog.view.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString()
         assertTrue(message, message.endsWith("权限被禁止，无法查看附件，请到设置中开启"))
+    }
+
+    /** The phone's media store: a row's picture is a file of the app's files named by its display name. */
+    class MediaStoreRows : ContentProvider() {
+        private val names = ArrayList<String>()
+        private fun file(uri: Uri) = File(context!!.filesDir, names[ContentUris.parseId(uri).toInt()])
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri =
+            ContentUris.withAppendedId(uri, names.size.toLong()).also { names += values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(projection).apply { addRow(projection!!.map { if (it == MediaStore.MediaColumns.DATA) file(uri).path else file(uri).name }) }
+        override fun getType(uri: Uri) = "image/png"
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** The avatar preview's menu entry [entry] chosen, with the permissions granted and a media store to save to. */
+    private fun chooseInTheMenu(entry: String) {
+        val image = avatarPreview()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(MediaStoreRows::class.java, MediaStore.AUTHORITY)
+        image.ssiv.performLongClick()
+        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        items.performItemClick(items, (0 until items.count).single { items.adapter.getItem(it) == entry }, 0)
+    }
+
+    private fun saved() = app.filesDir.listFiles()!!.single { it.name.startsWith("igs_") }
+
+    @Test
+    fun weChatFriendsGetTheSavedPictureItself() {
+        WXAPIFactory.SHARED.clear()
+        chooseInTheMenu("微信好友")
+        waitUntil("the WeChat message") { WXAPIFactory.SHARED.isNotEmpty() }
+        val sent = WXAPIFactory.SHARED.single()
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene)
+        assertArrayEquals(saved().readBytes(), (sent.message.mediaObject as WXImageObject).imageData)
+    }
+
+    @Test
+    fun anotherAppOpensTheSavedPictureFile() {
+        chooseInTheMenu("其他应用打开")
+        waitUntil("the viewer") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(Uri.fromFile(saved()), shadowOf(app).nextStartedActivity.data)
     }
 }

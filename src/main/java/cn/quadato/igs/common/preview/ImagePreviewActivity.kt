@@ -61,7 +61,7 @@ class ImagePreviewActivity : BaseActivity() {
             AppControlManager.FunctionControl.FORWARD ->
                 Router.openShare(this, Uri.parse("quadato://page/im/forward"), null, "image/png", uri.toString())
             AppControlManager.FunctionControl.WEI_XIN_FRIEND, AppControlManager.FunctionControl.WEI_XIN_CIRCLE ->
-                CoreShareHelper.getInstance().shareToWeChat(this, "图片", uri.toString(), type)
+                CoreShareHelper.getInstance().shareImageToWeChat(this, uri, type)
             else -> Timber.d("image preview: %s of %s", type, uri)
         }
     }

@@ -2,12 +2,14 @@ package cn.quadato.igs.common.preview
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import androidx.core.net.toFile
@@ -275,14 +277,14 @@ class ImagePreviewFragment : BaseFragment() {
                                         (activity as? ImagePreviewActivity)?.shareImage(uri, shareType)
                                     }
 
-                                    // toFile() throws unless the uri has the file scheme. That
-                                    // failure is swallowed, and nothing is opened.
+                                    // A content uri (Android 10+) is the saved media row: its path and display name.
                                     AppControlManager.FunctionControl.OTHER_APP -> {
                                         try {
-                                            val absolutePath = uri.toFile().absolutePath
-                                            val fileName =
-                                                FileNameUtils.getFileName(absolutePath)
-                                            openFileWithQbSdk(uri, fileName)
+                                            val (absolutePath, fileName) = if (uri.scheme == ContentResolver.SCHEME_CONTENT)
+                                                requireContext().contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!
+                                                    .use { it.moveToFirst(); it.getString(0) to it.getString(1) }
+                                            else uri.toFile().absolutePath.let { it to FileNameUtils.getFileName(it) }
+                                            openFileWithQbSdk(absolutePath, fileName)
                                         } catch (e: Exception) {
                                             // 忽略异常
                                         }
@@ -312,7 +314,7 @@ class ImagePreviewFragment : BaseFragment() {
     /**
      * 预览附件
      */
-    private fun openFileWithQbSdk(uri: Uri, fileName: String) {
+    private fun openFileWithQbSdk(path: String, fileName: String) {
         // If the name is supported in mode 1 or mode 2, the reader-list call is used; otherwise it
         // falls back to openFileReader.
         if (QbSdk.isSuportOpenFile(fileName, 1) || QbSdk.isSuportOpenFile(
@@ -322,14 +324,14 @@ class ImagePreviewFragment : BaseFragment() {
         ) {
             QbSdk.openFileReaderListWithQBDownload(
                 activity,
-                uri.toFile().absolutePath
+                path
             ) { s ->
                 Timber.d("QbSdk openFileReaderListWithQBDownload callback $s")
             }
         } else {
             QbSdk.openFileReader(
                 activity,
-                uri.toFile().absolutePath,
+                path,
                 null
             ) { s -> Timber.d("QbSdk openFileReader callback $s") }
         }

@@ -22,6 +22,7 @@ import cn.quadato.igs.waitUntil
 import com.afollestad.materialdialogs.MaterialDialog
 import com.quick.jsbridge.view.WebActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -151,7 +152,7 @@ class AccountScreensTest {
         shadowOf(sheet.listView).performItemClick(1)
         val sent = WXAPIFactory.SHARED.last()
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene)
-        assertEquals(AboutUsActivity.DOWNLOAD_URL, sent.message.mediaObject.webpageUrl)
+        assertEquals(AboutUsActivity.DOWNLOAD_URL, (sent.message.mediaObject as WXWebpageObject).webpageUrl)
     }
 
     @Test
