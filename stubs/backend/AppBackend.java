@@ -184,6 +184,13 @@ public class AppBackend {
                 send(exchange, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", files.get(path));
                 return;
             }
+            Map<String, Object> previewed = path.startsWith("preview/") ? attachments.get(path.substring(8)) : null;
+            if (previewed != null) {
+                String page = "<html><body><h1>" + previewed.get("name") + "</h1><a href=\"" + baseUrl + previewed.get("link") + "\">"
+                        + previewed.get("name") + "</a></body></html>";
+                send(exchange, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Object data;
             synchronized (this) {
                 switch (path) {

@@ -63,7 +63,7 @@ public class QbSdk {
         android.net.Uri uri = android.net.Uri.fromFile(new java.io.File(filePath));
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW)
                 .setDataAndType(uri, android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        android.webkit.MimeTypeMap.getFileExtensionFromUrl(filePath)))
+                        filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT)))
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);

@@ -31,6 +31,8 @@ class AttachmentRepoTest {
         backend.stop()
     }
 
+    private fun get(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+
     private fun file(text: String) = File(app.cacheDir, "report.txt").apply { writeText(text) }
 
     @Test
@@ -39,11 +41,11 @@ class AttachmentRepoTest {
         val attachment = repo.uploadFromFile(file = file("季度报告")).blockingFirst()
 
         assertEquals("report.txt", attachment.name)
-        val body = OkHttpClient().newCall(Request.Builder().url(attachment.fullLink).build()).execute().body!!.string()
-        assertEquals("季度报告", body)
+        assertEquals("季度报告", get(attachment.fullLink))
         val preview = repo.getPreview(attachment.id!!).test()
         waitUntil("the preview") { preview.valueCount() == 1 }
-        assertTrue(preview.values()[0].url!!.startsWith(backend.baseUrl()))
+        val page = get(preview.values()[0].url!!)
+        assertTrue(page, page.contains("<h1>report.txt</h1>") && page.contains("href=\"${attachment.fullLink}\""))
     }
 
     @Test

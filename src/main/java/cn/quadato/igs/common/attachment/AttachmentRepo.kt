@@ -9,6 +9,7 @@ import cn.quadato.igs.base.http.unwrapResult
 import cn.quadato.igs.base.rx.SchedulersProvider
 import cn.quadato.igs.common.data.PreviewResult
 
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
 import java.io.File
@@ -56,6 +57,30 @@ class AttachmentRepo @Inject constructor(private val context: Context, private v
 
   fun getPreview(id: String): Flowable<PreviewResult> {
     return attachmentApi.getPreview(id).unwrapResult().applySchedulers(schedulersProvider)
+  }
+
+  /**
+   * Downloads the file under link into file, giving the percent done as it goes.
+   */
+  fun downloadByLink(link: String, file: File): Flowable<Float> {
+    return attachmentApi.downloadFileByLink(link).flatMap { body ->
+      Flowable.create<Float>({ emitter ->
+        body.byteStream().use { input ->
+          file.outputStream().use { output ->
+            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+            var done = 0L
+            var read = input.read(buffer)
+            while (read >= 0) {
+              output.write(buffer, 0, read)
+              done += read
+              emitter.onNext(done * 100f / body.contentLength())
+              read = input.read(buffer)
+            }
+          }
+        }
+        emitter.onComplete()
+      }, BackpressureStrategy.LATEST)
+    }.applySchedulers(schedulersProvider)
   }
 
   fun uploadFromUri(fileName: String? = null, fileUri: Uri): Flowable<Attachment> {

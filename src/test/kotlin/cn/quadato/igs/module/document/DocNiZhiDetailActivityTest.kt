@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.AppBackend
 import cn.quadato.igs.common.attachment.Attachment
 import cn.quadato.igs.common.preview.ImagePreviewActivity
+import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.module.document.data.DocDetail
 import cn.quadato.igs.module.document.data.DocMainAttachment
 import cn.quadato.igs.module.document.data.SignatureField
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DocNiZhiDetailActivityTest {
@@ -101,6 +103,20 @@ class DocNiZhiDetailActivityTest {
         waitUntil("the rebound header") { texts(row(list, 0)) == "关于年度计划的通知|正文.png" }
         row(list, 0).findViewById<View>(R.id.document_tv_header_attachment).performClick()
         assertEquals(listOf(backend.baseUrl() + "files/m2.png"), shadowOf(app).nextStartedActivity.getStringArrayListExtra(ImagePreviewActivity.KEY_IMAGES))
+    }
+
+    @Test
+    fun aDocumentAsMainAttachmentReachesTheFileReaderAfterItsDownload() {
+        val upload = File(app.cacheDir, "upload.docx").apply { writeText("年度计划正文") }
+        val uploaded = CoreComponentHolder.coreComponent.attachmentRepo().uploadFromFile("正文.docx", upload).blockingFirst()
+        val activity = open(DocDetail(title = "年度计划", mainAttachment = DocMainAttachment(uploaded.id, uploaded.link, "正文.docx")))
+        val list = activity.findViewById<RecyclerView>(R.id.rvContent)
+        row(list, 0).findViewById<View>(R.id.document_tv_header_attachment).performClick()
+
+        waitUntil("the file reader") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val reader = shadowOf(app).nextStartedActivity
+        assertEquals("年度计划正文", File(reader.data!!.path!!).readText())
+        assertEquals("年度计划|正文.docx|100%", texts(row(list, 0)))
     }
 
     @Test

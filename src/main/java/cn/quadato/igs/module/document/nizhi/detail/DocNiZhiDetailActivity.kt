@@ -4,10 +4,17 @@ import android.os.Bundle
 import cn.quadato.igs.base.component.BaseActivity
 import cn.quadato.igs.common.attachment.Attachment
 import cn.quadato.igs.common.preview.ImagePreviewActivity
+import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.module.document.R
 import cn.quadato.igs.module.document.detail.fragment.DocContentFragment
+import cn.quadato.igs.ui.filepicker.FilePickerConst
+import cn.quadato.igs.ui.filepicker.utils.FileUtils
+import com.tencent.smtt.sdk.QbSdk
+import com.uber.autodispose.AutoDispose
+import java.io.File
+import timber.log.Timber
 
-/** A drafted document (拟制): the document passed as "oa_document" in its content tab; its main attachment opens in the preview. */
+/** A drafted document (拟制): the document passed as "oa_document" in its content tab, with its main attachment. */
 class DocNiZhiDetailActivity : BaseActivity() {
     lateinit var contentFragment: DocContentFragment
 
@@ -21,7 +28,18 @@ class DocNiZhiDetailActivity : BaseActivity() {
             }
     }
 
+    /** A picture opens in the preview; any other file is downloaded (its progress in the header) and opened in the file reader. */
     fun onAttachmentClick(attachment: Attachment) {
-        ImagePreviewActivity.start(this, listOf(attachment.fullLink))
+        if (FileUtils.getFileType(attachment.name) == FilePickerConst.FILE_TYPE.IMG) return ImagePreviewActivity.start(this, listOf(attachment.fullLink))
+        val file = File(cacheDir, attachment.name)
+        CoreComponentHolder.coreComponent.attachmentRepo().downloadByLink(attachment.link, file)
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
+            .subscribe({ contentFragment.updateAttachmentProgress(it) }, { Timber.e(it) }) {
+                if (QbSdk.isSuportOpenFile(file.name, 1) || QbSdk.isSuportOpenFile(file.name, 2)) {
+                    QbSdk.openFileReaderListWithQBDownload(this, file.absolutePath) { Timber.d("QbSdk openFileReaderListWithQBDownload callback $it") }
+                } else {
+                    QbSdk.openFileReader(this, file.absolutePath, null) { Timber.d("QbSdk openFileReader callback $it") }
+                }
+            }
     }
 }
