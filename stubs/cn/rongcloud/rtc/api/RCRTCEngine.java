@@ -138,7 +138,7 @@ public class RCRTCEngine {
         RCRTCRemoteUser user = new RCRTCRemoteUser(userId());
         if (published) {
             user.a().add(new RCRTCInputStream("RongCloudRTC", RCRTCMediaType.AUDIO, mic == null || !mic.isMuted()));
-            user.a().add(new RCRTCInputStream("RongCloudRTC", RCRTCMediaType.VIDEO, camera != null && camera.isCapturing()));
+            user.a().add(new RCRTCVideoInputStream("RongCloudRTC", camera != null && camera.isCapturing()));
         }
         return user;
     }

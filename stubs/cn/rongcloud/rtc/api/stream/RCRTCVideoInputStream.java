@@ -13,11 +13,16 @@ public class RCRTCVideoInputStream extends RCRTCInputStream {
         super(tag, RCRTCMediaType.VIDEO);
     }
 
+    public RCRTCVideoInputStream(String tag, boolean enabled) {
+        super(tag, RCRTCMediaType.VIDEO, enabled);
+    }
+
     public void A(RCRTCStreamType streamType) {
         this.streamType = streamType;
     }
 
     public void a(RCRTCVideoView videoView) {
         this.videoView = videoView;
+        videoView.stream = this;
     }
 }

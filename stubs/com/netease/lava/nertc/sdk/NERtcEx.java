@@ -5,7 +5,8 @@
 // init. Channels are kept by name in this JVM, each with its own id and members. getInstance() is
 // this app's engine; another client in the same JVM (e.g. a test's second participant) is a new
 // NERtcEx(): the members of a channel see each other join and leave, switch audio and video, and
-// (with volume indication on) speak.
+// (with volume indication on) speak. howl() is howling at this engine's microphone: the engine's
+// audio processing reports it to the audio-process observer.
 package com.netease.lava.nertc.sdk;
 
 import android.content.Context;
@@ -143,6 +144,13 @@ public class NERtcEx extends NERtc {
     public int setAudioProcessObserver(NERtcAudioProcessObserver observer) {
         audioProcessObserver = observer;
         return 0;
+    }
+
+    /** Howling at this engine's microphone (stand-in only): the audio-process observer is told. */
+    public void howl() {
+        if (audioProcessObserver != null) {
+            audioProcessObserver.onAudioHasHowling(true);
+        }
     }
 
     public int startVideoPreview() {

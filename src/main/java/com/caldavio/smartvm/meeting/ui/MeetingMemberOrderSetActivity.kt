@@ -120,10 +120,10 @@ class MeetingMemberOrderSetActivity : MvpActivity<MeetingMemberOrderSetView, Mee
             R.layout.item_recyclerview_user_drag,
             userList
         )
-        // Tapping the item's callback moves that user to the top. The index must be the user's
-        // current position in userList.
-        userAdapter!!.setCallBack { user, index ->
-            userList.removeAt(index)
+        // Tapping the item's callback moves that user to the top. The row's bound index may be
+        // stale right after a drop (rows moved by a drag are renumbered once it settles).
+        userAdapter!!.setCallBack { user, _ ->
+            userList.remove(user)
             userList.add(0, user)
             hasChangedOrder = true
             userAdapter!!.notifyDataSetChanged()

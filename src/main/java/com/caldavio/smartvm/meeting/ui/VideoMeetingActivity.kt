@@ -82,8 +82,8 @@ import razerdp.basepopup.BasePopupWindow
  * 视频会议主界面：大屏 + 9个机位窗口，麦克风/摄像头/扬声器/切换摄像头，共享、录制、管理、九宫格、离开
  * 同时是会议事件的汇总处：订阅 SDK 发出的会议事件，并向其他会议界面转发
  *
- * The other meeting screens (nine-cell, management, share viewer, local share, PC share) are not
- * in the build yet, so they are opened by class name with the extras their actionStart sets.
+ * The other meeting screens (nine-cell, management, share viewer, local share, PC share) are opened
+ * through their own actionStart.
  */
 class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter>(), VideoMeetingView, View.OnClickListener {
 
@@ -107,7 +107,6 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         private const val KEY_HY_TYPE = "hyType"
         private const val KEY_USER_ROLE = "userRole"
         private const val KEY_CHANNEL_ID = "channelId"
-        private const val UI = "com.caldavio.smartvm.meeting.ui."
 
         /** Started from the application context, hence a new task. */
         fun actionStart(context: Context, hyId: Int, hyType: String, userRole: String, channelId: String) {
@@ -269,22 +268,12 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
                 v.post(ShowPopupRunnable(this))
             }
             R.id.tv_manage -> {
-                val intent = Intent().setClassName(this, UI + "VideoMeetingManageActivity")
-                    .putExtra("can_operate", canOperate)
-                    .putExtra("list", videoItemList)
-                    .putExtra("id", meetingId)
-                    .putExtra("share_user_id", sharingUserId)
-                    .putExtra("share_user_name", sharingUserId?.let { sourceNameMap[it] })
-                    .putExtra("is_recording", isRecording)
-                    .putExtra("recording_type", mScreenRecordType)
-                startActivity(intent)
+                VideoMeetingManageActivity.actionStart(this, meetingId, canOperate, videoItemList, sharingUserId,
+                    sharingUserId?.let { sourceNameMap[it] }, isRecording, mScreenRecordType)
                 handler?.onClickMeetingManagementEvent()
             }
             R.id.tv_nine_cell -> {
-                val intent = Intent().setClassName(this, UI + "NineCellActivity")
-                    .putExtra("list", videoItemList)
-                    .putExtra("id", meetingId)
-                startActivityForResult(intent, Constants.RequestCode.NINE_CELL)
+                NineCellActivity.actionStart(this, meetingId, videoItemList)
                 handler?.onClickNineCellEvent()
             }
             R.id.ll_screen_record -> startScreenRecord()
@@ -311,8 +300,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
                         ISmartMeetingHelper.instance.requestScreenSharingPermission(this)
                     }
                 }
-                R.id.tv_pc_share -> startActivity(Intent().setClassName(this, UI + "PcScreenShareActivity")
-                    .putExtra("pc_share_hyid", meetingId))
+                R.id.tv_pc_share -> PcScreenShareActivity.actionStart(this, meetingId)
                 R.id.tv_finish_meeting -> mvpPresenter?.initFinishMeetingRequest(meetingId)
             }
             flBigContainer?.isEnabled = true
@@ -466,8 +454,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     override fun handleUpdateScreenShareSuccessResult(isOpen: Boolean) {
         if (isOpen) {
             sharingUserId = localUserId
-            startActivityForResult(Intent().setClassName(this, UI + "FinishScreenShareActivity")
-                .putExtra("meeting_id", meetingId), Constants.RequestCode.STOP_SHARE)
+            FinishScreenShareActivity.actionStart(this, meetingId)
         } else {
             sharingUserId = null
         }
@@ -548,11 +535,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
             if (userId == localUserId) return
             val item = MathHelper.getVideoItemByList(userId, videoItemList)
                 ?: VideoItem(userId = userId, sourceName = data.shareResourceName ?: "")
-            val intent = Intent().setClassName(this, UI + "ScreenShareActivity")
-                .putExtra("meeting_id", meetingId)
-                .putExtra("share_video_item", item)
-                .putExtra("key_share_video_host", canOperate)
-            startActivityForResult(intent, Constants.RequestCode.SCREEN_SHARE)
+            ScreenShareActivity.actionStart(this, meetingId, item, canOperate)
         } else if (sharingUserId == userId) {
             sharingUserId = null
             sharingVirtualUserId = null

@@ -1,6 +1,7 @@
 package com.caldavio.smartvm.meeting.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -148,7 +150,7 @@ class MeetingMemberOrderSetActivityTest {
         assertEquals("114", host.server.meetings[hyId]!!.ranks[0]["sourceId"])
     }
 
-    /** Back leaves at once without changes; after a change it asks first. */
+    /** Back leaves at once without changes; after a change (a drop, 置顶 tapped as it settles) it asks first. */
     @Test
     fun backWithChangesAsksToConfirm() {
         enter("张三", "李四")
@@ -160,8 +162,11 @@ class MeetingMemberOrderSetActivityTest {
         val screen = open()
         val list = screen.findViewById<RecyclerView>(R.id.rv_member)
         names(list, 2)
-        list.getChildAt(1).findViewById<View>(R.id.tv_stick).performClick()
-        waitUntil("李四 on top") { names(list, 2) == listOf("李四", "张三") }
+        dragFirstBelowSecond(list)
+        // 李四's row was bound second: its 置顶 still shows until the drop settles
+        list.getChildAt(0).findViewById<View>(R.id.tv_stick).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("李四", "张三"), names(list, 2))
         screen.onBackPressed()
         assertFalse(screen.isFinishing)
         assertEquals("您还没有提交，确定退出吗？", dialogText())

@@ -1,13 +1,20 @@
 package com.caldavio.smartvm.meeting.ui
 
 import android.app.Activity
+import android.view.View
 import android.content.Intent
 import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.quadato.igs.waitUntil
+import cn.rongcloud.rtc.api.RCRTCConfig
+import cn.rongcloud.rtc.api.RCRTCEngine
+import cn.rongcloud.rtc.api.RCRTCRoom
+import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback
+import cn.rongcloud.rtc.api.stream.RCRTCVideoView
+import cn.rongcloud.rtc.base.RCRTCRoomType
+import cn.rongcloud.rtc.base.RTCErrorCode
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.meeting.MeetingHost
-import com.caldavio.smartvm.meeting.bean.event.AudioHasHowlingEvent
 import com.caldavio.smartvm.meeting.mqtt.MqttManager
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
@@ -24,7 +31,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,12 +52,15 @@ class VideoMeetingActivityTest {
     /** What the second client (user 8 on NetEase) hears from its engine. */
     private val heard = CopyOnWriteArrayList<String>()
     private val second = NERtcEx()
+    /** User 8 on RongCloud (its IM id). */
+    private val rongSecond = RCRTCEngine("1000000008")
+    @get:Rule val name = TestName()
 
-    /** User 7, the host, enters a meeting on NetEase through the SDK; the screen it opens is started. */
+    /** User 7, the host, enters a meeting on NetEase (on RongCloud for a test so named) through the SDK; the screen it opens is started. */
     @Before
     fun enter() {
         host = MeetingHost()
-        host.server.channelId = "2"
+        host.server.channelId = if ("RongCloud" in name.methodName) "1" else "2"
         hyId = host.createMeeting()
         host.enter(hyId)
         host.take("enterMeetingResult")
@@ -63,6 +75,7 @@ class VideoMeetingActivityTest {
     @After
     fun stop() {
         second.release()
+        rongSecond.q()
         if (!screen.isFinishing) screen.findViewById<TextView>(R.id.tv_leave).performClick().also { confirm() }
         host.close()
     }
@@ -106,6 +119,33 @@ class VideoMeetingActivityTest {
         assertTrue(screen.isFinishing)
         assertTrue("onUserLeave 17,0" in heard)
         waitUntil("the exit on the server") { "17" !in host.server.meetings[hyId]!!.enteredIds }
+    }
+
+    /** RongCloud: a member publishing its camera gets its video stream in its window. */
+    @Test
+    fun aRongCloudMembersVideoShowsInItsWindow() {
+        SmartVMInterface.instance.updateIMIdAndUserIdMap("1000000007", hashMapOf("1000000008" to "8"))
+        rongSecond.j(host.app, RCRTCConfig.Builder.b().a())
+        rongSecond.g().I(null)
+        rongSecond.l(hyId, RCRTCRoomType.MEETING, object : IRCRTCResultDataCallback<RCRTCRoom>() {
+            override fun onSuccess(room: RCRTCRoom) = room.f().f(null)
+            override fun onFailed(errorCode: RTCErrorCode) {}
+        })
+        waitUntil("the video of 18 in its window") {
+            (windowOf(18L)!!.findViewById<RelativeLayout>(R.id.fl_container).getChildAt(0) as? RCRTCVideoView)?.stream() != null
+        }
+    }
+
+    /** The host app's switch decides whether the operation popup offers the screen share. */
+    @Test
+    fun theScreenShareIsOfferedOnlyWhenEnabled() {
+        for (enabled in listOf(true, false)) {
+            SmartVMInterface.instance.enableScreenShare(enabled)
+            screen.findViewById<TextView>(R.id.tv_share).performClick()
+            val shown = screen.selectVideoMeetingOperationPopup!!.findViewById<View>(R.id.tv_screen_share).visibility == View.VISIBLE
+            assertEquals(enabled, shown)
+            screen.selectVideoMeetingOperationPopup!!.dismiss()
+        }
     }
 
     /** Event hub: a meeting finished on the server closes the screen and the screens waiting on it. */
@@ -159,10 +199,10 @@ class VideoMeetingActivityTest {
         assertEquals(0, screen.mScreenRecordType)
     }
 
-    /** Howling in the room shows the echo warning. */
+    /** Howling the engine hears shows the echo warning. */
     @Test
     fun howlingShowsTheWarning() {
-        EventBus.getDefault().post(AudioHasHowlingEvent())
+        NERtcEx.getInstance().howl()
         waitUntil("the warning") { ShadowToast.getTextOfLatestToast()?.startsWith("检测到当前环境存在回声") == true }
     }
 

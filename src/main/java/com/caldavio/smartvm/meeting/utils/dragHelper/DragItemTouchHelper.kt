@@ -24,6 +24,7 @@ open class DragItemTouchHelper<T>(private val adapter: RecyclerView.Adapter<*>?,
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        adapter?.notifyDataSetChanged()
+        // posted: clearView also comes while the list lays out (a row detached during the settle)
+        recyclerView.post { adapter?.notifyDataSetChanged() }
     }
 }
