@@ -67,6 +67,8 @@ public class MeetingServer {
     public String channelId = "1";
     /** Users for whom the token request fails. */
     public final Set<String> usersWithoutToken = new HashSet<>();
+    /** The PCs that shared (by the uuid of their share code) and their source ids. */
+    private final Map<String, String> pcIds = new HashMap<>();
 
     private MeetingServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -238,8 +240,11 @@ public class MeetingServer {
             case "api/pcShare/conference/scanQrCodeToShare": {
                 boolean open = !"1".equals(s(in, "screenShareStatus"));
                 Map<String, String> share = new LinkedHashMap<>();
-                share.put("shareResourceId", in.containsKey("uuid") ? "pc-" + s(in, "uuid") : s(in, "resourceId"));
-                share.put("shareResourceName", in.containsKey("resourceName") ? s(in, "resourceName") : share.get("shareResourceId"));
+                // a PC shares as a source of its own: a numeric id beginning with "4", named after the scanner's PC
+                String id = in.containsKey("uuid") ? pcIds.computeIfAbsent(s(in, "uuid"), k -> String.valueOf(40001 + pcIds.size())) : s(in, "resourceId");
+                share.put("shareResourceId", id);
+                share.put("shareResourceName", in.containsKey("resourceName") ? s(in, "resourceName")
+                        : in.containsKey("uuid") ? sourceName(meeting, "1" + s(in, "userId")) + "的电脑" : sourceName(meeting, id));
                 share.put("screenShareStatus", open ? "0" : "1");
                 meeting.share = open ? share : null;
                 publishMeeting(meeting, 3, s(in, "userId"), share);
@@ -295,7 +300,8 @@ public class MeetingServer {
                 break;
             case "api/bigConference/exitConference":
                 meeting.enteredIds.remove("1" + s(in, "userId"));
-                if (meeting.enteredIds.isEmpty()) {
+                // all anchors gone: the audience (role "2") does not count
+                if (meeting.ranks.stream().noneMatch(rank -> meeting.enteredIds.contains(str(rank.get("sourceId"))) && !"2".equals(rank.get("userRole")))) {
                     meeting.liveUrl = null;
                     publishMeeting(meeting, 6, null, null);
                 }
@@ -322,6 +328,12 @@ public class MeetingServer {
         meeting.ranks = new ArrayList<>();
         for (Map<String, Object> member : meeting.members)
             meeting.ranks.add(rank(str(member.get("outUserId")), str(member.get("userName")), str(member.get("avatar")), str(member.get("userRole"))));
+    }
+
+    /** The name of the video source with the id sourceId in the meeting's ranks ("" if it has none). */
+    private static String sourceName(Meeting meeting, String sourceId) {
+        for (Map<String, Object> rank : meeting.ranks) if (sourceId.equals(rank.get("sourceId"))) return str(rank.get("sourceName"));
+        return "";
     }
 
     private static Map<String, Object> rank(String outUserId, String name, String avatar, String userRole) {

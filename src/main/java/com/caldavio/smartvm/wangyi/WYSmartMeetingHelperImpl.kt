@@ -21,6 +21,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoConfig
 import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvm.common_lib.SmartMeetingEventHandler
 import com.caldavio.smartvm.common_lib.constans.JniObjs
+import com.caldavio.smartvm.wangyi.liveroom.WYLiveAnchor
 
 import java.io.File
 
@@ -139,6 +140,8 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
 
     override fun leaveRoom() {
         NERtcEx.getInstance().leaveChannel()
+        // the room's members leave the live mix with it: a next live meeting mixes only its own
+        WYLiveAnchor.getInstance().release()
     }
 
     override fun release() {

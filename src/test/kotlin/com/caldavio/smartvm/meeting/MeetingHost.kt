@@ -53,14 +53,14 @@ class MeetingHost : SmartVMEventHandler() {
         return events.first { it is T } as T
     }
 
-    /** User 7 creates a meeting of type [type] with members 7 and 8; returns its id. */
-    fun createMeeting(type: String = "3"): String {
+    /** User 7 creates a meeting of type [type] with members 7 and 8 (in [roles]); returns its id. */
+    fun createMeeting(type: String = "3", roles: Pair<String, String> = "" to ""): String {
         SmartVMInterface.instance.createOrUpdateMeeting(MeetingInfoBean().apply {
             meetingName = "周会"
             meetingType = type
             outUserId = "7"
             outUserName = "张三"
-            userList = listOf(MeetingUserBean("7", "张三"), MeetingUserBean("8", "李四"))
+            userList = listOf(MeetingUserBean("7", "张三", userRole = roles.first), MeetingUserBean("8", "李四", userRole = roles.second))
         })
         return take("createOrUpdateMeetingResult").split(" ")[1]
     }

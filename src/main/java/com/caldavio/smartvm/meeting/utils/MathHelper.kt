@@ -195,8 +195,9 @@ object MathHelper {
                     }
                 }
 
-                // The avatar always comes from the rank entry, even for existing items.
+                // The avatar and the role always come from the rank entry, even for existing items.
                 item.userAvatar = it.sourceAvatar
+                item.userRole = it.userRole
                 newVideoItemList.add(item)
             }
         }

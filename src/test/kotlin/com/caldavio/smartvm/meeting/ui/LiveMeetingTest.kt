@@ -21,6 +21,8 @@ import com.caldavio.smartvm.wangyi.liveroom.playerkit.sdk.view.AdvanceTextureVie
 import com.netease.lava.nertc.sdk.NERtcCallbackEx
 import com.netease.lava.nertc.sdk.NERtcEx
 import com.netease.lava.nertc.sdk.live.NERtcLiveStreamTaskInfo
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,19 +46,24 @@ class LiveMeetingTest {
 
     @After
     fun stop() {
-        if (::controller.isInitialized && !screen.isFinishing) {
-            screen.findViewById<TextView>(R.id.tv_leave).performClick()
-            shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tv_dialog_confirm)
-        }
+        if (::controller.isInitialized) leave()
         host.close()
     }
 
-    /** [userId] enters the live meeting in [role] on back end [channelId]; its meeting screen is opened. */
-    private fun enter(channelId: String, role: String = "1", userId: String = "7", serverLiveUrl: Boolean = false) {
+    private fun leave() {
+        if (!screen.isFinishing) {
+            screen.findViewById<TextView>(R.id.tv_leave).performClick()
+            shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tv_dialog_confirm)
+        }
+    }
+
+    /** [userId] enters a meeting of [type] (live unless told) in [role] on back end [channelId]; its meeting screen is opened. */
+    private fun enter(channelId: String, role: String = "1", userId: String = "7", serverLiveUrl: Boolean = false,
+                      roles: Pair<String, String> = "" to "", type: String = "4") {
         host.server.channelId = channelId
-        hyId = host.createMeeting("4")
+        hyId = host.createMeeting(type, roles)
         if (serverLiveUrl) host.server.meetings[hyId]!!.liveUrl = "rtmp://live.example/$hyId"
-        host.enter(hyId, "4", role, userId)
+        host.enter(hyId, type, role, userId)
         waitUntil("the MQTT connection") { MqttManager.getInstance().isConnect() }
         controller = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup()
     }
@@ -98,6 +105,22 @@ class LiveMeetingTest {
         second.release()
     }
 
+    /** NetEase: a member of an earlier ordinary meeting is not mixed into the next live meeting's stream. */
+    @Test
+    fun theMixHoldsOnlyThisMeetingsMembers() {
+        enter("2", type = "3")
+        val second = NERtcEx()
+        second.init(host.app, "wyKey", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NERtcCallbackEx::class.java)) { _, _, _ -> null } as NERtcCallbackEx, null)
+        second.joinChannel("rtc-token-8", hyId, 18)
+        leave()
+        controller.pause().stop().destroy()
+
+        enter("2", serverLiveUrl = true)
+        waitUntil("the stream task") { task() != null }
+        assertEquals(setOf(17L), uids())
+        second.release()
+    }
+
     /** RongCloud: a focus announced over MQTT sets the live room's mix to that member's stream alone. */
     @Test
     fun aFocusOverMqttSetsTheSingleStreamMixOfTheLiveRoom() {
@@ -123,10 +146,10 @@ class LiveMeetingTest {
         second.q()
     }
 
-    /** NetEase audience: the anchor entering starts the player on the pull URL in the screen; all anchors gone stops it. */
+    /** NetEase audience: the anchor entering starts the player on the pull URL in the screen; the anchor leaving stops it, though the audience is still in. */
     @Test
     fun anAudienceMemberPlaysThePullUrlWhileAnchorsAreIn() {
-        enter("2", role = "2", userId = "8")
+        enter("2", role = "2", userId = "8", roles = "1" to "2")
         val container = screen.findViewById<RelativeLayout>(R.id.rl_live_container)
         fun playing() = (container.getChildAt(0) as? AdvanceTextureView)?.playingUrl()
 
@@ -136,7 +159,9 @@ class LiveMeetingTest {
         }
         assertEquals("http://live.example/pull.flv", playing())
 
-        publishUntil("the end of the playback", mapOf("msgType" to "6")) { container.childCount == 0 }
+        // the anchor's phone (user 7) leaves the meeting
+        OkHttpClient().newCall(Request.Builder().url(host.server.baseUrl() + "api/bigConference/exitConference?hyId=$hyId&userId=7").build()).execute().close()
+        waitUntil("the end of the playback") { container.childCount == 0 }
         assertNull(playing())
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView
 import cn.quadato.igs.waitUntil
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.meeting.MeetingHost
+import com.caldavio.smartvm.meeting.bean.VideoItem
+import com.caldavio.smartvm.meeting.mqtt.MqttManager
 import com.caldavio.smartvm.meeting.ui.scan.ScanActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
@@ -34,6 +37,7 @@ import javax.imageio.ImageIO
 class PcScreenShareTest {
     private lateinit var host: MeetingHost
     private lateinit var hyId: String
+    private lateinit var meeting: ActivityController<VideoMeetingActivity>
 
     @Before
     fun start() {
@@ -44,6 +48,11 @@ class PcScreenShareTest {
     @After
     fun stop() {
         CameraDevice.show(null)
+        if (::meeting.isInitialized) {
+            meeting.get().findViewById<View>(R.id.tv_leave).performClick()
+            shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tv_dialog_confirm)
+            meeting.pause().stop().destroy()
+        }
         host.close()
     }
 
@@ -65,9 +74,13 @@ class PcScreenShareTest {
         return pc to scan.intent
     }
 
-    /** Job 3: the steps show the share URL, which copies; a scanned PC code reaches the server's share endpoint and both screens close. */
+    /** Job 3: the steps show the share URL, which copies; a scanned PC code shares the PC's screen and both screens close; member 8's meeting screen opens the viewer on the PC's source. */
     @Test
     fun aScannedCodeSharesThePcScreen() {
+        host.enter(hyId, userId = "8")
+        waitUntil("the MQTT connection") { MqttManager.getInstance().isConnect() }
+        meeting = Robolectric.buildActivity(VideoMeetingActivity::class.java, host.startedActivity()).setup()
+        waitUntil("the ranks") { meeting.get().findViewById<TextView>(R.id.tv_meeting_name).text == "周会" }
         val (pc, scanIntent) = openScanner()
         val url = pc.findViewById<TextView>(R.id.tv_pc_share_two_step_url)
         waitUntil("the share URL") { url.text.startsWith(host.server.baseUrl() + "pcShare/qr/") }
@@ -80,7 +93,10 @@ class PcScreenShareTest {
         CameraDevice.show(qrPicture("""https://pc.example/share?msg={"type":"4","uuid":"$uuid"}"""))
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA)
         val scanner = Robolectric.buildActivity(ScanActivity::class.java, scanIntent).setup().get()
-        waitUntil("the share on the server") { host.server.meetings[hyId]!!.share?.get("shareResourceId") == "pc-$uuid" }
+        waitUntil("the PC as the sharer") { VideoMeetingActivity.sharingUserId == 40001L }
+        val viewer = generateSequence { shadowOf(meeting.get()).nextStartedActivityForResult?.intent }
+            .first { it.component!!.className == ScreenShareActivity::class.java.name }
+        assertEquals("李四的电脑", viewer.getParcelableExtra<VideoItem>("share_video_item")!!.sourceName)
         waitUntil("the scanner closed") { scanner.isFinishing }
         shadowOf(pc).receiveResult(scanIntent, Activity.RESULT_CANCELED, null)
         assertTrue(pc.isFinishing)
@@ -103,6 +119,6 @@ class PcScreenShareTest {
 
         CameraDevice.show(qrPicture("""https://pc.example/share?msg={"type":"4","uuid":"again"}"""))
         shadowOf(dialog).clickOn(R.id.tv_dialog_confirm)
-        waitUntil("the share on the server") { host.server.meetings[hyId]!!.share?.get("shareResourceId") == "pc-again" }
+        waitUntil("the share on the server") { host.server.meetings[hyId]!!.share != null }
     }
 }

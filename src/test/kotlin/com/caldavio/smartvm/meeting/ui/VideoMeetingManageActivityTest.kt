@@ -189,11 +189,12 @@ class VideoMeetingManageActivityTest {
         assertTrue(received.isEmpty())
     }
 
-    /** In a live meeting the host focuses member 8 (the layout follows it); sharing 8's screen then ends the focus on the server. */
+    /** In a live meeting the host is listed with its focus button; it focuses member 8 (the layout follows it); sharing 8's screen then ends the focus on the server. */
     @Test
     fun aShareEndsTheFocus() {
         enter("4")
         openFromMeetingScreen()
+        assertEquals(View.VISIBLE, row("张三").findViewById<View>(R.id.iv_live_lighten).visibility)
         row("李四").findViewById<View>(R.id.iv_live_lighten).performClick()
         confirm()
         waitUntil("the focus") { host.server.meetings[hyId]!!.focusUserId == "8" }
