@@ -1,5 +1,6 @@
 package cn.quadato.igs.ui.widget
 
+import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -27,16 +28,16 @@ open class AsyncImageView @JvmOverloads constructor(
     fun loadImage(url: String?) = load(url)
 
     /**
-     * Shows the placeholder (if any), then the picture at url: a web picture through the image
-     * pipeline, a local one (content or file uri) at once. width and height are the size the
-     * caller shows it at; the pipeline decodes the whole picture and the view scales it.
+     * Shows the placeholder (if any), then the picture at url: a web or content picture through the
+     * image pipeline, a file at once. width and height are the size the caller shows it at; the
+     * pipeline decodes the whole picture and the view scales it.
      */
     @JvmOverloads
     fun load(url: String?, @DrawableRes placeholder: Int = 0, width: Int = 0, height: Int = 0) {
         if (placeholder != 0) setImageResource(placeholder)
         if (url.isNullOrEmpty()) return
         val uri = Uri.parse(url)
-        if (uri.scheme != "http" && uri.scheme != "https") {
+        if (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) {
             setImageURI(uri)
             return
         }
