@@ -2,6 +2,7 @@ package cn.quadato.igs.common.preview
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -66,6 +67,32 @@ class ImagePreviewFragment : BaseFragment() {
                 putString("image_path", imagePath)
             }
             return fragment
+        }
+
+        /**
+         * 预览附件
+         */
+        fun openFileWithQbSdk(activity: Activity?, path: String, fileName: String) {
+            // If the name is supported in mode 1 or mode 2, the reader-list call is used; otherwise it
+            // falls back to openFileReader.
+            if (QbSdk.isSuportOpenFile(fileName, 1) || QbSdk.isSuportOpenFile(
+                    fileName,
+                    2
+                )
+            ) {
+                QbSdk.openFileReaderListWithQBDownload(
+                    activity,
+                    path
+                ) { s ->
+                    Timber.d("QbSdk openFileReaderListWithQBDownload callback $s")
+                }
+            } else {
+                QbSdk.openFileReader(
+                    activity,
+                    path,
+                    null
+                ) { s -> Timber.d("QbSdk openFileReader callback $s") }
+            }
         }
     }
 
@@ -284,7 +311,7 @@ class ImagePreviewFragment : BaseFragment() {
                                                 requireContext().contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!
                                                     .use { it.moveToFirst(); it.getString(0) to it.getString(1) }
                                             else uri.toFile().absolutePath.let { it to FileNameUtils.getFileName(it) }
-                                            openFileWithQbSdk(absolutePath, fileName)
+                                            openFileWithQbSdk(activity, absolutePath, fileName)
                                         } catch (e: Exception) {
                                             // 忽略异常
                                         }
@@ -309,32 +336,6 @@ class ImagePreviewFragment : BaseFragment() {
             override fun getShareTitle(): String? = null
             override fun getShareExtras(): Map<String, Any>? = null
         })
-    }
-
-    /**
-     * 预览附件
-     */
-    private fun openFileWithQbSdk(path: String, fileName: String) {
-        // If the name is supported in mode 1 or mode 2, the reader-list call is used; otherwise it
-        // falls back to openFileReader.
-        if (QbSdk.isSuportOpenFile(fileName, 1) || QbSdk.isSuportOpenFile(
-                fileName,
-                2
-            )
-        ) {
-            QbSdk.openFileReaderListWithQBDownload(
-                activity,
-                path
-            ) { s ->
-                Timber.d("QbSdk openFileReaderListWithQBDownload callback $s")
-            }
-        } else {
-            QbSdk.openFileReader(
-                activity,
-                path,
-                null
-            ) { s -> Timber.d("QbSdk openFileReader callback $s") }
-        }
     }
 
     /**

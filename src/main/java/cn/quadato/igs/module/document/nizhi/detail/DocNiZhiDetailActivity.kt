@@ -4,12 +4,12 @@ import android.os.Bundle
 import cn.quadato.igs.base.component.BaseActivity
 import cn.quadato.igs.common.attachment.Attachment
 import cn.quadato.igs.common.preview.ImagePreviewActivity
+import cn.quadato.igs.common.preview.ImagePreviewFragment
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.module.document.R
 import cn.quadato.igs.module.document.detail.fragment.DocContentFragment
 import cn.quadato.igs.ui.filepicker.FilePickerConst
 import cn.quadato.igs.ui.filepicker.utils.FileUtils
-import com.tencent.smtt.sdk.QbSdk
 import com.uber.autodispose.AutoDispose
 import java.io.File
 import timber.log.Timber
@@ -35,11 +35,7 @@ class DocNiZhiDetailActivity : BaseActivity() {
         CoreComponentHolder.coreComponent.attachmentRepo().downloadByLink(attachment.link, file)
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe({ contentFragment.updateAttachmentProgress(it) }, { Timber.e(it) }) {
-                if (QbSdk.isSuportOpenFile(file.name, 1) || QbSdk.isSuportOpenFile(file.name, 2)) {
-                    QbSdk.openFileReaderListWithQBDownload(this, file.absolutePath) { Timber.d("QbSdk openFileReaderListWithQBDownload callback $it") }
-                } else {
-                    QbSdk.openFileReader(this, file.absolutePath, null) { Timber.d("QbSdk openFileReader callback $it") }
-                }
+                ImagePreviewFragment.openFileWithQbSdk(this, file.absolutePath, file.name)
             }
     }
 }
