@@ -3,8 +3,11 @@ package com.quick.jsbridge
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -39,12 +42,12 @@ class WebContainerTest {
     private fun webView(web: Activity) = web.findViewById<WebView>(R.id.wv)
 
     /** A page's file input of these accept types, as the WebView hands it to its chrome client. */
-    private fun fileInput(web: Activity, vararg accept: String): () -> Array<Uri>? {
+    private fun fileInput(web: Activity, vararg accept: String, capture: Boolean = false): () -> Array<Uri>? {
         var answer: Array<Uri>? = arrayOf()
         val params = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf(*accept)
-            override fun isCaptureEnabled() = false
+            override fun isCaptureEnabled() = capture
             override fun getTitle(): CharSequence? = null
             override fun getFilenameHint(): String? = null
             override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType(accept.first())
@@ -104,5 +107,30 @@ class WebContainerTest {
         assertEquals(Intent.ACTION_PICK to 99, pick.intent.action to pick.requestCode)
         shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/8")))
         assertEquals(listOf(Uri.parse("content://media/8")), image()!!.toList())
+    }
+
+    @Test
+    fun anImageInputWithoutThePermissionsIsAnsweredNull() {
+        val web = open().get()
+        val pick = fileInput(web, "image/*")
+        assertNull(pick())
+        val capture = fileInput(web, "image/*", capture = true)
+        assertNull(capture())
+    }
+
+    @Test
+    fun aPhotoTakenIsAnsweredEvenWhenTheCameraReturnsAnEmptyIntent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val cameraApp = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp)
+        val web = open().get()
+
+        val photo = fileInput(web, "image/*", capture = true)
+        val camera = shadowOf(web).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE to 99, camera.intent.action to camera.requestCode)
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        assertEquals(listOf(output), photo()?.toList())
     }
 }

@@ -70,12 +70,12 @@ class FileChooser(private val pageContainer: IHybridContainer) :
     }
 
     private fun onCapturePermissionResult(context: Context, result: Boolean) {
-        // The context must be an Activity; on denial nothing is sent to filePathCallback here.
-        if (result) startCameraCapture(context as Activity)
+        // The context must be an Activity; on denial the page is answered with null.
+        if (result) startCameraCapture(context as Activity) else filePathCallback?.onReceiveValue(null)
     }
 
     private fun onPickPermissionResult(context: Context, result: Boolean) {
-        if (result) startImagePick(context as Activity)
+        if (result) startImagePick(context as Activity) else filePathCallback?.onReceiveValue(null)
     }
 
     private fun startFileChooserIntent(
@@ -189,7 +189,8 @@ class FileChooser(private val pageContainer: IHybridContainer) :
                     val result = arrayOf(uri)
                     filePathCallback?.onReceiveValue(result)
                 } else {
-                    filePathCallback?.onReceiveValue(null)
+                    // An empty result intent: the camera wrote the photo to cameraUri
+                    filePathCallback?.onReceiveValue(cameraUri?.let { arrayOf(it) })
                 }
             } else {
                 // Without result data the camera wrote the photo to cameraUri
@@ -227,7 +228,7 @@ class FileChooser(private val pageContainer: IHybridContainer) :
                 // no data, which handleChooserResult depends on.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri)
                 activity.startActivityForResult(intent, 99)
-            }
-        }
+            } else filePathCallback?.onReceiveValue(null)
+        } else filePathCallback?.onReceiveValue(null)
     }
 }

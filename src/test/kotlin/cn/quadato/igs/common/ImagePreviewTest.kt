@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.content.Intent
 import android.os.ParcelFileDescriptor
@@ -19,6 +20,7 @@ import backend.AppBackend
 import cn.quadato.igs.MainActivity
 import cn.quadato.igs.auth.data.LoginResult
 import cn.quadato.igs.auth.data.UserMe
+import cn.quadato.igs.base.util.BitmapUtils
 import cn.quadato.igs.common.preview.ImagePreviewActivity
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.router.Router
@@ -166,5 +168,19 @@ class ImagePreviewTest {
         val held = ChatManager.a().getMessages(Conversation(Conversation.ConversationType.Single, "zhangsan")).single().e
         assertEquals(picker!!.getStringExtra(Router.KEY_SHARED), (held as ImageMessageContent).e)
         assertTrue(held.e.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
+    }
+
+    @Test
+    fun aPictureCompressedToASizeItCannotReachIsGivenAtTheLowestQuality() {
+        val picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)
+        val compressed = BitmapUtils.compressToSize(picture, 1, 1000, 1000)
+        assertEquals(400 to 200, compressed!!.width to compressed.height)
+    }
+
+    @Test
+    fun aSquarePictureCompressedToSmallerBoundsIsScaledDown() {
+        val picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+        val compressed = BitmapUtils.compressToSize(picture, Long.MAX_VALUE, 100, 100)
+        assertEquals(100 to 100, compressed!!.width to compressed.height)
     }
 }

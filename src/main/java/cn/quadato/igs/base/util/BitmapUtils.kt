@@ -37,10 +37,10 @@ object BitmapUtils {
     ): Bitmap? {
         val baos = ByteArrayOutputStream()
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-        // The first pass uses quality 100. Later passes try 90, 80, and so on, until the output
-        // fits.
+        // The first pass uses quality 100. Later passes try 90, 80, and so on down to 0, until the
+        // output fits.
         var options = 90
-        while ((baos.toByteArray().size > maxByteSize)) {
+        while ((baos.toByteArray().size > maxByteSize) && options >= 0) {
             baos.reset()
             image.compress(Bitmap.CompressFormat.JPEG, options, baos)
             options -= 10
@@ -54,9 +54,9 @@ object BitmapUtils {
         val w = newOpts.outWidth
         val h = newOpts.outHeight
         var be = 1 //be=1表示不缩放
-        // Integer division: w=3000, maxWidth=1080 gives be=2, halving each side. When w == h, be
-        // stays 1.
-        if (w > h && w > maxWidth) {
+        // Integer division: w=3000, maxWidth=1080 gives be=2, halving each side. When w == h, the
+        // width decides.
+        if (w >= h && w > maxWidth) {
             be = (w / maxWidth).toInt()
         } else if (w < h && h > maxHeight) {
             be = (h / maxHeight).toInt()
@@ -188,8 +188,8 @@ object BitmapUtils {
                 val galleryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + folderName
                 val folderFile = File(galleryPath)
                 if (!folderFile.exists()) folderFile.mkdir()
-                // Here ".png" is appended to fileName.
-                file = File(folderFile, fileName + ".png")
+                // fileName already ends in ".png".
+                file = File(folderFile, fileName)
                 fos = FileOutputStream(file)
                 uri = null
             }

@@ -86,6 +86,8 @@ class SplashActivity : BaseActivity() {
                     // The subscriber runs on whatever thread delivers the result, because
                     // CallerThreadExecutor is used, so every view change is posted to the main
                     // looper.
+                    // The pipeline releases its bitmap once this returns, so a copy is posted.
+                    val bitmap = bitmap?.let { it.copy(it.config, false) }
                     handler.post {
                         if (bitmap != null) {
                             // 显示广告布局

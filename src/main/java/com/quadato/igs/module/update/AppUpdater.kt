@@ -46,7 +46,7 @@ class AppUpdater  private constructor( val context: Context)  {
                 //没有找到对应的下载记录
                 -1 -> startDownload(updaterConfig)
                 //下载中状态，继续跟踪下载进度
-                DownloadManager.STATUS_RUNNING -> FileDownloadManager.resumeTracking(
+                DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PENDING, DownloadManager.STATUS_PAUSED -> FileDownloadManager.resumeTracking(
                     updaterConfig, downloadId
                 )
                 //下载完成

@@ -89,7 +89,10 @@ object FileDownloadManager {
                             isDownloadFinished = true
                             Flowable.just(100)
                         }
-                        DownloadManager.STATUS_FAILED -> Flowable.just(-1)
+                        DownloadManager.STATUS_FAILED -> {
+                            isDownloadFinished = true
+                            Flowable.just(-1)
+                        }
                         else -> Flowable.empty()
                     }
 

@@ -175,6 +175,19 @@ class AppUpdateTest {
     }
 
     @Test
+    fun aFinishedDownloadWhoseFileTheSystemDoesNotNameIsDownloadedAgain() {
+        // no downloads provider answers the query for the finished download's file
+        val updater = AppUpdater.getInstance(app)
+        val config = UpdaterConfig(app, fileUrl = backend.baseUrl() + "files/igs-1.0.0.apk", fileName = "igs-1.0.0.apk")
+        updater.startUpdate(config)
+        val first = UpdaterUtils.getDownloadId(app)
+        deliver(first)
+        updater.startUpdate(config)
+        assertNotEquals(first, UpdaterUtils.getDownloadId(app))
+        assertNull(downloads.getRequest(first))
+    }
+
+    @Test
     fun ourCompletedDownloadIsNotedAndTheNotificationOpensTheDownloads() {
         val logged = mutableListOf<String>()
         val tree = object : Timber.Tree() {

@@ -138,7 +138,7 @@ object UpdaterUtils {
      */
     fun isApkUpgrade(context: Context, uri: Uri): Boolean {
         val path = getFilePathFromUri(context, uri)
-        val info = getArchivePackageInfo(context, path!!)
+        val info = getArchivePackageInfo(context, path ?: return false)
         if (info == null) {
             return false
         }
