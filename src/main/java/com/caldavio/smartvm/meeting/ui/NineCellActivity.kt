@@ -476,7 +476,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         videoItemList.sortWith(Comparator { o1: VideoItem, o2: VideoItem ->
             when {
                 userRankMap[o1.userId] == null -> {
-                    1
+                    if (userRankMap[o2.userId] == null) 0 else 1
                 }
                 userRankMap[o2.userId] == null -> {
                     -1
@@ -524,7 +524,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         } else {
             // The list is capped at 5 by evicting the last entry. For example, [5,4,3,2,1] plus
             // new user 6 becomes [6,5,4,3,2].
-            if (speakerIdList.size >= 5) {
+            if (speakerIdList.size >= 5 && !speakerIdList.contains(userId)) {
                 val id = speakerIdList[speakerIdList.size - 1]
                 speakerIdList.remove(id)
                 speakerMap.remove(id)

@@ -135,7 +135,7 @@ object MathHelper {
         newVideoItemList.sortWith(Comparator {videoItem1, videoItem2 ->
             when {
                 userRankMap[videoItem1.userId] == null -> {
-                    1
+                    if (userRankMap[videoItem2.userId] == null) 0 else 1
                 }
                 else -> {
                     if (userRankMap[videoItem2.userId] == null){
@@ -206,7 +206,7 @@ object MathHelper {
         newVideoItemList.sortWith(Comparator { videoItem1, videoItem2 ->
             when {
                 userRankMap[videoItem1.userId] == null -> {
-                    1
+                    if (userRankMap[videoItem2.userId] == null) 0 else 1
                 }
                 else -> {
                     if (userRankMap[videoItem2.userId] == null){
@@ -298,7 +298,7 @@ object MathHelper {
         videoIdList.sortWith(Comparator {id1, id2 ->
             when {
                 userRankMap[id1] == null -> {
-                    1
+                    if (userRankMap[id2] == null) 0 else 1
                 }
                 else -> {
                     if (userRankMap[id2] == null){

@@ -15,7 +15,9 @@ import com.caldavio.smartvm.meeting.MeetingHost
 import com.caldavio.smartvm.meeting.bean.MeetingInfoBean
 import com.caldavio.smartvm.meeting.bean.MeetingUserBean
 import com.caldavio.smartvm.meeting.bean.VideoItem
+import com.caldavio.smartvm.meeting.bean.VideoSourceRank
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
+import com.caldavio.smartvm.meeting.bean.event.VideoSourceChangeOrderEvent
 import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMInterface
 import com.caldavio.smartvm.meeting.mqtt.MqttManager
@@ -23,6 +25,7 @@ import com.caldavio.smartvm.meeting.utils.video.TTTRemoteCell
 import com.caldavio.smartvm.meeting.view.video.TTTRemoteViewGroup
 import com.netease.lava.nertc.sdk.NERtcCallbackEx
 import com.netease.lava.nertc.sdk.NERtcEx
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -153,6 +156,19 @@ class NineCellActivityTest {
         grid.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(grid.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(grid).resultCode)
+    }
+
+    /** A new order from the server that ranks every second of 32 listed members (21 newcomers among them): the ranked lead the grid in their order. */
+    @Test
+    fun anOrderRankingEverySecondMemberLeadsWithTheRanked() {
+        for (id in 201L..221L) {
+            EventBus.getDefault().post(VideoMeetingUserJoinOrOutEvent(id, true, VideoItem(id, "新人$id", false, false, "")))
+        }
+        val listed = listOf(17L, 18L, 19L) + (110L..117L) + (201L..221L)
+        val ranked = listed.filterIndexed { index, _ -> index % 2 == 0 }
+        EventBus.getDefault().post(VideoSourceChangeOrderEvent(hyId.toInt(), ArrayList(ranked.map { VideoSourceRank(it.toString()) })))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("张三", "成员9", "成员11", "成员13", "成员15", "成员17", "新人202", "新人204", "新人206"), names())
     }
 
     /** A member leaving shows as not joined in the cell and the count; a meeting finished on the server closes the grid. */

@@ -1,5 +1,6 @@
 package com.caldavio.smartvm.meeting.utils
 
+import com.caldavio.smartvm.meeting.bean.VideoItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,5 +49,15 @@ class PageHelperTest {
         assertEquals(1, pages.getPageNum())
         assertEquals(emptyList<Int>(), pages.getCurrentList())
         assertFalse(pages.hasNextPage())
+    }
+
+    /** Forty sources of which every second one is ranked (the higher the id, the better): the windows and the next item go to the ranked, best first. */
+    @Test
+    fun theRankedLeadWhenEverySecondSourceIsUnranked() {
+        val ranks = HashMap((2L..40L step 2).associateWith { 41 - it.toInt() })
+        assertEquals((40L downTo 26L step 2).toList(), MathHelper.selectMaxVideoIdList(ArrayList((1L..40L).toList()), ranks).take(8))
+
+        val items = ArrayList((1L..40L).map { VideoItem(it) })
+        assertEquals(40L, MathHelper.findNextVideoItem(ArrayList(), items, ranks)!!.userId)
     }
 }

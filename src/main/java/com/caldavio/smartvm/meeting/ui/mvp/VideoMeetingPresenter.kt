@@ -12,15 +12,14 @@ import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mvp.rx.MvpRxPresenter
 import com.caldavio.smartvm.meeting.net.NetCallback
 import com.caldavio.smartvm.meeting.net.RetrofitUtil
+import com.caldavio.smartvm.meeting.net.bean.ErrorInfo
 import com.caldavio.smartvm.meeting.net.bean.HttpResult
 import com.caldavio.smartvm.meeting.net.callback.ApiCallback
 import com.caldavio.smartvm.meeting.ui.VideoMeetingActivity
 
 import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
@@ -341,21 +340,19 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         //获取当前关注人
         val mGetFocusUser = RetrofitUtil.aPiService.getFocusUser(params1)
             .observeOn(Schedulers.io())
-        Observable.zip(
+        onSubscribe(Observable.zip(
             mDisposable,
             mRequestSourceRank,
             mGetFocusUser,
             Function3<HttpResult<JudgeVideoSourceResult>, HttpResult<ArrayList<VideoSourceRank>>, HttpResult<String>, JudgeAndRankBean> { t1: HttpResult<JudgeVideoSourceResult>, t2: HttpResult<ArrayList<VideoSourceRank>>, t3: HttpResult<String> ->
-                return@Function3 JudgeAndRankBean(t1.data!!, t2.data!!, t3.data!!)
+                // A meeting without a focus user may answer with no data.
+                return@Function3 JudgeAndRankBean(t1.data!!, t2.data!!, t3.data ?: "")
             }
-        )
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<JudgeAndRankBean> {
-                // On error this only logs, so the view gets no callback and no loading state to
-                // clear.
+        ), object : DisposableObserver<JudgeAndRankBean>() {
+                // An error is logged and shown to the view; there is no loading state to clear.
                 override fun onError(e: Throwable) {
                     Log.d(VideoMeetingActivity.TAG, "JudgeAndRankBean: ${e.message}")
+                    view?.handleError(ErrorInfo.NETWORK_ERROR, e.message ?: "")
                 }
 
                 override fun onNext(judgeAndRankBean: JudgeAndRankBean) {
@@ -370,10 +367,6 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
                 }
 
                 override fun onComplete() {
-
-                }
-
-                override fun onSubscribe(d: Disposable) {
 
                 }
             })
@@ -404,7 +397,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
     //获取当前关注人
     fun initGetFocusUserRequest(hyId: String) {
         // The loader shown here is cleared in both onSuccess and onFailure. The focus user
-        // returned in data is not passed to the view.
+        // returned in data is kept as SmartVMSDK.focusUserId, which the view reads.
         view!!.showLoadingView()
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId
@@ -413,6 +406,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     view!!.dismissLoadingView()
+                    SmartVMSDK.getInstance().focusUserId = response.data?.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
                 }
 
                 override fun onFailure(code: Int, message: String) {

@@ -121,7 +121,7 @@ class TTTRemoteCell(
             // subscribed instead of the one derived from userId.
             if (VideoMeetingActivity.sharingVirtualUserId != null) {
                 if (mVideoItem == null || mVideoItem!!.virtualUserId != 0L) {
-                    imuserId = mVideoItem?.virtualUserId.toString()
+                    imuserId = mVideoItem?.virtualUserId?.toString() ?: ""
                 }
             }
             L.d(TAG, "setupSurfaceView===imuserId=$imuserId")
