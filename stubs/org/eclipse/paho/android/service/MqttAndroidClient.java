@@ -80,6 +80,19 @@ public class MqttAndroidClient {
         return client.disconnect();
     }
 
+    /** The Android client unbinds its service and unregisters its receiver here; nothing is bound here. */
+    public void unregisterResources() {
+    }
+
+    /** As the Android service, a client still connecting or connected is reported, not thrown. */
+    public void close() {
+        try {
+            client.close();
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+    }
+
     private IMqttActionListener onMain(IMqttActionListener listener) {
         if (listener == null) return null;
         return new IMqttActionListener() {

@@ -21,7 +21,7 @@ class FreeVideoPrefix : HandleTopic {
         // event.
         if (type == null || hyId == null || operateType == null) return
         // operateType 0 becomes true in the event; any other number becomes false.
-        EventBus.f().q(
+        EventBus.getDefault().post(
             OperateLocalCameraOrMicEvent(
                 type,
                 operateType == 0,

@@ -20,6 +20,6 @@ class FreeVideoRankPrefix : HandleTopic {
         // resource list is still forwarded.
         if (resourceIds == null || hyId == null) return
         L.e(TAG, "resourceIds:$resourceIds")
-        EventBus.f().q(VideoSourceChangeOrderEvent(hyId, resourceIds))
+        EventBus.getDefault().post(VideoSourceChangeOrderEvent(hyId, resourceIds))
     }
 }

@@ -9,6 +9,6 @@ class KickedOfflineByOtherClient : HandleTopic {
     override fun handleTopic(message: IotMqttMessage) {
         // The message content is ignored. The event class has the same name as this class, so it
         // is fully qualified.
-        EventBus.f().q(com.caldavio.smartvm.business.bean.vo.event.KickedOfflineByOtherClient())
+        EventBus.getDefault().post(com.caldavio.smartvm.business.bean.vo.event.KickedOfflineByOtherClient())
     }
 }

@@ -28,7 +28,7 @@ class MqttManager private constructor() {
     private var mqttConnectOptions //Mqtt连接属性设置
             : MqttConnectOptions? = null
     /**
-     * Topics recorded here are subscribed again after an automatic reconnect. The clean session
+     * Topics recorded here are subscribed again on each connect. The clean session
      * setting means the broker keeps no subscriptions across a reconnect. Entries are added
      * without a duplicate check, and remove() drops only the first match.
      */
@@ -220,16 +220,17 @@ class MqttManager private constructor() {
         // client.
         val clientId = DeviceUtils.getAndroidId(Utils.getApp()) + System.currentTimeMillis()
         L.d(TAG, "clientId= $clientId")
+        // A previous client still connecting or reconnecting is released before it is replaced.
+        mqttAndroidClient?.unregisterResources()
+        mqttAndroidClient?.close()
         //初始化并设置连接的客户端信息
         mqttAndroidClient = MqttAndroidClient(context, UrlConstants.getMqttUrl(), clientId)
         mqttAndroidClient!!.setCallback(object : MqttCallbackExtended {
             override fun connectComplete(reconnect: Boolean, serverURI: String) {
-                // Only a reconnect replays the record. On the first connect, subscriptions come
-                // from later subscribe calls.
-                if (reconnect) {
-                    for (topicName in currSubscribTopicList) {
-                        subscribe(topicName)
-                    }
+                // Every connect replays the record, the first one too, so topics recorded while it
+                // was still pending are subscribed.
+                for (topicName in currSubscribTopicList) {
+                    subscribe(topicName)
                 }
                 L.i(
                     TAG,
@@ -272,12 +273,14 @@ class MqttManager private constructor() {
     }
 
     /**
-     * This acts on the singleton rather than on this object. It clears the topic record, drops the
-     * stored Context, and makes the next instance access build a fresh manager.
+     * This acts on the singleton rather than on this object. It clears the topic record, closes the
+     * client, drops the stored Context, and makes the next instance access build a fresh manager.
      */
     fun release() {
         if (mInstance != null) {
             mInstance!!.disConnect()
+            mInstance!!.mqttAndroidClient?.unregisterResources()
+            mInstance!!.mqttAndroidClient?.close()
             context = null
             mInstance = null
         }

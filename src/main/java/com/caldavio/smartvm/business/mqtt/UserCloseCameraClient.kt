@@ -10,10 +10,10 @@ class UserCloseCameraClient : HandleTopic {
         val cameraName = message.name
         val cameraOperateType = message.operateType
         val resourceId = message.resourceId
-        // The event is posted only when both the operate type and the name are non-empty.
-        // Otherwise the message is dropped.
-        if (!TextUtils.isEmpty(cameraOperateType) && !TextUtils.isEmpty(cameraName)) {
-            EventBus.f().q(UserOperateCameraEvent(cameraName!!,cameraOperateType!!,resourceId!!))
+        // The event is posted only when the operate type, the name and the resource id are
+        // non-empty. Otherwise the message is dropped.
+        if (!TextUtils.isEmpty(cameraOperateType) && !TextUtils.isEmpty(cameraName) && !TextUtils.isEmpty(resourceId)) {
+            EventBus.getDefault().post(UserOperateCameraEvent(cameraName!!,cameraOperateType!!,resourceId!!))
         }
     }
 

@@ -70,13 +70,16 @@ class HttpExceptionUtils(private val url: String, private val request: HashMap<S
 
     private fun sendDingDingError(errorCode: Int, errMsg: String) {
         val dlee = DingLogEventEnum.PORT_REQUEST_FAIL
-        // The url is written onto the shared enum constant before every report.
-        dlee.value = url
-        // The logged detail is the request map as JSON, "+", then the error text.
-        DingLogEngine.getInstance().logTrace.portLog(
-                dlee,
-                errorCode,
-                GsonUtils.toJson(request) + "+" + errMsg
-        )
+        // The url is written onto the shared enum constant before every report, under its lock so
+        // a report made at the same time on another thread cannot replace it.
+        synchronized(dlee) {
+            dlee.value = url
+            // The logged detail is the request map as JSON, "+", then the error text.
+            DingLogEngine.getInstance().logTrace.portLog(
+                    dlee,
+                    errorCode,
+                    GsonUtils.toJson(request) + "+" + errMsg
+            )
+        }
     }
 }

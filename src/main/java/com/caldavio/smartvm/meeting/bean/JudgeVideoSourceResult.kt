@@ -10,17 +10,18 @@ import kotlinx.android.parcel.Parcelize
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
-class JudgeVideoSourceResult : Parcelable {
-    var isHost: String = ""//是否主持人 0 是 1否
-    var closeVoice: String? = null//是否静音 0否 1是
-    var closeVideo: String? = null//是否关闭摄像头 0否 1是
-    var shareResourceId: String? = null//共享内容id
-    var shareResourceName: String? = null//共享内容名
-    var shareFictitiousResourceId: String? = null//共享虚拟源id
+class JudgeVideoSourceResult(
+    var isHost: String = "",//是否主持人 0 是 1否
+    var closeVoice: String? = null,//是否静音 0否 1是
+    var closeVideo: String? = null,//是否关闭摄像头 0否 1是
+    var shareResourceId: String? = null,//共享内容id
+    var shareResourceName: String? = null,//共享内容名
+    var shareFictitiousResourceId: String? = null,//共享虚拟源id
 
-    var status: String = ""//设备离线状态 0不在线，:1在线
-    var hyName: String? = null
+    var status: String = "",//设备离线状态 0不在线，:1在线
+    var hyName: String? = null,
     var teamName: String? = null
+) : Parcelable {
 
     /**
      * True for any non-null id, even an empty or blank one, because trim never returns null.

@@ -53,7 +53,7 @@ object UrlConstants {
      */
     object ReleaseUrl {
         const val BASE_URL = "https://meeting.example/api/"
-        const val MQTT_URL = "tcp://203.0.113.12:1883"
+        const val MQTT_URL = "ssl://203.0.113.12:8883"
         const val MQTT_USER_NAME = "mqtt_user"
         const val MQTT_PASS_WORD = "<RELEASE_MQTT_PASSWORD>"
     }

@@ -106,6 +106,9 @@ class MqttManager private constructor() {
         // call presents a new client id to the broker.
         val clientId = DeviceUtils.getAndroidId(Utils.getApp()) + System.currentTimeMillis()
         L.d(TAG, "clientId= $clientId")
+        // A previous client still connecting or reconnecting is released before it is replaced.
+        mqttAndroidClient?.unregisterResources()
+        mqttAndroidClient?.close()
         // The context comes from init, which must be called before createConnect. After release it
         // is null again.
         mqttAndroidClient = MqttAndroidClient(context, UrlConstants.getMqttUrl(), clientId).apply {
@@ -140,14 +143,11 @@ class MqttManager private constructor() {
 
                 override fun connectComplete(reconnect: Boolean, serverURI: String) {
                     //因为客户端设置了自动重连，断开连接后（reconnect=true），因为重连是创建的新连接，所以需要重新订阅。
-                    if (reconnect) {
-                        // The qualifier routes the call to this manager's own subscribe wrapper,
-                        // which checks the connection and catches MqttException, rather than
-                        // resolving against the client. The list is replayed only when reconnect
-                        // is true, so topics added while the first connection was still pending
-                        // are not subscribed by this callback.
-                        currSubscribTopicList.forEach { this@MqttManager.subscribe(it) }
-                    }
+                    // The qualifier routes the call to this manager's own subscribe wrapper,
+                    // which checks the connection and catches MqttException, rather than
+                    // resolving against the client. The list is replayed on the first connection
+                    // too, so topics added while it was still pending are subscribed here.
+                    currSubscribTopicList.forEach { this@MqttManager.subscribe(it) }
                     L.i(TAG, "connectComplete [ reconnect:$reconnect, serverURI:$serverURI ]")
                 }
             })
@@ -172,6 +172,8 @@ class MqttManager private constructor() {
             // The singleton is dropped, so the next getInstance returns a manager with no client,
             // no context and no topic list until init and createConnect run again.
             mInstance!!.disConnect()
+            mInstance!!.mqttAndroidClient?.unregisterResources()
+            mInstance!!.mqttAndroidClient?.close()
             context = null
             mInstance = null
         }
@@ -428,7 +430,7 @@ class MqttManager private constructor() {
         // This topic is keyed by the SDK user id, not by localUserId, and carries no hyId.
         val loginSuccessTopic = "$TOPIC_LOGIN_SUCCESS${SmartVMSDK.instance.userId}"
         // Topics are recorded before subscribing, because subscribe does nothing while
-        // disconnected and the reconnect replay is then the only path that subscribes them.
+        // disconnected and the replay on connecting is then the only path that subscribes them.
         // Calling this twice for the same hyId stores duplicates. ArrayList.remove drops only the
         // first match, so one unsubscribe would leave a copy that a reconnect resubscribes.
         currSubscribTopicList.add(detailTopic)

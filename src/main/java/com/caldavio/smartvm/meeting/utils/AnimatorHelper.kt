@@ -14,7 +14,7 @@ object AnimatorHelper {
         val currentTranslationX = view.translationX
         //ObjectAnimator.ofFloat将 多个属性值 保存到 性能动画 对象(ObjectAnimator)中
         // 从左侧弹出并显示
-        val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, *floatArrayOf(-200f, currentTranslationX))
+        val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, *floatArrayOf(currentTranslationX - 200f, currentTranslationX))
         //设置差值器
         animator.interpolator = LinearInterpolator()
         //设置动画时长 单位为ms

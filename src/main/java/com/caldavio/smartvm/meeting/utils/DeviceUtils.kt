@@ -44,8 +44,8 @@ object DeviceUtils {
         val state = Environment.getExternalStorageState()
         val file = Environment.getExternalStorageDirectory()
         val path = file.path
-        val stat = StatFs(path)
         return if (state == Environment.MEDIA_MOUNTED) {
+            val stat = StatFs(path)
             val blocks = stat.availableBlocks.toLong()
             val blockSize = stat.blockSize.toLong()
             (blocks * blockSize) / 1000 / 1000

@@ -119,7 +119,7 @@ object SmartVCDateUtils {
     fun millisecondToDate(millisecond: Long?, dateFormat: String):String{
         // An invalid pattern string makes this constructor throw IllegalArgumentException.
         val sdf = SimpleDateFormat(dateFormat)
-        val date: Date? = millisecond?.let { Date(it) }
+        val date: Date = millisecond?.let { Date(it) } ?: return ""
         return sdf.format(date)
     }
 }

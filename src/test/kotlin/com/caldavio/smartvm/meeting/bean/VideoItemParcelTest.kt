@@ -26,4 +26,16 @@ class VideoItemParcelTest {
         assertEquals(listOf(11L, "张三", false, "h1", 3, "o1", "2"),
             listOf(got.userId, got.sourceName, got.isCameraDisabled, got.hyUserId, got.rankNo, got.outUserId, got.userRole))
     }
+
+    /** The meeting screen's judge result keeps its fields across a Parcel. */
+    @Test
+    fun judgeResultSurvivesAParcel() {
+        val judge = JudgeVideoSourceResult().apply { isHost = "0"; closeVoice = "1"; closeVideo = "1"; shareResourceId = "18"; status = "1" }
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(JudgeAndRankBean(judge, arrayListOf(), "8"), 0)
+        parcel.setDataPosition(0)
+        val got = parcel.readParcelable<JudgeAndRankBean>(JudgeAndRankBean::class.java.classLoader)!!.j
+        parcel.recycle()
+        assertEquals(listOf("0", "1", "1", "18", "1"), listOf(got.isHost, got.closeVoice, got.closeVideo, got.shareResourceId, got.status))
+    }
 }

@@ -6,6 +6,7 @@ import com.caldavio.smartvm.meeting.bean.MeetingUserBean
 import com.caldavio.smartvm.meeting.bean.RankBean
 import com.caldavio.smartvm.meeting.bean.RankUserBean
 import com.caldavio.smartvm.meeting.bean.UpdateMemberBean
+import com.caldavio.smartvm.meeting.helper.mvp.SmartVMPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -55,6 +56,19 @@ class MeetingManagementTest {
         assertEquals("finishMeetingResult 200 操作成功", host.take("finishMeetingResult"))
         sdk.getMeetingStatus(hyId, "7")
         assertEquals("getMeetingStatusResult 2 7 200 操作成功", host.take("getMeetingStatusResult"))
+    }
+
+    /** A presenter whose view is detached and attached again still answers the requests made after. */
+    @Test
+    fun aPresenterAttachedAgainAnswersNewRequests() {
+        val hyId = host.createMeeting()
+        val presenter = SmartVMPresenter(SmartVMRequest.instance)
+        presenter.initMeetingStatusRequest(hyId, "7")
+        host.take("getMeetingStatusResult")
+        presenter.detachView()
+        presenter.attachView(SmartVMRequest.instance)
+        presenter.initMeetingStatusRequest(hyId, "7")
+        assertEquals("getMeetingStatusResult 1 7 200 操作成功", host.take("getMeetingStatusResult"))
     }
 
     /** The server's refusals reach the same callbacks with its code and message. */

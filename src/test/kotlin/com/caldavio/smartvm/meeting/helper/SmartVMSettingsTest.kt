@@ -21,6 +21,8 @@ class SmartVMSettingsTest {
         assertEquals(UrlConstants.TestUrl.BASE_URL to UrlConstants.TestUrl.MQTT_URL, UrlConstants.getBaseUrl() to UrlConstants.getMqttUrl())
         SmartVMInterface.instance.setEnvironmentType(42)
         assertEquals(UrlConstants.ReleaseUrl.MQTT_URL, UrlConstants.getMqttUrl())
+        // the release broker is reached over TLS, so its user name and password are not sent in the clear
+        assertTrue(UrlConstants.getMqttUrl().startsWith("ssl://"))
         val host = MeetingHost()
         try {
             assertEquals(host.server.baseUrl() to host.server.mqttUrl(), UrlConstants.getBaseUrl() to UrlConstants.getMqttUrl())

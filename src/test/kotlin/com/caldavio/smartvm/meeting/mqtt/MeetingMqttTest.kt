@@ -89,6 +89,19 @@ class MeetingMqttTest {
         assertFalse(host.events.any { it is FinishMeetingEvent })
     }
 
+    /** Topics subscribed while the first connection is still pending are subscribed once it is up. */
+    @Test
+    fun subscribingWhileConnectingStillReceivesMessages() {
+        MqttManager.getInstance().release()
+        MqttManager.getInstance().init(host.app)
+        MqttManager.getInstance().createConnect()
+        MqttManager.getInstance().subscribeFreeVideo(hyId)
+        waitUntil("a meeting message") {
+            host.server.publish("sphy_detail_topic_$hyId", mapOf("hyId" to hyId, "msgType" to "6"))
+            host.events.any { it is AnchorAllExitRoomEvent }
+        }
+    }
+
     private fun idle(millis: Long) {
         Thread.sleep(millis)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -49,4 +49,10 @@ class PageHelperTest {
         assertEquals(emptyList<Int>(), pages.getCurrentList())
         assertFalse(pages.hasNextPage())
     }
+
+    /** A missing time formats as an empty text instead of throwing. */
+    @Test
+    fun aMissingTimeFormatsEmpty() {
+        assertEquals("", SmartVCDateUtils.millisecondToDate(null, "yyyy-MM-dd"))
+    }
 }

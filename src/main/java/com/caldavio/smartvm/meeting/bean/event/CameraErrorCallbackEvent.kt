@@ -4,5 +4,5 @@ package com.caldavio.smartvm.meeting.bean.event
  * 摄像头错误回调
  */
 class CameraErrorCallbackEvent (
-    error: Int
+    val error: Int
 )

@@ -13,6 +13,14 @@ open class MvpRxPresenter<V : MvpView> : MvpBasePresenter<V>() {
 
     private var compositeDisposable: CompositeDisposable? = null
 
+    override fun attachView(view: V) {
+        super.attachView(view)
+        // A container disposed by an earlier detachView is dropped so new subscriptions run.
+        if(compositeDisposable?.isDisposed == true) {
+            compositeDisposable = null
+        }
+    }
+
     override fun detachView() {
         super.detachView()
         onUnsubscribe()

@@ -6,7 +6,6 @@ import java.io.EOFException
 import java.io.IOException
 import java.nio.charset.Charset
 import okhttp3.Interceptor
-import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.internal.http.promisesBody
@@ -16,8 +15,6 @@ import okio.Buffer
  * Checks each response for HTTP or business errors and returns it unchanged.
  */
 class ResponseInterceptor : Interceptor {
-
-    private var request: Request? = null
 
     private fun getRequestBody(requestBody: RequestBody): String {
         val buffer = Buffer()
@@ -114,8 +111,8 @@ class ResponseInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        request = chain.request()
-        val response = chain.proceed(request!!)
+        val request = chain.request()
+        val response = chain.proceed(request)
         handleResponse(response)
         return response
     }
