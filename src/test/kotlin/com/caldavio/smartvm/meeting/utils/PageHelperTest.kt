@@ -60,4 +60,10 @@ class PageHelperTest {
         val items = ArrayList((1L..40L).map { VideoItem(it) })
         assertEquals(40L, MathHelper.findNextVideoItem(ArrayList(), items, ranks)!!.userId)
     }
+
+    /** A missing time formats as an empty text instead of throwing. */
+    @Test
+    fun aMissingTimeFormatsEmpty() {
+        assertEquals("", SmartVCDateUtils.millisecondToDate(null, "yyyy-MM-dd"))
+    }
 }
