@@ -127,7 +127,8 @@ class ConfigManager @Inject constructor(
 
     @SuppressLint("CheckResult")
     fun requestBusinessesPermission(ami: ActionMenuInterface? = null) {
-        observeMenusByModule(BusinessesBaseMenu.moduleKey()).observeOn(AndroidSchedulers.mainThread()).subscribe({ data ->
+        // One answer: take(1) ends the subscription, which no scope disposes here.
+        observeMenusByModule(BusinessesBaseMenu.moduleKey()).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe({ data ->
             ami?.onResult(data.firstOrNull { it.key == BusinessesBaseMenu.menuKey() && it.isAuthorized && it.isEnabled } == null)
         }, {
             // An error is reported as noMenu = true, the same as having no usable menu.

@@ -1,6 +1,7 @@
 package cn.quadato.igs.core
 
 import android.content.Context
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.AppBackend
 import cn.quadato.igs.auth.data.UserMe
@@ -19,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigManagerTest {
@@ -52,6 +54,22 @@ class ConfigManagerTest {
         config.startSubscriptions(scope)
         waitUntil("the desk menus") { config.observeConfigMenus().blockingFirst().isNotEmpty() }
         assertEquals(listOf("timeline"), config.observeConfigMenus().blockingFirst().map { it.key })
+    }
+
+    @Test
+    fun aBusinessesPermissionRequestIsAnsweredOnce() {
+        val config = CoreComponentHolder.coreComponent.configManager()
+        val answers = mutableListOf<Boolean>()
+        config.requestBusinessesPermission(object : ConfigManager.ActionMenuInterface {
+            override fun onResult(noMenu: Boolean) {
+                answers.add(noMenu)
+            }
+        })
+        waitUntil("the answer") { answers.isNotEmpty() }
+        config.startSubscriptions(scope)
+        waitUntil("the desk menus") { config.observeMenusByModule("timeline").blockingFirst().isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("later menus reach no finished request", listOf(true), answers)
     }
 
     @Test

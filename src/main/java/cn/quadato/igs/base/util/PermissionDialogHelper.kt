@@ -50,9 +50,8 @@ class PermissionDialogHelper(private val context: Context) {
      * @param time 延迟时间（毫秒）。
      */
     fun showDialogDelayed(message: String, time: Long) {
-        // Each call replaces the handler. Cancel reaches only the latest one, so a post made by an
-        // earlier call still fires.
-        handler = Handler(context.mainLooper)
+        // Every call posts on the same handler, so cancel and onPermissionResult reach them all.
+        handler = handler ?: Handler(context.mainLooper)
         handler?.postDelayed({
             Timber.d( "permission showPermissionDialog")
             val alertDialog = AlertDialog.Builder(context)

@@ -8,8 +8,9 @@ import androidx.core.content.ContextCompat
 import com.engineer.linktextview.Linker
 
 /**
- * The user agreement and privacy policy, shown until the user accepts them: accept remembers it
- * and closes the dialog, decline closes it and calls onDecline.
+ * The user agreement and privacy policy, shown until the user accepts them: accept remembers it,
+ * closes the dialog and calls onAccept (at once when accepted before), decline closes it and calls
+ * onDecline.
  */
 class IGSPolicyDialog(private val activity: Activity) {
     companion object {
@@ -19,8 +20,8 @@ class IGSPolicyDialog(private val activity: Activity) {
 
     private val prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
-    fun showIfNeeded(onDecline: () -> Unit) {
-        if (prefs.getBoolean(KEY_ACCEPTED, false)) return
+    fun showIfNeeded(onAccept: () -> Unit = {}, onDecline: () -> Unit) {
+        if (prefs.getBoolean(KEY_ACCEPTED, false)) return onAccept()
         val content = activity.layoutInflater.inflate(R.layout.account_dialog_policy, null)
         val names = activity.resources.getStringArray(R.array.account_policy_names)
         Linker.Builder().d(activity.getString(R.string.account_policy_content))
@@ -35,6 +36,7 @@ class IGSPolicyDialog(private val activity: Activity) {
             .setCancelable(false)
             .setPositiveButton(R.string.account_policy_accept) { _, _ ->
                 prefs.edit().putBoolean(KEY_ACCEPTED, true).apply()
+                onAccept()
             }
             .setNegativeButton(R.string.account_policy_decline) { _, _ -> onDecline() }
             .show()

@@ -329,21 +329,24 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun showPolicy() {
-        policyDialog.showIfNeeded {
+        // The guide or the ad waits for the policy: onAccept runs at once when it was accepted
+        // before, else when the user accepts it.
+        policyDialog.showIfNeeded(onAccept = {
+            findViewById<View>(android.R.id.content)
+                .takeIf {
+                    it is ViewGroup
+                }?.let { it as ViewGroup }?.getChildAt(0)?.apply {
+                    // onPolicyAccepted is posted one second later on the splash's handler, so
+                    // onDestroy drops it, and it runs only if the content root is a ViewGroup
+                    // with a child.
+                    this@SplashActivity.handler.postDelayed({
+                        // 检查是否首次启动
+                        onPolicyAccepted()
+                    }, 1000L)
+                }
+        }) {
             finish()
         }
-
-        findViewById<View>(android.R.id.content)
-            .takeIf {
-                it is ViewGroup
-            }?.let { it as ViewGroup }?.getChildAt(0)?.apply {
-                // onPolicyAccepted is posted one second later on the first child of the content
-                // view, and it runs only if that root is a ViewGroup with a child.
-                postDelayed({
-                    // 检查是否首次启动
-                    onPolicyAccepted()
-                }, 1000L)
-            }
 
 
     }
@@ -433,5 +436,7 @@ class SplashActivity : BaseActivity() {
         EventManager.unregister(this)
         // Cancelling stops onFinish from calling goHome after the activity is destroyed.
         countDownTimer?.cancel()
+        // Posts not yet run (the policy's onPolicyAccepted, the ad image's callbacks) are dropped.
+        handler.removeCallbacksAndMessages(null)
     }
 }

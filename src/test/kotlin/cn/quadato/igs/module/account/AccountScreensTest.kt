@@ -3,9 +3,11 @@ package cn.quadato.igs.module.account
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -18,12 +20,17 @@ import cn.quadato.igs.module.account.about.AboutUsActivity
 import cn.quadato.igs.module.account.avatar.UserAvatarActivity
 import cn.quadato.igs.module.account.home.UserInfoActivity
 import cn.quadato.igs.module.account.suggest.SuggestActivity
+import cn.quadato.igs.module.account.viewbinder.MeLayoutItem
+import cn.quadato.igs.module.account.viewbinder.MeLayoutItemListViewBinder
+import cn.quadato.igs.module.account.viewbinder.MeListData
 import cn.quadato.igs.waitUntil
 import com.afollestad.materialdialogs.MaterialDialog
 import com.quick.jsbridge.view.WebActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.Completable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -110,6 +117,16 @@ class AccountScreensTest {
         row(list, "帮助中心").performClick()
         val web = Robolectric.buildActivity(WebActivity::class.java, started()).setup().get()
         assertEquals("https://portal.example/help-center/", shadowOf(web.findViewById<WebView>(R.id.wv)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aRowCardReboundToAnEmptyGroupDropsItsOldRows() {
+        val binder = MeLayoutItemListViewBinder(ScopeProvider { Completable.never() })
+        val holder = binder.onCreateViewHolder(LayoutInflater.from(app), FrameLayout(app))
+        binder.onBindViewHolder(holder, MeListData(listOf(MeLayoutItem(0, "设置") {})))
+        assertEquals(listOf("设置"), texts(holder.llList))
+        binder.onBindViewHolder(holder, MeListData(emptyList()))
+        assertEquals(0, holder.llList.childCount)
     }
 
     @Test

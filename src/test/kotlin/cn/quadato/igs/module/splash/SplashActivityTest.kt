@@ -86,6 +86,16 @@ class SplashActivityTest {
     }
 
     @Test
+    fun theGuideWaitsForThePolicy() {
+        val splash = launch()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(policyDialog()!!.isShowing)
+        assertEquals("no guide before the policy is accepted", View.GONE, splash.findViewById<View>(R.id.app_vp_guide).visibility)
+        assertNull(nextStarted())
+        assertTrue(!splash.isFinishing)
+    }
+
+    @Test
     fun decliningThePolicyFinishes() {
         val splash = launch()
         policyDialog()!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()

@@ -175,7 +175,8 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
     private fun showLoggedInUser(me: UserMe) {
         aivAvatar.setActualImageResource(R.drawable.m_account_people)
         tvWelcome.text = "你好，${me.displayName}\n欢迎回到示例App!"
-        etAccount.setText(me.account)
+        // Set only when it differs: the account listener calls this again on the text it sets.
+        if (etAccount.text.toString() != me.account) etAccount.setText(me.account)
     }
 
     private fun toggleAgreement() {

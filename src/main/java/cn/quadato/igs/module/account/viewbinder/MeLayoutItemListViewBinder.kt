@@ -22,10 +22,9 @@ class MeLayoutItemListViewBinder(private val scopeProvider: ScopeProvider) :
     ItemViewBinder<MeListData, MeLayoutItemListViewBinder.VH>() {
     override fun onBindViewHolder(vh: VH, item: MeListData) {
         val list = item.items
-        // A null or empty list returns before removeAllViews, so a recycled holder keeps the rows
-        // from its previous item.
-        if (list.isNullOrEmpty()) return
+        // The rows of a recycled holder's previous item go first, also for a null or empty list.
         vh.llList.removeAllViews()
+        if (list.isNullOrEmpty()) return
         (0 until item.items.size).forEach { index ->
             val layoutInflater = LayoutInflater.from(vh.llList.context)
             // With a null parent the row's root layout params from XML are dropped, and the

@@ -1,5 +1,6 @@
 package cn.quadato.igs.module.account.viewbinder
 
+import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,21 +19,28 @@ import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 
+import io.reactivex.disposables.Disposable
+
 class PasswordItemViewBinder(
     private val scopeProvider: ScopeProvider,
     private val onPasswordInput: () -> Unit
 ) : ItemViewBinder<PasswordItem, PasswordItemViewBinder.VH>() {
     override fun onBindViewHolder(vh: VH, item: PasswordItem) {
         vh.tvName.setText(item.title)
-        // A zero or negative maxLength leaves the field's current limit in place.
+        // A zero or negative maxLength puts back the field's limit from the layout.
         if (item.maxLength > 0) {
             vh.etPassword.setMaxLength(item.maxLength)
+        } else {
+            vh.etPassword.filters = vh.layoutFilters
         }
         vh.etPassword.hint = item.hint
+        // The watcher of the holder's previous item goes first, so the new text is not written
+        // into that item.
+        vh.watcher?.dispose()
         vh.etPassword.setText(item.password)
         // The subscription also receives the current text on subscribe, so every bind writes
         // item.password and calls onPasswordInput once.
-        vh.etPassword.afterTextChangeEvents()
+        vh.watcher = vh.etPassword.afterTextChangeEvents()
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 // Each edit is written back into the item, so the value survives recycling and
@@ -45,6 +53,8 @@ class PasswordItemViewBinder(
     class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvName: TextView = itemView.findViewById<AppCompatTextView>(R.id.m_account_tv_password_modification_item_name)
         val etPassword: EditText = itemView.findViewById<PasswordEditText>(R.id.m_account_et_password_password_modification_item)
+        val layoutFilters: Array<InputFilter> = etPassword.filters
+        var watcher: Disposable? = null
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.AppBackend
 import cn.quadato.igs.MainActivity
 import cn.quadato.igs.auth.AuthManager
+import cn.quadato.igs.auth.data.UserMe
+import cn.quadato.igs.base.common.putObject
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.module.account.R
 import cn.quadato.igs.module.account.home.UserInfoActivity
@@ -110,6 +112,20 @@ class LoginActivityTest {
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertTrue(again.findViewById<TextView>(R.id.m_account_tv_welcome).text.startsWith("你好，张三"))
         assertEquals("zhangsan", again.findViewById<EditText>(R.id.m_account_et_account).text.toString())
+    }
+
+    @Test
+    fun typingTheLastUsersAccountGreetsThemAndKeepsTheCursor() {
+        CoreComponentHolder.coreComponent.preferences().putObject(AuthManager.LAST_USER_KEY, UserMe(displayName = "张三", account = "zhangsan"))
+        val login = launch()
+        val account = login.findViewById<EditText>(R.id.m_account_et_account)
+        assertEquals("zhangsan", account.text.toString())
+        account.setText("zhangsa")
+        account.setSelection(7)
+        account.text.insert(account.selectionStart, "n")
+        assertEquals("zhangsan", account.text.toString())
+        assertEquals("the cursor stays after the typed letter", 8, account.selectionStart)
+        assertTrue(login.findViewById<TextView>(R.id.m_account_tv_welcome).text.startsWith("你好，张三"))
     }
 
     @Test
