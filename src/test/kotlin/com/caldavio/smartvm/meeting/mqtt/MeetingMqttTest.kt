@@ -31,13 +31,14 @@ class MeetingMqttTest {
     private lateinit var host: MeetingHost
     private lateinit var hyId: String
 
-    /** User 7 enters a meeting (which connects to the broker) and subscribes to its topics. */
+    /** User 7 enters a meeting (which connects to the broker and records the entry) and subscribes to its topics. */
     @Before
     fun start() {
         host = MeetingHost()
         hyId = host.createMeeting()
         host.enter(hyId)
         waitUntil("the MQTT connection") { MqttManager.getInstance().isConnect() }
+        waitUntil("the recorded entry") { "17" in host.server.meetings[hyId]!!.enteredIds }
         MqttManager.getInstance().subscribeFreeVideo(hyId)
         // any message on the login topic means the user signed in elsewhere; it also shows the subscriptions stand
         waitUntil("the subscriptions") {
