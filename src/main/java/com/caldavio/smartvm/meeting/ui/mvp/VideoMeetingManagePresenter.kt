@@ -91,8 +91,8 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         onSubscribe(observable, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()
-                // data must be non-null on success, because the !! throws otherwise.
-                view!!.handleGetFocusUserSuccessResult(response.data!!)
+                // A meeting without a focus user may answer with no data, which is taken as "".
+                view!!.handleGetFocusUserSuccessResult(response.data ?: "")
             }
 
             override fun onCompleted() {}
