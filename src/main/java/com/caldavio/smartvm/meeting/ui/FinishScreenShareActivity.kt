@@ -231,7 +231,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
                 btnOperateCamera?.text = "关闭浮窗"
             }
         } else {
-            CameraUtils.calculateCameraPreviewOrientation(0)
+            CameraUtils.calculateCameraPreviewOrientation(windowManager.defaultDisplay.rotation)
             CameraUtils.startPreview()
             // The next line dereferences FloatWindow.get("local_video") without a null check, so a
             // window with that tag must exist after this call.

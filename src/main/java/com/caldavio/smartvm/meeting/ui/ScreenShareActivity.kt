@@ -143,6 +143,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
     }
 
     override fun onDestroy() {
+        orientationListener?.disable()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }

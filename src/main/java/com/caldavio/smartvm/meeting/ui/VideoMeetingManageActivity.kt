@@ -55,7 +55,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     private var tvCloseMic: TextView? = null
     private var tvCloseCamera: TextView? = null
     private var clBottom: ConstraintLayout? = null
-    private lateinit var ivLiveLighten: ImageView
+    private var ivLiveLighten: ImageView? = null
     private var closeType: Int? = null
     private var videoItemAdapter: BaseCommonAdapter<VideoItem>? = null
     private var videoItemList = ArrayList<VideoItem>()
@@ -466,7 +466,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 // A new share switches the mixed layout to share mode and drops the current focus,
                 // if any.
                 EventBus.getDefault().post(MixLayoutEvent(false, "", true))
-                if (!TextUtils.isEmpty(SmartVMSDK.getInstance().focusUserId)) {
+                if (!TextUtils.isEmpty(SmartVMSDK.getInstance().focusUserId) && oldVideoItem != null) {
                     cancelFocusUser(oldVideoItem, ivLiveLighten, true)
                 }
             } else {
@@ -603,6 +603,9 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     override fun onDestroy() {
+        closeAllConfirmDialog?.dismiss()
+        screenShareConfirmDialog?.dismiss()
+        exitConfirmDialog?.dismiss()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -688,7 +691,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                         cancelFocusUser(videoItem, ivLiveLighten, true)
                     }
                     3 -> {
-                        mvpPresenter?.initScreenSharingRequest(meetingId, false, sharingUserId!!)
+                        sharingUserId?.let { mvpPresenter?.initScreenSharingRequest(meetingId, false, it) }
                     }
                 }
             }
@@ -766,12 +769,12 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             clBottom?.visibility = View.VISIBLE
             tvTitleRight?.visibility = View.VISIBLE
             updateBottom()
-            videoItemList[0].isHostChange = true
+            videoItemList.firstOrNull()?.isHostChange = true
             videoItemAdapter?.notifyDataSetChanged()
         } else {
             tvTitleRight?.visibility = View.GONE
             clBottom?.visibility = View.GONE
-            videoItemList[0].isHostChange = true
+            videoItemList.firstOrNull()?.isHostChange = true
             videoItemAdapter?.notifyDataSetChanged()
         }
     }
@@ -857,7 +860,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         // Items without a rank are placed last
         videoItemList.sortWith(Comparator { item: VideoItem, item1: VideoItem ->
             if (userRankMap[item.userId] == null) {
-                return@Comparator 1
+                return@Comparator if (userRankMap[item1.userId] == null) 0 else 1
             } else {
                 if (userRankMap[item1.userId] == null) {
                     return@Comparator -1

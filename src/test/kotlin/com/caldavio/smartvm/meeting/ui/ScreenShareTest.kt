@@ -3,6 +3,8 @@ package com.caldavio.smartvm.meeting.ui
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -17,6 +19,7 @@ import com.caldavio.smartvm.R
 import com.caldavio.smartvm.floatwindow.FloatWindow
 import com.caldavio.smartvm.meeting.MeetingHost
 import com.caldavio.smartvm.common_lib.constans.JniObjs
+import com.caldavio.smartvm.meeting.bean.event.ChangeOrientationEvent
 import com.caldavio.smartvm.meeting.bean.event.CloseScreenShare
 import com.caldavio.smartvm.meeting.bean.event.ShowScreenShareFloatingWindow
 import com.caldavio.smartvm.meeting.bean.event.VideoEvent
@@ -34,6 +37,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +49,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplay
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
@@ -177,6 +183,35 @@ class ScreenShareTest {
         assertFalse(viewer.isFinishing)
     }
 
+    /** A camera error (jniType 24) in front, or while paused and then resumed, keeps the viewer open without failing. */
+    @Test
+    fun aCameraErrorKeepsTheViewer() {
+        val controller = open(ScreenShareActivity::class.java, viewerIntent())
+        EventBus.getDefault().post(VideoEvent(JniObjs(jniType = 24)))
+        controller.pause()
+        EventBus.getDefault().post(VideoEvent(JniObjs(jniType = 24)))
+        controller.resume()
+        assertTrue(host.events.none { it is SubscriberExceptionEvent && it.causingSubscriber === controller.get() })
+        assertFalse(controller.get().isFinishing)
+    }
+
+    /** With auto-rotate on, the viewer follows the device only while it is open: turning the device sideways after it closed tells no one. */
+    @Test
+    fun theClosedViewerNoLongerFollowsTheDevice() {
+        Settings.System.putInt(host.app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        val sensors = host.app.getSystemService(SensorManager::class.java)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        val controller = open(ScreenShareActivity::class.java, viewerIntent())
+        assertFalse(shadowOf(sensors).listeners.isEmpty())
+        controller.get().findViewById<View>(R.id.tv_exit).performClick()
+        opened.remove(controller)
+        controller.pause().stop().destroy()
+
+        // gravity along the device's x axis: it lies on its side (270 degrees)
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(9.8f, 0f, 0f)).build())
+        assertTrue(host.events.none { it is ChangeOrientationEvent })
+    }
     /** The host's viewer asks for the floating share window, after the overlay permission when it is missing. */
     @Test
     fun theHostsViewerAsksForTheFloatingWindow() {

@@ -7,10 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.quadato.igs.waitUntil
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.meeting.MeetingHost
+import com.caldavio.smartvm.common_lib.utils.GsonUtils
 import com.caldavio.smartvm.meeting.bean.MeetingInfoBean
 import com.caldavio.smartvm.meeting.bean.MeetingUserBean
+import com.caldavio.smartvm.meeting.bean.ScreenShareMessage
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.MixLayoutEvent
+import com.caldavio.smartvm.meeting.bean.event.ScreenShareMessageEvent
 import com.caldavio.smartvm.meeting.bean.event.UpdateMeetingHostEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingMicOrCameraChangeEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
@@ -22,8 +25,10 @@ import com.netease.lava.nertc.sdk.NERtcEx
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -189,6 +194,54 @@ class VideoMeetingManageActivityTest {
         assertTrue(received.isEmpty())
     }
 
+    /** A host change in a live meeting whose list keeps nobody (an audience member only) shows the controls without failing. */
+    @Test
+    fun aHostChangeWithNobodyListed() {
+        enter("4")
+        open(listOf(item(18).apply { userRole = "2" }), canOperate = false)
+        EventBus.getDefault().post(UpdateMeetingHostEvent(hyId.toInt(), true))
+        waitUntil("the host's controls") { screen.findViewById<View>(R.id.cl_bottom).visibility == View.VISIBLE }
+        assertTrue(host.events.none { it is SubscriberExceptionEvent && it.causingSubscriber === screen })
+    }
+
+    /** The list opened again loads the focus from the server (its button not tapped there); sharing 8's screen then ends that focus. */
+    @Test
+    fun aShareEndsTheFocusLoadedWhenTheListOpens() {
+        enter("4")
+        openFromMeetingScreen()
+        row("李四").findViewById<View>(R.id.iv_live_lighten).performClick()
+        confirm()
+        waitUntil("the focus") { host.server.meetings[hyId]!!.focusUserId == "8" }
+        screen.findViewById<View>(R.id.iv_back).performClick()
+        opened.removeAt(opened.size - 1).pause().stop().destroy()
+        val meeting = opened[0].get() as VideoMeetingActivity
+        meeting.findViewById<View>(R.id.tv_manage).performClick()
+        screen = launch(VideoMeetingManageActivity::class.java, shadowOf(meeting).nextStartedActivity)
+        waitUntil("the focus shown") {
+            shadowOf(row("李四").findViewById<View>(R.id.iv_live_lighten).background).createdFromResId == R.mipmap.ic_live_lighten
+        }
+
+        row("李四").findViewById<View>(R.id.iv_share).performClick()
+        confirm()
+        waitUntil("the focus cancelled") { host.server.meetings[hyId]!!.focusUserId == null && SmartVMSDK.instance.focusUserId == "" }
+    }
+
+    /** A PC's share must stop before the host focuses a member; when it ends while that question is open, confirming leaves nothing to stop, without failing. */
+    @Test
+    fun aPcShareEndingUnderTheStopQuestion() {
+        enter("4")
+        VideoMeetingActivity.sharingUserId = 41L
+        try {
+            open(listOf(item(17), item(18)), sharer = 41)
+            row("成员18").findViewById<View>(R.id.iv_live_lighten).performClick()
+            EventBus.getDefault().post(ScreenShareMessageEvent(GsonUtils.fromJson(
+                """{"shareResourceId":"41","shareResourceName":"会议室电脑","screenShareStatus":"1"}""", ScreenShareMessage::class.java)))
+            confirm()
+            assertFalse(screen.isFinishing)
+        } finally {
+            VideoMeetingActivity.sharingUserId = null
+        }
+    }
     /** In a live meeting the host is listed with its focus button; it focuses member 8 (the layout follows it); sharing 8's screen then ends the focus on the server. */
     @Test
     fun aShareEndsTheFocus() {

@@ -79,7 +79,7 @@ class MeetingMemberOrderSetPresenter(view: MeetingMemberOrderSetView) : MvpRxPre
 
     /**
      * This uses the same flag as elsewhere: "0" when isOpen, else "1". No loading view is shown
-     * and all three callbacks are empty, so the view is told of neither result nor error.
+     * and the view is told only of an error.
      */
     fun initScreenSharingRequest(hyId: Int, isOpen: Boolean, resourceId: Long) {
         val params = HashMap<String, Any?>(5)
@@ -90,6 +90,7 @@ class MeetingMemberOrderSetPresenter(view: MeetingMemberOrderSetView) : MvpRxPre
         onSubscribe(RetrofitUtil.getAPiService().screenSharing(params),
                 ApiCallback(object : NetCallback<HttpResult<String>> {
                     override fun onFailure(errorCode: Int, errMsg: String) {
+                        view!!.handleError(errorCode, errMsg)
                     }
 
                     override fun onSuccess(response: HttpResult<String>) {
