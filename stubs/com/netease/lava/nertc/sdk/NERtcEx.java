@@ -1,12 +1,15 @@
 // Stand-in for the NetEase NERtc SDK (native engine, not served): com.netease.lava.nertc.sdk.NERtcEx
 // (the engine: init, join/leave a channel, local audio/video switches, video canvases, screen
 // capture, live-stream tasks, kept by task id: liveStreamTasks()). Calls answer at once on the
-// calling thread and always succeed (int result 0); callbacks go to the NERtcCallbackEx given to
+// calling thread and mostly succeed (int result 0); callbacks go to the NERtcCallbackEx given to
 // init. Channels are kept by name in this JVM, each with its own id and members. getInstance() is
 // this app's engine; another client in the same JVM (e.g. a test's second participant) is a new
 // NERtcEx(): the members of a channel see each other join and leave, switch audio and video, and
 // (with volume indication on) speak. howl() is howling at this engine's microphone: the engine's
 // audio processing reports it to the audio-process observer.
+// Screen capture without the projection's result data fails (30003, invalid parameter). A
+// live-stream task is updated only if it was added (else 1404); failingLiveStreamTaskAdds adds
+// fail (1501), as a push server refusing them.
 package com.netease.lava.nertc.sdk;
 
 import android.content.Context;
@@ -44,6 +47,8 @@ public class NERtcEx extends NERtc {
     private boolean volumeIndication;
     private int clientRole;
     private final Map<String, NERtcLiveStreamTaskInfo> liveStreamTasks = new HashMap<>();
+    /** How many of the next live-stream task adds fail (stand-in only). */
+    public int failingLiveStreamTaskAdds;
 
     public static NERtcEx getInstance() {
         return INSTANCE;
@@ -234,19 +239,28 @@ public class NERtcEx extends NERtc {
     }
 
     public int startScreenCapture(NERtcScreenConfig config, Intent data, MediaProjection.Callback callback) {
-        return 0;
+        return data == null ? 30003 : 0;
     }
 
     public void stopScreenCapture() {
     }
 
     public int addLiveStreamTask(NERtcLiveStreamTaskInfo task, AddLiveTaskCallback callback) {
+        if (failingLiveStreamTaskAdds > 0) {
+            failingLiveStreamTaskAdds--;
+            callback.onAddLiveStreamTask(task.taskId, 1501);
+            return 0;
+        }
         liveStreamTasks.put(task.taskId, task);
         callback.onAddLiveStreamTask(task.taskId, 0);
         return 0;
     }
 
     public int updateLiveStreamTask(NERtcLiveStreamTaskInfo task, UpdateLiveTaskCallback callback) {
+        if (!liveStreamTasks.containsKey(task.taskId)) {
+            callback.onUpdateLiveStreamTask(task.taskId, 1404);
+            return 0;
+        }
         liveStreamTasks.put(task.taskId, task);
         callback.onUpdateLiveStreamTask(task.taskId, 0);
         return 0;

@@ -569,13 +569,13 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                             }
                         }
                         override fun onFailed(errorCode: RTCErrorCode) {
-                            // Only an HTTP timeout leads to a retry, and only while the user still
-                            // has streams. The retry passes a null callback, so a second failure
-                            // is not reported.
+                            // Only an HTTP timeout leads to a retry, and only while the user is
+                            // still in the room with streams. The retry passes a null callback, so
+                            // a second failure is not reported.
                             if (RTCErrorCode.RongRTCCodeHttpTimeoutError === errorCode) {
                                 val remoteUserNull =
                                     RCRTCEngine.h().i().g(userID)
-                                if (remoteUserNull.a() != null &&
+                                if (remoteUserNull?.a() != null &&
                                     RCRTCEngine.h().i()
                                         .g(userID.toString()).a().size > 0
                                 ) {
@@ -658,7 +658,11 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     override fun updateLocalVideoView(svBig: RCRTCVideoView) {
         // An already-set local view is cached and kept. svBig is applied only when none exists,
         // and in that branch mRYVideoView is not updated, so getRYLocalVideoView returns the
-        // earlier value.
+        // earlier value. Without a camera stream (an audience never starts the engine) there is
+        // no local view.
+        if (RCRTCEngine.h().g() == null) {
+            return
+        }
         if (RCRTCEngine.h().g().c() != null) {
             mRYVideoView = RCRTCEngine.h().g().c()
         } else {
@@ -730,7 +734,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     override fun isUsedCallMode(isUsed: Boolean, activity: Activity) {
         val mAudioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         //通话模式 扬声器开关的使用方式 AUDIOMODE_IN_COMMUNICATION MODE_IN_COMMUNICATION
-        mAudioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+        mAudioManager.mode = if (isUsed) AudioManager.MODE_IN_COMMUNICATION else AudioManager.MODE_NORMAL
     }
 
     /**

@@ -25,14 +25,15 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
     private var mListener: SmartMeetingEventHandler? = null
 
     /**
-     * Callers can read this but only this class writes it.
+     * Callers can read this but only this class writes it: set when a remote user joins, as on
+     * RongCloud, and cleared when one leaves.
      */
     var hasLogin = false
         private set
 
     /**
-     * Starts true, so remote user events are buffered from construction until setIsSave(false) is
-     * called.
+     * Starts true, so remote user events that find no listener are buffered from construction
+     * until setIsSave(false) is called.
      */
     private var mIsSave = true
 
@@ -59,9 +60,9 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
      * 保存数据
      */
     private fun saveJniObjsInfo(jniObjs: JniObjs) {
-        // Callers also deliver the event at once, so an event buffered here reaches the listener
-        // again on the next flush.
-        if (mIsSave) {
+        // Callers also deliver the event at once to a listener that is set, so only an event
+        // without a listener is kept for the next flush; it reaches the listener once.
+        if (mIsSave && mListener == null) {
             mJniObjsList.add(jniObjs)
         }
     }
@@ -266,6 +267,7 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
         }
         //添加主播，区别主播和观众身份
         WYLiveAnchor.getInstance().addAnchorUids(userID)
+        hasLogin = true
         var objs = JniObjs();
         objs.jniType = 1
         objs.uid = userID

@@ -31,6 +31,9 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
 
     private var myWangYiNERtcCallback: MyWangYiNERtcCallback? = null
 
+    /** The camera in use: the config's at join, then flipped by each switchCamera. */
+    private var frontCamera = true
+
     /**
      * Null until initWangYiRTC has created the callback; setSave does nothing before then.
      */
@@ -75,6 +78,8 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
                 )
         } catch (e: Exception) {
             Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
+            // the caller is told, as of a failed join, that there is no engine to join with
+            mListener?.joinRoomResult(JniObjs(jniType = 0))
         }
     }
 
@@ -110,12 +115,12 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
     }
 
     /**
-     * isUsed is ignored; the mode is always MODE_IN_COMMUNICATION.
+     * true sets MODE_IN_COMMUNICATION, false goes back to MODE_NORMAL.
      */
     override fun isUsedCallMode(isUsed: Boolean, activity: Activity) {
         //设置为通话模式
         val mModel = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        mModel.mode = AudioManager.MODE_IN_COMMUNICATION
+        mModel.mode = if (isUsed) AudioManager.MODE_IN_COMMUNICATION else AudioManager.MODE_NORMAL
     }
 
     override fun joinMeetingRoom(context: Context, hyId: String, channelId: Int, token: String, uid: Long) {
@@ -129,6 +134,7 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
         nerTCVideoConfig.width = 640
         nerTCVideoConfig.height = 360
         NERtc.getInstance().setLocalVideoConfig(nerTCVideoConfig)
+        frontCamera = nerTCVideoConfig.frontCamera
         NERtc.getInstance().setAudioProfile(1, 3)
         NERtcEx.getInstance().setChannelProfile(channelId)
         val joinChannel = NERtcEx.getInstance().joinChannel(token,hyId, uid)
@@ -191,21 +197,25 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
 
     /**
      * Capture starts only if muting the camera stream returns 0; otherwise nothing starts and the
-     * listener is not told. The listener gets 200 as soon as capture is requested, whatever
-     * startScreenCapture returns.
+     * listener is not told. The listener gets 200 only when startScreenCapture returns 0; if it
+     * fails, the camera stream is unmuted again.
      */
     override fun startScreenSharing(data: Intent?) {
         val config = NERtcScreenConfig()
         config.videoProfile = 3
         Log.i(TAG, "共享信息 ："+config)
         if (muteLocalVideoStream(true) == 0){
-            NERtcEx.getInstance().startScreenCapture(config, data, object : MediaProjection.Callback() {
+            val started = NERtcEx.getInstance().startScreenCapture(config, data, object : MediaProjection.Callback() {
                 override fun onStop() {
                     super.onStop()
                     Log.e(TAG, "录屏已停止")
                 }
             })
-            mListener?.onPublishScreenShareStream(200)
+            if (started == 0) {
+                mListener?.onPublishScreenShareStream(200)
+            } else {
+                muteLocalVideoStream(false)
+            }
         }
 
     }
@@ -298,15 +308,15 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
          val enableLocalVideo: Int = NERtcEx.getInstance().enableLocalVideo(true)
         Log.d(TAG, "发布 ： $enableLocalVideo")
 
-        // The listener is told of success whatever enableLocalVideo returned.
-        mListener?.let {
+        // The listener is told of success only when enableLocalVideo returned 0.
+        if (enableLocalVideo == 0) mListener?.let {
             it.onPublishLocalStreamSuccess()
         }
     }
 
 
     override fun switchCamera() {
-        NERtcEx.getInstance().switchCamera()
+        if (NERtcEx.getInstance().switchCamera() == 0) frontCamera = !frontCamera
     }
 
     override fun setOpenDualVideo(open: Boolean) {
@@ -314,10 +324,8 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
     }
 
     override fun isFrontCamera(): Boolean {
-        // Reads the frontCamera default of a new config, so switchCamera calls do not change the
-        // result.
-        val config = NERtcVideoConfig()
-        return config.frontCamera
+        // The camera of the config set at join, flipped by each switchCamera that succeeded.
+        return frontCamera
     }
 
     override fun enableAudioVolumeIndication(enable: Boolean, interval: Int) {

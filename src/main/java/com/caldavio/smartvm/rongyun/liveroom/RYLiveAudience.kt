@@ -109,14 +109,17 @@ class RYLiveAudience {
                         // error code instead.
                         mLiveCallback!!.onSubscribeLiveStream(200)
                     }
-                    // Old views are cleared so only the new view is shown. With a null container
-                    // the subscription still runs, but nothing is visible.
-                    flBigContainer?.removeAllViews()
-                    val videoView = RCRTCVideoView(context)
-                    flBigContainer?.addView(videoView)
-                    // Throws if the list or any element is null. If there are several video
-                    // streams, all of them render into this one view.
-                    subscribeStream(userStreams!!.map { it!! }, videoView)
+                    // The SDK answers on its own thread, so the view work is posted to the main
+                    // thread. Old views are cleared so only the new view is shown. With a null
+                    // container the subscription still runs, but nothing is visible.
+                    mainHandler?.post {
+                        flBigContainer?.removeAllViews()
+                        val videoView = RCRTCVideoView(context)
+                        flBigContainer?.addView(videoView)
+                        // Throws if the list or any element is null. If there are several video
+                        // streams, all of them render into this one view.
+                        subscribeStream(userStreams!!.map { it!! }, videoView)
+                    }
                 }
 
                 override fun onFailed(errorCode: RTCErrorCode?) {

@@ -494,7 +494,7 @@ class WYLiveAnchor {
         NERtcEx.getInstance().updateLiveStreamTask(liveTask,
             object : UpdateLiveTaskCallback {
                 override fun onUpdateLiveStreamTask(message: String?, code: Int) {
-                    ConstansHelper.instance.liveStatus = "1"
+                    if (code == 0) ConstansHelper.instance.liveStatus = "1"
                     Log.d(TAG, "updateLiveStreamTask:Mix " + code + " " + message)
                 }
             })
@@ -705,8 +705,9 @@ class WYLiveAnchor {
                         message: String?,
                         status: Int
                     ) {
-                        // Live status becomes "1" even when the add fails.
-                        ConstansHelper.instance.liveStatus = "1"
+                        // Live status becomes "1" only when the add succeeds, so a failed add is
+                        // tried again on the next mix layout.
+                        if (status == 0) ConstansHelper.instance.liveStatus = "1"
                         Log.d(TAG, "addLiveStreamTask: " + status + " " + message)
                         // A failed add is retried as an update only when more than one anchor is
                         // present. anchorUids is read when the callback runs, not when the layout

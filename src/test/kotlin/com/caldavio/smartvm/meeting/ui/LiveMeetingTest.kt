@@ -121,6 +121,19 @@ class LiveMeetingTest {
         second.release()
     }
 
+    /** NetEase: a stream task the push server refuses is added again on the next mix, not updated as if it were there. */
+    @Test
+    fun aRefusedStreamTaskIsAddedOnTheNextMix() {
+        NERtcEx.getInstance().failingLiveStreamTaskAdds = 1
+        enter("2", serverLiveUrl = true)
+        waitUntil("the refused add") { NERtcEx.getInstance().failingLiveStreamTaskAdds == 0 }
+        val second = NERtcEx()
+        second.init(host.app, "wyKey", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NERtcCallbackEx::class.java)) { _, _, _ -> null } as NERtcCallbackEx, null)
+        second.joinChannel("rtc-token-8", hyId, 18)
+        waitUntil("both anchors mixed") { task() != null && uids() == setOf(17L, 18L) }
+        second.release()
+    }
+
     /** RongCloud: a focus announced over MQTT sets the live room's mix to that member's stream alone. */
     @Test
     fun aFocusOverMqttSetsTheSingleStreamMixOfTheLiveRoom() {

@@ -18,6 +18,7 @@ import com.caldavio.smartvm.floatwindow.FloatWindow
 import com.caldavio.smartvm.meeting.MeetingHost
 import com.caldavio.smartvm.common_lib.constans.JniObjs
 import com.caldavio.smartvm.meeting.bean.event.CloseScreenShare
+import com.caldavio.smartvm.meeting.bean.event.PublishScreenShareStream
 import com.caldavio.smartvm.meeting.bean.event.ShowScreenShareFloatingWindow
 import com.caldavio.smartvm.meeting.bean.event.VideoEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingMicOrCameraChangeEvent
@@ -231,6 +232,17 @@ class ScreenShareTest {
         val other = startLocalShare()
         memberShares("0")
         waitUntil("closed by another's share") { other.isFinishing }
+    }
+
+    /** A screen capture the engine cannot start (the projection's result came without its data) is not reported as a share. */
+    @Test
+    fun aCaptureThatFailsIsNoShare() {
+        ISmartMeetingHelper.instance.requestScreenSharingPermission(meeting.get())
+        val capture = shadowOf(meeting.get()).nextStartedActivityForResult
+        shadowOf(meeting.get()).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(host.events.none { it is PublishScreenShareStream })
+        assertEquals(null, shadowOf(meeting.get()).peekNextStartedActivityForResult())
     }
 
     /** This app shares its screen: capture granted, the RTC share publishes, the meeting screen opens the share control. */

@@ -13,9 +13,11 @@ import cn.rongcloud.rtc.api.callback.IRCRTCResultDataCallback
 import cn.rongcloud.rtc.api.stream.RCRTCVideoView
 import cn.rongcloud.rtc.base.RCRTCRoomType
 import cn.rongcloud.rtc.base.RTCErrorCode
+import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.meeting.MeetingHost
 import com.caldavio.smartvm.meeting.mqtt.MqttManager
+import com.caldavio.smartvm.meeting.bean.event.VideoEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
 import com.caldavio.smartvm.meeting.constant.Constants
@@ -29,6 +31,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -119,6 +122,26 @@ class VideoMeetingActivityTest {
         assertTrue(screen.isFinishing)
         assertTrue("onUserLeave 17,0" in heard)
         waitUntil("the exit on the server") { "17" !in host.server.meetings[hyId]!!.enteredIds }
+    }
+
+    /** A member's join that reached the screens is not reported again when the engine's saving of events is switched off. */
+    @Test
+    fun aJoinIsReportedOnceWhenSavingStops() {
+        joinSecondClient()
+        fun joins() = host.events.count { it is VideoEvent && it.jniObjs.jniType == 1 && it.jniObjs.uid == 18L }
+        val reported = joins()
+        assertTrue(reported > 0)
+        ISmartMeetingHelper.instance.setSave(false)
+        assertEquals(reported, joins())
+    }
+
+    /** The switch-camera button turns to the back camera and again to the front one, and the SDK says which is in use. */
+    @Test
+    fun theSwitchedCameraIsTheOneReported() {
+        screen.findViewById<View>(R.id.iv_switch_camera).performClick()
+        assertFalse(ISmartMeetingHelper.instance.isFrontCamera())
+        screen.findViewById<View>(R.id.iv_switch_camera).performClick()
+        assertTrue(ISmartMeetingHelper.instance.isFrontCamera())
     }
 
     /** RongCloud: a member publishing its camera gets its video stream in its window. */

@@ -57,12 +57,16 @@ class LiveAudiencePresenter(val context: Context?) :
                 }
 
                 override fun onSuccess(inputStreamList: List<RCRTCInputStream>?) {
-                    // Clearing first leaves exactly one video view after repeated successes. If
-                    // flBigContainer is null, the view is still created and bound but never shown.
-                    flBigContainer?.removeAllViews()
-                    val videoView = RCRTCVideoView(context)
-                    flBigContainer?.addView(videoView)
-                    subscribeStream(inputStreamList, videoView)
+                    // The SDK answers on its own thread, so the view work is posted to the main
+                    // thread. Clearing first leaves exactly one video view after repeated
+                    // successes. If flBigContainer is null, the view is still created and bound
+                    // but never shown.
+                    mainHandler?.post {
+                        flBigContainer?.removeAllViews()
+                        val videoView = RCRTCVideoView(context)
+                        flBigContainer?.addView(videoView)
+                        subscribeStream(inputStreamList, videoView)
+                    }
                 }
             })
     }
