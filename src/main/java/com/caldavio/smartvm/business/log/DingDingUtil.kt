@@ -62,7 +62,7 @@ class DingDingUtil {
         val mac = Mac.getInstance("HmacSHA256")
         mac.init(SecretKeySpec(DINDING_SECRET.toByteArray(charset("UTF-8")), "HmacSHA256"))
         val signData = mac.doFinal(stringToSign.toByteArray(charset("UTF-8")))
-        val signBase64 = Base64.encodeToString(signData, Base64.NO_WRAP)
+        val signBase64 = String(Base64.decode(signData, Base64.DEFAULT))
         // Encoded because the signature is placed into the URL query.
         val signStr = URLEncoder.encode(signBase64, "UTF-8")
         return "$DINDING_URL&timestamp=$timestamp&sign=$signStr"
