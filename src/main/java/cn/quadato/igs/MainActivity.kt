@@ -6,13 +6,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.quadato.igs.base.component.BaseActivity
+import cn.quadato.igs.core.AccountMenu
+import cn.quadato.igs.core.ContactMenu
+import cn.quadato.igs.core.MessageMenu
+import cn.quadato.igs.core.WorkbenchMenu
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.router.Router
 import com.alibaba.android.arouter.exception.NoRouteFoundException
-import unnamed.AccountMenu
-import unnamed.ContactMenu
-import unnamed.MessageMenu
-import unnamed.WorkbenchMenu
 
 /**
  * The main page: one tab for each home tab of the config that this program has a screen for (a

@@ -34,16 +34,6 @@ import javax.inject.Named
 
 import timber.log.Timber
 
-import unnamed.AIChatMenu
-import unnamed.AccountMenu
-import unnamed.BusinessesBaseMenu
-import unnamed.ContactMenu
-import unnamed.MessageMenu
-import unnamed.TalkMenu
-import unnamed.TimelineMenu
-import unnamed.WorkbenchMenu
-import unnamed.WorkbenchVideoMeetingMenu
-
 @CoreScope
 class ConfigManager @Inject constructor(
     val gson: Gson,

@@ -9,6 +9,7 @@ import cn.quadato.igs.base.component.viewbinding.BaseViewBindingFragment
 import cn.quadato.igs.base.extensions.applySchedulers
 import cn.quadato.igs.base.util.IntentUtils
 import cn.quadato.igs.core.ConfigManager
+import cn.quadato.igs.core.TimelineMenu
 import cn.quadato.igs.module.account.databinding.MAccountMeLayoutBinding
 import cn.quadato.igs.module.account.suggest.toSuggest
 import cn.quadato.igs.module.account.viewbinder.MeHeader
@@ -29,7 +30,6 @@ import javax.inject.Inject
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
-import unnamed.TimelineMenu
 
 @Route(path = "/account/home")
 class MeFragment : BaseViewBindingFragment<MAccountMeLayoutBinding>(), ScreenAutoTracker {

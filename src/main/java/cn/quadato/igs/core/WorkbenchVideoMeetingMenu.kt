@@ -1,4 +1,4 @@
-package unnamed
+package cn.quadato.igs.core
 
 /**
  * One shared instance; both ConfigMenu arguments are the same string, "video_meeting".

@@ -1,3 +1,3 @@
-package unnamed
+package cn.quadato.igs.core
 
 object TimelineMenu : ConfigMenu("timeline", "work_circle")

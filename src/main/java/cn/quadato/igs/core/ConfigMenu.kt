@@ -1,4 +1,4 @@
-package unnamed
+package cn.quadato.igs.core
 
 /** A module of the desk configuration: its module key and the key of its own menu. */
 open class ConfigMenu(val module: String, val menuCode: String) {

@@ -1,3 +1,3 @@
-package unnamed
+package cn.quadato.igs.core
 
 object AccountMenu : ConfigMenu("account", "account")
