@@ -72,8 +72,8 @@ class MeFragment : BaseViewBindingFragment<MAccountMeLayoutBinding>(), ScreenAut
 
         (viewBinding.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         viewBinding.recyclerView.addItemDecoration(
-            HorizontalDividerItemDecoration.Builder(context).G().b(0).K(cn.quadato.igs.module.account.R.dimen.common_dp_10)
-                .M()
+            HorizontalDividerItemDecoration.Builder(context).showLastDivider().color(0).sizeResId(cn.quadato.igs.module.account.R.dimen.common_dp_10)
+                .build()
         )
         loadMenus()
     }

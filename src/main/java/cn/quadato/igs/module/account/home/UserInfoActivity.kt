@@ -120,9 +120,9 @@ class UserInfoActivity : BaseActivity() {
         if (recyclerView.itemDecorationCount == 0) {
             recyclerView.addItemDecoration(
                 HorizontalDividerItemDecoration.Builder(this)
-                    .d(cn.quadato.igs.module.account.R.color.common_color_F4F4F4)
-                    .K(cn.quadato.igs.module.account.R.dimen.common_dp_0_5)
-                    .M()
+                    .colorResId(cn.quadato.igs.module.account.R.color.common_color_F4F4F4)
+                    .sizeResId(cn.quadato.igs.module.account.R.dimen.common_dp_0_5)
+                    .build()
             )
         }
     }

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A divider under each row of a vertical list: its colour, thickness and side margins; the last
- * row gets one only with showLastDivider. The builder answers to both names its callers use
- * (color/b, colorResId/d, sizeResId/K, showLastDivider/G, build/M).
+ * row gets one only with showLastDivider.
  */
 class HorizontalDividerItemDecoration private constructor(
     @ColorInt color: Int,
@@ -54,24 +53,14 @@ class HorizontalDividerItemDecoration private constructor(
 
         fun color(@ColorInt color: Int) = apply { this.color = color }
 
-        fun b(@ColorInt color: Int) = color(color)
-
         fun colorResId(@ColorRes colorRes: Int) = color(ContextCompat.getColor(context, colorRes))
 
-        fun d(@ColorRes colorRes: Int) = colorResId(colorRes)
-
         fun sizeResId(@DimenRes sizeRes: Int) = apply { size = context.resources.getDimensionPixelSize(sizeRes) }
-
-        fun K(@DimenRes sizeRes: Int) = sizeResId(sizeRes)
 
         fun marginResId(@DimenRes marginRes: Int) = apply { margin = context.resources.getDimensionPixelSize(marginRes) }
 
         fun showLastDivider() = apply { showLast = true }
 
-        fun G() = showLastDivider()
-
         fun build() = HorizontalDividerItemDecoration(color, size, margin, showLast)
-
-        fun M() = build()
     }
 }
