@@ -60,8 +60,8 @@ public class BigImageView extends FrameLayout {
             public void onSuccess(Bitmap bitmap) {
                 ssiv.setImageBitmap(bitmap);
                 if (shownCallback != null) {
-                    shownCallback.a();
-                    shownCallback.b();
+                    shownCallback.onThumbnailShown();
+                    shownCallback.onMainImageShown();
                 }
             }
 

@@ -1,10 +1,10 @@
-/* Stand-in for BigImageViewer's shown callback (see BigImageViewer), with the names the app calls. */
+/* Stand-in for BigImageViewer's shown callback (see BigImageViewer). */
 package com.github.piasy.biv.view;
 
 public interface ImageShownCallback {
     /** The image is shown. */
-    void a();
+    void onThumbnailShown();
 
     /** The full image is shown. */
-    void b();
+    void onMainImageShown();
 }

@@ -33,6 +33,6 @@ class FrescoImageLoader private constructor() : ImageLoader {
 
     companion object {
         @JvmStatic
-        fun g(context: Context): FrescoImageLoader = FrescoImageLoader()
+        fun with(context: Context): FrescoImageLoader = FrescoImageLoader()
     }
 }

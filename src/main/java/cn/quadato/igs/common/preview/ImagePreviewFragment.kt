@@ -110,7 +110,7 @@ class ImagePreviewFragment : BaseFragment() {
         try {
             BigImageViewer.imageLoader()
         } catch (e: IllegalStateException) {
-            BigImageViewer.initialize(FrescoImageLoader.g(context))
+            BigImageViewer.initialize(FrescoImageLoader.with(context))
         }
         super.onAttach(context)
     }
@@ -160,15 +160,14 @@ class ImagePreviewFragment : BaseFragment() {
         bigImageView.setImageShownCallback(object : ImageShownCallback {
             // Runs once the image is shown. Zoom is capped at 10x, and the long-press menu is only
             // attached here, so saving cannot start before the image has loaded.
-            override fun a() {
+            override fun onThumbnailShown() {
                 bigImageView.ssiv?.apply {
                     maxScale = 10f
-                    val minScale = minScale
                 }
                 setLongClickListener()
             }
 
-            override fun b() {
+            override fun onMainImageShown() {
 
             }
         })
