@@ -19,7 +19,7 @@ public final class AndPermission {
     }
 
     /** hasPermissions for a fragment's context. */
-    public static boolean w(Fragment fragment, String[] permissions) {
+    public static boolean hasPermissions(Fragment fragment, String[] permissions) {
         return hasPermissions(fragment.requireContext(), permissions);
     }
 

@@ -8,7 +8,6 @@ public final class Permission {
 
     public static final class Group {
         public static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        public static final String[] k = STORAGE;
         public static final String[] STORAGEANDCAMERA = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     }
 }

@@ -206,7 +206,7 @@ class ImagePreviewFragment : BaseFragment() {
         Timber.d("permission start")
         // The explanation dialog is shown after 2000 ms and only while the storage group is not
         // yet granted. It is kept in a field so the result branches and onDestroy can close it.
-        if (!AndPermission.w(this, Permission.Group.k) && requireActivity() != null) {
+        if (!AndPermission.hasPermissions(this, Permission.Group.STORAGE) && requireActivity() != null) {
             Timber.d("permission postDelayed")
             // 使用PermissionDialogHelper显示权限请求对话框
             permissionHelper = PermissionDialogHelper(requireActivity())
