@@ -204,7 +204,7 @@ class Gallery {
          */
         @JvmStatic
         fun isPickResult(requestCode: Int): Boolean =
-            requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909
+            requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA
 
 
         private fun openMultiSelect(context: Context, selector: PictureSelector, maxSelectNum: Int, requestCode: Int) {
@@ -403,7 +403,7 @@ class Gallery {
          */
         private fun onPermissionDenied(
             dialogHelper: PermissionDialogHelper,
-            it: MutableList<String>
+            permissions: MutableList<String>
         ) {
             dialogHelper.onPermissionResult()
         }
