@@ -39,11 +39,11 @@ object BitmapUtils {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos)
         // The first pass uses quality 100. Later passes try 90, 80, and so on down to 0, until the
         // output fits.
-        var options = 90
-        while ((baos.toByteArray().size > maxByteSize) && options >= 0) {
+        var quality = 90
+        while ((baos.toByteArray().size > maxByteSize) && quality >= 0) {
             baos.reset()
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos)
-            options -= 10
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos)
+            quality -= 10
         }
         val isBm = ByteArrayInputStream(baos.toByteArray())
         val newOpts = BitmapFactory.Options()
@@ -53,15 +53,15 @@ object BitmapUtils {
         newOpts.inJustDecodeBounds = false
         val w = newOpts.outWidth
         val h = newOpts.outHeight
-        var be = 1 //be=1表示不缩放
-        // Integer division: w=3000, maxWidth=1080 gives be=2, halving each side. When w == h, the
-        // width decides.
+        var sampleSize = 1 //sampleSize=1表示不缩放
+        // Integer division: w=3000, maxWidth=1080 gives sampleSize=2, halving each side. When w == h,
+        // the width decides.
         if (w >= h && w > maxWidth) {
-            be = (w / maxWidth).toInt()
+            sampleSize = (w / maxWidth).toInt()
         } else if (w < h && h > maxHeight) {
-            be = (h / maxHeight).toInt()
+            sampleSize = (h / maxHeight).toInt()
         }
-        newOpts.inSampleSize = if (be > 0) be else 1
+        newOpts.inSampleSize = if (sampleSize > 0) sampleSize else 1
         // A fresh stream is needed because the bounds pass consumed the first one.
         return BitmapFactory.decodeStream(ByteArrayInputStream(baos.toByteArray()), null, newOpts)
     }
@@ -107,7 +107,7 @@ object BitmapUtils {
      * @param file
      */
     fun saveBitmap(
-        bitmap: Bitmap, file: File, needRecyle: Boolean = false
+        bitmap: Bitmap, file: File, needRecycle: Boolean = false
     ): Boolean {
         // An existing file is deleted first; failure to delete or create returns false before any
         // write.
@@ -119,7 +119,7 @@ object BitmapUtils {
             result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
             stream.close()
             // The bitmap is recycled only after its bytes are written and the stream is closed.
-            if (needRecyle && !bitmap.isRecycled) {
+            if (needRecycle && !bitmap.isRecycled) {
                 bitmap.recycle()
             }
         } catch (e: Exception) {
