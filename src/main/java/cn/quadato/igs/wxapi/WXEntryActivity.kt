@@ -3,6 +3,7 @@ package cn.quadato.igs.wxapi
 import android.app.Activity
 import android.os.Bundle
 import cn.quadato.igs.base.annotation.NoNeedLoginActivity
+import cn.quadato.igs.core.CoreShareHelper
 import cn.quadato.igs.module.account.login.bind.ThirdPartLoginArgs
 import cn.quadato.igs.module.account.login.bind.ThirdPartLoginArgsDispatcher
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -16,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").handleIntent(intent, this)
+        WXAPIFactory.createWXAPI(this, CoreShareHelper.WECHAT_APP_ID).handleIntent(intent, this)
         finish()
     }
 
