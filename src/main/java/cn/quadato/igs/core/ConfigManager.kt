@@ -184,7 +184,7 @@ class ConfigManager @Inject constructor(
                                 it.key != WorkbenchVideoMeetingMenu.moduleKey()
                                         && it.key != AIChatMenu.moduleKey()
                                         && it.key != TalkMenu.moduleKey()
-                            } as ArrayList<AppMenu>
+                            }
                         }
                     }
                 }
