@@ -20,8 +20,8 @@ class TbsServiceInit: SimpleAppInit() {
     override fun asyncOnCreate() {
         super.asyncOnCreate()
         // If the X5 core cannot be loaded, the SDK is reset before initialising again.
-        val preinit = QbSdk.canLoadX5(b)
-        if (!preinit) Timber.i("tbs reset").also { QbSdk.reset(b) }
+        val canLoadX5 = QbSdk.canLoadX5(b)
+        if (!canLoadX5) Timber.i("tbs reset").also { QbSdk.reset(b) }
         val map: HashMap<String, Any> = HashMap()
         QbSdk.setNeedInitX5FirstTime(true)
         QbSdk.setDownloadWithoutWifi(true)
@@ -36,22 +36,22 @@ class TbsServiceInit: SimpleAppInit() {
                 Timber.i("onCoreInitFinished")
             }
 
-            override fun onViewInitFinished(b: Boolean) {
-                Timber.i("onViewInitFinished $b")
+            override fun onViewInitFinished(isX5: Boolean) {
+                Timber.i("onViewInitFinished $isX5")
             }
         })
         // The listener only logs download and install progress; nothing here waits on it.
         QbSdk.setTbsListener(object : TbsListener {
-            override fun onDownloadProgress(i: Int) {
-                Timber.e("onDownloadProgress $i")
+            override fun onDownloadProgress(progress: Int) {
+                Timber.e("onDownloadProgress $progress")
             }
 
-            override fun onDownloadFinish(i: Int) {
-                Timber.e("onDownloadFinish $i")
+            override fun onDownloadFinish(code: Int) {
+                Timber.e("onDownloadFinish $code")
             }
 
-            override fun onInstallFinish(i: Int) {
-                Timber.e("onInstallFinish $i")
+            override fun onInstallFinish(code: Int) {
+                Timber.e("onInstallFinish $code")
             }
         })
     }
