@@ -340,7 +340,7 @@ class ImagePreviewFragment : BaseFragment() {
     /**
      * 将bitmap保存
      */
-    private fun saveBitmapToGallery(bitmap: Bitmap, isShare: saveImageStatus?, save: Boolean) {
+    private fun saveBitmapToGallery(bitmap: Bitmap, callback: saveImageStatus?, save: Boolean) {
         try {
             // The file name is "igs_" + current millis + ".png", for example "igs_<millis>.png",
             // so repeated saves do not collide within the same millisecond.
@@ -349,7 +349,7 @@ class ImagePreviewFragment : BaseFragment() {
                 // This may run on the delivering thread, so the callback, toast and loading state
                 // are posted to the UI thread. If the activity is gone, none of them run.
                 activity?.runOnUiThread {
-                    isShare?.onSaved(uri)
+                    callback?.onSaved(uri)
                     if (save) {
                         showToast("保存成功")
                     }
@@ -365,7 +365,7 @@ class ImagePreviewFragment : BaseFragment() {
         }
     }
 
-    private fun fetchAndSaveImage(isShare: saveImageStatus?, save: Boolean) {
+    private fun fetchAndSaveImage(callback: saveImageStatus?, save: Boolean) {
         val imageRequest = ImageRequestBuilder
             .newBuilderWithSource(parseImageUri())
             .setProgressiveRenderingEnabled(true)
@@ -385,7 +385,7 @@ class ImagePreviewFragment : BaseFragment() {
                 // this call, so it must be saved synchronously here rather than kept.
                 protected override fun onNewResultImpl(bitmap: Bitmap?) {
                     if (bitmap != null && !bitmap.isRecycled) {
-                        saveBitmapToGallery(bitmap, isShare, save)
+                        saveBitmapToGallery(bitmap, callback, save)
                     } else {
                         hideLoading()
                         showToast("图片保存失败")
