@@ -46,8 +46,8 @@ fun fromMedia(media: Media): Attachment {
   return Attachment(id = media.id, link = media.url, localUri = media.uri)
 }
 
-fun fromMediaWithType(media: Media, tp: String): Attachment {
-  return Attachment(id = media.id, link = media.url, fileType = tp)
+fun fromMediaWithType(media: Media, fileType: String): Attachment {
+  return Attachment(id = media.id, link = media.url, fileType = fileType)
 }
 
 fun Attachment.toMedia(): Media {
