@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import javax.inject.Named;
 
+import cn.quadato.igs.auth.AuthManager;
 import cn.quadato.igs.auth.api.AuthApi;
 import cn.quadato.igs.auth.data.UserMe;
 import cn.quadato.igs.base.common.PreferencesKt;
@@ -50,7 +51,7 @@ public class CoreModule {
 
     @Provides
     static UserMe userMe(@Named("user-preferences") SharedPreferences prefs) {
-        return PreferencesKt.getObject(prefs, "user_me", JvmClassMappingKt.getKotlinClass(UserMe.class), new UserMe());
+        return PreferencesKt.getObject(prefs, AuthManager.USER_KEY, JvmClassMappingKt.getKotlinClass(UserMe.class), new UserMe());
     }
 
     @Provides
