@@ -30,7 +30,7 @@ public class BigImageView extends FrameLayout {
         addView(ssiv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public Ssiv getSsiv() {
+    public Ssiv getSSIV() {
         return ssiv;
     }
 
