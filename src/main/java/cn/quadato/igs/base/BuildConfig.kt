@@ -5,6 +5,6 @@ object BuildConfig {
     const val debugMode = false
     const val isWeChatEnable = true
     const val isIMEnable = false
-    const val sessionEnabled = true
-    const val disabledFlag = false
+    const val screenShotEnabled = true
+    const val httpLoggingEnabled = false
 }

@@ -66,8 +66,8 @@ class ApkInformationActivity : AppCompatActivity() {
         }
         // The fixed entries always come after the provider's entries, in this order.
         items.add(KeyValue("debugMode", BuildConfig.debugMode.toString()))
-        items.add(KeyValue("httpLoggingEnabled", BuildConfig.disabledFlag.toString()))
-        items.add(KeyValue("screenShotEnabled", BuildConfig.sessionEnabled.toString()))
+        items.add(KeyValue("httpLoggingEnabled", BuildConfig.httpLoggingEnabled.toString()))
+        items.add(KeyValue("screenShotEnabled", BuildConfig.screenShotEnabled.toString()))
         items.add(KeyValue("apiHost", "https://app.example/"))
         items.add(KeyValue("saServer", "https://sa.example/sa?project=production&token=YOUR_SA_TOKEN"))
         items.add(KeyValue("env", "Prod"))
