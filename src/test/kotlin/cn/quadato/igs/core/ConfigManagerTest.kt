@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.AppBackend
+import cn.quadato.igs.MainActivity
 import cn.quadato.igs.auth.data.UserMe
 import cn.quadato.igs.base.common.getObject
 import cn.quadato.igs.base.common.putObject
@@ -83,7 +84,7 @@ class ConfigManagerTest {
     @Test
     fun theSplashAdConfigIsSavedAndItsImagePrefetched() {
         val config = CoreComponentHolder.coreComponent.configManager()
-        config.loadAdConfig(app, 1, scope)
+        config.loadAdConfig(app, MainActivity.SPLASH_AD_TYPE, scope)
         val prefs = CoreComponentHolder.coreComponent.preferences()
         waitUntil("the saved ad") { prefs.contains(ConfigManager.AD_CONFIG_KEY) }
         val ad = getObject(prefs, ConfigManager.AD_CONFIG_KEY, AdConfig::class, AdConfig())
