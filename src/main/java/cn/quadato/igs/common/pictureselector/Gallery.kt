@@ -204,7 +204,7 @@ class Gallery {
          */
         @JvmStatic
         fun isPickResult(requestCode: Int): Boolean =
-            requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA
+            requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909
 
 
         private fun openMultiSelect(context: Context, selector: PictureSelector, maxSelectNum: Int, requestCode: Int) {
