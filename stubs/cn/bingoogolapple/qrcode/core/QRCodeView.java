@@ -15,9 +15,9 @@ import device.CameraDevice;
 /**
  * Stand-in for BGA QRCode's QRCodeView (cn.bingoogolapple:bga-qrcode-zxing, not served): a view
  * that runs the camera (here the camera stand-in {@link CameraDevice}) and, while spotting, looks
- * for a code in each preview frame; a code found stops the spotting and goes to the delegate. The
- * app's build calls it by obfuscated names, kept here: F() opens the camera and spots with the
- * scan box shown, E() spots again, G() closes the camera, p() ends the view.
+ * for a code in each preview frame; a code found stops the spotting and goes to the delegate:
+ * startSpotAndShowRect() opens the camera and spots with the scan box shown, startSpot() spots
+ * again, stopCamera() closes the camera, onDestroy() ends the view.
  */
 public abstract class QRCodeView extends FrameLayout {
     public interface Delegate {
@@ -49,14 +49,14 @@ public abstract class QRCodeView extends FrameLayout {
         this.delegate = delegate;
     }
 
-    /** startSpotAndShowRect: opens the camera, shows the scan box and spots. */
-    public void F() {
+    /** Opens the camera, shows the scan box and spots. */
+    public void startSpotAndShowRect() {
         scanBox.setVisibility(VISIBLE);
-        E();
+        startSpot();
     }
 
-    /** startSpot: spots in the camera's frames until a code is found. */
-    public void E() {
+    /** Spots in the camera's frames until a code is found. */
+    public void startSpot() {
         if (camera == null) {
             try {
                 camera = CameraDevice.open();
@@ -70,8 +70,7 @@ public abstract class QRCodeView extends FrameLayout {
         handler.post(frame);
     }
 
-    /** stopCamera. */
-    public void G() {
+    public void stopCamera() {
         spotting = false;
         handler.removeCallbacks(frame);
         if (camera != null) camera.release();
@@ -79,9 +78,8 @@ public abstract class QRCodeView extends FrameLayout {
         scanBox.setVisibility(GONE);
     }
 
-    /** onDestroy. */
-    public void p() {
-        G();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
     }
 

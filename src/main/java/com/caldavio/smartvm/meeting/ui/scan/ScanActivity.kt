@@ -93,12 +93,12 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
     }
 
     override fun onDestroy() {
-        zXingView?.p()
+        zXingView?.onDestroy()
         super.onDestroy()
     }
 
     override fun onStop() {
-        zXingView?.G()
+        zXingView?.stopCamera()
         super.onStop()
     }
 
@@ -120,12 +120,12 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
             finish()
         } else {
             zXingView?.setVisibility(View.VISIBLE)
-            zXingView?.F()
+            zXingView?.startSpotAndShowRect()
         }
     }
 
     private fun restartSpot() {
-        zXingView?.E()
+        zXingView?.startSpot()
     }
 
     override fun onScanQRCodeOpenCameraError() {
