@@ -1,7 +1,7 @@
 // Stand-in for the NetEase NERtc SDK (native engine, not served): com.netease.lava.nertc.sdk.live.AddLiveTaskCallback
-// (result of addLiveStreamTask: a message and a code, 0 = success).
+// (result of addLiveStreamTask: the task id and an error code, 0 = success).
 package com.netease.lava.nertc.sdk.live;
 
 public interface AddLiveTaskCallback {
-    void onAddLiveStreamTask(String message, int code);
+    void onAddLiveStreamTask(String taskId, int errCode);
 }

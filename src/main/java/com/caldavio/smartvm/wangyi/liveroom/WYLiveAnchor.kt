@@ -493,9 +493,9 @@ class WYLiveAnchor {
     private fun updateLiveStreamTask(liveTask: NERtcLiveStreamTaskInfo) {
         NERtcEx.getInstance().updateLiveStreamTask(liveTask,
             object : UpdateLiveTaskCallback {
-                override fun onUpdateLiveStreamTask(message: String?, code: Int) {
-                    if (code == 0) ConstansHelper.instance.liveStatus = "1"
-                    Log.d(TAG, "updateLiveStreamTask:Mix " + code + " " + message)
+                override fun onUpdateLiveStreamTask(taskId: String?, errCode: Int) {
+                    if (errCode == 0) ConstansHelper.instance.liveStatus = "1"
+                    Log.d(TAG, "updateLiveStreamTask:Mix " + errCode + " " + taskId)
                 }
             })
     }
@@ -548,8 +548,8 @@ class WYLiveAnchor {
         }
         return NERtcEx.getInstance().removeLiveStreamTask(taskId,
             object : DeleteLiveTaskCallback {
-                override fun onDeleteLiveStreamTask(message: String?, code: Int) {
-                    Log.d(TAG, "onDeleteLiveStreamTask:single " + message + "  " + code)
+                override fun onDeleteLiveStreamTask(taskId: String?, errCode: Int) {
+                    Log.d(TAG, "onDeleteLiveStreamTask:single " + taskId + "  " + errCode)
                 }
             })
 
@@ -702,17 +702,17 @@ class WYLiveAnchor {
             NERtcEx.getInstance().addLiveStreamTask(mixLayout,
                 object : AddLiveTaskCallback {
                     override fun onAddLiveStreamTask(
-                        message: String?,
-                        status: Int
+                        taskId: String?,
+                        errCode: Int
                     ) {
                         // Live status becomes "1" only when the add succeeds, so a failed add is
                         // tried again on the next mix layout.
-                        if (status == 0) ConstansHelper.instance.liveStatus = "1"
-                        Log.d(TAG, "addLiveStreamTask: " + status + " " + message)
+                        if (errCode == 0) ConstansHelper.instance.liveStatus = "1"
+                        Log.d(TAG, "addLiveStreamTask: " + errCode + " " + taskId)
                         // A failed add is retried as an update only when more than one anchor is
                         // present. anchorUids is read when the callback runs, not when the layout
                         // was built.
-                        if (status == 0) {
+                        if (errCode == 0) {
                             Log.d(TAG, "addLiveStreamTask: success")
                         } else if (recorder.anchorUids!!.size > 1) {
                             updateLiveStreamTask(mixLayout)
