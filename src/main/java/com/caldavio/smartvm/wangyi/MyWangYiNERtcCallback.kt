@@ -87,29 +87,30 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
 
     /**
      * 网络-当前网络状态发生改变
-     * @param code 连接状态
+     * @param state 连接状态
+     * @param reason 状态改变的原因
      */
-    override fun onConnectionStateChanged(code: Int, var2: Int) {
-        Log.i(TAG + "网络连接状态已改变：", "code： $code")
+    override fun onConnectionStateChanged(state: Int, reason: Int) {
+        Log.i(TAG + "网络连接状态已改变：", "code： $state")
         var objs = JniObjs();
-        // Codes 2 and 4 both become 7, 3 becomes 10, and every other code becomes 11.
-        when (code) {
+        // States 2 and 4 both become 7, 3 becomes 10, and every other state becomes 11.
+        when (state) {
             2 -> objs.jniType = 7
             3 -> objs.jniType = 10
             4 -> objs.jniType = 7
             else -> objs.jniType = 11
         }
-        // The second argument is passed through unchanged as the error type.
-        objs.errorType = var2
+        // The reason is passed through unchanged as the error type.
+        objs.errorType = reason
         mListener?.connectStatusResult(objs)
     }
 
     /**
      * 网络-掉线回调
-     * @param code 原因
+     * @param reason 原因
      */
-    override fun onDisconnect(code: Int) {
-        Log.i(TAG + "重连失败：", "code： $code")
+    override fun onDisconnect(reason: Int) {
+        Log.i(TAG + "重连失败：", "code： $reason")
     }
 
     /**
@@ -142,10 +143,10 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
 
     /**
      * 本地-离开房间结果回调
-     * @param onLeaveChannel 结果
+     * @param result 结果
      */
-    override fun onLeaveChannel(onLeaveChannel: Int) {
-        Log.d(TAG,"onLeaveChannel: $onLeaveChannel")
+    override fun onLeaveChannel(result: Int) {
+        Log.d(TAG,"onLeaveChannel: $result")
     }
 
     /**
@@ -197,12 +198,13 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
     /**
      * 远端-远端用户音频音量回调
      * @param volumes 所有音频信息的用户信息
+     * @param totalVolume 混音后的总音量
      */
     override fun onRemoteAudioVolumeIndication(
         volumes: Array<NERtcAudioVolumeInfo>?,
-        size: Int
+        totalVolume: Int
     ) {
-        // A null array throws here. The loop uses the array's own length and ignores size.
+        // A null array throws here. totalVolume is not used.
         for (volumeInfo in volumes!!) {
             var objs = JniObjs();
             objs.jniType = 4
@@ -449,9 +451,9 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
 
     /**
      * 服务器-视频设备状态变化回调
-     * @param deviceType 音视频设备类型
+     * @param state 视频设备状态
      */
-    override fun onVideoDeviceStageChange(deviceType: Int) {
+    override fun onVideoDeviceStageChange(state: Int) {
 
     }
 
@@ -500,11 +502,11 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
 
     /**
      * 服务器-跨房间媒体流转发的目标房间列表及事件变化情况的回调
-     * @param state 事件
+     * @param event 事件
      * @param code 错误码
      * @param channelName 频道名称
      */
-    override fun onMediaRelayReceiveEvent(state: Int, code: Int, channelName: String?) {
+    override fun onMediaRelayReceiveEvent(event: Int, code: Int, channelName: String?) {
 
     }
 
@@ -528,11 +530,11 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
 
     /**
      * 本地-弱网环境下，本地发布的媒体流回退为音频或恢复为音视频的回调
-     * @param boolean1 是否回退为音频
+     * @param isFallback 是否回退为音频
      * @param streamType 流类型
      */
     override fun onLocalPublishFallbackToAudioOnly(
-        boolean1: Boolean,
+        isFallback: Boolean,
         streamType: NERtcVideoStreamType?
     ) {
     }
@@ -540,12 +542,12 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
     /**
      * 远端-弱网环境下，订阅的远端媒体流回退为音频或恢复为音视频的回调
      * @param userID 远端用户id
-     * @param boolean1 是否回退为音频
+     * @param isFallback 是否回退为音频
      * @param streamType 流类型
      */
     override fun onRemoteSubscribeFallbackToAudioOnly(
         userID: Long,
-        boolean1: Boolean,
+        isFallback: Boolean,
         streamType: NERtcVideoStreamType?
     ) {
     }
@@ -555,8 +557,8 @@ class MyWangYiNERtcCallback : NERtcCallbackEx {
      * Replaces any earlier listener. Events that arrive before this call reach no one, except
      * those kept in the buffer.
      */
-    fun setEventHandler(mSmartMeetingEventHandler: SmartMeetingEventHandler) {
-        mListener = mSmartMeetingEventHandler
+    fun setEventHandler(handler: SmartMeetingEventHandler) {
+        mListener = handler
     }
 
 }
