@@ -46,10 +46,10 @@ abstract class IWYSmartMeetingHelper {
     abstract fun updateLocalVideoView(videoView: NERtcVideoView)
 
     //设置静音
-    abstract fun isEnableLocalMic(userID: String, micEnable: Boolean)
+    abstract fun isEnableLocalMic(userID: String, mute: Boolean)
 
     //开启或关闭本地视频
-    abstract fun enableLocalVideo(mute: Boolean): Int
+    abstract fun enableLocalVideo(enable: Boolean): Int
 
     abstract fun startLocalCamera(userID: String)
 
@@ -85,7 +85,7 @@ abstract class IWYSmartMeetingHelper {
     abstract fun addVideoView(
         flBigContainer: RelativeLayout,
         mWYBigVideoView: NERtcVideoView?,
-        b: Boolean
+        setZOrderMediaOverlay: Boolean
     )
 
     // 设置镜像
@@ -107,7 +107,7 @@ abstract class IWYSmartMeetingHelper {
     abstract fun setVideoProfile(width: Int, height: Int, frameRate: Int, bitRate: Int)
 
     // 视频大小自适应
-    abstract fun setScalingType(mWYVideoView: NERtcVideoView?, scalingType: Int)
+    abstract fun setScalingType(videoView: NERtcVideoView?, scalingType: Int)
 
     // 判断当前是否是前置摄像头
     abstract fun isFrontCamera(): Boolean

@@ -119,8 +119,8 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
      */
     override fun isUsedCallMode(isUsed: Boolean, activity: Activity) {
         //设置为通话模式
-        val mModel = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        mModel.mode = if (isUsed) AudioManager.MODE_IN_COMMUNICATION else AudioManager.MODE_NORMAL
+        val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager.mode = if (isUsed) AudioManager.MODE_IN_COMMUNICATION else AudioManager.MODE_NORMAL
     }
 
     override fun joinMeetingRoom(context: Context, hyId: String, channelId: Int, token: String, uid: Long) {
@@ -174,16 +174,16 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
     }
 
     /**
-     * bol true means mute: capture is disabled and the stream muted. The listener gets
-     * isDisableAudio equal to bol.
+     * mute true: capture is disabled and the stream muted. The listener gets
+     * isDisableAudio equal to mute.
      */
-    override fun isEnableLocalMic(uuid: String, bol: Boolean) {
-        NERtcEx.getInstance().enableLocalAudio(!bol)
-        NERtcEx.getInstance().muteLocalAudioStream(bol)
+    override fun isEnableLocalMic(uuid: String, mute: Boolean) {
+        NERtcEx.getInstance().enableLocalAudio(!mute)
+        NERtcEx.getInstance().muteLocalAudioStream(mute)
         val jniObjs = JniObjs()
         jniObjs.jniType = 17
         jniObjs.uid = uuid.toLong()
-        jniObjs.isDisableAudio = bol
+        jniObjs.isDisableAudio = mute
         mListener?.onRoomEventsListener(jniObjs)
     }
 
@@ -252,8 +252,7 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
         if (TextUtils.isEmpty(uuid)) {
             return
         }
-        val l = uuid.toLong()
-        NERtc.getInstance().subscribeRemoteVideoStream(l,
+        NERtc.getInstance().subscribeRemoteVideoStream(uuid.toLong(),
             NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow, true)
 
     }
@@ -277,10 +276,10 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
             return
         }
         // 取消接收相应远端流。
-        val l = uuid.toLong()
-        NERtc.getInstance().subscribeRemoteVideoStream(l,
+        val uid = uuid.toLong()
+        NERtc.getInstance().subscribeRemoteVideoStream(uid,
             NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeLow, false)
-        NERtc.getInstance().subscribeRemoteVideoStream(l,
+        NERtc.getInstance().subscribeRemoteVideoStream(uid,
             NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, false)
 
     }
@@ -339,8 +338,8 @@ class WYSmartMeetingHelperImpl : IWYSmartMeetingHelper() {
     /**
      * The value is passed straight through: true turns local video on.
      */
-    override fun enableLocalVideo(mute: Boolean): Int {
-        return NERtcEx.getInstance().enableLocalVideo(mute)
+    override fun enableLocalVideo(enable: Boolean): Int {
+        return NERtcEx.getInstance().enableLocalVideo(enable)
     }
 
 
