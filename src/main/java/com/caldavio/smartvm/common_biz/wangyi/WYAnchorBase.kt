@@ -64,8 +64,8 @@ open class WYAnchorBase : BaseStatus() {
     }
 
     //录制设置
-    fun setLiveRecoder(pushUrl: String?,anchorUid : String, channelId: String, liveStatus : String?) {
-        WYLiveAnchor.getInstance().setLiveRecoder(pushUrl,anchorUid, channelId, liveStatus)
+    fun setLiveRecorder(pushUrl: String?,anchorUid : String, channelId: String, liveStatus : String?) {
+        WYLiveAnchor.getInstance().setLiveRecorder(pushUrl,anchorUid, channelId, liveStatus)
     }
 
     /**
@@ -74,7 +74,7 @@ open class WYAnchorBase : BaseStatus() {
     override fun mixLayout(liveUrl : String?, channelId : String, liveStatus: String?) {
         super.mixLayout(liveUrl, channelId, liveStatus)
         // The local video user id is passed as a string to serve as the anchor uid for recording.
-        setLiveRecoder(liveUrl, CommonTextHelper.localVideoUserId.toString(), channelId, liveStatus)
+        setLiveRecorder(liveUrl, CommonTextHelper.localVideoUserId.toString(), channelId, liveStatus)
 
         //设置布局
         WYLiveAnchor.getInstance().setMixLayout()
@@ -91,7 +91,7 @@ open class WYAnchorBase : BaseStatus() {
         super.singleLayout(userId, isShare)
         // userId must be a decimal number: a non-numeric string throws NumberFormatException here,
         // before the focus user or the layout changes.
-        WYLiveAnchor.getInstance().setFoucsUserUid(userId.toLong())
+        WYLiveAnchor.getInstance().setFocusUserUid(userId.toLong())
         WYLiveAnchor.getInstance().setSingleLayout()
     }
 

@@ -18,7 +18,7 @@ import com.caldavio.smartvm.common_lib.model.LiveStreamTaskRecorder
 import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
 
 /**
- * Singleton that builds NERtc live-stream tasks from the anchors held in liveRecoder. The mixed
+ * Singleton that builds NERtc live-stream tasks from the anchors held in liveRecorder. The mixed
  * canvas is 720x1280; setSingleLayout uses 720x1080 instead.
  */
 class WYLiveAnchor {
@@ -28,7 +28,7 @@ class WYLiveAnchor {
      * release(). After that the add, remove and set calls silently do nothing, while setMixLayout
      * and setSingleLayout throw on `!!`.
      */
-    private var liveRecoder: LiveStreamTaskRecorder? = LiveStreamTaskRecorder("", 0)
+    private var liveRecorder: LiveStreamTaskRecorder? = LiveStreamTaskRecorder("", 0)
     private var isAddTaskStream = false
 
     /**
@@ -501,7 +501,7 @@ class WYLiveAnchor {
     }
 
     fun addAnchorUids(uid: Long) {
-        liveRecoder?.addUser(uid)
+        liveRecorder?.addUser(uid)
     }
 
     /**
@@ -524,18 +524,18 @@ class WYLiveAnchor {
 
     /**
      * Clears the shared instance so the next getInstance() builds a fresh one. Code still holding
-     * this object keeps it, now with liveRecoder null.
+     * this object keeps it, now with liveRecorder null.
      */
     fun release() {
         instance?.let {
             instance = null
         }
-        liveRecoder = null
+        liveRecorder = null
         isAddTaskStream = false
     }
 
     fun removeAnchorUids(uid: Long) {
-        liveRecoder?.removeUser(uid)
+        liveRecorder?.removeUser(uid)
     }
 
     /**
@@ -555,8 +555,8 @@ class WYLiveAnchor {
 
     }
 
-    fun setFoucsUserUid(uid: Long) {
-        liveRecoder?.focusAnchorUid = uid
+    fun setFocusUserUid(uid: Long) {
+        liveRecorder?.focusAnchorUid = uid
     }
 
     /**
@@ -565,13 +565,13 @@ class WYLiveAnchor {
      * earlier ones updated. The anchor is also added to the user set so the first mixed layout
      * includes it.
      */
-    fun setLiveRecoder(pushUrl: String?, anchorUid: String, channelId: String, liveStatus: String?) {
-        liveRecoder?.pushUlr = pushUrl!!
-        liveRecoder?.anchorUid = anchorUid.toLong()
-        liveRecoder?.taskId = channelId
-        liveRecoder?.liveStatus = liveStatus!!
-        Log.d(TAG, "setLiveRecoder: ${liveRecoder?.pushUlr}")
-        liveRecoder?.addUser(anchorUid.toLong())
+    fun setLiveRecorder(pushUrl: String?, anchorUid: String, channelId: String, liveStatus: String?) {
+        liveRecorder?.pushUlr = pushUrl!!
+        liveRecorder?.anchorUid = anchorUid.toLong()
+        liveRecorder?.taskId = channelId
+        liveRecorder?.liveStatus = liveStatus!!
+        Log.d(TAG, "setLiveRecorder: ${liveRecorder?.pushUlr}")
+        liveRecorder?.addUser(anchorUid.toLong())
     }
 
     /**
@@ -579,8 +579,8 @@ class WYLiveAnchor {
      */
     fun setMixLayout() {
         // Taken as a local so the callback below keeps the same recorder even if release() nulls
-        // liveRecoder in the meantime. Throws if release() has already run.
-        val recorder = liveRecoder!!
+        // liveRecorder in the meantime. Throws if release() has already run.
+        val recorder = liveRecorder!!
         val mixLayout = NERtcLiveStreamTaskInfo()
         mixLayout.taskId = recorder.taskId
         Log.d(TAG, "setMixLayout: ${recorder.taskId}")
@@ -728,7 +728,7 @@ class WYLiveAnchor {
      * 只推焦点主播的单人布局
      */
     fun setSingleLayout() {
-        val recorder = liveRecoder!!
+        val recorder = liveRecorder!!
         val layoutInfo = NERtcLiveStreamTaskInfo()
         layoutInfo.taskId = recorder.taskId
         Log.d(TAG, "setMixLayout: ${recorder.taskId}")
@@ -743,18 +743,18 @@ class WYLiveAnchor {
         layout.height = 1080
         layout.backgroundColor = Color.parseColor("#000000")
         layoutInfo.layout = layout
-        val userTranscodeList =
+        val userTranscoding =
             NERtcLiveStreamUserTranscoding()
-        userTranscodeList.uid = recorder.focusAnchorUid
-        userTranscodeList.audioPush = true
-        userTranscodeList.videoPush = true
-        userTranscodeList.zOrder = 100
-        userTranscodeList.adaption = NERtcLiveStreamUserTranscoding.NERtcLiveStreamVideoScaleMode.kNERtcLsModeVideoScaleCropFill
-        userTranscodeList.x = 0
-        userTranscodeList.y = 0
-        userTranscodeList.width = 720
-        userTranscodeList.height = 1080
-        layout.userTranscodingList.add(userTranscodeList)
+        userTranscoding.uid = recorder.focusAnchorUid
+        userTranscoding.audioPush = true
+        userTranscoding.videoPush = true
+        userTranscoding.zOrder = 100
+        userTranscoding.adaption = NERtcLiveStreamUserTranscoding.NERtcLiveStreamVideoScaleMode.kNERtcLsModeVideoScaleCropFill
+        userTranscoding.x = 0
+        userTranscoding.y = 0
+        userTranscoding.width = 720
+        userTranscoding.height = 1080
+        layout.userTranscodingList.add(userTranscoding)
 
         // This never creates a task. It only updates the one under recorder.taskId, and the
         // outcome is only logged.
