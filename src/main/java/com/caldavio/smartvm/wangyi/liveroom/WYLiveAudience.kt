@@ -70,7 +70,7 @@ open class WYLiveAudience {
 
     private var textureView: AdvanceTextureView? = null
 
-    private var player = null as LivePlayer?
+    private var player: LivePlayer? = null
 
     private var mediaInfo: MediaInfo? = null
 
