@@ -13,15 +13,15 @@ import timber.log.Timber
 @AppInit(description = "x5tbs init", priority = 200)
 class TbsServiceInit: SimpleAppInit() {
 
-    override fun isAsync(): Boolean {
+    override fun needAsyncInit(): Boolean {
         return true
     }
 
     override fun asyncOnCreate() {
         super.asyncOnCreate()
         // If the X5 core cannot be loaded, the SDK is reset before initialising again.
-        val preinit = QbSdk.canLoadX5(b)
-        if (!preinit) Timber.i("tbs reset").also { QbSdk.reset(b) }
+        val preinit = QbSdk.canLoadX5(mApplication)
+        if (!preinit) Timber.i("tbs reset").also { QbSdk.reset(mApplication) }
         val map: HashMap<String, Any> = HashMap()
         QbSdk.setNeedInitX5FirstTime(true)
         QbSdk.setDownloadWithoutWifi(true)
@@ -30,7 +30,7 @@ class TbsServiceInit: SimpleAppInit() {
 
         // Settings are passed before initX5Environment so that the init call sees them.
         QbSdk.initTbsSettings(map)
-        QbSdk.initX5Environment(b, object : QbSdk.PreInitCallback {
+        QbSdk.initX5Environment(mApplication, object : QbSdk.PreInitCallback {
 
             override fun onCoreInitFinished() {
                 Timber.i("onCoreInitFinished")

@@ -8,6 +8,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 @AppInit(priority = 48)
 class WechatInit : SimpleAppInit() {
     override fun onCreate() {
-        WXAPIFactory.createWXAPI(b, CoreShareHelper.WECHAT_APP_ID, true).registerApp(CoreShareHelper.WECHAT_APP_ID)
+        WXAPIFactory.createWXAPI(mApplication, CoreShareHelper.WECHAT_APP_ID, true).registerApp(CoreShareHelper.WECHAT_APP_ID)
     }
 }

@@ -8,6 +8,6 @@ import com.sankuai.erp.component.appinit.common.AppInit
 @AppInit(description = "igsIm", priority = 100)
 class IgsIMInit : SimpleAppInit() {
     override fun onCreate() {
-        ChatManager.init(b, Config.host)
+        ChatManager.init(mApplication, Config.host)
     }
 }

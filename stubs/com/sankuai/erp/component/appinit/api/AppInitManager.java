@@ -49,7 +49,7 @@ public class AppInitManager {
     /** Returns the ids of the items that ran. */
     public List<String> init(Application application) {
         List<ChildInitTable> tables = tables();
-        tables.sort(Comparator.comparingInt((ChildInitTable t) -> t.a).reversed());
+        tables.sort(Comparator.comparingInt((ChildInitTable t) -> t.priority).reversed());
         List<String> ran = new ArrayList<>();
         for (ChildInitTable table : tables) {
             List<AppInitItem> items = new ArrayList<>(table);
@@ -57,20 +57,20 @@ public class AppInitManager {
             for (AppInitItem item : items) {
                 SimpleAppInit init;
                 try {
-                    init = (SimpleAppInit) Class.forName(item.className).getDeclaredConstructor().newInstance();
+                    init = (SimpleAppInit) Class.forName(item.appInitClassName).getDeclaredConstructor().newInstance();
                 } catch (ClassNotFoundException e) {
-                    Log.i(TAG, "skipped " + item.id + ": not in this program");
+                    Log.i(TAG, "skipped " + item.coordinate + ": not in this program");
                     continue;
                 } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("cannot create " + item.className, e);
+                    throw new IllegalStateException("cannot create " + item.appInitClassName, e);
                 }
                 init.setApplication(application);
-                if (init.isAsync()) {
-                    new Thread(init::asyncOnCreate, item.id).start();
+                if (init.needAsyncInit()) {
+                    new Thread(init::asyncOnCreate, item.coordinate).start();
                 } else {
                     init.onCreate();
                 }
-                ran.add(item.id);
+                ran.add(item.coordinate);
             }
         }
         return ran;

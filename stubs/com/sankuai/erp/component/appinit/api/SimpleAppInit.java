@@ -3,17 +3,18 @@ package com.sankuai.erp.component.appinit.api;
 import android.app.Application;
 
 /**
- * Stand-in for the appinit library (not served): base of an init item; b is the application.
- * An async item runs asyncOnCreate on a background thread, the others onCreate on the caller's.
+ * Stand-in for the appinit library (not served): base of an init item; mApplication is the
+ * application. An async item (needAsyncInit) runs asyncOnCreate on a background thread, the
+ * others onCreate on the caller's.
  */
 public abstract class SimpleAppInit {
-    protected Application b;
+    protected Application mApplication;
 
     public void setApplication(Application application) {
-        b = application;
+        mApplication = application;
     }
 
-    public boolean isAsync() {
+    public boolean needAsyncInit() {
         return false;
     }
 

@@ -5,16 +5,16 @@ package com.sankuai.erp.component.appinit.common;
  * class; a higher priority runs first within its table.
  */
 public class AppInitItem {
-    public final String className;
+    public final String appInitClassName;
     public final int priority;
-    public final String id;
+    public final String coordinate;
     public final String description;
 
-    public AppInitItem(String className, int process, int priority, String id, String dependOn,
-                       String description, String onlyForDebug, String moduleName) {
-        this.className = className;
+    public AppInitItem(String appInitClassName, int processOrdinal, int priority, String coordinate, String aheadOf,
+                       String description, String onlyForDebug, String moduleCoordinate) {
+        this.appInitClassName = appInitClassName;
         this.priority = priority;
-        this.id = id;
+        this.coordinate = coordinate;
         this.description = description;
     }
 }

@@ -4,20 +4,20 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the appinit library (not served): the init items of one module. The generated
- * tables set the module priority (a), the module name (n) and its dependency (v).
+ * tables set the module priority, the module's coordinate (its name) and its dependencies.
  */
 public class ChildInitTable extends ArrayList<AppInitItem> {
-    public int a;
-    private String moduleName;
+    public int priority;
+    private String coordinate;
 
-    public void n(String moduleName) {
-        this.moduleName = moduleName;
+    public void setCoordinate(String coordinate) {
+        this.coordinate = coordinate;
     }
 
-    public void v(String dependsOn) {
+    public void setDependencies(String dependencies) {
     }
 
-    public String getModuleName() {
-        return moduleName;
+    public String getCoordinate() {
+        return coordinate;
     }
 }

@@ -10,10 +10,10 @@ import com.sankuai.erp.component.appinit.common.AppInit
 @AppInit(description = "Meeting", priority = 201)
 class MeetingInit : SimpleAppInit() {
     override fun onCreate() {
-        val res = b.resources
+        val res = mApplication.resources
         val sdk = SmartVMInterface.instance
         sdk.initVM(
-            b,
+            mApplication,
             res.getString(R.string.meeting_rong_app_key),
             res.getString(R.string.meeting_wangyi_app_key),
             res.getString(R.string.meeting_qy_app_id),

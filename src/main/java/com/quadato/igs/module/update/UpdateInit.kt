@@ -16,7 +16,7 @@ class UpdateInit : SimpleAppInit() {
 
     override fun onCreate() {
         resumedPage = null
-        b.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        mApplication.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 resumedPage = activity
             }

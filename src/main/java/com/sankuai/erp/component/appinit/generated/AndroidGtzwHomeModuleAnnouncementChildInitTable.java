@@ -5,9 +5,9 @@ import com.sankuai.erp.component.appinit.common.ChildInitTable;
 
 public class AndroidGtzwHomeModuleAnnouncementChildInitTable extends ChildInitTable{
     public AndroidGtzwHomeModuleAnnouncementChildInitTable(int priority){
-        this.a = priority;
-        n("android-gtzw-home:module-announcement");
-        v(null);
+        this.priority = priority;
+        setCoordinate("android-gtzw-home:module-announcement");
+        setDependencies(null);
         // This class sits under com.quadato, not cn.quadato; the string has to match the real package
         // exactly.
         add(new AppInitItem("com.quadato.igs.module.announcement.AnnouncementInit",0,199,"android-gtzw-home:module-announcement:AnnouncementInit","","Announcement","false","android-gtzw-home:module-announcement"));

@@ -5,9 +5,9 @@ import com.sankuai.erp.component.appinit.common.ChildInitTable;
 
 public class AndroidGtzwHomeModuleMeetingChildInitTable extends ChildInitTable{
     public AndroidGtzwHomeModuleMeetingChildInitTable(int priority){
-        this.a = priority;
-        n("android-gtzw-home:module-meeting");
-        v(null);
+        this.priority = priority;
+        setCoordinate("android-gtzw-home:module-meeting");
+        setDependencies(null);
         // The id repeats the module name given above, followed by the class's simple name.
         add(new AppInitItem("cn.quadato.igs.module.meeting.MeetingInit",0,201,"android-gtzw-home:module-meeting:MeetingInit","","Meeting","false","android-gtzw-home:module-meeting"));
     }
