@@ -14,9 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the LinkTextView library (not served), with the names the code calls: sets a text
- * on a TextView and makes every occurrence of the given words clickable, in the link colour.
- * Builder: d = content, k = target view, h = words, e = link colour, a = listener, b = apply.
+ * Stand-in for the LinkTextView library (not served): sets a text on a TextView and makes every
+ * occurrence of the given words clickable, in the link colour.
  */
 public class Linker {
 
@@ -27,47 +26,47 @@ public class Linker {
         private int color;
         private OnLinkClickListener listener;
 
-        public Builder d(String content) {
+        public Builder content(String content) {
             this.content = content;
             return this;
         }
 
-        public Builder k(TextView textView) {
+        public Builder textView(TextView textView) {
             this.textView = textView;
             return this;
         }
 
-        public Builder h(String[] links) {
+        public Builder links(String[] links) {
             this.links = Arrays.asList(links);
             return this;
         }
 
-        public Builder h(String link) {
-            return h(new String[]{link});
+        public Builder links(String link) {
+            return links(new String[]{link});
         }
 
-        public Builder h(String link, String other) {
-            return h(new String[]{link, other});
+        public Builder links(String link, String other) {
+            return links(new String[]{link, other});
         }
 
-        public Builder e(int color) {
+        public Builder linkColor(int color) {
             this.color = color;
             return this;
         }
 
-        public Builder a(OnLinkClickListener listener) {
+        public Builder addOnLinkClickListener(OnLinkClickListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Linker b() {
+        public Linker apply() {
             SpannableString text = new SpannableString(content);
             for (String link : links) {
                 for (int at = content.indexOf(link); at >= 0 && !link.isEmpty(); at = content.indexOf(link, at + link.length())) {
                     text.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            if (listener != null) listener.a(widget, link);
+                            if (listener != null) listener.onClick(widget, link);
                         }
 
                         @Override

@@ -2,7 +2,7 @@ package com.engineer.linktextview.internal;
 
 import android.view.View;
 
-/** Stand-in for the LinkTextView library (not served): a click on a matched word (a = onClick). */
+/** Stand-in for the LinkTextView library (not served): a click on a matched word. */
 public interface OnLinkClickListener {
-    void a(View view, String content);
+    void onClick(View view, String content);
 }

@@ -8,7 +8,7 @@ import com.engineer.linktextview.internal.OnLinkClickListener
 
 class IGSPolicyDialogClickListener(private val policyNames: Array<String>) : OnLinkClickListener {
 
-    override fun a(view: View, content: String) {
+    override fun onClick(view: View, content: String) {
         // policyNames[0] is matched as the user-agreement text, and every other clicked text opens
         // the privacy policy.
         if (content == policyNames[0]) {

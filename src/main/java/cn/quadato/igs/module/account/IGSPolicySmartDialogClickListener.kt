@@ -8,7 +8,7 @@ import com.engineer.linktextview.internal.OnLinkClickListener
 
 class IGSPolicySmartDialogClickListener(private val policyNames: Array<String>) : OnLinkClickListener {
 
-    override fun a(view: View, content: String) {
+    override fun onClick(view: View, content: String) {
         // policyNames[0] opens the user agreement, and any other clicked text opens the privacy
         // policy, both through navigateUrl.
         if (content == policyNames[0]) {

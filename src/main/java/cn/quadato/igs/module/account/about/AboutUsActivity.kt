@@ -56,18 +56,18 @@ class AboutUsActivity : BaseActivity() {
         tvAppName.text = "示例应用"
         // The two policy names passed here are the same strings openPolicy compares the clicked
         // content against.
-        val builder = Linker.Builder()
-            .d(resources.getString(R.string.m_account_policy,getString(R.string.m_account_user_policy_name),getString(R.string.m_account_privacy_policy_name)))
-            .k(tvFooterDesc)
-            .h(getString(R.string.m_account_user_policy_name),getString(R.string.m_account_privacy_policy_name))
-            .e(ContextCompat.getColor(this, R.color.common_color_2D508D))
-            .a(object :
+        Linker.Builder()
+            .content(resources.getString(R.string.m_account_policy,getString(R.string.m_account_user_policy_name),getString(R.string.m_account_privacy_policy_name)))
+            .textView(tvFooterDesc)
+            .links(getString(R.string.m_account_user_policy_name),getString(R.string.m_account_privacy_policy_name))
+            .linkColor(ContextCompat.getColor(this, R.color.common_color_2D508D))
+            .addOnLinkClickListener(object :
                 OnLinkClickListener {
-                override fun a(view: View, content: String) {
+                override fun onClick(view: View, content: String) {
                     openPolicy(content)
                 }
             })
-        builder.b()
+            .apply()
         // The logo opens the debug page only in debug builds, and otherwise taps on it do nothing.
         if (BuildConfig.debugMode) {
             ivLogo.throttleClicks(getScopeProvider()).subscribe {

@@ -229,13 +229,13 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
     private fun setupAgreementText() {
         val content = getString(R.string.agreement_policy_hint)
         val rule = resources.getStringArray(R.array.agreement_highlight_rules)
-        val internal = Linker.Builder()
-                .d(content)
-        internal.k(agreementText)
-                .h(rule)
-                .e(ContextCompat.getColor(this, R.color.common_color_E45B57))
-                .a(object : OnLinkClickListener {
-                    override fun a(tv: View, matchedText: String) {
+        Linker.Builder()
+                .content(content)
+                .textView(agreementText)
+                .links(rule)
+                .linkColor(ContextCompat.getColor(this, R.color.common_color_E45B57))
+                .addOnLinkClickListener(object : OnLinkClickListener {
+                    override fun onClick(view: View, matchedText: String) {
                         // The first highlight rule opens the service agreement; every other match
                         // opens the privacy policy.
                         if (matchedText == rule[0]) {
@@ -246,7 +246,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                     }
 
                 })
-                .b()
+                .apply()
 
     }
 

@@ -31,19 +31,19 @@ class SuggestActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val builder = Linker.Builder()
-            .d("电话：$QQ_NUMBER")
-        builder.k(findViewById<AppCompatTextView>(R.id.tvPhone))
-            .h(QQ_NUMBER)
-            .e(ContextCompat.getColor(this, R.color.common_color_457AFF))
-            .a(object : OnLinkClickListener {
-                override fun a(view: View, content: String) {
+        Linker.Builder()
+            .content("电话：$QQ_NUMBER")
+            .textView(findViewById<AppCompatTextView>(R.id.tvPhone))
+            .links(QQ_NUMBER)
+            .linkColor(ContextCompat.getColor(this, R.color.common_color_457AFF))
+            .addOnLinkClickListener(object : OnLinkClickListener {
+                override fun onClick(view: View, content: String) {
                     // The dialled number is this literal, separate from QQ_NUMBER, so changing the
                     // displayed number does not change what gets called.
                     IntentUtils.dial(view.context, "0000-5550100")
                 }
             })
-            .b()
+            .apply()
     }
 
 }
