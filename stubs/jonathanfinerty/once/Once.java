@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for the Once library (not served), with the names the code calls: remembers in the
- * app's preferences which one-off actions were done. e = beenDone, o = markDone, k = clearDone,
- * l = clearToDo.
+ * Stand-in for the Once library (not served): remembers in the app's preferences which one-off
+ * actions were done.
  */
 public class Once {
     private static SharedPreferences prefs;
@@ -15,19 +14,19 @@ public class Once {
         prefs = context.getSharedPreferences("once_done", Context.MODE_PRIVATE);
     }
 
-    public static boolean e(String tag) {
+    public static boolean beenDone(String tag) {
         return prefs.getBoolean(tag, false);
     }
 
-    public static void o(String tag) {
+    public static void markDone(String tag) {
         prefs.edit().putBoolean(tag, true).apply();
     }
 
-    public static void k(String tag) {
+    public static void clearDone(String tag) {
         prefs.edit().remove(tag).apply();
     }
 
-    public static void l(String tag) {
+    public static void clearToDo(String tag) {
         prefs.edit().remove("todo:" + tag).apply();
     }
 }

@@ -219,7 +219,7 @@ class SplashActivity : BaseActivity() {
      * 判断是否首次启动
      */
     private fun isFirstLaunch(): Boolean {
-        return !Once.e("1.0.0")
+        return !Once.beenDone("1.0.0")
     }
 
     /**
@@ -365,12 +365,12 @@ class SplashActivity : BaseActivity() {
 
     private fun initGuide() {
         val pages = createGuidePages()
-        // onFinishGuide calls Once.o with the same tag that isFirstLaunch passes to Once.e, then
-        // shows the ad.
+        // onFinishGuide calls Once.markDone with the same tag that isFirstLaunch passes to
+        // Once.beenDone, then shows the ad.
         pagerAdapter = GuideAdapter(
             scopeProvider,
             onFinishGuide = {
-                Once.o("1.0.0")
+                Once.markDone("1.0.0")
                 showSplashAd()
             })
         pagerAdapter.setViews(pages)

@@ -54,8 +54,8 @@ class AppUpdateServiceImpl : AppUpdateService {
                 }
             }))
         val page = UpdateInit.resumedPage
-        if (page == null || page.javaClass.isAnnotationPresent(SkipVersionUpdatePopupPage::class.java) || Once.e(FLAG_PROMPTED)) return
-        Once.o(FLAG_PROMPTED)
+        if (page == null || page.javaClass.isAnnotationPresent(SkipVersionUpdatePopupPage::class.java) || Once.beenDone(FLAG_PROMPTED)) return
+        Once.markDone(FLAG_PROMPTED)
         AlertDialog.Builder(page)
             .setTitle(page.getString(R.string.update_prompt_title, version.versionName))
             .setMessage(R.string.update_prompt_downloading)

@@ -112,8 +112,8 @@ class AppUpdater  private constructor( val context: Context)  {
      * clear update dialog displayed flag.
      */
      fun clearUpdateFlag() {
-        Once.l("app_need_update")
-        Once.k("app_need_update")
+        Once.clearToDo(AppUpdateServiceImpl.FLAG_PROMPTED)
+        Once.clearDone(AppUpdateServiceImpl.FLAG_PROMPTED)
     }
 
     companion object : SingletonHolder<AppUpdater, Context>(::AppUpdater) {

@@ -561,7 +561,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
 
     override fun finish() {
         // Runs on every exit path, including the policy dialog's decline action.
-        Once.k(LoginActivity::class.java.simpleName)
+        Once.clearDone(LoginActivity::class.java.simpleName)
         super.finish()
     }
 
