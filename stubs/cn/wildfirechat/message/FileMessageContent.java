@@ -1,8 +1,8 @@
 package cn.wildfirechat.message;
 
 /**
- * Stand-in for the Wildfire IM client (cn.wildfirechat, not served): a file message; f() is the
- * file's name, g() its size in bytes.
+ * Stand-in for the Wildfire IM client (cn.wildfirechat, not served): a file message: the file's
+ * path, name and size in bytes.
  */
 public class FileMessageContent extends MessageContent {
     private final String path;
@@ -19,11 +19,11 @@ public class FileMessageContent extends MessageContent {
         return path;
     }
 
-    public String f() {
+    public String getName() {
         return name;
     }
 
-    public long g() {
+    public long getSize() {
         return size;
     }
 }

@@ -1,14 +1,14 @@
 package cn.wildfirechat.message;
 
 /**
- * Stand-in for the Wildfire IM client (cn.wildfirechat, not served): an image message; e is the
- * image's local path or uri, f its remote url once uploaded.
+ * Stand-in for the Wildfire IM client (cn.wildfirechat, not served): an image message; localPath
+ * is the image's local path or uri, remoteUrl its remote url once uploaded.
  */
 public class ImageMessageContent extends MessageContent {
-    public String e;
-    public String f;
+    public String localPath;
+    public String remoteUrl;
 
     public ImageMessageContent(String localPath) {
-        this.e = localPath;
+        this.localPath = localPath;
     }
 }

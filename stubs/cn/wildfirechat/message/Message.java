@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import cn.wildfirechat.model.Conversation;
 
 /**
- * Stand-in for the Wildfire IM client (cn.wildfirechat, not served): a message; e is its content,
- * conversation where it was sent (set by ChatManager.sendMessage).
+ * Stand-in for the Wildfire IM client (cn.wildfirechat, not served): a message, its content and
+ * the conversation where it was sent (set by ChatManager.sendMessage).
  */
 public class Message implements Parcelable {
-    public MessageContent e;
+    public MessageContent content;
     public Conversation conversation;
     public long messageUid;
     public long serverTime;
@@ -19,7 +19,7 @@ public class Message implements Parcelable {
     }
 
     protected Message(Parcel in) {
-        e = (MessageContent) in.readSerializable();
+        content = (MessageContent) in.readSerializable();
         conversation = (Conversation) in.readSerializable();
         messageUid = in.readLong();
         serverTime = in.readLong();
@@ -27,7 +27,7 @@ public class Message implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(e);
+        dest.writeSerializable(content);
         dest.writeSerializable(conversation);
         dest.writeLong(messageUid);
         dest.writeLong(serverTime);

@@ -1,6 +1,6 @@
 package cn.wildfirechat.message;
 
-/** Stand-in for the Wildfire IM client (cn.wildfirechat, not served): a text message; f() is the text. */
+/** Stand-in for the Wildfire IM client (cn.wildfirechat, not served): a text message. */
 public class TextMessageContent extends MessageContent {
     private final String content;
 
@@ -8,7 +8,7 @@ public class TextMessageContent extends MessageContent {
         this.content = content;
     }
 
-    public String f() {
+    public String getContent() {
         return content;
     }
 }

@@ -16,8 +16,8 @@ import cn.wildfirechat.model.UserInfo;
 
 /**
  * Stand-in for the Wildfire IM client's ChatManager (cn.wildfirechat, not served), client and IM
- * server in one: a() is the instance, s2 the user info, x1 the group info (the obfuscated names
- * the app calls). init (the IM server's host is not reached) starts it afresh with a small
+ * server in one: Instance() is the instance. init (the IM server's host is not reached) starts it
+ * afresh with a small
  * directory in memory: the users "zhangsan" (张三) and "lisi" (李四), the groups "g-office"
  * (办公室) and "g-project" (项目组), and the conversations with 张三 and of 办公室. A sent
  * message is kept in its conversation at once (the conversation comes first in the list) and
@@ -31,7 +31,7 @@ public class ChatManager {
     private final LinkedHashMap<Conversation, List<Message>> conversations = new LinkedHashMap<>();
     private long lastMessageUid;
 
-    public static ChatManager a() {
+    public static ChatManager Instance() {
         return INSTANCE;
     }
 
@@ -48,11 +48,11 @@ public class ChatManager {
         im.conversations.put(new Conversation(Conversation.ConversationType.Group, "g-office"), new ArrayList<>());
     }
 
-    public synchronized UserInfo s2(String userId, boolean refresh) {
+    public synchronized UserInfo getUserInfo(String userId, boolean refresh) {
         return users.get(userId);
     }
 
-    public synchronized GroupInfo x1(String groupId, boolean refresh) {
+    public synchronized GroupInfo getGroupInfo(String groupId, boolean refresh) {
         return groups.get(groupId);
     }
 
@@ -77,7 +77,7 @@ public class ChatManager {
 
     public void sendMessage(Conversation conversation, MessageContent content, SendMessageCallback callback) {
         Message message = new Message();
-        message.e = content;
+        message.content = content;
         message.conversation = conversation;
         message.serverTime = System.currentTimeMillis();
         synchronized (this) {

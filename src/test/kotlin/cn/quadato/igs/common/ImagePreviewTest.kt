@@ -165,9 +165,9 @@ class ImagePreviewTest {
         forward.findViewById<View>(IMR.id.forward_send).performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getCustomView().findViewById<View>(IMR.id.send).performClick()
 
-        val held = ChatManager.a().getMessages(Conversation(Conversation.ConversationType.Single, "zhangsan")).single().e
-        assertEquals(picker!!.getStringExtra(Router.KEY_SHARED), (held as ImageMessageContent).e)
-        assertTrue(held.e.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
+        val held = ChatManager.Instance().getMessages(Conversation(Conversation.ConversationType.Single, "zhangsan")).single().content
+        assertEquals(picker!!.getStringExtra(Router.KEY_SHARED), (held as ImageMessageContent).localPath)
+        assertTrue(held.localPath.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
     }
 
     @Test

@@ -44,7 +44,7 @@ class ForwardActivity : BaseActivity() {
         val fromOtherApp = intent.getStringExtra(Router.KEY_ACTION) == Intent.ACTION_SEND
         val messages = sharedMessages().ifEmpty { intent.getParcelableArrayListExtra<Message>(KEY_MESSAGES).orEmpty() }
 
-        val im = ChatManager.a()
+        val im = ChatManager.Instance()
         val conversations = im.getConversationList(listOf(Conversation.ConversationType.Single, Conversation.ConversationType.Group), listOf(0))
             .map { it.conversation }
         targets.addAll(conversations)
@@ -77,7 +77,7 @@ class ForwardActivity : BaseActivity() {
             intent.getStringExtra(Router.KEY_TYPE).orEmpty().startsWith("image/") -> ImageMessageContent(shared)
             else -> fileContent(uri)
         }
-        return listOf(Message().apply { e = content })
+        return listOf(Message().apply { this.content = content })
     }
 
     private fun fileContent(uri: Uri): FileMessageContent {

@@ -11,7 +11,7 @@ object ForwardManager {
     fun forwardMessages(conversations: List<Conversation>, messages: List<Any>) {
         conversations.forEach { conversation ->
             messages.filterIsInstance<Message>().forEach { message ->
-                ChatManager.a().sendMessage(conversation, message.e, object : SendMessageCallback {
+                ChatManager.Instance().sendMessage(conversation, message.content, object : SendMessageCallback {
                     override fun onSuccess(messageUid: Long, timestamp: Long) {
                         Timber.i("forwarded message $messageUid to ${conversation.target}")
                     }

@@ -179,12 +179,12 @@ object SelectPicker {
                 is Conversation -> {
                     when((data[0] as Conversation).type) {
                         Conversation.ConversationType.Single -> {
-                            val userInfo = ChatManager.a().s2((data[0] as Conversation).target,false)
+                            val userInfo = ChatManager.Instance().getUserInfo((data[0] as Conversation).target,false)
                             portrait = userInfo?.portrait ?: ""
                             name = userInfo?.displayName ?: ""
                         }
                         Conversation.ConversationType.Group -> {
-                            val groupInfo = ChatManager.a().x1((data[0] as Conversation).target, false)
+                            val groupInfo = ChatManager.Instance().getGroupInfo((data[0] as Conversation).target, false)
                             portrait = groupInfo?.portrait ?: ""
                             name = groupInfo?.name ?: ""
                         }else -> {
@@ -220,22 +220,23 @@ object SelectPicker {
         }else {
             // With no messages, content is null, none of the branches match, and the preview views
             // keep their layout defaults.
-            val content = messages.firstOrNull()?.e
+            val content = messages.firstOrNull()?.content
             when(content) {
                 is ImageMessageContent -> {
                     customView.findViewById<AsyncImageView>(R.id.img_content).show()
                     customView.findViewById<AppCompatTextView>(R.id.txt_content).hide()
                     customView.findViewById<ConstraintLayout>(R.id.file_content).hide()
-                    // Uses content.f when it is non-empty and falls back to content.e otherwise.
-                    val imageUrl = if (content.f.isNullOrEmpty()) content.e else content.f
+                    // Uses the remote url when it is non-empty and falls back to the local path
+                    // otherwise.
+                    val imageUrl = if (content.remoteUrl.isNullOrEmpty()) content.localPath else content.remoteUrl
                     customView.findViewById<AsyncImageView>(R.id.img_content).load(imageUrl, 0, 300, 300)
                 }
                 is ImgTxtMessageContent -> {
                     customView.findViewById<AppCompatTextView>(R.id.txt_content).show()
                     customView.findViewById<AsyncImageView>(R.id.img_content).hide()
                     customView.findViewById<ConstraintLayout>(R.id.file_content).hide()
-                    val source = content.e?.d ?: ""
-                    val title = content.e?.b ?: ""
+                    val source = content.article?.source ?: ""
+                    val title = content.article?.title ?: ""
                     // An empty source is shown as "其他", e.g. "【其他】 title".
                     customView.findViewById<AppCompatTextView>(R.id.txt_content)
                         .text = "【${source.ifEmpty { "其他" }}】 $title"
@@ -245,14 +246,14 @@ object SelectPicker {
                     customView.findViewById<AsyncImageView>(R.id.img_content).hide()
                     customView.findViewById<ConstraintLayout>(R.id.file_content).hide()
                     customView.findViewById<AppCompatTextView>(R.id.txt_content)
-                        .text = content.f()
+                        .text = content.content
                 }
                 is FileMessageContent -> {
                     customView.findViewById<AppCompatTextView>(R.id.txt_content).hide()
                     customView.findViewById<AsyncImageView>(R.id.img_content).hide()
                     customView.findViewById<ConstraintLayout>(R.id.file_content).show()
-                    val fileName = content.f()
-                    val fileSize = content.g()
+                    val fileName = content.name
+                    val fileSize = content.size
                     // 根据文件类型设置对应图标
                     customView.findViewById<AppCompatImageView>(R.id.ivIconFile)
                         .setImageResource(FileUtils.getFileIconRes(fileName))
@@ -278,7 +279,7 @@ object SelectPicker {
             if(isBroadcastMsg) {
                 val textMessage = TextMessageContent(edit.text.toString().trim()).let {
                     Message().apply {
-                        e = it
+                        content = it
                     }
                 }
                 // Appended after the selected messages, so the note follows them in the forwarded
@@ -288,7 +289,7 @@ object SelectPicker {
 
             // Sensors 统计
             messages.firstOrNull()?.let { message ->
-                val content: MessageContent? = message.e
+                val content: MessageContent? = message.content
                 val messageType:String = when(content) {
                     is ImageMessageContent -> "图片"
                     is FileMessageContent -> "文件"

@@ -73,8 +73,8 @@ class ForwardActivityTest {
         dialog.getCustomView().findViewById<EditText>(R.id.edit).setText(" 请查收 ")
         dialog.getCustomView().findViewById<View>(R.id.send).performClick()
 
-        val held = ChatManager.a().getMessages(Conversation(ConversationType.Single, "zhangsan"))
-        assertEquals(listOf("会议纪要", "请查收"), held.map { (it.e as TextMessageContent).f() })
+        val held = ChatManager.Instance().getMessages(Conversation(ConversationType.Single, "zhangsan"))
+        assertEquals(listOf("会议纪要", "请查收"), held.map { (it.content as TextMessageContent).content })
         assertTrue(forward.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
@@ -88,10 +88,10 @@ class ForwardActivityTest {
         assertEquals("1.5 KB", text(dialog, R.id.tvFileSize))
         dialog.getCustomView().findViewById<View>(R.id.send).performClick()
 
-        val held = ChatManager.a().getMessages(Conversation(ConversationType.Group, "g-project")).single().e as FileMessageContent
-        assertEquals("周报.pdf" to 1536L, held.f() to held.g())
+        val held = ChatManager.Instance().getMessages(Conversation(ConversationType.Group, "g-project")).single().content as FileMessageContent
+        assertEquals("周报.pdf" to 1536L, held.name to held.size)
         assertEquals(Conversation(ConversationType.Group, "g-project"),
-            ChatManager.a().getConversationList(listOf(ConversationType.Group), listOf(0)).first().conversation)
+            ChatManager.Instance().getConversationList(listOf(ConversationType.Group), listOf(0)).first().conversation)
     }
 
     @Test
@@ -103,8 +103,8 @@ class ForwardActivityTest {
         val (forward, dialog) = pick("张三")
         dialog.getCustomView().findViewById<View>(R.id.send).performClick()
 
-        val held = ChatManager.a().getMessages(Conversation(ConversationType.Single, "zhangsan")).single()
-        assertEquals("示例应用 " + AboutUsActivity.DOWNLOAD_URL, (held.e as TextMessageContent).f())
+        val held = ChatManager.Instance().getMessages(Conversation(ConversationType.Single, "zhangsan")).single()
+        assertEquals("示例应用 " + AboutUsActivity.DOWNLOAD_URL, (held.content as TextMessageContent).content)
         assertTrue(forward.isFinishing)
     }
 
@@ -115,7 +115,7 @@ class ForwardActivityTest {
         dialog.getCustomView().findViewById<View>(R.id.cancel).performClick()
 
         assertFalse(dialog.isShowing)
-        assertTrue(ChatManager.a().getMessages(Conversation(ConversationType.Group, "g-office")).isEmpty())
+        assertTrue(ChatManager.Instance().getMessages(Conversation(ConversationType.Group, "g-office")).isEmpty())
         assertFalse(forward.isFinishing)
     }
 }

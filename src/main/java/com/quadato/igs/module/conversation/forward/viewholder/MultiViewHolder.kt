@@ -20,9 +20,9 @@ class MultiViewHolder : ItemViewBinder<Any, MultiViewHolder.ViewHolder>() {
         /** A target's name and avatar. */
         fun nameAndPortrait(item: Any): Pair<String, String> = when (item) {
             is Conversation -> if (item.type == Conversation.ConversationType.Group) {
-                ChatManager.a().x1(item.target, false).let { (it?.name ?: "") to (it?.portrait ?: "") }
+                ChatManager.Instance().getGroupInfo(item.target, false).let { (it?.name ?: "") to (it?.portrait ?: "") }
             } else {
-                ChatManager.a().s2(item.target, false).let { (it?.displayName ?: "") to (it?.portrait ?: "") }
+                ChatManager.Instance().getUserInfo(item.target, false).let { (it?.displayName ?: "") to (it?.portrait ?: "") }
             }
             is User -> item.displayName() to item.portrait()
             is GroupSearchResult -> item.name() to item.portrait()
