@@ -175,16 +175,16 @@ object SelectPicker {
             // name.
             val portrait: String?
             val name: String?
-            when (data[0]) {
+            when (val first = data[0]) {
                 is Conversation -> {
-                    when((data[0] as Conversation).type) {
+                    when(first.type) {
                         Conversation.ConversationType.Single -> {
-                            val userInfo = ChatManager.Instance().getUserInfo((data[0] as Conversation).target,false)
+                            val userInfo = ChatManager.Instance().getUserInfo(first.target,false)
                             portrait = userInfo?.portrait ?: ""
                             name = userInfo?.displayName ?: ""
                         }
                         Conversation.ConversationType.Group -> {
-                            val groupInfo = ChatManager.Instance().getGroupInfo((data[0] as Conversation).target, false)
+                            val groupInfo = ChatManager.Instance().getGroupInfo(first.target, false)
                             portrait = groupInfo?.portrait ?: ""
                             name = groupInfo?.name ?: ""
                         }else -> {
@@ -194,12 +194,12 @@ object SelectPicker {
                     }
                 }
                 is User -> {
-                    portrait = (data[0] as User).portrait()
-                    name = (data[0] as User).displayName()
+                    portrait = first.portrait()
+                    name = first.displayName()
                 }
                 is GroupSearchResult -> {
-                    portrait = (data[0] as GroupSearchResult).portrait()
-                    name = (data[0] as GroupSearchResult).name()
+                    portrait = first.portrait()
+                    name = first.name()
                 }
                 else -> {
                     portrait = ""
@@ -298,12 +298,12 @@ object SelectPicker {
                 }
 
                 // Analytics are sent only when at least one message was selected.
-                val hasPersonalObjects = data.firstOrNull { object1 ->
-                    object1 is User || (object1 is Conversation && (object1.type == Conversation.ConversationType.Single))
+                val hasPersonalObjects = data.firstOrNull { target ->
+                    target is User || (target is Conversation && (target.type == Conversation.ConversationType.Single))
                 } != null
 
-                val hasGroupObjects = data.firstOrNull { object1 ->
-                    object1 is GroupSearchResult || (object1 is Conversation && (object1.type == Conversation.ConversationType.Group))
+                val hasGroupObjects = data.firstOrNull { target ->
+                    target is GroupSearchResult || (target is Conversation && (target.type == Conversation.ConversationType.Group))
                 } != null
 
                 // With data holding one User and one GroupSearchResult, the type is "群+人". If
