@@ -194,7 +194,7 @@ class SplashActivity : BaseActivity() {
      */
     private fun startCountdown(duration: Int) {
         // A zero duration skips the timer and goes home at once.
-        if (0L == duration.toLong()) {
+        if (duration == 0) {
             goHome()
             return
         }
@@ -205,8 +205,8 @@ class SplashActivity : BaseActivity() {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division drops the fraction, so 3400 ms shows "3s", and modulo 60 makes
                 // 65000 ms show "5s".
-                val gap: Long = (millisUntilFinished / 1000) % 60
-                appAdTv.text = "${gap}s 跳过"
+                val secondsLeft: Long = (millisUntilFinished / 1000) % 60
+                appAdTv.text = "${secondsLeft}s 跳过"
             }
 
             override fun onFinish() {
@@ -298,27 +298,22 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun handleShareIntent() {
-        var intent = this.intent
-        var action = intent.action
-        var type = intent.type
+        val action = intent.action
+        val type = intent.type
 
         // 判断是否是通过分享进入应用
         if (action != null && type != null && Intent.ACTION_SEND == action) {
-            var dd = getIntent().getStringExtra(Intent.EXTRA_TEXT)
-            var fileUrihh: String? = null
-            val fileUri = getIntent().getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
-            val Ddd = Uri.parse("quadato://page/im/forward")
-            val dd3 = getIntent().action
-
-            if (fileUri != null) {
-                fileUri.toString().apply { fileUrihh = this }
-            }
+            var shared = intent.getStringExtra(Intent.EXTRA_TEXT)
+            val fileUri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
+            val forwardPage = Uri.parse("quadato://page/im/forward")
 
             // When both a stream URI and EXTRA_TEXT are present, the URI string is what gets sent.
-            fileUrihh?.let { dd = it }
+            if (fileUri != null) {
+                shared = fileUri.toString()
+            }
 
             Router.openShare(
-                this, Ddd, dd3, type, dd
+                this, forwardPage, action, type, shared
             )
             finish()
         }
@@ -334,18 +329,15 @@ class SplashActivity : BaseActivity() {
         // The guide or the ad waits for the policy: onAccept runs at once when it was accepted
         // before, else when the user accepts it.
         policyDialog.showIfNeeded(onAccept = {
-            findViewById<View>(android.R.id.content)
-                .takeIf {
-                    it is ViewGroup
-                }?.let { it as ViewGroup }?.getChildAt(0)?.apply {
-                    // onPolicyAccepted is posted one second later on the splash's handler, so
-                    // onDestroy drops it, and it runs only if the content root is a ViewGroup
-                    // with a child.
-                    this@SplashActivity.handler.postDelayed({
-                        // 检查是否首次启动
-                        onPolicyAccepted()
-                    }, 1000L)
-                }
+            (findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0)?.apply {
+                // onPolicyAccepted is posted one second later on the splash's handler, so
+                // onDestroy drops it, and it runs only if the content root is a ViewGroup
+                // with a child.
+                this@SplashActivity.handler.postDelayed({
+                    // 检查是否首次启动
+                    onPolicyAccepted()
+                }, 1000L)
+            }
         }) {
             finish()
         }
