@@ -389,19 +389,20 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
     }
 
     /**
-     * If the box is unchecked, b runs once at once with false, and again with true only after the
-     * user agrees in the dialog. Callers act only on true, so their action runs at most once.
+     * If the box is unchecked, onResult runs once at once with false, and again with true only
+     * after the user agrees in the dialog. Callers act only on true, so their action runs at most
+     * once.
      */
-    private fun checkAgreement(b: (Boolean) -> Unit) {
+    private fun checkAgreement(onResult: (Boolean) -> Unit) {
         if (!agreementChecked) {
             policySmartDialog.showAgreement(onAgreeCallback = {
                 agreementChecked = true
                 val resId = if (agreementChecked) R.drawable.icon_select_on else R.drawable.icon_select_off
                 agreementChoice.setImageResource(resId)
-                b(agreementChecked)
+                onResult(agreementChecked)
             })
         }
-        b(agreementChecked)
+        onResult(agreementChecked)
     }
 
     private fun dismissCaptchaPopup() {
@@ -457,16 +458,16 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                 return "验证失败，请重新尝试"
             }
         })
-        val mPopupWindow = PopupWindow(
+        val popup = PopupWindow(
                 popupView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        mPopupWindow.isTouchable = true
+        popup.isTouchable = true
         // An outside tap dismisses the popup without logging in.
-        mPopupWindow.isOutsideTouchable = true
-        mPopupWindow.animationStyle = R.style.anim_menu_bottombar
-        return mPopupWindow
+        popup.isOutsideTouchable = true
+        popup.animationStyle = R.style.anim_menu_bottombar
+        return popup
     }
 
     override fun showMessage(message: String) {
@@ -486,13 +487,13 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
         presenter.thirdPartLogin(scopeProvider, args.code, args.state)
     }
 
-    override fun onLoginFailed(s: String?) {
+    override fun onLoginFailed(message: String?) {
         etPassword.clearFocus()
         etAccount.clearFocus()
         hideKeyboard()
         // Focus and keyboard are cleared even when there is no message to show.
-        if (s == null || s.isEmpty()) return
-        toast(s)
+        if (message == null || message.isEmpty()) return
+        toast(message)
     }
 
     override fun initStatusBar() {

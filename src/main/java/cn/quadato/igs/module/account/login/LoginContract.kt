@@ -9,7 +9,7 @@ interface LoginContract {
 
         fun startWeChatAuth(args: String)
 
-        fun onLoginFailed(s: String?)
+        fun onLoginFailed(message: String?)
 
         fun onLoginSuccess()
 
