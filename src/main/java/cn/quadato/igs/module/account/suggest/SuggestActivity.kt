@@ -26,20 +26,20 @@ class SuggestActivity : BaseActivity() {
     }
 
     companion object {
-        const val QQ_NUMBER = "5550100"
+        const val PHONE_NUMBER = "5550100"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Linker.Builder()
-            .content("电话：$QQ_NUMBER")
+            .content("电话：$PHONE_NUMBER")
             .textView(findViewById<AppCompatTextView>(R.id.tvPhone))
-            .links(QQ_NUMBER)
+            .links(PHONE_NUMBER)
             .linkColor(ContextCompat.getColor(this, R.color.common_color_457AFF))
             .addOnLinkClickListener(object : OnLinkClickListener {
                 override fun onClick(view: View, content: String) {
-                    // The dialled number is this literal, separate from QQ_NUMBER, so changing the
-                    // displayed number does not change what gets called.
+                    // The dialled number is this literal, separate from PHONE_NUMBER, so changing
+                    // the displayed number does not change what gets called.
                     IntentUtils.dial(view.context, "0000-5550100")
                 }
             })
