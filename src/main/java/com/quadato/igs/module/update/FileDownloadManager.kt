@@ -132,8 +132,7 @@ object FileDownloadManager {
     }
 
     fun getDownloadUri(context: Context, downloadId: Long): Uri? {
-        val uri = getDownloadManager(context)!!.getUriForDownloadedFile(downloadId)
-        return uri
+        return getDownloadManager(context)!!.getUriForDownloadedFile(downloadId)
     }
 
     /**

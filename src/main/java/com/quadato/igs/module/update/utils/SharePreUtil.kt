@@ -17,63 +17,63 @@ object SharePreUtil {
     /**
      * Removes the association with `key`
      */
-    fun removePref(mContext: Context, key: String) {
+    fun removePref(context: Context, key: String) {
         // apply() updates the in-memory values at once and writes to disk in the background, so no
         // success or failure is reported.
-        mContext.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
+        context.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
             .remove(key).apply()
     }
 
     /**
      * Removes all previously saved preferences
      */
-    fun clearPrefs(mContext: Context) {
-        mContext.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
+    fun clearPrefs(context: Context) {
+        context.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
             .clear().apply()
     }
 
-    fun getBooleanPref(mContext: Context, key: String, values: Boolean): Boolean {
-        return mContext.getSharedPreferences(prefFileName, MODE_PRIVATE)
-            .getBoolean(key, values)
+    fun getBooleanPref(context: Context, key: String, defaultValue: Boolean): Boolean {
+        return context.getSharedPreferences(prefFileName, MODE_PRIVATE)
+            .getBoolean(key, defaultValue)
     }
 
-    fun getIntPref(mContext: Context, key: String, values: Int): Int {
-        return mContext.getSharedPreferences(prefFileName, MODE_PRIVATE)
-            .getInt(key, values)
+    fun getIntPref(context: Context, key: String, defaultValue: Int): Int {
+        return context.getSharedPreferences(prefFileName, MODE_PRIVATE)
+            .getInt(key, defaultValue)
     }
 
     /**
      * Reading a key that was stored under another type throws ClassCastException instead of
      * returning the default.
      */
-    fun getLongPref(mContext: Context, key: String, values: Long): Long {
-        return mContext.getSharedPreferences(prefFileName, MODE_PRIVATE)
-            .getLong(key, values)
+    fun getLongPref(context: Context, key: String, defaultValue: Long): Long {
+        return context.getSharedPreferences(prefFileName, MODE_PRIVATE)
+            .getLong(key, defaultValue)
     }
 
-    fun getStringPref(mContext: Context, key: String, values: String): String? {
-        return mContext.getSharedPreferences(prefFileName, MODE_PRIVATE)
-            .getString(key, values)
+    fun getStringPref(context: Context, key: String, defaultValue: String): String? {
+        return context.getSharedPreferences(prefFileName, MODE_PRIVATE)
+            .getString(key, defaultValue)
     }
 
-    fun putBooleanPref(mContext: Context, key: String, values: Boolean) {
-        mContext.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
-            .putBoolean(key, values).apply()
+    fun putBooleanPref(context: Context, key: String, value: Boolean) {
+        context.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
+            .putBoolean(key, value).apply()
     }
 
-    fun putIntPref(mContext: Context, key: String, values: Int) {
-        mContext.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
-            .putInt(key, values).apply()
+    fun putIntPref(context: Context, key: String, value: Int) {
+        context.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
+            .putInt(key, value).apply()
     }
 
-    fun putLongPref(mContext: Context, key: String, values: Long) {
-        mContext.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
-            .putLong(key, values).apply()
+    fun putLongPref(context: Context, key: String, value: Long) {
+        context.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
+            .putLong(key, value).apply()
     }
 
-    fun putStringPref(mContext: Context, key: String, values: String) {
-        mContext.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
-            .putString(key, values).apply()
+    fun putStringPref(context: Context, key: String, value: String) {
+        context.getSharedPreferences(prefFileName, MODE_PRIVATE).edit()
+            .putString(key, value).apply()
     }
 
 }

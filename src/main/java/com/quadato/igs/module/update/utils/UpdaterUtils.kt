@@ -37,7 +37,7 @@ object UpdaterUtils {
     private fun getFilePathFromUri(context: Context, contentURI: Uri): String? {
         // From API 24 the Uri is queried and the DATA column of its first row is taken as the
         // path; below that the Uri's own path is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val cursor = context.contentResolver.query(contentURI, null, null, null, null)
             if (cursor != null) {
                 try {
@@ -107,7 +107,7 @@ object UpdaterUtils {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 var uri: Uri? = null
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     uri = FileProvider.getUriForFile(context, context.packageName + ".fileProvider", installPath)
                 } else {
