@@ -22,10 +22,7 @@ interface IGetRemoteMessageCallback extends IInterface {
 
     abstract class Stub extends Binder implements IGetRemoteMessageCallback {
         private static final String DESCRIPTOR = "cn.wildfirechat.client.IGetRemoteMessageCallback";
-        /**
-         * These codes are also written as literals in onTransact and Proxy; all of them must stay
-         * in step.
-         */
+        /** The transaction codes of the two calls, for onTransact and Proxy. */
         static final int TRANSACTION_onSuccess = 1;
         static final int TRANSACTION_onFailure = 2;
 
@@ -42,7 +39,7 @@ interface IGetRemoteMessageCallback extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                return (IGetRemoteMessageCallback)((iin != null && iin instanceof IGetRemoteMessageCallback) ? (IGetRemoteMessageCallback)iin : new IGetRemoteMessageCallback.Stub.Proxy(obj));
+                return (iin != null && iin instanceof IGetRemoteMessageCallback) ? (IGetRemoteMessageCallback)iin : new IGetRemoteMessageCallback.Stub.Proxy(obj);
             }
         }
 
@@ -70,7 +67,7 @@ interface IGetRemoteMessageCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_onSuccess:
                     // Rejects a parcel whose interface token is not DESCRIPTOR.
                     data.enforceInterface(DESCRIPTOR);
                     // Read in the same order the Proxy writes the arguments.
@@ -78,14 +75,14 @@ interface IGetRemoteMessageCallback extends IInterface {
                     this.onSuccess(messages);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onFailure:
                     data.enforceInterface(DESCRIPTOR);
                     int errorCode = data.readInt();
                     this.onFailure(errorCode);
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION: answers with the descriptor, with no token check.
-                case 1598968902:
+                // Answers with the descriptor, with no token check.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -106,7 +103,7 @@ interface IGetRemoteMessageCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "cn.wildfirechat.client.IGetRemoteMessageCallback";
+                return DESCRIPTOR;
             }
 
             public void onSuccess(List<Message> msgs) throws RemoteException {
@@ -114,9 +111,9 @@ interface IGetRemoteMessageCallback extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("cn.wildfirechat.client.IGetRemoteMessageCallback");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeTypedList(msgs);
-                    boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_onSuccess, _data, _reply, 0);
                     // If the remote side did not handle the code, the default impl takes the call
                     // and no reply is read.
                     if (!_status && Stub.getDefaultImpl() != null) {
@@ -137,9 +134,9 @@ interface IGetRemoteMessageCallback extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("cn.wildfirechat.client.IGetRemoteMessageCallback");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(errorCode);
-                    boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_onFailure, _data, _reply, 0);
                     if (!_status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onFailure(errorCode);
                         return;
