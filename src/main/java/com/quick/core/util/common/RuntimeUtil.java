@@ -184,7 +184,7 @@ public class RuntimeUtil {
      * @param context 上下文
      * @return 包信息
      */
-    public static PackageInfo getPackageInfo2(Context context)
+    public static PackageInfo getPackageInfo(Context context)
     {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
@@ -206,8 +206,8 @@ public class RuntimeUtil {
      * @return 应用包名 String
      */
     public static String getPackageName(Context context) {
-        // Throws NullPointerException if getPackageInfo2 returns null.
-        return getPackageInfo2(context).packageName;
+        // Throws NullPointerException if getPackageInfo returns null.
+        return getPackageInfo(context).packageName;
     }
 
     /**
