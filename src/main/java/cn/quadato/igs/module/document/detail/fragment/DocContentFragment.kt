@@ -42,14 +42,14 @@ class DocContentFragment : BaseFragment(), ScreenAutoTracker {
 
     private fun addDetailItems(detail: DocDetail) {
         detail.files.takeIf { !it.isNullOrEmpty() }?.also {
-            items.add("2")
+            items.add(Attachment.TYPE_TWO)
             items.addAll(it)
             // This Int is the end-padding row, and its value is its own index. For example, with
             // the header at 0, label at 1 and two files at 2–3, it adds 4.
             items.add(items.size)
         }
         detail.attachments.takeIf { !it.isNullOrEmpty() }?.also {
-            items.add("4")
+            items.add(Attachment.TYPE_FOUR)
             items.addAll(it)
             items.add(items.size)
         }

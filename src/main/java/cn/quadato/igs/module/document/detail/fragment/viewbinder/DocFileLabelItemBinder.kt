@@ -8,7 +8,7 @@ import cn.quadato.igs.common.attachment.Attachment
 import cn.quadato.igs.module.document.R
 import com.drakeet.multitype.ItemViewBinder
 
-/** The label over a document's files (type "2") or its attachments. */
+/** The label over a document's files (Attachment.TYPE_TWO) or its attachments (Attachment.TYPE_FOUR). */
 class DocFileLabelItemBinder : ItemViewBinder<String, DocFileLabelItemBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
