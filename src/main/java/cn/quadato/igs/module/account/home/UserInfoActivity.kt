@@ -72,10 +72,10 @@ class UserInfoActivity : BaseActivity() {
         val originText = account.trim()
         if (originText.length <= 4) return originText
 
-        val firstTwoDigit = originText.substring(0, 2)
-        val lastTwoDigit = originText.substring(originText.length - 2)
+        val firstTwo = originText.substring(0, 2)
+        val lastTwo = originText.substring(originText.length - 2)
 
-        return firstTwoDigit + "*".repeat(originText.length - 4) + lastTwoDigit
+        return firstTwo + "*".repeat(originText.length - 4) + lastTwo
     }
 
     /**
@@ -86,8 +86,7 @@ class UserInfoActivity : BaseActivity() {
         if (name == null || name.trim().isEmpty()) return ""
         val originText = name.trim()
         if (originText.length == 1) return originText
-        val trueName = "" + originText[0]
-        val nameSb = StringBuilder(trueName)
+        val nameSb = StringBuilder().append(originText[0])
         for (i in 1 until originText.length) {
             nameSb.append("*")
         }
