@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.quadato.igs.base.BuildConfig
+import cn.quadato.igs.di.CoreModule
 import cn.quadato.igs.module.account.viewbinder.ApkItemViewBinder
 import cn.quadato.igs.module.account.viewbinder.KeyValue
 import cn.quadato.igs.router.Router
@@ -68,7 +69,7 @@ class ApkInformationActivity : AppCompatActivity() {
         items.add(KeyValue("debugMode", BuildConfig.debugMode.toString()))
         items.add(KeyValue("httpLoggingEnabled", BuildConfig.httpLoggingEnabled.toString()))
         items.add(KeyValue("screenShotEnabled", BuildConfig.screenShotEnabled.toString()))
-        items.add(KeyValue("apiHost", "https://app.example/"))
+        items.add(KeyValue("apiHost", CoreModule.DEFAULT_API_HOST))
         items.add(KeyValue("saServer", "https://sa.example/sa?project=production&token=YOUR_SA_TOKEN"))
         items.add(KeyValue("env", "Prod"))
         items.add(KeyValue("appName", "示例应用"))

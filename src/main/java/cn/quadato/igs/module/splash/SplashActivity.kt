@@ -23,6 +23,7 @@ import cn.quadato.igs.base.common.getObject
 import cn.quadato.igs.base.component.BaseActivity
 import cn.quadato.igs.base.event.EventManager
 import cn.quadato.igs.common.image.ImagePrefetcher
+import cn.quadato.igs.core.ConfigManager
 import cn.quadato.igs.core.data.AdConfig
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.module.account.IGSPolicyDialog
@@ -136,7 +137,7 @@ class SplashActivity : BaseActivity() {
         try {
             val adConfig = getObject(
                 CoreComponentHolder.coreComponent.preferences(),
-                "key_ad_config",
+                ConfigManager.AD_CONFIG_KEY,
                 AdConfig::class,
                 AdConfig()
             )
@@ -171,7 +172,7 @@ class SplashActivity : BaseActivity() {
         try {
             val adConfig = getObject(
                 CoreComponentHolder.coreComponent.preferences(),
-                "key_ad_config",
+                ConfigManager.AD_CONFIG_KEY,
                 AdConfig::class,
                 AdConfig()
             )
@@ -242,7 +243,7 @@ class SplashActivity : BaseActivity() {
             // 检查是否显示开屏广告并且广告图片已经缓存
             val config = getObject(
                 CoreComponentHolder.coreComponent.preferences(),
-                "key_ad_config",
+                ConfigManager.AD_CONFIG_KEY,
                 AdConfig::class,
                 AdConfig()
             )

@@ -2,6 +2,7 @@ package cn.quadato.igs.module.account.home
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import androidx.recyclerview.widget.SimpleItemAnimator
 import cn.quadato.igs.auth.AuthManager
 import cn.quadato.igs.auth.data.UserMe
@@ -72,7 +73,7 @@ class MeFragment : BaseViewBindingFragment<MAccountMeLayoutBinding>(), ScreenAut
 
         (viewBinding.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         viewBinding.recyclerView.addItemDecoration(
-            HorizontalDividerItemDecoration.Builder(context).showLastDivider().color(0).sizeResId(cn.quadato.igs.module.account.R.dimen.common_dp_10)
+            HorizontalDividerItemDecoration.Builder(context).showLastDivider().color(Color.TRANSPARENT).sizeResId(cn.quadato.igs.module.account.R.dimen.common_dp_10)
                 .build()
         )
         loadMenus()

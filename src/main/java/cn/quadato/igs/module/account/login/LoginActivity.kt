@@ -32,6 +32,7 @@ import cn.quadato.igs.base.common.clearPreference
 import cn.quadato.igs.base.component.BaseMVPActivity
 import cn.quadato.igs.base.extensions.hideKeyboard
 import cn.quadato.igs.base.extensions.showToast
+import cn.quadato.igs.core.CoreShareHelper
 import cn.quadato.igs.di.CoreComponentHolder
 import cn.quadato.igs.module.account.IGSPolicyDialog
 import cn.quadato.igs.module.account.IGSPolicySmartDialog
@@ -582,7 +583,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
         }
         // Created before initViews so the WeChat button can check the install state on its first
         // click.
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID")
+        wxApi = WXAPIFactory.createWXAPI(this, CoreShareHelper.WECHAT_APP_ID)
         ThirdPartLoginArgsDispatcher.register(this, scopeProvider)
         initViews()
     }
