@@ -22,7 +22,7 @@ class DepartmentSearchResultViewHolder(private val itemClick: (DepartmentResultI
 
             // The click is scoped to holder and hands back the whole item, not just its id.
             root.autoDisposeClicks(holder)
-                .f {
+                .subscribe {
                     itemClick(item)
                 }
         }

@@ -25,7 +25,7 @@ class SearchResultViewHolder(private val itemClick: (String) -> Unit) :
             nameView.text = item.name.highlightKeyword(Color.parseColor("#E45B57"), item.key)
             describeView.text = item.describe
             itemView.autoDisposeClicks(holder)
-                .f {
+                .subscribe {
                     itemClick(item.id)
                 }
         }
