@@ -37,7 +37,7 @@ class TakeVideoLauncher(caller: ActivityResultCaller) :
         // From API 23 the camera app gets a FileProvider content Uri; below that a plain file Uri.
         // The authority falls back to packageName + ".provider" when FileProviderUtils.authority
         // is null.
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FileProvider.getUriForFile(
                 context,
                 FileProviderUtils.authority ?: "${context.packageName}.provider",
@@ -53,7 +53,7 @@ class TakeVideoLauncher(caller: ActivityResultCaller) :
         val cursor = context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.SIZE), null, null, null)
             ?: return 0L
         return cursor.use { cursor ->
-            val size = if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 val index = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE)
                 val readSize = cursor.getLong(index)
                 if (readSize == 0L) {
@@ -66,7 +66,6 @@ class TakeVideoLauncher(caller: ActivityResultCaller) :
                     }
                 } else readSize
             } else null
-            size
         } ?: 0L
     }
 
