@@ -1,27 +1,27 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.RCRTCConfig
-// (Builder: b() = new builder, e()/f()/h() = engine switches, a() = build). The stand-in engine
-// has no switches, so the config keeps no values.
+// (Builder: create(), the hardware decoder, hardware encoder and texture encoder switches, build()).
+// The stand-in engine has no switches, so the config keeps no values.
 package cn.rongcloud.rtc.api;
 
 public class RCRTCConfig {
     public static class Builder {
-        public static Builder b() {
+        public static Builder create() {
             return new Builder();
         }
 
-        public Builder e(boolean on) {
+        public Builder enableHardwareDecoder(boolean on) {
             return this;
         }
 
-        public Builder f(boolean on) {
+        public Builder enableHardwareEncoder(boolean on) {
             return this;
         }
 
-        public Builder h(boolean on) {
+        public Builder enableEncoderTexture(boolean on) {
             return this;
         }
 
-        public RCRTCConfig a() {
+        public RCRTCConfig build() {
             return new RCRTCConfig();
         }
     }

@@ -1,11 +1,9 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.RCRTCEngine
-// (h() = the engine, j()/q() = init/uninit, l()/m() = join/leave a room, i() = the joined room,
-// g()/f() = default camera/microphone stream, d() = speaker on, n()/r() = register/unregister the
-// status report listener, b() = create a video stream, p()/s() = subscribe/unsubscribe a live
-// stream by its URL: it brings one audio and one video stream). Calls answer at once on the calling
-// thread and always succeed; rooms are kept by id in this JVM. The default streams exist from
-// j() to q(); the room from a successful l() to m() or q().
-// h() is this app's engine, in the room as the IM user it connected as; another client in the
+// (a live stream subscribed by its URL brings one audio and one video stream). Calls answer at
+// once on the calling thread and always succeed; rooms are kept by id in this JVM. The default
+// streams exist from init() to unInit(); the room from a successful joinRoom() to leaveRoom() or
+// unInit().
+// getInstance() is this app's engine, in the room as the IM user it connected as; another client in the
 // same JVM (e.g. a test's second participant) is a new RCRTCEngine(userId). The members of a room
 // see each other join, publish (with the speaking level of an open microphone), mute and leave.
 package cn.rongcloud.rtc.api;
@@ -52,23 +50,23 @@ public class RCRTCEngine {
         this.userId = userId;
     }
 
-    public static RCRTCEngine h() {
+    public static RCRTCEngine getInstance() {
         return INSTANCE;
     }
 
-    public void j(Context context, RCRTCConfig config) {
+    public void init(Context context, RCRTCConfig config) {
         camera = new RCRTCCameraOutputStream(this);
         mic = new RCRTCMicOutputStream(this);
     }
 
-    public void q() {
+    public void unInit() {
         leave();
         camera = null;
         mic = null;
         statusReportListener = null;
     }
 
-    public void l(String roomId, RCRTCRoomType roomType, IRCRTCResultDataCallback<RCRTCRoom> callback) {
+    public void joinRoom(String roomId, RCRTCRoomType roomType, IRCRTCResultDataCallback<RCRTCRoom> callback) {
         leave();
         room = new RCRTCRoom(roomId, this);
         List<RCRTCEngine> others = others();
@@ -82,7 +80,7 @@ public class RCRTCEngine {
         }
     }
 
-    public void m(IRCRTCResultCallback callback) {
+    public void leaveRoom(IRCRTCResultCallback callback) {
         leave();
         callback.onSuccess();
     }
@@ -120,7 +118,7 @@ public class RCRTCEngine {
         return others;
     }
 
-    /** The other members as the room shows them (RCRTCRoom.b()). */
+    /** The other members as the room shows them (RCRTCRoom.getRemoteUsers()). */
     List<RCRTCRemoteUser> remoteUsers() {
         List<RCRTCRemoteUser> users = new ArrayList<>();
         for (RCRTCEngine other : others()) {
@@ -137,20 +135,20 @@ public class RCRTCEngine {
     private RCRTCRemoteUser remoteUser() {
         RCRTCRemoteUser user = new RCRTCRemoteUser(userId());
         if (published) {
-            user.a().add(new RCRTCInputStream("RongCloudRTC", RCRTCMediaType.AUDIO, mic == null || !mic.isMuted()));
-            user.a().add(new RCRTCVideoInputStream("RongCloudRTC", camera != null && camera.isCapturing()));
+            user.getStreams().add(new RCRTCInputStream("RongCloudRTC", RCRTCMediaType.AUDIO, mic == null || !mic.isMuted()));
+            user.getStreams().add(new RCRTCVideoInputStream("RongCloudRTC", camera != null && camera.isCapturing()));
         }
         return user;
     }
 
-    /** The local user published its default streams (RCRTCLocalUser.f()/e()). */
+    /** The local user published its default streams (RCRTCLocalUser.publishDefaultStreams()/publishDefaultLiveStreams()). */
     void publish() {
         published = true;
         RCRTCRemoteUser me = remoteUser();
         for (RCRTCEngine other : others()) {
             IRCRTCRoomEventsListener listener = other.room.listener();
             if (listener != null) {
-                listener.onRemoteUserPublishResource(me, me.a());
+                listener.onRemoteUserPublishResource(me, me.getStreams());
             }
             if (other.statusReportListener != null && (mic == null || !mic.isMuted())) {
                 HashMap<String, String> levels = new HashMap<>();
@@ -171,7 +169,7 @@ public class RCRTCEngine {
             if (listener == null) {
                 continue;
             }
-            RCRTCInputStream stream = me.p("RongCloudRTC", mediaType);
+            RCRTCInputStream stream = me.getStream("RongCloudRTC", mediaType);
             if (mediaType == RCRTCMediaType.AUDIO) {
                 listener.onRemoteUserMuteAudio(me, stream, mute);
             } else {
@@ -180,35 +178,35 @@ public class RCRTCEngine {
         }
     }
 
-    public RCRTCRoom i() {
+    public RCRTCRoom getRoom() {
         return room;
     }
 
-    public RCRTCCameraOutputStream g() {
+    public RCRTCCameraOutputStream getDefaultVideoStream() {
         return camera;
     }
 
-    public RCRTCMicOutputStream f() {
+    public RCRTCMicOutputStream getDefaultAudioStream() {
         return mic;
     }
 
-    public void d(boolean speakerOn) {
+    public void enableSpeaker(boolean speakerOn) {
         this.speakerOn = speakerOn;
     }
 
-    public void n(IRCRTCStatusReportListener listener) {
+    public void registerStatusReportListener(IRCRTCStatusReportListener listener) {
         statusReportListener = listener;
     }
 
-    public void r() {
+    public void unregisterStatusReportListener() {
         statusReportListener = null;
     }
 
-    public RCRTCVideoOutputStream b(String tag, RCRTCVideoStreamConfig config) {
+    public RCRTCVideoOutputStream createVideoStream(String tag, RCRTCVideoStreamConfig config) {
         return new RCRTCVideoOutputStream(tag, config);
     }
 
-    public void p(String liveUrl, RCRTCRoomType roomType, IRCRTCResultDataCallback<List<RCRTCInputStream>> callback) {
+    public void subscribeLiveStream(String liveUrl, RCRTCRoomType roomType, IRCRTCResultDataCallback<List<RCRTCInputStream>> callback) {
         liveUrls.add(liveUrl);
         List<RCRTCInputStream> streams = new ArrayList<>();
         streams.add(new RCRTCInputStream("RongCloudRTC", RCRTCMediaType.AUDIO));
@@ -216,7 +214,7 @@ public class RCRTCEngine {
         callback.onSuccess(streams);
     }
 
-    public void s(String liveUrl, IRCRTCResultCallback callback) {
+    public void unsubscribeLiveStream(String liveUrl, IRCRTCResultCallback callback) {
         liveUrls.remove(liveUrl);
         callback.onSuccess();
     }

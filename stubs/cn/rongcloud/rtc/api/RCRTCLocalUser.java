@@ -1,8 +1,5 @@
-// Stand-in for the RongCloud RTC SDK (native engine, not served): the local user in the joined room (RCRTCRoom.f()):
-// e() = publish the default streams in a live room, f() = publish the default streams,
-// j()/c() = subscribe/unsubscribe streams, l() = subscribe one stream, v()/d() = publish/unpublish
-// a stream, a() = the published local streams. Every call succeeds at once; callbacks may be
-// null. Publishing the default streams is seen by the room's other members; publishing them in a
+// Stand-in for the RongCloud RTC SDK (native engine, not served): the local user in the joined room
+// (RCRTCRoom.getLocalUser()). Every call succeeds at once; callbacks may be null. Publishing the default streams is seen by the room's other members; publishing them in a
 // live room gives the live stream's info, its URL named after the room.
 package cn.rongcloud.rtc.api;
 
@@ -26,48 +23,48 @@ public class RCRTCLocalUser {
         this.roomId = roomId;
     }
 
-    public void e(IRCRTCResultDataCallback<RCRTCLiveInfo> callback) {
+    public void publishDefaultLiveStreams(IRCRTCResultDataCallback<RCRTCLiveInfo> callback) {
         publishDefault();
         if (callback != null) {
             callback.onSuccess(new RCRTCLiveInfo("rtmp://live.rongcloud.example/" + roomId));
         }
     }
 
-    public void f(IRCRTCResultCallback callback) {
+    public void publishDefaultStreams(IRCRTCResultCallback callback) {
         publishDefault();
         succeed(callback);
     }
 
     private void publishDefault() {
         engine.publish();
-        if (!published.contains(engine.g())) {
-            published.add(engine.f());
-            published.add(engine.g());
+        if (!published.contains(engine.getDefaultVideoStream())) {
+            published.add(engine.getDefaultAudioStream());
+            published.add(engine.getDefaultVideoStream());
         }
     }
 
-    public List<RCRTCStream> a() {
+    public List<RCRTCStream> getStreams() {
         return published;
     }
 
-    public void j(List<RCRTCInputStream> streams, IRCRTCResultCallback callback) {
+    public void subscribeStreams(List<RCRTCInputStream> streams, IRCRTCResultCallback callback) {
         succeed(callback);
     }
 
-    public void c(List<RCRTCInputStream> streams, IRCRTCResultCallback callback) {
+    public void unsubscribeStreams(List<RCRTCInputStream> streams, IRCRTCResultCallback callback) {
         succeed(callback);
     }
 
-    public void l(RCRTCInputStream stream, IRCRTCResultCallback callback) {
+    public void subscribeStream(RCRTCInputStream stream, IRCRTCResultCallback callback) {
         succeed(callback);
     }
 
-    public void v(RCRTCVideoOutputStream stream, IRCRTCResultCallback callback) {
+    public void publishStream(RCRTCVideoOutputStream stream, IRCRTCResultCallback callback) {
         published.add(stream);
         succeed(callback);
     }
 
-    public void d(RCRTCVideoOutputStream stream, IRCRTCResultCallback callback) {
+    public void unpublishStream(RCRTCVideoOutputStream stream, IRCRTCResultCallback callback) {
         published.remove(stream);
         succeed(callback);
     }

@@ -1,8 +1,7 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.RCRTCMixConfig
-// (how a live room mixes its streams into the one live stream: i() = layout mode, h() = host
-// stream, j() = media config, g() = custom layouts; MediaConfig.e() = video config;
-// VideoConfig.f() = canvas layout, d() = render mode; VideoLayout: canvas size and d() = fps;
-// CustomLayout: e() = stream, f()/g() = x/y, and its size). The stand-in mixes nothing: it keeps
+// (how a live room mixes its streams into the one live stream: layout mode, host stream, media
+// config and custom layouts; the video config's canvas layout (size and fps) and render mode; each
+// custom layout's stream, position and size). The stand-in mixes nothing: it keeps
 // the values, which RCRTCLiveInfo keeps as the room's mix.
 package cn.rongcloud.rtc.api;
 
@@ -17,19 +16,19 @@ public class RCRTCMixConfig {
     public MediaConfig mediaConfig;
     public List<CustomLayoutList.CustomLayout> customLayouts = new ArrayList<>();
 
-    public void i(MixLayoutMode mode) {
+    public void setLayoutMode(MixLayoutMode mode) {
         layoutMode = mode;
     }
 
-    public void h(RCRTCStream stream) {
+    public void setHostVideoStream(RCRTCStream stream) {
         hostStream = stream;
     }
 
-    public void j(MediaConfig config) {
+    public void setMediaConfig(MediaConfig config) {
         mediaConfig = config;
     }
 
-    public void g(List<CustomLayoutList.CustomLayout> layouts) {
+    public void setCustomLayouts(List<CustomLayoutList.CustomLayout> layouts) {
         customLayouts = layouts;
     }
 
@@ -40,7 +39,7 @@ public class RCRTCMixConfig {
     public static class MediaConfig {
         public VideoConfig videoConfig;
 
-        public void e(VideoConfig config) {
+        public void setVideoConfig(VideoConfig config) {
             videoConfig = config;
         }
 
@@ -48,11 +47,11 @@ public class RCRTCMixConfig {
             public VideoLayout layout;
             public VideoExtend extend;
 
-            public void f(VideoLayout layout) {
+            public void setVideoLayout(VideoLayout layout) {
                 this.layout = layout;
             }
 
-            public void d(VideoExtend extend) {
+            public void setExtend(VideoExtend extend) {
                 this.extend = extend;
             }
 
@@ -77,7 +76,7 @@ public class RCRTCMixConfig {
                     this.height = height;
                 }
 
-                public void d(int fps) {
+                public void setFps(int fps) {
                     this.fps = fps;
                 }
             }
@@ -100,15 +99,15 @@ public class RCRTCMixConfig {
             private int width;
             private int height;
 
-            public void e(RCRTCStream stream) {
+            public void setVideoStream(RCRTCStream stream) {
                 this.stream = stream;
             }
 
-            public void f(int x) {
+            public void setX(int x) {
                 this.x = x;
             }
 
-            public void g(int y) {
+            public void setY(int y) {
                 this.y = y;
             }
 

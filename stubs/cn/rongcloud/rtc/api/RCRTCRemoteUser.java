@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.RCRTCRemoteUser
-// (another user in the room: b() = user id, o() = extra info, a() = published streams,
-// p() = stream by tag and type, i()/u() = receive the tiny/normal video).
+// (another user in the room: its id, extra info and published streams, a stream by tag and type,
+// receiving its tiny or normal video).
 package cn.rongcloud.rtc.api;
 
 import java.util.ArrayList;
@@ -18,32 +18,32 @@ public class RCRTCRemoteUser {
         this.userId = userId;
     }
 
-    public String b() {
+    public String getUserId() {
         return userId;
     }
 
-    public Object o() {
+    public Object getExtra() {
         return null;
     }
 
-    public List<RCRTCInputStream> a() {
+    public List<RCRTCInputStream> getStreams() {
         return streams;
     }
 
-    public RCRTCInputStream p(String tag, RCRTCMediaType mediaType) {
+    public RCRTCInputStream getStream(String tag, RCRTCMediaType mediaType) {
         for (RCRTCInputStream stream : streams) {
-            if (stream.getTag().equals(tag) && stream.l() == mediaType) {
+            if (stream.getTag().equals(tag) && stream.getMediaType() == mediaType) {
                 return stream;
             }
         }
         return null;
     }
 
-    public void i(IRCRTCResultCallback callback) {
+    public void switchToTinyStream(IRCRTCResultCallback callback) {
         callback.onSuccess();
     }
 
-    public void u(IRCRTCResultCallback callback) {
+    public void switchToNormalStream(IRCRTCResultCallback callback) {
         callback.onSuccess();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.RCRTCRoom
-// (one engine's view of a room of this JVM: f() = local user, d() = room event listener,
-// b() = the other members as remote users, g() = remote user by id, null if absent).
+// (one engine's view of a room of this JVM: the local user, the room event listener, the other
+// members as remote users, a remote user by id, null if absent).
 package cn.rongcloud.rtc.api;
 
 import java.util.List;
@@ -19,11 +19,11 @@ public class RCRTCRoom {
         this.localUser = new RCRTCLocalUser(engine, roomId);
     }
 
-    public RCRTCLocalUser f() {
+    public RCRTCLocalUser getLocalUser() {
         return localUser;
     }
 
-    public void d(IRCRTCRoomEventsListener listener) {
+    public void registerRoomListener(IRCRTCRoomEventsListener listener) {
         this.listener = listener;
     }
 
@@ -31,13 +31,13 @@ public class RCRTCRoom {
         return listener;
     }
 
-    public List<RCRTCRemoteUser> b() {
+    public List<RCRTCRemoteUser> getRemoteUsers() {
         return engine.remoteUsers();
     }
 
-    public RCRTCRemoteUser g(String userId) {
-        for (RCRTCRemoteUser user : b()) {
-            if (user.b().equals(userId)) {
+    public RCRTCRemoteUser getRemoteUser(String userId) {
+        for (RCRTCRemoteUser user : getRemoteUsers()) {
+            if (user.getUserId().equals(userId)) {
                 return user;
             }
         }

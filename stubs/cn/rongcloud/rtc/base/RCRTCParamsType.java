@@ -1,6 +1,5 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.base.RCRTCParamsType
-// (video resolutions and frame rates the SDK code picks; a resolution's v()/a() = width/height,
-// a frame rate's a() = frames per second).
+// (video resolutions and frame rates the SDK code picks).
 package cn.rongcloud.rtc.base;
 
 public class RCRTCParamsType {
@@ -15,11 +14,11 @@ public class RCRTCParamsType {
             this.height = height;
         }
 
-        public int v() {
+        public int getWidth() {
             return width;
         }
 
-        public int a() {
+        public int getHeight() {
             return height;
         }
     }
@@ -33,7 +32,7 @@ public class RCRTCParamsType {
             this.fps = fps;
         }
 
-        public int a() {
+        public int getFps() {
             return fps;
         }
     }

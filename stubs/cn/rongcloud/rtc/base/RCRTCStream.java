@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.base.RCRTCStream
-// (a media stream: l() = media type, getTag() = tag, n() = resource state: DISABLED when muted,
-// s() = the stream's id: here its tag and media type).
+// (a media stream: media type, tag, resource state (DISABLED when muted) and the stream's id:
+// here its tag and media type).
 package cn.rongcloud.rtc.base;
 
 public abstract class RCRTCStream {
@@ -13,7 +13,7 @@ public abstract class RCRTCStream {
         this.mediaType = mediaType;
     }
 
-    public RCRTCMediaType l() {
+    public RCRTCMediaType getMediaType() {
         return mediaType;
     }
 
@@ -21,11 +21,11 @@ public abstract class RCRTCStream {
         return tag;
     }
 
-    public RCRTCResourceState n() {
+    public RCRTCResourceState getResourceState() {
         return state;
     }
 
-    public String s() {
+    public String getStreamId() {
         return tag + "_" + mediaType.ordinal();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.base.RTCErrorCode
-// (c() = code, a() = reason). The stand-in engine never fails, so no code is ever delivered;
+// (its code and reason). The stand-in engine never fails, so no code is ever delivered;
 // the one constant is the one the SDK code compares against, with a stand-in code.
 package cn.rongcloud.rtc.base;
 
@@ -14,11 +14,11 @@ public enum RTCErrorCode {
         this.reason = reason;
     }
 
-    public int c() {
+    public int getValue() {
         return code;
     }
 
-    public String a() {
+    public String getReason() {
         return reason;
     }
 }

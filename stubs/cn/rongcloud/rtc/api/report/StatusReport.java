@@ -1,8 +1,8 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.report.StatusReport
-// (a: what is reported, only logged; g: network quality).
+// (statusVideoSends: the video streams sent, only logged; rtt: the round-trip time).
 package cn.rongcloud.rtc.api.report;
 
 public class StatusReport {
-    public Object a;
-    public int g;
+    public Object statusVideoSends;
+    public int rtt;
 }

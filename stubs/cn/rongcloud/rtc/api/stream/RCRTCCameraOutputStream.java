@@ -1,7 +1,6 @@
-// Stand-in for the RongCloud RTC SDK (native engine, not served): the engine's default camera stream (RCRTCEngine.g()):
-// b() = set video config, I() = start camera, L() = stop camera, c()/a() = get/set the local
-// preview view, v() = switch camera, B() = is front camera, t() = set a frame listener,
-// J() = the video config (the default one until b() sets another).
+// Stand-in for the RongCloud RTC SDK (native engine, not served): the engine's default camera stream
+// (RCRTCEngine.getDefaultVideoStream()); its video config is the default one until
+// setVideoConfig() sets another.
 // There is no camera: the stream keeps this state and tells the engine (starting and stopping
 // are seen by the room's other members as video unmute and mute).
 package cn.rongcloud.rtc.api.stream;
@@ -26,15 +25,15 @@ public class RCRTCCameraOutputStream extends RCRTCVideoOutputStream {
         return capturing;
     }
 
-    public void b(RCRTCVideoStreamConfig config) {
+    public void setVideoConfig(RCRTCVideoStreamConfig config) {
         this.config = config;
     }
 
-    public RCRTCVideoStreamConfig J() {
-        return config != null ? config : RCRTCVideoStreamConfig.Builder.b().a();
+    public RCRTCVideoStreamConfig getVideoConfig() {
+        return config != null ? config : RCRTCVideoStreamConfig.Builder.create().build();
     }
 
-    public void I(IRCRTCResultDataCallback<Boolean> callback) {
+    public void startCamera(IRCRTCResultDataCallback<Boolean> callback) {
         capturing = true;
         owner.localMuted(cn.rongcloud.rtc.base.RCRTCMediaType.VIDEO, false);
         if (callback != null) {
@@ -42,31 +41,31 @@ public class RCRTCCameraOutputStream extends RCRTCVideoOutputStream {
         }
     }
 
-    public void L() {
+    public void stopCamera() {
         capturing = false;
         owner.localMuted(cn.rongcloud.rtc.base.RCRTCMediaType.VIDEO, true);
     }
 
-    public RCRTCVideoView c() {
+    public RCRTCVideoView getVideoView() {
         return videoView;
     }
 
-    public void a(RCRTCVideoView videoView) {
+    public void setVideoView(RCRTCVideoView videoView) {
         this.videoView = videoView;
     }
 
-    public void v(IRCRTCResultDataCallback<Boolean> callback) {
+    public void switchCamera(IRCRTCResultDataCallback<Boolean> callback) {
         frontCamera = !frontCamera;
         if (callback != null) {
             callback.onSuccess(frontCamera);
         }
     }
 
-    public boolean B() {
+    public boolean isFrontCamera() {
         return frontCamera;
     }
 
-    public void t(Object listener) {
+    public void setVideoFrameListener(Object listener) {
         this.listener = listener;
     }
 }

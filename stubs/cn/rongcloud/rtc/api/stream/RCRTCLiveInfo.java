@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.stream.RCRTCLiveInfo
-// (what publishing in a live room returns: c() = the live stream's URL, f() = set how the room's
-// streams are mixed into it). The stand-in keeps the mix config (mixConfig()) and succeeds.
+// (what publishing in a live room returns: the live stream's URL, and how the room's streams are
+// mixed into it). The stand-in keeps the mix config (mixConfig()) and succeeds.
 package cn.rongcloud.rtc.api.stream;
 
 import cn.rongcloud.rtc.api.RCRTCMixConfig;
@@ -14,11 +14,11 @@ public class RCRTCLiveInfo {
         this.liveUrl = liveUrl;
     }
 
-    public String c() {
+    public String getLiveUrl() {
         return liveUrl;
     }
 
-    public void f(RCRTCMixConfig config, IRCRTCResultCallback callback) {
+    public void setMixConfig(RCRTCMixConfig config, IRCRTCResultCallback callback) {
         mixConfig = config;
         callback.onSuccess();
     }

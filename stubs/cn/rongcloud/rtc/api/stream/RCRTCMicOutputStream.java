@@ -1,5 +1,5 @@
-// Stand-in for the RongCloud RTC SDK (native engine, not served): the engine's default microphone stream (RCRTCEngine.f()):
-// g() = mute, j() = set an audio listener. There is no microphone: the stream keeps this state
+// Stand-in for the RongCloud RTC SDK (native engine, not served): the engine's default microphone
+// stream (RCRTCEngine.getDefaultAudioStream()). There is no microphone: the stream keeps this state
 // and tells the engine, whose room members see the mute.
 package cn.rongcloud.rtc.api.stream;
 
@@ -18,7 +18,7 @@ public class RCRTCMicOutputStream extends RCRTCStream {
         this.owner = owner;
     }
 
-    public void g(boolean mute) {
+    public void mute(boolean mute) {
         muted = mute;
         owner.localMuted(RCRTCMediaType.AUDIO, mute);
     }
@@ -27,7 +27,7 @@ public class RCRTCMicOutputStream extends RCRTCStream {
         return muted;
     }
 
-    public void j(Object listener) {
+    public void setAudioDataListener(Object listener) {
         this.listener = listener;
     }
 }

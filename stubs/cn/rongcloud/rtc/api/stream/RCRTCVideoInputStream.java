@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.stream.RCRTCVideoInputStream
-// (a remote video stream: A() = which size to receive, a() = the view to render into).
+// (a remote video stream: which size to receive, the view to render into).
 package cn.rongcloud.rtc.api.stream;
 
 import cn.rongcloud.rtc.base.RCRTCMediaType;
@@ -17,11 +17,11 @@ public class RCRTCVideoInputStream extends RCRTCInputStream {
         super(tag, RCRTCMediaType.VIDEO, enabled);
     }
 
-    public void A(RCRTCStreamType streamType) {
+    public void setStreamType(RCRTCStreamType streamType) {
         this.streamType = streamType;
     }
 
-    public void a(RCRTCVideoView videoView) {
+    public void setVideoView(RCRTCVideoView videoView) {
         this.videoView = videoView;
         videoView.stream = this;
     }

@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud RTC SDK (native engine, not served): cn.rongcloud.rtc.api.stream.RCRTCVideoStreamConfig
-// (Builder: b() = new builder, f() = resolution, e() = frame rate, d() = min kbps, c() = max kbps,
-// a() = build; the config: a() = resolution, d() = frame rate). The stand-in encodes nothing: it
+// (Builder: resolution, frame rate, min and max kbps; the config: resolution and frame rate).
+// The stand-in encodes nothing: it
 // keeps the resolution and frame rate (360x640 at 15 fps unless set), not the bit rates.
 package cn.rongcloud.rtc.api.stream;
 
@@ -15,11 +15,11 @@ public class RCRTCVideoStreamConfig {
         this.fps = fps;
     }
 
-    public RCRTCParamsType.RCRTCVideoResolution a() {
+    public RCRTCParamsType.RCRTCVideoResolution getVideoResolution() {
         return resolution;
     }
 
-    public RCRTCParamsType.RCRTCVideoFps d() {
+    public RCRTCParamsType.RCRTCVideoFps getVideoFps() {
         return fps;
     }
 
@@ -27,29 +27,29 @@ public class RCRTCVideoStreamConfig {
         private RCRTCParamsType.RCRTCVideoResolution resolution = RCRTCParamsType.RCRTCVideoResolution.RESOLUTION_360_640;
         private RCRTCParamsType.RCRTCVideoFps fps = RCRTCParamsType.RCRTCVideoFps.Fps_15;
 
-        public static Builder b() {
+        public static Builder create() {
             return new Builder();
         }
 
-        public Builder f(RCRTCParamsType.RCRTCVideoResolution resolution) {
+        public Builder setVideoResolution(RCRTCParamsType.RCRTCVideoResolution resolution) {
             this.resolution = resolution;
             return this;
         }
 
-        public Builder e(RCRTCParamsType.RCRTCVideoFps fps) {
+        public Builder setVideoFps(RCRTCParamsType.RCRTCVideoFps fps) {
             this.fps = fps;
             return this;
         }
 
-        public Builder d(int minKbps) {
+        public Builder setMinRate(int minKbps) {
             return this;
         }
 
-        public Builder c(int maxKbps) {
+        public Builder setMaxRate(int maxKbps) {
             return this;
         }
 
-        public RCRTCVideoStreamConfig a() {
+        public RCRTCVideoStreamConfig build() {
             return new RCRTCVideoStreamConfig(resolution, fps);
         }
     }

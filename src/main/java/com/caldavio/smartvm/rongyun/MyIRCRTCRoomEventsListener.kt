@@ -25,11 +25,11 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
           private set
     private var mListener: SmartMeetingEventHandler? = null
     override fun onUserJoined(remoteUser: RCRTCRemoteUser?) {
-        Log.d(TAG + "用户加入房间", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
+        Log.d(TAG + "用户加入房间", "remoteUserID：" + remoteUser?.getUserId() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.getUserId()!!))
     }
 
     override fun onUserLeft(remoteUser: RCRTCRemoteUser?) {
-        Log.d(TAG + "用户离开房间", "imID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
+        Log.d(TAG + "用户离开房间", "imID：" + remoteUser?.getUserId() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.getUserId()!!))
         if(null==remoteUser){
             return
         }
@@ -39,11 +39,11 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
         objs.jniType = 2
         objs.isOffline = false
         // PC video resources carry the numeric user id directly
-        objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.b())){
+        objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.getUserId())){
             // toLong throws NumberFormatException if the id is not all digits.
-            remoteUser.b().toLong()
+            remoteUser.getUserId().toLong()
         } else {
-            RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
+            RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId())
         }
         hasLogin = false
         if (mListener != null) {
@@ -52,7 +52,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
     }
 
     override fun onUserOffline(remoteUser: RCRTCRemoteUser?) {
-        Log.d(TAG + "用户离线", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
+        Log.d(TAG + "用户离线", "remoteUserID：" + remoteUser?.getUserId() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.getUserId()!!))
         if(null==remoteUser){
             return
         }
@@ -60,10 +60,10 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
         objs.jniType = 2
         objs.isOffline = true
         // PC video resources carry the numeric user id directly
-        objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.b())){
-            remoteUser.b().toLong()
+        objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.getUserId())){
+            remoteUser.getUserId().toLong()
         } else {
-            RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
+            RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId())
         }
         hasLogin = false
         if (mListener != null) {
@@ -76,19 +76,19 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
             remoteUser: RCRTCRemoteUser?,
             streams: MutableList<RCRTCInputStream>?
     ) {
-        Log.d(TAG + "房间内用户发布资源", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!))
+        Log.d(TAG + "房间内用户发布资源", "remoteUserID：" + remoteUser?.getUserId() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.getUserId()!!))
         // With the outside app key, ids under 10 characters are ignored entirely, and their audio
         // is not subscribed either.
-        if(remoteUser!!.b().length < 10 && SmartVMSDK.instance!!.isOutAppKey())  return
+        if(remoteUser!!.getUserId().length < 10 && SmartVMSDK.instance!!.isOutAppKey())  return
         // Audio is subscribed before the id check below, so a user with no mapped id (0) is still
         // heard but gets no state events.
-        IRYSmartMeetingHelper.instance!!.subscribeAudioRemoteUser(remoteUser.b())
-        if (RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b()) == 0L) {
-            Log.d(TAG, "新加入：" + remoteUser.b() + "qyId:" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b()) + "userName:" + remoteUser.o())
+        IRYSmartMeetingHelper.instance!!.subscribeAudioRemoteUser(remoteUser.getUserId())
+        if (RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId()) == 0L) {
+            Log.d(TAG, "新加入：" + remoteUser.getUserId() + "qyId:" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId()) + "userName:" + remoteUser.getExtra())
             return
         }
         hasLogin = true
-        Log.d(TAG + "房间内用户发布资源", "imUserID：" + remoteUser.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b()))
+        Log.d(TAG + "房间内用户发布资源", "imUserID：" + remoteUser.getUserId() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId()))
         // Join, then video, then audio state, all for the same remote user.
         IRYSmartMeetingHelper.instance!!.sendJoinState(remoteUser)
         IRYSmartMeetingHelper.instance!!.sendVideoState(remoteUser)
@@ -106,14 +106,14 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
             stream: RCRTCInputStream?,
             mute: Boolean
     ) {
-        Log.d(TAG + "远端麦克风操作", "remoteUserID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!) + mute)
+        Log.d(TAG + "远端麦克风操作", "remoteUserID：" + remoteUser?.getUserId() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.getUserId()!!) + mute)
         if(null==remoteUser){
             return
         }
         val objs = JniObjs()
         // Microphone changes use jniType 17 and pass the mute flag as disableAudio.
         objs.jniType = 17
-        objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
+        objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId())
         objs.isDisableAudio = mute
         if (mListener != null) {
             mListener!!.onRoomEventsListener(objs)
@@ -125,13 +125,13 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
             stream: RCRTCInputStream?,
             mute: Boolean
     ) {
-        Log.d(TAG + "远端摄像头操作", "imID：" + remoteUser?.b() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.b()!!) + mute + "RCRTCInputStream: " + stream )
+        Log.d(TAG + "远端摄像头操作", "imID：" + remoteUser?.getUserId() + "qyID：" + RongPrivate.instance!!.getQyUserIdPassImId(remoteUser?.getUserId()!!) + mute + "RCRTCInputStream: " + stream )
         if(null==remoteUser){
             return
         }
         val objs = JniObjs()
         objs.jniType = 3
-        objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.b())
+        objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId())
         objs.isEnableVideo = !mute
         if (mListener != null) {
             mListener!!.onRoomEventsListener(objs)

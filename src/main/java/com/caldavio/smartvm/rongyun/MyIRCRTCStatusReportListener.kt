@@ -22,11 +22,11 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
         if(null==statusReport){
             return
         }
-        Log.d(TAG+"输出状态", "发送类型："+ statusReport.a.toString())
+        Log.d(TAG+"输出状态", "发送类型："+ statusReport.statusVideoSends.toString())
         val objs = JniObjs()
         // Network stats go to onNetworkQualityInfo, not to onRoomEventsListener.
         objs.jniType = 20
-        objs.netWorkStats = statusReport.g
+        objs.netWorkStats = statusReport.rtt
         if (mListener != null) {
             mListener!!.onNetworkQualityInfo(objs)
         }
@@ -54,8 +54,8 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
     }
 
     override fun onAudioInputLevel(audioLevel: String?) {
-        // Nothing is reported while RCRTCEngine.h().i().f() returns null.
-        if (RCRTCEngine.h().i().f() == null) {
+        // Nothing is reported while RCRTCEngine.getInstance().getRoom().getLocalUser() returns null.
+        if (RCRTCEngine.getInstance().getRoom().getLocalUser() == null) {
             return
         }
         if (audioLevel == null || audioLevel.length == 0) {

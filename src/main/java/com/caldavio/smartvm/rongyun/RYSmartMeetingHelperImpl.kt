@@ -82,7 +82,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         // Runs on every attempt, retries included. Each join therefore starts from a config
         // rebuilt after releaseRongUnInit.
         setRYVideoConfig(context)
-        RCRTCEngine.h().l(roomId, meetingType, object : IRCRTCResultDataCallback<RCRTCRoom>() {
+        RCRTCEngine.getInstance().joinRoom(roomId, meetingType, object : IRCRTCResultDataCallback<RCRTCRoom>() {
 
             override fun onSuccess(rcrtcRoom: RCRTCRoom) {
                 val jniObj = JniObjs()
@@ -98,7 +98,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                 // Only code 50002 takes the leave-and-retry path. mErrorCount allows two retries:
                 // on the third consecutive 50002 the count becomes 3, which is more than 2, so the
                 // failure is reported with jniType 0.
-                if (rtcErrorCode.c() == 50002) {
+                if (rtcErrorCode.getValue() == 50002) {
                     leaveRoom()
                     mErrorCount++
                     if (mErrorCount <= 2) {
@@ -109,7 +109,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                 }
                 val jniObj = JniObjs()
                 jniObj.jniType = 0
-                jniObj.errorType = ConvertCode.getConvertCode(rtcErrorCode.c())
+                jniObj.errorType = ConvertCode.getConvertCode(rtcErrorCode.getValue())
                 mListener?.joinRoomResult(jniObj)
             }
         })
@@ -119,26 +119,26 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 初始化融云设置参数
      */
     private fun setRYVideoConfig(context: Context) {
-        val rtcConfig = RCRTCConfig.Builder.b()
-            .e(true)
-            .f(true)
-            .h(true)
-            .a()
+        val rtcConfig = RCRTCConfig.Builder.create()
+            .enableHardwareDecoder(true)
+            .enableHardwareEncoder(true)
+            .enableEncoderTexture(true)
+            .build()
         //先反初始化之前初始化的配置参数
         releaseRongUnInit()
         //初始化
-        RCRTCEngine.h().j(context, rtcConfig)
+        RCRTCEngine.getInstance().init(context, rtcConfig)
         //配置视频流 大流配置
-        val videoConfig = RCRTCVideoStreamConfig.Builder.b()
+        val videoConfig = RCRTCVideoStreamConfig.Builder.create()
             //设置全局默认为360 * 640
-            .f(RCRTCParamsType.RCRTCVideoResolution.RESOLUTION_360_640)
+            .setVideoResolution(RCRTCParamsType.RCRTCVideoResolution.RESOLUTION_360_640)
             //帧率为15
-            .e(RCRTCParamsType.RCRTCVideoFps.Fps_15)
-            .d(200)
-            .c(900)
-            .a()
-        RCRTCEngine.h().g().b(videoConfig)
-        RCRTCEngine.h().g().I(null)
+            .setVideoFps(RCRTCParamsType.RCRTCVideoFps.Fps_15)
+            .setMinRate(200)
+            .setMaxRate(900)
+            .build()
+        RCRTCEngine.getInstance().getDefaultVideoStream().setVideoConfig(videoConfig)
+        RCRTCEngine.getInstance().getDefaultVideoStream().startCamera(null)
     }
 
     /**
@@ -156,21 +156,21 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         // registerJoinRoomStatusListener must be called first. A null mListener makes these !!
         // calls throw.
         roomEvent.setEventHandler(mListener!!)
-        RCRTCEngine.h().i().d(roomEvent)
+        RCRTCEngine.getInstance().getRoom().registerRoomListener(roomEvent)
         //状态回调
         val rtcStatusReportListener = MyIRCRTCStatusReportListener()
         rtcStatusReportListener.setEventHandler(mListener!!)
-        RCRTCEngine.h().n(rtcStatusReportListener)
+        RCRTCEngine.getInstance().registerStatusReportListener(rtcStatusReportListener)
     }
 
     /**
      *  取消注册监听
      */
     override fun unregisterRoomStatusListener() {
-        RCRTCEngine.h().f()?.j(null)
+        RCRTCEngine.getInstance().getDefaultAudioStream()?.setAudioDataListener(null)
         //取消监听音视频流事件
-        RCRTCEngine.h().g()?.t(null)
-        RCRTCEngine.h().r()
+        RCRTCEngine.getInstance().getDefaultVideoStream()?.setVideoFrameListener(null)
+        RCRTCEngine.getInstance().unregisterStatusReportListener()
     }
 
     /*************************
@@ -233,7 +233,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 退出房间
      */
     override fun leaveRoom() {
-        RCRTCEngine.h().m(object : IRCRTCResultCallback() {
+        RCRTCEngine.getInstance().leaveRoom(object : IRCRTCResultCallback() {
             override fun onSuccess() {
                 mLeaveRoomState = "SUCCESS"
             }
@@ -259,27 +259,27 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 与 setRYVideoConfig() 对应 释放之前初始化的所有参数
      */
     override fun releaseRongUnInit() {
-        RCRTCEngine.h().q()
+        RCRTCEngine.getInstance().unInit()
     }
 
     /**
      * 按房间类型发布默认的音视频流
      */
     override fun publishDefaultAVStream() {
-        if (RCRTCEngine.h().i() == null) {
+        if (RCRTCEngine.getInstance().getRoom() == null) {
             return
         }
         // Only LIVE_AUDIO_VIDEO and MEETING publish anything; other room types return without
         // publishing.
         when (mMeetingType) {
             RCRTCRoomType.LIVE_AUDIO_VIDEO -> {
-                RCRTCEngine.h().i().f().e(object : IRCRTCResultDataCallback<RCRTCLiveInfo>() {
+                RCRTCEngine.getInstance().getRoom().getLocalUser().publishDefaultLiveStreams(object : IRCRTCResultDataCallback<RCRTCLiveInfo>() {
                     override fun onSuccess(info: RCRTCLiveInfo?) {
                         Log.d("${TAG}发布", "直播发布成功")
                         EventBus.getDefault().post(RongPublishSuccessEvent(info!!))
                     }
                     override fun onFailed(p0: RTCErrorCode?) {
-                        Log.d("${TAG}发布", "直播发布失败 ${p0?.c()}")
+                        Log.d("${TAG}发布", "直播发布失败 ${p0?.getValue()}")
                         // Failure posts the same event type with null, so subscribers must treat a
                         // null payload as a failed live publish.
                         EventBus.getDefault().post(RongPublishSuccessEvent(null))
@@ -288,15 +288,15 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
             }
 
             RCRTCRoomType.MEETING -> { // 会议就是普通的发布 不需要配置Layout
-                RCRTCEngine.h().i().f().f(object : IRCRTCResultCallback() {
+                RCRTCEngine.getInstance().getRoom().getLocalUser().publishDefaultStreams(object : IRCRTCResultCallback() {
                     override fun onSuccess() {
                         Log.d("${TAG}发布", "普通发布成功")
                     }
                     override fun onFailed(rtcErrorCode: RTCErrorCode) {
-                        Log.d("${TAG}发布", "普通发布失败：${rtcErrorCode.a()}")
+                        Log.d("${TAG}发布", "普通发布失败：${rtcErrorCode.getReason()}")
                         // A failed publish is retried once with a null callback. A second failure
                         // produces only the earlier log line.
-                        RCRTCEngine.h().i().f().f(null)
+                        RCRTCEngine.getInstance().getRoom().getLocalUser().publishDefaultStreams(null)
                     }
                 });
             }
@@ -326,16 +326,16 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      */
     override fun getRoomRemoteUsers() {
 
-        if (RCRTCEngine.h().i() == null) {
+        if (RCRTCEngine.getInstance().getRoom() == null) {
             return
         }
-        val room = RCRTCEngine.h().i()
-        val remoteUsers = room.b()
+        val room = RCRTCEngine.getInstance().getRoom()
+        val remoteUsers = room.getRemoteUsers()
         for (remoteUser in remoteUsers) {
-            val remoteUserID = remoteUser.b()
+            val remoteUserID = remoteUser.getUserId()
             //订阅音频流
             subscribeAudioRemoteUser(remoteUserID)
-            Log.i("${TAG}已在房间用户", "remoteUserID：${remoteUser.b()}")
+            Log.i("${TAG}已在房间用户", "remoteUserID：${remoteUser.getUserId()}")
             //用户加入状态回调
             sendJoinState(remoteUser)
             //用户视频状态回调
@@ -357,11 +357,11 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     ) {
 
         subscribeVideoRemoteUser(userID)
-        val room = RCRTCEngine.h().i()
+        val room = RCRTCEngine.getInstance().getRoom()
         room ?: return
-        val remoteUser = room.g(userID)
+        val remoteUser = room.getRemoteUser(userID)
         remoteUser ?: return
-        val streams = remoteUser.a()
+        val streams = remoteUser.getStreams()
         for (stream in streams) {
             // Stream choice depends on how many streams the user has. More than 2 with isStopShare
             // renders only the "RongRTCScreenShare" video. Fewer than 2 also renders only that
@@ -369,29 +369,29 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
             // non-screen-share video. Example: audio plus camera is 2 streams, so the camera is
             // shown.
             if (streams.size > 2 && isStopShare) {
-                if (stream.l() ===
+                if (stream.getMediaType() ===
                     RCRTCMediaType.VIDEO && stream.tag == "RongRTCScreenShare"
                 ) {
-                    (stream as RCRTCVideoInputStream).A(RCRTCStreamType.TINY)
+                    (stream as RCRTCVideoInputStream).setStreamType(RCRTCStreamType.TINY)
                     // View.post runs the binding on the view's UI thread, after the current
                     // frame's work.
-                    videoView?.post { (stream as RCRTCVideoInputStream).a(videoView) }
+                    videoView?.post { (stream as RCRTCVideoInputStream).setVideoView(videoView) }
                 }
                 continue
             }
             if (streams.size < 2) {
-                if (stream.l() ===
+                if (stream.getMediaType() ===
                     RCRTCMediaType.VIDEO && stream.tag == "RongRTCScreenShare"
                 ) {
-                    (stream as RCRTCVideoInputStream).A(RCRTCStreamType.TINY)
-                    videoView?.post { (stream as RCRTCVideoInputStream).a(videoView) }
+                    (stream as RCRTCVideoInputStream).setStreamType(RCRTCStreamType.TINY)
+                    videoView?.post { (stream as RCRTCVideoInputStream).setVideoView(videoView) }
                 }
             } else {
-                if (stream.l() ===
+                if (stream.getMediaType() ===
                     RCRTCMediaType.VIDEO && stream.tag != "RongRTCScreenShare"
                 ) {
-                    (stream as RCRTCVideoInputStream).A(RCRTCStreamType.TINY)
-                    videoView?.post { (stream as RCRTCVideoInputStream).a(videoView) }
+                    (stream as RCRTCVideoInputStream).setStreamType(RCRTCStreamType.TINY)
+                    videoView?.post { (stream as RCRTCVideoInputStream).setVideoView(videoView) }
                 }
             }
         }
@@ -409,16 +409,16 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      */
     override fun unsubscribeVideoStreams(userID: String) {
         // Only VIDEO-type streams are unsubscribed; audio from this user keeps playing.
-        val room = RCRTCEngine.h().i() ?: return
-        val remoteUser = room.g(userID)
+        val room = RCRTCEngine.getInstance().getRoom() ?: return
+        val remoteUser = room.getRemoteUser(userID)
         if (remoteUser != null) {
             val subscribeStreams = ArrayList<RCRTCInputStream>()
-            for (inputStream in remoteUser.a()) {
-                if (inputStream.l() === RCRTCMediaType.VIDEO) {
+            for (inputStream in remoteUser.getStreams()) {
+                if (inputStream.getMediaType() === RCRTCMediaType.VIDEO) {
                     subscribeStreams.add(inputStream)
                 }
             }
-            room.f().c(subscribeStreams, object : IRCRTCResultCallback() {
+            room.getLocalUser().unsubscribeStreams(subscribeStreams, object : IRCRTCResultCallback() {
 
                 override fun onSuccess() {
                     Log.d(TAG,"quxiao liu 取消订阅成功：$userID")
@@ -434,10 +434,10 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 是否打开手机的摄像头
      */
     override fun startLocalCamera(userID: String) {
-        if (RCRTCEngine.h().g() == null) {
+        if (RCRTCEngine.getInstance().getDefaultVideoStream() == null) {
             return
         }
-        RCRTCEngine.h().g().I(object : IRCRTCResultDataCallback<Boolean>() {
+        RCRTCEngine.getInstance().getDefaultVideoStream().startCamera(object : IRCRTCResultDataCallback<Boolean>() {
             override fun onSuccess(success: Boolean?) {
                 Log.d(TAG,"开启摄像头成功")
             }
@@ -461,11 +461,11 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 是否打开手机的摄像头 停止摄像头
      */
     override fun stopLocalCamera(userID: String) {
-        if (RCRTCEngine.h().g() == null) {
+        if (RCRTCEngine.getInstance().getDefaultVideoStream() == null) {
             return
         }
         Log.d(TAG,"开启摄像头关闭")
-        RCRTCEngine.h().g().L()
+        RCRTCEngine.getInstance().getDefaultVideoStream().stopCamera()
         val jniObj = JniObjs()
         jniObj.jniType = 3
         jniObj.uid = userID.toLong()
@@ -484,7 +484,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
             // data must be non-null, or this throws before anything is published.
             ouputStream = mScreenSharingUtils?.startScreenShare(activity,data!!)
         }
-        RCRTCEngine.h().i().f().v(ouputStream, object : IRCRTCResultCallback() {
+        RCRTCEngine.getInstance().getRoom().getLocalUser().publishStream(ouputStream, object : IRCRTCResultCallback() {
             override fun onSuccess() {
                 Log.d("屏幕共享", "发布成功")
                 if (mListener != null) {
@@ -493,8 +493,8 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
             }
 
             override fun onFailed(errorCode: RTCErrorCode?) {
-                Log.d("屏幕共享", "发布失败$errorCode${errorCode?.c()}")
-                RCRTCEngine.h().i().f().v(ouputStream, null)
+                Log.d("屏幕共享", "发布失败$errorCode${errorCode?.getValue()}")
+                RCRTCEngine.getInstance().getRoom().getLocalUser().publishStream(ouputStream, null)
             }
         })
     }
@@ -512,10 +512,10 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      */
     override fun switchToNormalOrTinyStream(userID: String, isTiny: Boolean) {
 
-        val remoteUser = RCRTCEngine.h().i().g(userID)
+        val remoteUser = RCRTCEngine.getInstance().getRoom().getRemoteUser(userID)
         if (remoteUser != null) {
             if (isTiny) {
-                remoteUser.i(object : IRCRTCResultCallback() {
+                remoteUser.switchToTinyStream(object : IRCRTCResultCallback() {
                     override fun onSuccess() {
                         Log.d(TAG,"切换小流成功")
                     }
@@ -524,7 +524,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                     }
                 })
             } else {
-                remoteUser.u(object : IRCRTCResultCallback() {
+                remoteUser.switchToNormalStream(object : IRCRTCResultCallback() {
                     override fun onSuccess() {
                         Log.d(TAG,"切换大流成功")
                     }
@@ -543,28 +543,28 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         Log.d(TAG+"屏幕共享订阅", "remoteUserID：$userID")
 
         //判断流是否存在
-        if (RCRTCEngine.h().i() == null) {
+        if (RCRTCEngine.getInstance().getRoom() == null) {
             return
         }
-        if (RCRTCEngine.h().i().g(userID) != null) {
+        if (RCRTCEngine.getInstance().getRoom().getRemoteUser(userID) != null) {
 
-            val remoteUser = RCRTCEngine.h().i().g(userID)
-            val stream = remoteUser.p(
+            val remoteUser = RCRTCEngine.getInstance().getRoom().getRemoteUser(userID)
+            val stream = remoteUser.getStream(
                 "RongRTCScreenShare",
                 RCRTCMediaType.VIDEO
             )
             if (stream != null) {
-                RCRTCEngine.h().i().f()
-                    .l(stream, object : IRCRTCResultCallback() {
+                RCRTCEngine.getInstance().getRoom().getLocalUser()
+                    .subscribeStream(stream, object : IRCRTCResultCallback() {
                         override fun onSuccess() {
                             Log.d(TAG+"屏幕共享订阅成功", "remoteUserID：$userID")
                             // The user may have left while the subscribe was in flight. Rendering
                             // goes ahead only if the user is still in the room.
-                            if (RCRTCEngine.h().i().g(userID) != null) {
+                            if (RCRTCEngine.getInstance().getRoom().getRemoteUser(userID) != null) {
                                 //获取屏幕共享流进行显示
-                                (stream as RCRTCVideoInputStream).A(RCRTCStreamType.NORMAL)
+                                (stream as RCRTCVideoInputStream).setStreamType(RCRTCStreamType.NORMAL)
                                 videoView.post {
-                                    (stream as RCRTCVideoInputStream).a(videoView)
+                                    (stream as RCRTCVideoInputStream).setVideoView(videoView)
                                 }
                             }
                         }
@@ -574,15 +574,15 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                             // a second failure is not reported.
                             if (RTCErrorCode.RongRTCCodeHttpTimeoutError === errorCode) {
                                 val remoteUserNull =
-                                    RCRTCEngine.h().i().g(userID)
-                                if (remoteUserNull?.a() != null &&
-                                    RCRTCEngine.h().i()
-                                        .g(userID.toString()).a().size > 0
+                                    RCRTCEngine.getInstance().getRoom().getRemoteUser(userID)
+                                if (remoteUserNull?.getStreams() != null &&
+                                    RCRTCEngine.getInstance().getRoom()
+                                        .getRemoteUser(userID.toString()).getStreams().size > 0
                                 ) {
-                                    Log.d(TAG+"屏幕共享订阅失败", "remoteUserID：$userID errorCode:${errorCode.c()}")
+                                    Log.d(TAG+"屏幕共享订阅失败", "remoteUserID：$userID errorCode:${errorCode.getValue()}")
                                     //如果本人没退出房间则尝试重新订阅
-                                    RCRTCEngine.h()
-                                        .i().f().l(stream, null)
+                                    RCRTCEngine.getInstance()
+                                        .getRoom().getLocalUser().subscribeStream(stream, null)
                                 }
                             }
                         }
@@ -595,19 +595,19 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 订阅音频
      */
     override fun subscribeAudioRemoteUser(userID: String) {
-        val room = RCRTCEngine.h().i() ?: return
-        val remoteUser = room.g(userID)
+        val room = RCRTCEngine.getInstance().getRoom() ?: return
+        val remoteUser = room.getRemoteUser(userID)
         if (remoteUser != null) {
             val audioStreams = ArrayList<RCRTCInputStream>()
-            for (inputStream in remoteUser.a()) {
-                if (inputStream.l() ===
+            for (inputStream in remoteUser.getStreams()) {
+                if (inputStream.getMediaType() ===
                     RCRTCMediaType.AUDIO
                 ) {
                     audioStreams.add(inputStream)
                 }
             }
             //订阅
-            room.f().j(audioStreams, object : IRCRTCResultCallback() {
+            room.getLocalUser().subscribeStreams(audioStreams, object : IRCRTCResultCallback() {
                 override fun onSuccess() {
                     Log.d(TAG+"订阅音频成功", "remoteUserID：$userID")
                 }
@@ -615,10 +615,10 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                     // Same retry rule as the screen-share subscribe: timeout only, user still has
                     // streams, and a single retry with no callback.
                     if (RTCErrorCode.RongRTCCodeHttpTimeoutError === errorCode &&
-                        remoteUser.a() != null && remoteUser.a().size > 0
+                        remoteUser.getStreams() != null && remoteUser.getStreams().size > 0
                     ) {
                         Log.d(TAG+"订阅音频失败", "remoteUserID：$userID")
-                        room.f().j(audioStreams, null)
+                        room.getLocalUser().subscribeStreams(audioStreams, null)
                     }
                 }
             })
@@ -629,23 +629,23 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 订阅视频流
      */
     override fun subscribeVideoRemoteUser(userID: String) {
-        val room = RCRTCEngine.h().i() ?: return
-        val remoteUser = room.g(userID)
+        val room = RCRTCEngine.getInstance().getRoom() ?: return
+        val remoteUser = room.getRemoteUser(userID)
         if (remoteUser != null) {
             val videoStreams = ArrayList<RCRTCInputStream>()
             // Adds every stream of the user, audio included, not only video ones.
-            videoStreams.addAll(remoteUser.a())
+            videoStreams.addAll(remoteUser.getStreams())
             //订阅
-            room.f().j(videoStreams, object : IRCRTCResultCallback() {
+            room.getLocalUser().subscribeStreams(videoStreams, object : IRCRTCResultCallback() {
                 override fun onSuccess() {
                     Log.d(TAG+"订阅视频成功", "remoteUserID：$userID")
                 }
                 override fun onFailed(errorCode: RTCErrorCode) {
                     if (RTCErrorCode.RongRTCCodeHttpTimeoutError === errorCode &&
-                        remoteUser.a() != null && remoteUser.a().size > 0
+                        remoteUser.getStreams() != null && remoteUser.getStreams().size > 0
                     ) {
                         Log.d(TAG+"订阅视频失败", "remoteUserID：$userID")
-                        room.f().j(videoStreams, null)
+                        room.getLocalUser().subscribeStreams(videoStreams, null)
                     }
                 }
             })
@@ -660,13 +660,13 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         // and in that branch mRYVideoView is not updated, so getRYLocalVideoView returns the
         // earlier value. Without a camera stream (an audience never starts the engine) there is
         // no local view.
-        if (RCRTCEngine.h().g() == null) {
+        if (RCRTCEngine.getInstance().getDefaultVideoStream() == null) {
             return
         }
-        if (RCRTCEngine.h().g().c() != null) {
-            mRYVideoView = RCRTCEngine.h().g().c()
+        if (RCRTCEngine.getInstance().getDefaultVideoStream().getVideoView() != null) {
+            mRYVideoView = RCRTCEngine.getInstance().getDefaultVideoStream().getVideoView()
         } else {
-            RCRTCEngine.h().g().a(svBig)
+            RCRTCEngine.getInstance().getDefaultVideoStream().setVideoView(svBig)
         }
     }
 
@@ -703,10 +703,10 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 前后摄像头转换
      */
     override fun switchCamera() {
-        if (RCRTCEngine.h().f() == null) {
+        if (RCRTCEngine.getInstance().getDefaultAudioStream() == null) {
             return
         }
-        RCRTCEngine.h().g().v(null)
+        RCRTCEngine.getInstance().getDefaultVideoStream().switchCamera(null)
     }
 
     /**
@@ -714,10 +714,10 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      */
     override fun isFrontCamera(): Boolean {
         // With no engine object to query, the front camera is assumed.
-        if (RCRTCEngine.h().g() == null) {
+        if (RCRTCEngine.getInstance().getDefaultVideoStream() == null) {
             return true
         }
-        return  RCRTCEngine.h().g().B()
+        return  RCRTCEngine.getInstance().getDefaultVideoStream().isFrontCamera()
 
     }
 
@@ -725,7 +725,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 是否允许使用扬声器
      */
     override fun isEnableSpeaker(isEnable: Boolean) {
-        RCRTCEngine.h().d(isEnable)
+        RCRTCEngine.getInstance().enableSpeaker(isEnable)
     }
 
     /**
@@ -741,11 +741,11 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      * 麦克风开关
      */
     override fun isEnableLocalMic(userID: String, micEnable: Boolean) {
-        if (RCRTCEngine.h().f() == null) {
+        if (RCRTCEngine.getInstance().getDefaultAudioStream() == null) {
             return
         }
         //这个就是麦克风开关
-        RCRTCEngine.h().f().g(micEnable)
+        RCRTCEngine.getInstance().getDefaultAudioStream().mute(micEnable)
         //通知本地的监听
         val jniObj = JniObjs()
         jniObj.jniType = 17
@@ -760,7 +760,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         val jniObj = JniObjs()
         jniObj.jniType = 1
         // When the user ID is null, uid keeps the JniObjs default.
-        remoteUser.b()?.let { jniObj.uid = remoteUser.b().toLong() }
+        remoteUser.getUserId()?.let { jniObj.uid = remoteUser.getUserId().toLong() }
         mListener?.onRoomEventsListener(jniObj)
     }
 
@@ -770,15 +770,15 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     override fun sendVideoState(remoteUser: RCRTCRemoteUser) {
         val jniObj = JniObjs()
         jniObj.jniType = 3
-        remoteUser.b()?.let { jniObj.uid = remoteUser.b().toLong() }
+        remoteUser.getUserId()?.let { jniObj.uid = remoteUser.getUserId().toLong() }
         //判断远端用户是否打开摄像头
-        if (remoteUser.a().size > 0 &&
-            remoteUser.p("RongCloudRTC", RCRTCMediaType.VIDEO) != null
+        if (remoteUser.getStreams().size > 0 &&
+            remoteUser.getStream("RongCloudRTC", RCRTCMediaType.VIDEO) != null
         ) {
-            val stream: RCRTCStream? = remoteUser.p("RongCloudRTC",
+            val stream: RCRTCStream? = remoteUser.getStream("RongCloudRTC",
                 RCRTCMediaType.VIDEO
             )
-            jniObj.isEnableVideo = stream!!.n() ===
+            jniObj.isEnableVideo = stream!!.getResourceState() ===
                     RCRTCResourceState.NORMAL // 是否可见
         }
         mListener?.onRoomEventsListener(jniObj)
@@ -790,16 +790,16 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     override fun sendAudioState(remoteUser: RCRTCRemoteUser) {
         val jniObj = JniObjs()
         jniObj.jniType = 17
-        remoteUser.b()?.let { jniObj.uid = remoteUser.b().toLong() }
+        remoteUser.getUserId()?.let { jniObj.uid = remoteUser.getUserId().toLong() }
         //判断远端用户是否打开麦克风
-        if (remoteUser.a().size >
-            0 && remoteUser.p("RongCloudRTC", RCRTCMediaType.AUDIO) != null
+        if (remoteUser.getStreams().size >
+            0 && remoteUser.getStream("RongCloudRTC", RCRTCMediaType.AUDIO) != null
         ) {
-            val stream: RCRTCStream? = remoteUser.p("RongCloudRTC",
+            val stream: RCRTCStream? = remoteUser.getStream("RongCloudRTC",
                 RCRTCMediaType.AUDIO
             )
             // Audio counts as disabled whenever the stream's state is anything other than NORMAL.
-            jniObj.isDisableAudio = stream!!.n() !=
+            jniObj.isDisableAudio = stream!!.getResourceState() !=
                     RCRTCResourceState.NORMAL
         }
         mListener?.onRoomEventsListener(jniObj)

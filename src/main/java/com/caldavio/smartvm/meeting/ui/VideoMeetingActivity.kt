@@ -782,7 +782,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         val liveInfo = event.liveInfo ?: return
         if (live?.isAnchor() != true) return
         SmartVmLive.instance.liveInfo = liveInfo
-        startLive(liveInfo.c())
+        startLive(liveInfo.getLiveUrl())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -42,26 +42,26 @@ class RYLiveAnchor {
         val mediaConfig = RCRTCMixConfig.MediaConfig()
         // The same config object is changed in place and also returned, so callers can ignore the
         // return value, as they do.
-        config.j (mediaConfig)
+        config.setMediaConfig (mediaConfig)
         //video
         val videoConfig = RCRTCMixConfig.MediaConfig.VideoConfig()
-        mediaConfig.e (videoConfig)
+        mediaConfig.setVideoConfig (videoConfig)
         //video 配置全局通用属性
         val videoLayout = RCRTCMixConfig.MediaConfig.VideoConfig.VideoLayout()
-        videoConfig.f(videoLayout)
+        videoConfig.setVideoLayout(videoLayout)
         //使用 sdk 内置设置的分辨率和帧率进行混流演示
-        val engine = RCRTCEngine.h ()
-        val stream = engine.g ()
-        val defaultVideoConfig = stream.J ()
-        val videoFps = defaultVideoConfig.d ().a ()
-        val width = defaultVideoConfig.a ().v ()
-        val height = defaultVideoConfig.a ().a ()
+        val engine = RCRTCEngine.getInstance ()
+        val stream = engine.getDefaultVideoStream ()
+        val defaultVideoConfig = stream.getVideoConfig ()
+        val videoFps = defaultVideoConfig.getVideoFps ().getFps ()
+        val width = defaultVideoConfig.getVideoResolution ().getWidth ()
+        val height = defaultVideoConfig.getVideoResolution ().getHeight ()
         // 设置混流输出视频宽度
         videoLayout.setWidth(width)
         // 设置混流输出视频高度
         videoLayout.setHeight(height)
         // 设置混流输出视频帧率
-        videoLayout.d(videoFps)
+        videoLayout.setFps(videoFps)
         // The canvas size and frame rate are read again from the engine on every call, so they
         // follow the current default video settings.
         Log.d (TAG, "canvasConfiguration: $width $height")
@@ -69,7 +69,7 @@ class RYLiveAnchor {
         val videoExtend: RCRTCMixConfig.MediaConfig.VideoConfig.VideoExtend
         // isCrop is a constant true, so CROP is always chosen and WHOLE is never used.
         videoExtend = RCRTCMixConfig.MediaConfig.VideoConfig.VideoExtend(if (isCrop) RCRTCMixConfig.VideoRenderMode.CROP else RCRTCMixConfig.VideoRenderMode.WHOLE)
-        videoConfig.d (videoExtend)
+        videoConfig.setExtend (videoExtend)
         return config
     }
 
@@ -79,20 +79,20 @@ class RYLiveAnchor {
     private fun createCustomMixConfig(rtcStreams: List<RCRTCStream>): RCRTCMixConfig {
         val config = RCRTCMixConfig()
         //混流布局
-        config.i (RCRTCMixConfig.MixLayoutMode.CUSTOM)
-        config.h (RCRTCEngine.h ().g ())
+        config.setLayoutMode (RCRTCMixConfig.MixLayoutMode.CUSTOM)
+        config.setHostVideoStream (RCRTCEngine.getInstance ().getDefaultVideoStream ())
         //画布配置
         canvasConfiguration (config)
         val customInputStreams = ArrayList <RCRTCMixConfig.CustomLayoutList.CustomLayout> ()
         val streamCount = rtcStreams.size
-        val defaultVideoConfig = RCRTCEngine.h ().g ().J ()
-        val width = defaultVideoConfig.a ().v ()
-        val height = defaultVideoConfig.a ().a ()
+        val defaultVideoConfig = RCRTCEngine.getInstance ().getDefaultVideoStream ().getVideoConfig ()
+        val width = defaultVideoConfig.getVideoResolution ().getWidth ()
+        val height = defaultVideoConfig.getVideoResolution ().getHeight ()
         Log.d(TAG, "createCustomMixConfig: $width $height $streamCount")
         for (i in 0 until streamCount) {
             val stream = rtcStreams[i]
             val customLayout = RCRTCMixConfig.CustomLayoutList.CustomLayout()
-            customLayout.e (stream)
+            customLayout.setVideoStream (stream)
             // The grid is picked by the total number of streams, and the index i picks the cell,
             // so the order of rtcStreams decides who lands where. For example, with three streams,
             // index 0 is the left third.
@@ -127,7 +127,7 @@ class RYLiveAnchor {
             }
             customInputStreams.add(customLayout)
         }
-        config.g (customInputStreams)
+        config.setCustomLayouts (customInputStreams)
         return config
     }
 
@@ -135,35 +135,35 @@ class RYLiveAnchor {
     private fun createSingleLocalConfig(isShare: Boolean): RCRTCMixConfig {
         val config = RCRTCMixConfig()
         //混流布局
-        config.i (RCRTCMixConfig.MixLayoutMode.CUSTOM)
-        config.h (RCRTCEngine.h ().g ())
+        config.setLayoutMode (RCRTCMixConfig.MixLayoutMode.CUSTOM)
+        config.setHostVideoStream (RCRTCEngine.getInstance ().getDefaultVideoStream ())
         //画布配置
         canvasConfiguration (config)
         val customInputStreams = ArrayList <RCRTCMixConfig.CustomLayoutList.CustomLayout> ()
-        val defaultVideoConfig = RCRTCEngine.h ().g ().J ()
-        val width = defaultVideoConfig.a ().v ()
-        val height = defaultVideoConfig.a ().a ()
+        val defaultVideoConfig = RCRTCEngine.getInstance ().getDefaultVideoStream ().getVideoConfig ()
+        val width = defaultVideoConfig.getVideoResolution ().getWidth ()
+        val height = defaultVideoConfig.getVideoResolution ().getHeight ()
         Log.d(TAG, "createSingleLocalConfig: $width  $height")
         //添加本流
         val layout = RCRTCMixConfig.CustomLayoutList.CustomLayout()
         // In share mode the layout takes the last video stream tagged "RongRTCScreenShare".
         // Otherwise it takes the same engine stream used as the camera source.
         if (isShare) {
-            val shareStream = RCRTCEngine.h ().i ().f ().a ()
+            val shareStream = RCRTCEngine.getInstance ().getRoom ().getLocalUser ().getStreams ()
             for (stream in shareStream) {
-                if (stream.l() == RCRTCMediaType.VIDEO) {
+                if (stream.getMediaType() == RCRTCMediaType.VIDEO) {
                     if (stream.getTag() == "RongRTCScreenShare") {
-                        layout.e(stream)
+                        layout.setVideoStream(stream)
                     }
                 }
             }
         } else {
-            layout.e (RCRTCEngine.h ().g ())
+            layout.setVideoStream (RCRTCEngine.getInstance ().getDefaultVideoStream ())
         }
         // A single layout always covers the whole canvas at (0, 0), whatever stream was chosen.
         single (layout, 0, width, height)
         customInputStreams.add (layout)
-        config.g (customInputStreams)
+        config.setCustomLayouts (customInputStreams)
         return config
     }
 
@@ -171,23 +171,23 @@ class RYLiveAnchor {
     private fun createSingleRemoteConfig(userStreams: List<RCRTCStream>): RCRTCMixConfig {
         val config = RCRTCMixConfig()
         //混流布局
-        config.i (RCRTCMixConfig.MixLayoutMode.CUSTOM)
-        // Unlike the other two builders, config.h is not called with the engine stream here. It is
-        // called below once per user stream instead.
+        config.setLayoutMode (RCRTCMixConfig.MixLayoutMode.CUSTOM)
+        // Unlike the other two builders, config.setHostVideoStream is not called with the engine
+        // stream here. It is called below once per user stream instead.
         canvasConfiguration (config)
         val customInputStreams = ArrayList <RCRTCMixConfig.CustomLayoutList.CustomLayout> ()
         val streamCount = userStreams.size
-        val defaultVideoConfig = RCRTCEngine.h ().g ().J ()
-        val width = defaultVideoConfig.a ().v ()
-        val height = defaultVideoConfig.a ().a ()
+        val defaultVideoConfig = RCRTCEngine.getInstance ().getDefaultVideoStream ().getVideoConfig ()
+        val width = defaultVideoConfig.getVideoResolution ().getWidth ()
+        val height = defaultVideoConfig.getVideoResolution ().getHeight ()
         Log.d ("RTCMixLayout", "videoResolution  $width $height")
         for (i in 0 until streamCount) {
             val stream = userStreams[i]
             // This runs for every stream in userStreams, which setSingleLayout limits to one.
-            config.h (stream)
-            Log.d(TAG, "createCustomMixConfig: " + stream.s())
+            config.setHostVideoStream (stream)
+            Log.d(TAG, "createCustomMixConfig: " + stream.getStreamId())
             val customLayout = RCRTCMixConfig.CustomLayoutList.CustomLayout()
-            customLayout.e (stream)
+            customLayout.setVideoStream (stream)
             // Only a one-stream list gets geometry. setSingleLayout never passes more than one
             // stream.
             if (streamCount == 1) {
@@ -201,7 +201,7 @@ class RYLiveAnchor {
         if (!customInputStreams.isEmpty()) {
             Log.d(TAG, "setMixLayout: " + GsonUtils.toJson(customInputStreams))
         }
-        config.g(customInputStreams)
+        config.setCustomLayouts(customInputStreams)
         return config
     }
 
@@ -213,9 +213,9 @@ class RYLiveAnchor {
             height: Int
     ): RCRTCMixConfig.CustomLayoutList.CustomLayout {
         // 布局左上角x轴坐标
-        videoLayout.f (0)
+        videoLayout.setX (0)
         // 布局左上角y轴坐标
-        videoLayout.g (0)
+        videoLayout.setY (0)
         // 布局宽度
         videoLayout.setWidth(width)
         // 布局高度
@@ -238,14 +238,14 @@ class RYLiveAnchor {
             // Two streams stack vertically as full-width halves. For example, with 640x480, cell 0
             // is 640x240 at y=0 and cell 1 is 640x240 at y=240.
             0 -> {
-                videoLayout.f (0)
-                videoLayout.g (0)
+                videoLayout.setX (0)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width)
                 videoLayout.setHeight(height / 2)
             }
             1 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 2)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width)
                 videoLayout.setHeight(height / 2)
             }
@@ -268,20 +268,20 @@ class RYLiveAnchor {
             // Three equal columns at full height. With width 640, each column is 213 wide at x=0,
             // 213 and 426, covering 639 pixels. Integer division leaves the remainder uncovered on
             // the right.
-            videoLayout.f (0)
-            videoLayout.g (0)
+            videoLayout.setX (0)
+            videoLayout.setY (0)
             videoLayout.setWidth(width / 3)
             videoLayout.setHeight(height)
         } else if (i == 1) {
-            videoLayout.f (width / 3)
-            videoLayout.g (0)
+            videoLayout.setX (width / 3)
+            videoLayout.setY (0)
             videoLayout.setWidth(width / 3)
             videoLayout.setHeight(height)
         } else if (i == 2) {
             // width / 3 * 2 is evaluated as (width / 3) * 2, so this cell starts exactly where the
             // previous one ends. Using width * 2 / 3 could leave a 1-pixel gap or overlap.
-            videoLayout.f (width / 3 * 2)
-            videoLayout.g (0)
+            videoLayout.setX (width / 3 * 2)
+            videoLayout.setY (0)
             videoLayout.setWidth(width / 3)
             videoLayout.setHeight(height)
         }
@@ -303,26 +303,26 @@ class RYLiveAnchor {
             // This is a 2x2 grid. With 640x480, each cell is 320x240 at (0,0), (320,0), (0,240)
             // and (320,240).
             0 -> {
-                videoLayout.f (0)
-                videoLayout.g (0)
+                videoLayout.setX (0)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 2)
                 videoLayout.setHeight(height / 2)
             }
             1 -> {
-                videoLayout.f (width / 2)
-                videoLayout.g (0)
+                videoLayout.setX (width / 2)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 2)
                 videoLayout.setHeight(height / 2)
             }
             2 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 2)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 2)
                 videoLayout.setHeight(height / 2)
             }
             3 -> {
-                videoLayout.f (width / 2)
-                videoLayout.g (height / 2)
+                videoLayout.setX (width / 2)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 2)
                 videoLayout.setHeight(height / 2)
             }
@@ -345,32 +345,32 @@ class RYLiveAnchor {
             // The top row has two halves and the bottom row has three thirds. With 640x480, the
             // top cells are 320x240 and the bottom cells are 213x240 at x=0, 213 and 426.
             0 -> {
-                videoLayout.f (0)
-                videoLayout.g (0)
+                videoLayout.setX (0)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 2)
                 videoLayout.setHeight(height / 2)
             }
             1 -> {
-                videoLayout.f (width / 2)
-                videoLayout.g (0)
+                videoLayout.setX (width / 2)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 2)
                 videoLayout.setHeight(height / 2)
             }
             2 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 2)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
             3 -> {
-                videoLayout.f (width / 3)
-                videoLayout.g (height / 2)
+                videoLayout.setX (width / 3)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
             4 -> {
-                videoLayout.f (width / 3 * 2)
-                videoLayout.g (height / 2)
+                videoLayout.setX (width / 3 * 2)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
@@ -392,38 +392,38 @@ class RYLiveAnchor {
             // This is a 3x2 grid. With 640x480, each cell is 213x240; the top row is at y=0 and
             // the bottom row at y=240.
             0 -> {
-                videoLayout.f (0)
-                videoLayout.g (0)
+                videoLayout.setX (0)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
             1 -> {
-                videoLayout.f (width / 3)
-                videoLayout.g (0)
+                videoLayout.setX (width / 3)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
             2 -> {
-                videoLayout.f (width / 3 * 2)
-                videoLayout.g (0)
+                videoLayout.setX (width / 3 * 2)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
             3 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 2)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
             4 -> {
-                videoLayout.f (width / 3)
-                videoLayout.g (height / 2)
+                videoLayout.setX (width / 3)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
             5 -> {
-                videoLayout.f (width / 3 * 2)
-                videoLayout.g (height / 2)
+                videoLayout.setX (width / 3 * 2)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 2)
             }
@@ -447,44 +447,44 @@ class RYLiveAnchor {
             // below it. With 640x480, cell 0 is 640x160, and the rest are 213x160 at y=160 and
             // y=320.
             0 -> {
-                videoLayout.f (0)
-                videoLayout.g (0)
+                videoLayout.setX (0)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width)
                 videoLayout.setHeight(height / 3)
             }
             1 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 3)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 3)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             2 -> {
-                videoLayout.f (width / 3)
-                videoLayout.g (height / 3)
+                videoLayout.setX (width / 3)
+                videoLayout.setY (height / 3)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             3 -> {
-                videoLayout.f (width / 3 * 2)
-                videoLayout.g (height / 3)
+                videoLayout.setX (width / 3 * 2)
+                videoLayout.setY (height / 3)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             4 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 3 * 2)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 3 * 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             5 -> {
-                videoLayout.f (width / 3)
-                videoLayout.g (height / 3 * 2)
+                videoLayout.setX (width / 3)
+                videoLayout.setY (height / 3 * 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             6 -> {
-                videoLayout.f (width / 3 * 2)
-                videoLayout.g (height / 3 * 2)
+                videoLayout.setX (width / 3 * 2)
+                videoLayout.setY (height / 3 * 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
@@ -505,50 +505,50 @@ class RYLiveAnchor {
         when (i) {
             // This is a 4x2 grid. With 640x480, each cell is 160x240 at x=0, 160, 320 and 480.
             0 -> {
-                videoLayout.f (0)
-                videoLayout.g (0)
+                videoLayout.setX (0)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 4)
                 videoLayout.setHeight(height / 2)
             }
             1 -> {
-                videoLayout.f (width / 4)
-                videoLayout.g (0)
+                videoLayout.setX (width / 4)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 4)
                 videoLayout.setHeight(height / 2)
             }
             2 -> {
-                videoLayout.f (width / 4 * 2)
-                videoLayout.g (0)
+                videoLayout.setX (width / 4 * 2)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 4)
                 videoLayout.setHeight(height / 2)
             }
             3 -> {
-                videoLayout.f (width / 4 * 3)
-                videoLayout.g (0)
+                videoLayout.setX (width / 4 * 3)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 4)
                 videoLayout.setHeight(height / 2)
             }
             4 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 2)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 4)
                 videoLayout.setHeight(height / 2)
             }
             5 -> {
-                videoLayout.f (width / 4)
-                videoLayout.g (height / 2)
+                videoLayout.setX (width / 4)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 4)
                 videoLayout.setHeight(height / 2)
             }
             6 -> {
-                videoLayout.f (width / 4 * 2)
-                videoLayout.g (height / 2)
+                videoLayout.setX (width / 4 * 2)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 4)
                 videoLayout.setHeight(height / 2)
             }
             7 -> {
-                videoLayout.f (width / 4 * 3)
-                videoLayout.g (height / 2)
+                videoLayout.setX (width / 4 * 3)
+                videoLayout.setY (height / 2)
                 videoLayout.setWidth(width / 4)
                 videoLayout.setHeight(height / 2)
             }
@@ -570,56 +570,56 @@ class RYLiveAnchor {
             // This is a 3x3 grid. With 640x480, each cell is 213x160 at x=0, 213, 426 and y=0,
             // 160, 320.
             0 -> {
-                videoLayout.f (0)
-                videoLayout.g (0)
+                videoLayout.setX (0)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             1 -> {
-                videoLayout.f (width / 3)
-                videoLayout.g (0)
+                videoLayout.setX (width / 3)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             2 -> {
-                videoLayout.f (width / 3 * 2)
-                videoLayout.g (0)
+                videoLayout.setX (width / 3 * 2)
+                videoLayout.setY (0)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             3 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 3)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 3)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             4 -> {
-                videoLayout.f (width / 3)
-                videoLayout.g (height / 3)
+                videoLayout.setX (width / 3)
+                videoLayout.setY (height / 3)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             5 -> {
-                videoLayout.f (width / 3 * 2)
-                videoLayout.g (height / 3)
+                videoLayout.setX (width / 3 * 2)
+                videoLayout.setY (height / 3)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             6 -> {
-                videoLayout.f (0)
-                videoLayout.g (height / 3 * 2)
+                videoLayout.setX (0)
+                videoLayout.setY (height / 3 * 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             7 -> {
-                videoLayout.f (width / 3)
-                videoLayout.g (height / 3 * 2)
+                videoLayout.setX (width / 3)
+                videoLayout.setY (height / 3 * 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
             8 -> {
-                videoLayout.f (width / 3 * 2)
-                videoLayout.g (height / 3 * 2)
+                videoLayout.setX (width / 3 * 2)
+                videoLayout.setY (height / 3 * 2)
                 videoLayout.setWidth(width / 3)
                 videoLayout.setHeight(height / 3)
             }
@@ -630,28 +630,28 @@ class RYLiveAnchor {
     fun setMixLayout(
             liveInfo: RCRTCLiveInfo
     ) {
-        Log.d(TAG, "setMixLayout: " + liveInfo.c() + " ")
+        Log.d(TAG, "setMixLayout: " + liveInfo.getLiveUrl() + " ")
         val streams: MutableList<RCRTCStream> = ArrayList()
         // The local stream goes in first so it always gets cell 0: full top row in the
         // seven-stream layout, top-left elsewhere. The !! throws if the value is null, and then no
         // mix config is sent.
-        streams.add (RCRTCEngine.h ().g ()!!)
-        val room = RCRTCEngine.h ().i ()
-        val remoteUsers = room.b ()
+        streams.add (RCRTCEngine.getInstance ().getDefaultVideoStream ()!!)
+        val room = RCRTCEngine.getInstance ().getRoom ()
+        val remoteUsers = room.getRemoteUsers ()
         Log.d(TAG, "remoteUsers: " + remoteUsers.size + " ")
         for (remoteUser in remoteUsers) {
-            val remoteStreams = remoteUser.a ()
+            val remoteStreams = remoteUser.getStreams ()
             for (stream in remoteStreams) {
                 // Only video streams are counted. An audio stream would otherwise take a grid cell
                 // and push the layout to the next stream count.
-                if (stream.l() == RCRTCMediaType.VIDEO) {
+                if (stream.getMediaType() == RCRTCMediaType.VIDEO) {
                     streams.add (stream)
                 }
             }
         }
         Log.d(TAG, "streams: " + streams.size)
-        // The list is local first, then remote users in the order room.b() returns them, with each
-        // user's video streams in their own order.
+        // The list is local first, then remote users in the order room.getRemoteUsers() returns
+        // them, with each user's video streams in their own order.
         setMixConfig(liveInfo, createCustomMixConfig(streams))
     }
 
@@ -661,7 +661,7 @@ class RYLiveAnchor {
     ) {
         // The outcome is only logged. Neither setMixLayout nor setSingleLayout gets told whether
         // the server accepted the layout.
-        liveInfo.f (
+        liveInfo.setMixConfig (
                 config,
                 object : IRCRTCResultCallback() {
                     override fun onSuccess() {
@@ -669,15 +669,15 @@ class RYLiveAnchor {
                     }
 
                     override fun onFailed(rtcErrorCode: RTCErrorCode) {
-                        // Only the error code's c() value is logged on failure.
-                        Log.d(TAG, "setMixConfig onFailed: " + rtcErrorCode.c())
+                        // Only the error code's value is logged on failure.
+                        Log.d(TAG, "setMixConfig onFailed: " + rtcErrorCode.getValue())
                     }
                 })
     }
 
     //设置单视频混流
     fun setSingleLayout(liveInfo: RCRTCLiveInfo, userId: String, isShare: Boolean) {
-        Log.d(TAG, "setSingleLayout: " + liveInfo.c() + " --- " + userId)
+        Log.d(TAG, "setSingleLayout: " + liveInfo.getLiveUrl() + " --- " + userId)
         val streams: MutableList<RCRTCStream> = ArrayList()
         // The local case is detected by string comparison with
         // CommonTextHelper.mLocalVideoUsereId. Any other id is looked up as a remote user.
@@ -686,11 +686,11 @@ class RYLiveAnchor {
         } else {
             // When the room lookup or the user lookup yields null, nothing is sent and the current
             // mix stays as it was.
-            val remoteUser = RCRTCEngine.h ().i ()?.g (userId)
+            val remoteUser = RCRTCEngine.getInstance ().getRoom ()?.getRemoteUser (userId)
             if (remoteUser != null) {
-                val remoteStreams = remoteUser.a ()
+                val remoteStreams = remoteUser.getStreams ()
                 for (stream in remoteStreams) {
-                    if (stream.l() == RCRTCMediaType.VIDEO) {
+                    if (stream.getMediaType() == RCRTCMediaType.VIDEO) {
                         // The clear() before each add keeps only the last matching video stream,
                         // so the list holds zero or one stream. With isShare, only streams tagged
                         // "RongRTCScreenShare" match; without it, only untagged ones do.
@@ -698,7 +698,7 @@ class RYLiveAnchor {
                             streams.clear()
                             streams.add(stream)
                         } else {
-                            if (stream.l() == RCRTCMediaType.VIDEO) {
+                            if (stream.getMediaType() == RCRTCMediaType.VIDEO) {
                                 if (stream.getTag() != "RongRTCScreenShare" && !isShare) {
                                     streams.clear()
                                     streams.add(stream)

@@ -52,12 +52,12 @@ class RYLiveAudience {
         val resultStream = ArrayList<RCRTCInputStream?>()
         for (userStream in userStreams) {
             // Only video streams are used; audio streams are skipped here.
-            if (userStream.l() == RCRTCMediaType.VIDEO) {
+            if (userStream.getMediaType() == RCRTCMediaType.VIDEO) {
                 resultStream.add(userStream)
                 // Every VIDEO stream must be an RCRTCVideoInputStream, or this cast throws
                 // ClassCastException.
                 val resultVideoStream = userStream as RCRTCVideoInputStream
-                resultVideoStream.A(RCRTCStreamType.NORMAL)
+                resultVideoStream.setStreamType(RCRTCStreamType.NORMAL)
 
                 // 添加大流画面到视频显示控件
                 if (mainHandler != null) {
@@ -66,7 +66,7 @@ class RYLiveAudience {
                     mainHandler!!.post {
                         // Aspect fit keeps the whole frame visible without stretching it.
                         videoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
-                        resultVideoStream.a(videoView)
+                        resultVideoStream.setVideoView(videoView)
                     }
                 }
             }
@@ -74,14 +74,14 @@ class RYLiveAudience {
     }
 
     fun config(context: Context?) {
-        val builder: RCRTCConfig.Builder = RCRTCConfig.Builder.b()
-        builder.e(true)
-        builder.f(true)
+        val builder: RCRTCConfig.Builder = RCRTCConfig.Builder.create()
+        builder.enableHardwareDecoder(true)
+        builder.enableHardwareEncoder(true)
 
-        RCRTCEngine.h().q()
+        RCRTCEngine.getInstance().unInit()
 
         // 初始化 RTC 引擎
-        RCRTCEngine.h().j(context, builder.a())
+        RCRTCEngine.getInstance().init(context, builder.build())
 
 
     }
@@ -100,7 +100,7 @@ class RYLiveAudience {
         liveUrl: String
     ) {
         //媒体类型为 音视频
-        RCRTCEngine.h().p(
+        RCRTCEngine.getInstance().subscribeLiveStream(
             liveUrl, RCRTCRoomType.LIVE_AUDIO_VIDEO,
             object : IRCRTCResultDataCallback<List<RCRTCInputStream?>?>() {
                 override fun onSuccess(userStreams: List<RCRTCInputStream?>?) {
@@ -125,16 +125,16 @@ class RYLiveAudience {
                 override fun onFailed(errorCode: RTCErrorCode?) {
                     Log.i(TAG, "onFailed: $errorCode")
                     // With a listener set, a null error code throws before the listener is called.
-                    mLiveCallback?.onSubscribeLiveStream(errorCode!!.c())
+                    mLiveCallback?.onSubscribeLiveStream(errorCode!!.getValue())
                 }
             })
     }
 
     fun unSubscribeStream(liveUrl: String) {
-        RCRTCEngine.h().q(
+        RCRTCEngine.getInstance().unInit(
         )
         // The result is only logged, so callers never learn whether it succeeded.
-        RCRTCEngine.h().s(liveUrl, object : IRCRTCResultCallback() {
+        RCRTCEngine.getInstance().unsubscribeLiveStream(liveUrl, object : IRCRTCResultCallback() {
             override fun onSuccess() {
                 Log.i(TAG, "onSuccess: ")
             }

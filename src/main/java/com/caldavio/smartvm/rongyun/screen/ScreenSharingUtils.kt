@@ -31,16 +31,16 @@ class ScreenSharingUtils {
             screenCastHelper!!.stop()
             screenCastHelper = null
             //结束共享  取消发布流
-            val engine = RCRTCEngine.h()
-            val room = engine.i()
-            room.f().d(screenOutputStream, object : IRCRTCResultCallback() {
+            val engine = RCRTCEngine.getInstance()
+            val room = engine.getRoom()
+            room.getLocalUser().unpublishStream(screenOutputStream, object : IRCRTCResultCallback() {
                 override fun onFailed(errorCode: RTCErrorCode) {
-                    Log.e("屏幕共享结束", "onFailed: " + errorCode.c())
-                    val engine = RCRTCEngine.h()
-                    val room = engine.i()
+                    Log.e("屏幕共享结束", "onFailed: " + errorCode.getValue())
+                    val engine = RCRTCEngine.getInstance()
+                    val room = engine.getRoom()
                     // The same call is retried once with no callback, so a second failure goes
                     // unreported.
-                    room.f().d(screenOutputStream, null)
+                    room.getLocalUser().unpublishStream(screenOutputStream, null)
                 }
 
                 override fun onSuccess() {
@@ -53,15 +53,15 @@ class ScreenSharingUtils {
     //开始屏幕共享
     fun startScreenShare(context: Context, data: Intent): RCRTCVideoOutputStream? {
         val build: RCRTCVideoStreamConfig.Builder =
-            RCRTCVideoStreamConfig.Builder.b()
-        build.f(RCRTCParamsType.RCRTCVideoResolution.RESOLUTION_720_1280)
-        build.e(RCRTCParamsType.RCRTCVideoFps.Fps_10)
-        build.c(1300)
-        build.d(600)
+            RCRTCVideoStreamConfig.Builder.create()
+        build.setVideoResolution(RCRTCParamsType.RCRTCVideoResolution.RESOLUTION_720_1280)
+        build.setVideoFps(RCRTCParamsType.RCRTCVideoFps.Fps_10)
+        build.setMaxRate(1300)
+        build.setMinRate(600)
         // Kept so that cancelScreenCast acts on this same stream.
         screenOutputStream = RCRTCEngine
-            .h()
-            .b("RongRTCScreenShare", build.a())
+            .getInstance()
+            .createVideoStream("RongRTCScreenShare", build.build())
         screenCastHelper = RongRTCScreenCastHelper()
         // 720x1280 matches the RESOLUTION_720_1280 set on the stream config.
         screenCastHelper!!.init(

@@ -142,9 +142,9 @@ class LiveMeetingTest {
         val liveInfo = SmartVmLive.instance.liveInfo!!
         assertEquals(1, liveInfo.mixConfig().customLayouts.size)
         val second = RCRTCEngine("1000000008")
-        second.j(host.app, RCRTCConfig.Builder.b().a())
-        second.l(hyId, RCRTCRoomType.LIVE_AUDIO_VIDEO, object : IRCRTCResultDataCallback<RCRTCRoom>() {
-            override fun onSuccess(room: RCRTCRoom) = room.f().e(null)
+        second.init(host.app, RCRTCConfig.Builder.create().build())
+        second.joinRoom(hyId, RCRTCRoomType.LIVE_AUDIO_VIDEO, object : IRCRTCResultDataCallback<RCRTCRoom>() {
+            override fun onSuccess(room: RCRTCRoom) = room.getLocalUser().publishDefaultLiveStreams(null)
             override fun onFailed(errorCode: RTCErrorCode) {}
         })
 
@@ -156,7 +156,7 @@ class LiveMeetingTest {
         val layout = liveInfo.mixConfig().customLayouts.single()
         assertEquals(listOf(0, 0, 360, 640), listOf(layout.x, layout.y, layout.width, layout.height))
         assertEquals("18", SmartVMSDK.instance.focusUserId)
-        second.q()
+        second.unInit()
     }
 
     /** NetEase audience: the anchor entering starts the player on the pull URL in the screen; the anchor leaving stops it, though the audience is still in. */

@@ -78,7 +78,7 @@ class VideoMeetingActivityTest {
     @After
     fun stop() {
         second.release()
-        rongSecond.q()
+        rongSecond.unInit()
         if (!screen.isFinishing) screen.findViewById<TextView>(R.id.tv_leave).performClick().also { confirm() }
         host.close()
     }
@@ -148,10 +148,10 @@ class VideoMeetingActivityTest {
     @Test
     fun aRongCloudMembersVideoShowsInItsWindow() {
         SmartVMInterface.instance.updateIMIdAndUserIdMap("1000000007", hashMapOf("1000000008" to "8"))
-        rongSecond.j(host.app, RCRTCConfig.Builder.b().a())
-        rongSecond.g().I(null)
-        rongSecond.l(hyId, RCRTCRoomType.MEETING, object : IRCRTCResultDataCallback<RCRTCRoom>() {
-            override fun onSuccess(room: RCRTCRoom) = room.f().f(null)
+        rongSecond.init(host.app, RCRTCConfig.Builder.create().build())
+        rongSecond.getDefaultVideoStream().startCamera(null)
+        rongSecond.joinRoom(hyId, RCRTCRoomType.MEETING, object : IRCRTCResultDataCallback<RCRTCRoom>() {
+            override fun onSuccess(room: RCRTCRoom) = room.getLocalUser().publishDefaultStreams(null)
             override fun onFailed(errorCode: RTCErrorCode) {}
         })
         waitUntil("the video of 18 in its window") {

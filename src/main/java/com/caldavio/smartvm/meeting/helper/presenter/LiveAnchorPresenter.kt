@@ -91,42 +91,42 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
      */
     private fun canvasConfiguration(config: RCRTCMixConfig): RCRTCMixConfig {
         val mediaConfig = RCRTCMixConfig.MediaConfig()
-        config.j(mediaConfig)
+        config.setMediaConfig(mediaConfig)
 
         val videoConfig = RCRTCMixConfig.MediaConfig.VideoConfig()
-        mediaConfig.e(videoConfig)
+        mediaConfig.setVideoConfig(videoConfig)
 
         val videoLayout = VideoLayout()
-        videoConfig.f(videoLayout)
+        videoConfig.setVideoLayout(videoLayout)
         //根据默认视频流配置设置帧率和宽高
-        videoLayout.d(
-            RCRTCEngine.h()
-                .g()
-                .J()
-                .d()
-                .a()
+        videoLayout.setFps(
+            RCRTCEngine.getInstance()
+                .getDefaultVideoStream()
+                .getVideoConfig()
+                .getVideoFps()
+                .getFps()
         )
         // The canvas width and height come from the same resolution object that the tile builders
         // read. That keeps all tile offsets inside the canvas's coordinate space.
-        videoLayout.width =  RCRTCEngine.h()
-            .g()
-            .J()
-            .a()
-            .v()
+        videoLayout.width =  RCRTCEngine.getInstance()
+            .getDefaultVideoStream()
+            .getVideoConfig()
+            .getVideoResolution()
+            .getWidth()
 
 
 
-        videoLayout.height =  RCRTCEngine.h()
-            .g()
-            .J()
-            .a()
-            .a()
+        videoLayout.height =  RCRTCEngine.getInstance()
+            .getDefaultVideoStream()
+            .getVideoConfig()
+            .getVideoResolution()
+            .getHeight()
 
         Log.d(TAG, "canvasConfiguration: "+videoLayout.width+" "+videoLayout.height)
 
         val videoExtend =
             RCRTCMixConfig.MediaConfig.VideoConfig.VideoExtend(if (isCrop) RCRTCMixConfig.VideoRenderMode.CROP else RCRTCMixConfig.VideoRenderMode.WHOLE)
-        videoConfig.d(videoExtend)
+        videoConfig.setExtend(videoExtend)
         return config
     }
 
@@ -136,7 +136,7 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
     fun createAdaptiveMixConfig(): RCRTCMixConfig {
         // In ADAPTIVE mode no per-stream layout list is built, so only the canvas settings apply.
         val mixConfig = RCRTCMixConfig()
-        mixConfig.i(RCRTCMixConfig.MixLayoutMode.ADAPTIVE)
+        mixConfig.setLayoutMode(RCRTCMixConfig.MixLayoutMode.ADAPTIVE)
         canvasConfiguration(mixConfig)
         return mixConfig
     }
@@ -149,9 +149,9 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
     private fun createCustomMixConfig(rtcStreams: List<RCRTCStream>): RCRTCMixConfig {
         val mixConfig = RCRTCMixConfig()
         //设置合流布局模式
-        mixConfig.i(RCRTCMixConfig.MixLayoutMode.CUSTOM)
+        mixConfig.setLayoutMode(RCRTCMixConfig.MixLayoutMode.CUSTOM)
         //主流
-        mixConfig.h(RCRTCEngine.h().g())
+        mixConfig.setHostVideoStream(RCRTCEngine.getInstance().getDefaultVideoStream())
         // 设置合流画布的属性
         canvasConfiguration(mixConfig)
         // The tile for each stream depends only on its index and the total count. List order
@@ -159,16 +159,16 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         val layoutList: MutableList<CustomLayout> = ArrayList()
         val streamCount: Int = rtcStreams.size
         val videoResolution: RCRTCParamsType.RCRTCVideoResolution =
-            RCRTCEngine.h().g().J().a()
-        val videoWidth: Int = videoResolution.v()
-        val videoHeight: Int = videoResolution.a()
+            RCRTCEngine.getInstance().getDefaultVideoStream().getVideoConfig().getVideoResolution()
+        val videoWidth: Int = videoResolution.getWidth()
+        val videoHeight: Int = videoResolution.getHeight()
         Log.d(TAG, "createCustomMixConfig: $videoWidth $videoHeight $streamCount")
 
         // An empty list skips the loop and sends an empty layout list.
         for (i in 0 until streamCount) {
             val stream: RCRTCStream = rtcStreams[i]
             val videoLayout = CustomLayout()
-            videoLayout.e(stream)
+            videoLayout.setVideoStream(stream)
             // Counts 1 to 9 have a matching layout builder. Each builder gives every index from 0
             // to count-1 a distinct tile.
             when (streamCount) {
@@ -187,7 +187,7 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         }
 
         //设置合流布局列表布局
-        mixConfig.g(layoutList)
+        mixConfig.setCustomLayouts(layoutList)
         return mixConfig
     }
 
@@ -199,14 +199,14 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         val height = videoHeight / 2
         when (i) {
             0 -> {
-                videoLayout.f(0)
-                videoLayout.g(0)
+                videoLayout.setX(0)
+                videoLayout.setY(0)
                 videoLayout.width = videoWidth
                 videoLayout.height = height
             }
             1 -> {
-                videoLayout.f(0)
-                videoLayout.g(height)
+                videoLayout.setX(0)
+                videoLayout.setY(height)
                 videoLayout.width = videoWidth
                 videoLayout.height = height
             }
@@ -229,20 +229,20 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         val width = videoWidth / 3
         when (i) {
             0 -> {
-                videoLayout.f(0)
-                videoLayout.g(0)
+                videoLayout.setX(0)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = videoHeight
             }
             1 -> {
-                videoLayout.f(width)
-                videoLayout.g(0)
+                videoLayout.setX(width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = videoHeight
             }
             2 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(0)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = videoHeight
             }
@@ -267,26 +267,26 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         val height = videoHeight / 2
         when (i) {
             0 -> {
-                videoLayout.f(0)
-                videoLayout.g(0)
+                videoLayout.setX(0)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             1 -> {
-                videoLayout.f(width)
-                videoLayout.g(0)
+                videoLayout.setX(width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             2 -> {
-                videoLayout.f(0)
-                videoLayout.g(height)
+                videoLayout.setX(0)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             3 -> {
-                videoLayout.f(width)
-                videoLayout.g(height)
+                videoLayout.setX(width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
@@ -310,32 +310,32 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         val height = videoHeight / 2
         when (i) {
             0 -> {
-                videoLayout.f(0)
-                videoLayout.g(0)
+                videoLayout.setX(0)
+                videoLayout.setY(0)
                 videoLayout.width = videoWidth / 2
                 videoLayout.height = height
             }
             1 -> {
-                videoLayout.f(videoWidth / 2)
-                videoLayout.g(0)
+                videoLayout.setX(videoWidth / 2)
+                videoLayout.setY(0)
                 videoLayout.width = videoWidth / 2
                 videoLayout.height = height
             }
             2 -> {
-                videoLayout.f(0)
-                videoLayout.g(height)
+                videoLayout.setX(0)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             3 -> {
-                videoLayout.f(width)
-                videoLayout.g(height)
+                videoLayout.setX(width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             4 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(height)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
@@ -361,38 +361,38 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         val height = videoHeight / 2
         when (i) {
             0 -> {
-                videoLayout.f(0)
-                videoLayout.g(0)
+                videoLayout.setX(0)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             1 -> {
-                videoLayout.f(width)
-                videoLayout.g(0)
+                videoLayout.setX(width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             2 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(0)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             3 -> {
-                videoLayout.f(0)
-                videoLayout.g(height)
+                videoLayout.setX(0)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             4 -> {
-                videoLayout.f(width)
-                videoLayout.g(height)
+                videoLayout.setX(width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             5 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(height)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
@@ -417,44 +417,44 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         val height = videoHeight / 3
         when (i) {
             0 -> {
-                videoLayout.f(0)
-                videoLayout.g(0)
+                videoLayout.setX(0)
+                videoLayout.setY(0)
                 videoLayout.width = videoWidth
                 videoLayout.height = height
             }
             1 -> {
-                videoLayout.f(0)
-                videoLayout.g(height)
+                videoLayout.setX(0)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             2 -> {
-                videoLayout.f(width)
-                videoLayout.g(height)
+                videoLayout.setX(width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             3 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(height)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             4 -> {
-                videoLayout.f(0)
-                videoLayout.g(2 * height)
+                videoLayout.setX(0)
+                videoLayout.setY(2 * height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             5 -> {
-                videoLayout.f(width)
-                videoLayout.g(2 * height)
+                videoLayout.setX(width)
+                videoLayout.setY(2 * height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             6 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(2 * height)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(2 * height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
@@ -479,51 +479,51 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
 
         when (i) {
             0 -> {
-                videoLayout.f(0)
-                videoLayout.g(0)
+                videoLayout.setX(0)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             1 -> {
-                videoLayout.f(width)
-                videoLayout.g(0)
+                videoLayout.setX(width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             2 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(0)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             3 -> {
-                videoLayout.f(3 * width)
-                videoLayout.g(0)
+                videoLayout.setX(3 * width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             4 -> {
-                videoLayout.f(0)
-                videoLayout.g(height)
+                videoLayout.setX(0)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             5 -> {
-                videoLayout.f(width)
-                videoLayout.g(height)
+                videoLayout.setX(width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
 
             6 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(height)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             7 -> {
-                videoLayout.f(3 * width)
-                videoLayout.g(height)
+                videoLayout.setX(3 * width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
@@ -548,57 +548,57 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
 
         when (i) {
             0 -> {
-                videoLayout.f(0)
-                videoLayout.g(0)
+                videoLayout.setX(0)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             1 -> {
-                videoLayout.f(width)
-                videoLayout.g(0)
+                videoLayout.setX(width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             2 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(0)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(0)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             3 -> {
-                videoLayout.f(0)
-                videoLayout.g(height)
+                videoLayout.setX(0)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             4 -> {
-                videoLayout.f(width)
-                videoLayout.g(height)
+                videoLayout.setX(width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             5 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(height)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
 
             6 -> {
-                videoLayout.f(0)
-                videoLayout.g(2 * height)
+                videoLayout.setX(0)
+                videoLayout.setY(2 * height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             7 -> {
-                videoLayout.f(width)
-                videoLayout.g(2 * height)
+                videoLayout.setX(width)
+                videoLayout.setY(2 * height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
             8 -> {
-                videoLayout.f(2 * width)
-                videoLayout.g(2 * height)
+                videoLayout.setX(2 * width)
+                videoLayout.setY(2 * height)
                 videoLayout.width = width
                 videoLayout.height = height
             }
@@ -613,8 +613,8 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
      */
     private fun single(videoLayout: CustomLayout, i: Int, videoWidth: Int, videoHeight: Int): CustomLayout {
 
-        videoLayout.f(0)
-        videoLayout.g(0)
+        videoLayout.setX(0)
+        videoLayout.setY(0)
         videoLayout.width = videoWidth
         videoLayout.height = videoHeight
 
@@ -630,40 +630,40 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
     private fun createSingleLocalConfig(isShare: Boolean): RCRTCMixConfig {
         val mixConfig = RCRTCMixConfig()
         //设置合流布局模式
-        mixConfig.i(RCRTCMixConfig.MixLayoutMode.CUSTOM)
+        mixConfig.setLayoutMode(RCRTCMixConfig.MixLayoutMode.CUSTOM)
 
         //主流 本地摄像头流
-        mixConfig.h(RCRTCEngine.h().g())
+        mixConfig.setHostVideoStream(RCRTCEngine.getInstance().getDefaultVideoStream())
         // 设置合流画布的属性
         canvasConfiguration(mixConfig)
         val layoutList: MutableList<CustomLayout> = ArrayList()
         val videoResolution: RCRTCParamsType.RCRTCVideoResolution =
-            RCRTCEngine.h().g().J().a()
-        val videoWidth: Int = videoResolution.v()
-        val videoHeight: Int = videoResolution.a()
+            RCRTCEngine.getInstance().getDefaultVideoStream().getVideoConfig().getVideoResolution()
+        val videoWidth: Int = videoResolution.getWidth()
+        val videoHeight: Int = videoResolution.getHeight()
         Log.d(TAG, "createSingleLocalConfig: "+videoWidth +"  "+videoHeight)
         val videoLayout = CustomLayout()
         // If several screen-share video streams exist, the last one in the local user's list wins.
         // If none exist, the layout gets no stream but is still sized to the full canvas.
         if (isShare) { //屏幕共享流
-            val localUser = RCRTCEngine.h()
-                .i()
-                .f()
-            for (stream in localUser.a()) {
-                if (stream.l() === RCRTCMediaType.VIDEO && stream.getTag() == "RongRTCScreenShare") {
-                    videoLayout.e(stream)
+            val localUser = RCRTCEngine.getInstance()
+                .getRoom()
+                .getLocalUser()
+            for (stream in localUser.getStreams()) {
+                if (stream.getMediaType() === RCRTCMediaType.VIDEO && stream.getTag() == "RongRTCScreenShare") {
+                    videoLayout.setVideoStream(stream)
                 }
             }
         } else {
             //摄像头流
-            videoLayout.e(RCRTCEngine.h().g())
+            videoLayout.setVideoStream(RCRTCEngine.getInstance().getDefaultVideoStream())
         }
         // Index 0 is passed only to satisfy the signature, because single ignores it.
         single(videoLayout, 0, videoWidth, videoHeight)
         layoutList.add(videoLayout)
 
         //设置合流布局列表布局
-        mixConfig.g(layoutList)
+        mixConfig.setCustomLayouts(layoutList)
         return mixConfig
     }
 
@@ -675,26 +675,26 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
     private fun createSingleRemoteConfig(userStreams: List<RCRTCStream>): RCRTCMixConfig{
         val mixConfig = RCRTCMixConfig()
         //设置合流布局模式
-        mixConfig.i(RCRTCMixConfig.MixLayoutMode.CUSTOM)
+        mixConfig.setLayoutMode(RCRTCMixConfig.MixLayoutMode.CUSTOM)
 
         // 设置合流画布的属性
         canvasConfiguration(mixConfig)
         val layoutList: MutableList<CustomLayout> = ArrayList()
         val streamCount: Int = userStreams.size
         val videoResolution: RCRTCParamsType.RCRTCVideoResolution =
-            RCRTCEngine.h().g().J().a()
-        val videoWidth: Int = videoResolution.v()
-        val videoHeight: Int = videoResolution.a()
+            RCRTCEngine.getInstance().getDefaultVideoStream().getVideoConfig().getVideoResolution()
+        val videoWidth: Int = videoResolution.getWidth()
+        val videoHeight: Int = videoResolution.getHeight()
         Log.d("RTCMixLayout", "videoResolution  $videoWidth $videoHeight")
         // The only caller, setSingleLayout, passes at most one stream. That means the single-tile
         // branch is the only one reached from there.
         for (i in 0 until streamCount) {
             val stream: RCRTCStream = userStreams[i]
 
-            Log.d(TAG, "createCustomMixConfig: "+stream.s())
-            mixConfig.h(stream)
+            Log.d(TAG, "createCustomMixConfig: "+stream.getStreamId())
+            mixConfig.setHostVideoStream(stream)
             val videoLayout = CustomLayout()
-            videoLayout.e(stream)
+            videoLayout.setVideoStream(stream)
             // For any count other than 1, layouts are added with only the stream set and no size.
             if (streamCount == 1) {
                 Log.d("RTCMixLayout", "  ---single")
@@ -710,7 +710,7 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
             Log.d(TAG, "setMixLayout: "+GsonUtils.toJson(layoutList))
         }
         //设置合流布局列表布局
-        mixConfig.g(layoutList)
+        mixConfig.setCustomLayouts(layoutList)
         return mixConfig
     }
 
@@ -723,13 +723,13 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
     private fun setMixConfig(liveInfo: RCRTCLiveInfo, mixConfig: RCRTCMixConfig) {
         // The outcome is only logged. Nothing is returned or raised to the caller, and no
         // LiveCallback method is invoked.
-        liveInfo.f(mixConfig, object : IRCRTCResultCallback {
+        liveInfo.setMixConfig(mixConfig, object : IRCRTCResultCallback {
             override fun onSuccess() {
                 Log.d(TAG, "setMixConfig onSuccess: ")
             }
 
             override fun onFailed(code: RTCErrorCode) {
-                Log.d(TAG, "setMixConfig onFailed: "+code.c())
+                Log.d(TAG, "setMixConfig onFailed: "+code.getValue())
             }
         })
     }
@@ -739,7 +739,7 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
      * @param isShare  true 设置屏幕分享流为合流流 false 摄像头采集为合流流
      */
     fun setSingleLayout(liveInfo: RCRTCLiveInfo, userId: String, isShare: Boolean) {
-        Log.d(TAG, "setSingleLayout: "+liveInfo.c()+" --- "+userId)
+        Log.d(TAG, "setSingleLayout: "+liveInfo.getLiveUrl()+" --- "+userId)
         val streamList: MutableList<RCRTCStream> = ArrayList()
 
         // A userId equal to the SDK's videoSourceId, compared as a string, is treated as the local
@@ -747,22 +747,22 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
         if (userId == SmartVMSDK.getInstance().videoSourceId.toString()){
             setMixConfig(liveInfo,createSingleLocalConfig(isShare))
         }else{
-            val room = RCRTCEngine.h().i()
+            val room = RCRTCEngine.getInstance().getRoom()
             // With no current room or no such remote user, the method returns without sending any
             // layout.
             if (room == null) return
-            val user = room.g(userId)
+            val user = room.getRemoteUser(userId)
             if (user == null)return
 
             // Each match clears the list first, so the list holds at most one stream: the last
             // matching one in the user's list. If nothing matches, an empty list is sent.
-            for (stream in user.a()) {
+            for (stream in user.getStreams()) {
                 // The screen-share tag must be written exactly as it appears in
                 // createSingleLocalConfig, otherwise the two paths will disagree.
-                if (stream.l() === RCRTCMediaType.VIDEO && stream.getTag() == "RongRTCScreenShare" && isShare) {
+                if (stream.getMediaType() === RCRTCMediaType.VIDEO && stream.getTag() == "RongRTCScreenShare" && isShare) {
                     streamList.clear()
                     streamList.add(stream)
-                } else if (stream.l() === RCRTCMediaType.VIDEO && stream.getTag() != "RongRTCScreenShare" && !isShare) {
+                } else if (stream.getMediaType() === RCRTCMediaType.VIDEO && stream.getTag() != "RongRTCScreenShare" && !isShare) {
                     streamList.clear()
                     streamList.add(stream)
 
@@ -781,18 +781,18 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
      * @param liveInfo 合流直播间
      */
     fun setMixLayout(liveInfo: RCRTCLiveInfo) {
-        Log.d(TAG, "setMixLayout: "+liveInfo.c()+" ")
+        Log.d(TAG, "setMixLayout: "+liveInfo.getLiveUrl()+" ")
         val streams: MutableList<RCRTCStream> = ArrayList()
         //本地摄像头流
-        streams.add(RCRTCEngine.h().g())
+        streams.add(RCRTCEngine.getInstance().getDefaultVideoStream())
         val remoteUsers: List<RCRTCRemoteUser> =
-            RCRTCEngine.h().i().b()
+            RCRTCEngine.getInstance().getRoom().getRemoteUsers()
         Log.d(TAG, "remoteUsers: "+remoteUsers.size+" ")
         for (remoteUser in remoteUsers) {
-            for (stream in remoteUser.a()) {//远端参会人视频流资源
+            for (stream in remoteUser.getStreams()) {//远端参会人视频流资源
                 // Every remote VIDEO stream is included, whatever its tag. A user who shares a
                 // screen and a camera at the same time therefore takes two tiles.
-                if (stream.l() === RCRTCMediaType.VIDEO) {
+                if (stream.getMediaType() === RCRTCMediaType.VIDEO) {
                     streams.add(stream)
                 }
             }

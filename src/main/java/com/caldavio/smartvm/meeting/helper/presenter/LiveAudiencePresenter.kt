@@ -30,16 +30,16 @@ class LiveAudiencePresenter(val context: Context?) :
     private val TAG = "LiveAudiencePresenter : "
 
      /**
-      * Builds a config with two flags set to true, then calls q() on the engine before j().
-      * unSubscribeStream also calls q() first, so keep this order when changing setup.
+      * Builds a config with two flags set to true, then calls unInit() on the engine before init().
+      * unSubscribeStream also calls unInit() first, so keep this order when changing setup.
       */
      fun config(context:Context?){
-        val liveConfig = RCRTCConfig.Builder.b()
-        liveConfig.e(true)
-        liveConfig.f(true)
-        RCRTCEngine.h().q()
+        val liveConfig = RCRTCConfig.Builder.create()
+        liveConfig.enableHardwareDecoder(true)
+        liveConfig.enableHardwareEncoder(true)
+        RCRTCEngine.getInstance().unInit()
 
-        RCRTCEngine.h().j(context, liveConfig.a())
+        RCRTCEngine.getInstance().init(context, liveConfig.build())
     }
 
      fun subscribeAVStream(
@@ -48,7 +48,7 @@ class LiveAudiencePresenter(val context: Context?) :
         flContainer: ContainerLayout?
     ) {
         // Failure is only logged. The containers are left untouched and nothing is retried.
-        RCRTCEngine.h().p(
+        RCRTCEngine.getInstance().subscribeLiveStream(
             liveUrl,
             RCRTCRoomType.LIVE_AUDIO_VIDEO,
             object : IRCRTCResultDataCallback<List<RCRTCInputStream>?> {
@@ -82,10 +82,10 @@ class LiveAudiencePresenter(val context: Context?) :
         Log.i(TAG, "subscribeStream:")
         val inputStreams: MutableList<RCRTCInputStream> = ArrayList()
         for (stream in userStreams!!) {
-            if (stream.l() == RCRTCMediaType.VIDEO) {
+            if (stream.getMediaType() == RCRTCMediaType.VIDEO) {
                 inputStreams.add(stream)
                 val resources = RCRTCStreamType.NORMAL
-                (stream as RCRTCVideoInputStream).A(resources)
+                (stream as RCRTCVideoInputStream).setStreamType(resources)
                 // If the handler is null, the stream type is still set but the stream is never
                 // attached to the view.
                 val mHandler = mainHandler
@@ -96,7 +96,7 @@ class LiveAudiencePresenter(val context: Context?) :
                         // the whole frame visible and letterboxes when the aspect ratios differ.
                         override fun run() {
                             videoView.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
-                            stream.a(videoView)
+                            stream.setVideoView(videoView)
                         }
                     })
                 }
@@ -105,10 +105,10 @@ class LiveAudiencePresenter(val context: Context?) :
     }
 
      fun unSubscribeStream(liveUrl: String) {
-        // This is the same q() call that config makes, issued before s() with the live URL. Both
-        // outcomes are only logged, so callers get no completion signal.
-        RCRTCEngine.h().q()
-        RCRTCEngine.h().s(liveUrl, object : IRCRTCResultCallback {
+        // This is the same unInit() call that config makes, issued before unsubscribeLiveStream()
+        // with the live URL. Both outcomes are only logged, so callers get no completion signal.
+        RCRTCEngine.getInstance().unInit()
+        RCRTCEngine.getInstance().unsubscribeLiveStream(liveUrl, object : IRCRTCResultCallback {
             override fun onSuccess() {
                 Log.i(TAG, "onSuccess: ")
             }
