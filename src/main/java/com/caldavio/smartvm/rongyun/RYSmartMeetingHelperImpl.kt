@@ -214,13 +214,13 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                     mListener?.joinRoomResult(jniObj)
                 }
 
-                override fun onSuccess(p0: String?) {
+                override fun onSuccess(userId: String?) {
                     setConfigJoinRoom(roomId, meetingType, context)
                 }
 
-                override fun onDatabaseOpened(p0: RongIMClient.DatabaseOpenStatus?) {
-                    if (p0 != null) {
-                        Log.i(TAG, "onDatabaseOpened" + p0.value)
+                override fun onDatabaseOpened(code: RongIMClient.DatabaseOpenStatus?) {
+                    if (code != null) {
+                        Log.i(TAG, "onDatabaseOpened" + code.value)
                     }
                 }
             })
@@ -237,7 +237,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
             override fun onSuccess() {
                 mLeaveRoomState = "SUCCESS"
             }
-            override fun onFailed(p0: RTCErrorCode?) {
+            override fun onFailed(errorCode: RTCErrorCode?) {
                 mLeaveRoomState = "FAIL"
             }
         })
@@ -278,8 +278,8 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                         Log.d("${TAG}发布", "直播发布成功")
                         EventBus.getDefault().post(RongPublishSuccessEvent(info!!))
                     }
-                    override fun onFailed(p0: RTCErrorCode?) {
-                        Log.d("${TAG}发布", "直播发布失败 ${p0?.getValue()}")
+                    override fun onFailed(errorCode: RTCErrorCode?) {
+                        Log.d("${TAG}发布", "直播发布失败 ${errorCode?.getValue()}")
                         // Failure posts the same event type with null, so subscribers must treat a
                         // null payload as a failed live publish.
                         EventBus.getDefault().post(RongPublishSuccessEvent(null))
@@ -519,7 +519,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                     override fun onSuccess() {
                         Log.d(TAG,"切换小流成功")
                     }
-                    override fun onFailed(p0: RTCErrorCode?) {
+                    override fun onFailed(errorCode: RTCErrorCode?) {
                         Log.d(TAG,"切换小流失败")
                     }
                 })
@@ -528,7 +528,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                     override fun onSuccess() {
                         Log.d(TAG,"切换大流成功")
                     }
-                    override fun onFailed(p0: RTCErrorCode?) {
+                    override fun onFailed(errorCode: RTCErrorCode?) {
                         Log.d(TAG,"切换大流失败")
                     }
                 })
