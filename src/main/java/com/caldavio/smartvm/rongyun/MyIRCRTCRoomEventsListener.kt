@@ -9,6 +9,7 @@ import cn.rongcloud.rtc.api.stream.RCRTCInputStream
 import com.caldavio.smartvm.common_lib.SmartMeetingEventHandler
 import com.caldavio.smartvm.common_lib.constans.JniObjs
 import com.caldavio.smartvm.common_lib.constans.RongPrivate
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 
@@ -36,7 +37,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
        // Leaving and going offline both send jniType 2. The offline flag is what tells them apart:
        // false here, true in onUserOffline.
        val objs = JniObjs()
-        objs.jniType = 2
+        objs.jniType = VideoEventType.USER_OFFLINE
         objs.isOffline = false
         // PC video resources carry the numeric user id directly
         objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.getUserId())){
@@ -57,7 +58,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
             return
         }
         val objs = JniObjs()
-        objs.jniType = 2
+        objs.jniType = VideoEventType.USER_OFFLINE
         objs.isOffline = true
         // PC video resources carry the numeric user id directly
         objs.uid = if(CommonTextHelper.isPcVideoResource(remoteUser.getUserId())){
@@ -112,7 +113,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
         }
         val objs = JniObjs()
         // Microphone changes use jniType 17 and pass the mute flag as disableAudio.
-        objs.jniType = 17
+        objs.jniType = VideoEventType.MUTE_AUDIO
         objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId())
         objs.isDisableAudio = mute
         if (mListener != null) {
@@ -130,7 +131,7 @@ class MyIRCRTCRoomEventsListener: IRCRTCRoomEventsListener() {
             return
         }
         val objs = JniObjs()
-        objs.jniType = 3
+        objs.jniType = VideoEventType.USER_MUTE_VIDEO
         objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(remoteUser.getUserId())
         objs.isEnableVideo = !mute
         if (mListener != null) {

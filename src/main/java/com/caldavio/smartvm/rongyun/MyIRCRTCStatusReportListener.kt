@@ -9,6 +9,7 @@ import cn.rongcloud.rtc.api.report.StatusReport
 import com.caldavio.smartvm.common_lib.SmartMeetingEventHandler
 import com.caldavio.smartvm.common_lib.constans.JniObjs
 import com.caldavio.smartvm.common_lib.constans.RongPrivate
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
 
 /**
@@ -25,7 +26,7 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
         Log.d(TAG+"输出状态", "发送类型："+ statusReport.statusVideoSends.toString())
         val objs = JniObjs()
         // Network stats go to onNetworkQualityInfo, not to onRoomEventsListener.
-        objs.jniType = 20
+        objs.jniType = VideoEventType.NETWORK_QUALITY
         objs.netWorkStats = statusReport.rtt
         if (mListener != null) {
             mListener!!.onNetworkQualityInfo(objs)
@@ -44,7 +45,7 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
             val objs = JniObjs()
             // One jniType 4 event per user. For example, key "abc" mapped to 123 with value "5"
             // gives uid 123 and audioLevel 5.
-            objs.jniType = 4
+            objs.jniType = VideoEventType.AUDIO_VOLUME_INDICATION
             objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(key)
             objs.audioLevel = value.toInt()
             if (mListener != null) {
@@ -65,7 +66,7 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
         val objs = JniObjs()
         // The local level uses the same jniType 4 as remote levels and is keyed by the local video
         // user id.
-        objs.jniType = 4
+        objs.jniType = VideoEventType.AUDIO_VOLUME_INDICATION
         objs.uid = CommonTextHelper.localVideoUserId
         objs.audioLevel = audioLevel.toInt()
         if (mListener != null) {

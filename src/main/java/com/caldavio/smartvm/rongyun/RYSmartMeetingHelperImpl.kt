@@ -32,6 +32,10 @@ import cn.rongcloud.rtc.core.RendererCommon
 
 import com.caldavio.smartvm.common_lib.SmartMeetingEventHandler
 import com.caldavio.smartvm.common_lib.constans.JniObjs
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.RongIMErrorCode
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.StatusCode
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.rongyun.screen.ScreenSharingUtils
 import com.caldavio.smartvm.rongyun.utils.ConvertCode
 import com.caldavio.smartvm.rongyun.event.RongPublishSuccessEvent
@@ -86,7 +90,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
 
             override fun onSuccess(rcrtcRoom: RCRTCRoom) {
                 val jniObj = JniObjs()
-                jniObj.jniType = 6
+                jniObj.jniType = VideoEventType.ENTER_ROOM
                 mListener?.joinRoomResult(jniObj)
                 // Both resets matter. The retry budget starts again for the next failure, and the
                 // empty state makes a later join wait for a leave first.
@@ -108,7 +112,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
                     }
                 }
                 val jniObj = JniObjs()
-                jniObj.jniType = 0
+                jniObj.jniType = VideoEventType.ERROR
                 jniObj.errorType = ConvertCode.getConvertCode(rtcErrorCode.getValue())
                 mListener?.joinRoomResult(jniObj)
             }
@@ -208,7 +212,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
             RongIMClient.connect(token, 3, object : RongIMClient.ConnectCallback() {
                 override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {
                     val jniObj = JniObjs()
-                    jniObj.jniType = 0
+                    jniObj.jniType = VideoEventType.ERROR
 
                     jniObj.errorType = ConvertCode.getConvertCode(errorCode?.value!!)
                     mListener?.joinRoomResult(jniObj)
@@ -450,7 +454,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         // The listener is told the camera is on right away, before the callback reports success or
         // failure. jniType 3 is the same value sendVideoState uses.
         val jniObj = JniObjs()
-        jniObj.jniType = 3
+        jniObj.jniType = VideoEventType.USER_MUTE_VIDEO
         // userID must be a numeric string; toLong throws NumberFormatException otherwise.
         jniObj.uid = userID.toLong()
         jniObj.isEnableVideo = true
@@ -467,7 +471,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         Log.d(TAG,"开启摄像头关闭")
         RCRTCEngine.getInstance().getDefaultVideoStream().stopCamera()
         val jniObj = JniObjs()
-        jniObj.jniType = 3
+        jniObj.jniType = VideoEventType.USER_MUTE_VIDEO
         jniObj.uid = userID.toLong()
         jniObj.isEnableVideo = false
         mListener?.onRoomEventsListener(jniObj)
@@ -479,22 +483,22 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     override fun startScreenSharing(activity: Activity, data: Intent?) {
         //开启屏幕共享
         mScreenSharingUtils = ScreenSharingUtils()
-        var ouputStream: RCRTCVideoOutputStream? = null
+        var outputStream: RCRTCVideoOutputStream? = null
         if (mScreenSharingUtils != null){
             // data must be non-null, or this throws before anything is published.
-            ouputStream = mScreenSharingUtils?.startScreenShare(activity,data!!)
+            outputStream = mScreenSharingUtils?.startScreenShare(activity,data!!)
         }
-        RCRTCEngine.getInstance().getRoom().getLocalUser().publishStream(ouputStream, object : IRCRTCResultCallback() {
+        RCRTCEngine.getInstance().getRoom().getLocalUser().publishStream(outputStream, object : IRCRTCResultCallback() {
             override fun onSuccess() {
                 Log.d("屏幕共享", "发布成功")
                 if (mListener != null) {
-                    mListener?.onPublishScreenShareStream(200)
+                    mListener?.onPublishScreenShareStream(StatusCode.STATUS_SUCCESS)
                 }
             }
 
             override fun onFailed(errorCode: RTCErrorCode?) {
                 Log.d("屏幕共享", "发布失败$errorCode${errorCode?.getValue()}")
-                RCRTCEngine.getInstance().getRoom().getLocalUser().publishStream(ouputStream, null)
+                RCRTCEngine.getInstance().getRoom().getLocalUser().publishStream(outputStream, null)
             }
         })
     }
@@ -748,7 +752,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         RCRTCEngine.getInstance().getDefaultAudioStream().mute(micEnable)
         //通知本地的监听
         val jniObj = JniObjs()
-        jniObj.jniType = 17
+        jniObj.jniType = VideoEventType.MUTE_AUDIO
         jniObj.uid = userID.toLong()
         jniObj.isDisableAudio = micEnable
         mListener?.onRoomEventsListener(jniObj)
@@ -758,7 +762,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      */
     override fun sendJoinState(remoteUser: RCRTCRemoteUser) {
         val jniObj = JniObjs()
-        jniObj.jniType = 1
+        jniObj.jniType = VideoEventType.USER_JOIN
         // When the user ID is null, uid keeps the JniObjs default.
         remoteUser.getUserId()?.let { jniObj.uid = remoteUser.getUserId().toLong() }
         mListener?.onRoomEventsListener(jniObj)
@@ -769,7 +773,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      */
     override fun sendVideoState(remoteUser: RCRTCRemoteUser) {
         val jniObj = JniObjs()
-        jniObj.jniType = 3
+        jniObj.jniType = VideoEventType.USER_MUTE_VIDEO
         remoteUser.getUserId()?.let { jniObj.uid = remoteUser.getUserId().toLong() }
         //判断远端用户是否打开摄像头
         if (remoteUser.getStreams().size > 0 &&
@@ -789,7 +793,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
      */
     override fun sendAudioState(remoteUser: RCRTCRemoteUser) {
         val jniObj = JniObjs()
-        jniObj.jniType = 17
+        jniObj.jniType = VideoEventType.MUTE_AUDIO
         remoteUser.getUserId()?.let { jniObj.uid = remoteUser.getUserId().toLong() }
         //判断远端用户是否打开麦克风
         if (remoteUser.getStreams().size >
@@ -811,9 +815,9 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     override fun setScalingType(mRYVideoView: RCRTCVideoView?, scalingType: Int) {
         // Values other than 1, 2 and 3 leave the view's current scaling unchanged.
         when (scalingType) {
-            1 -> mRYVideoView?.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_BALANCED)
-            2 -> mRYVideoView?.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
-            3 -> mRYVideoView?.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
+            VideoScalingType.TYPE_BALANCED -> mRYVideoView?.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_BALANCED)
+            VideoScalingType.TYPE_FILL -> mRYVideoView?.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
+            VideoScalingType.TYPE_FIT -> mRYVideoView?.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FIT)
         }
     }
 
@@ -825,11 +829,11 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
         // Unlisted codes all map to 18. errorType always carries the raw code, so the listener can
         // still tell them apart.
         when (errorCode) {
-            -1, 1, 13 -> jniObj.jniType = 7
-            0 -> jniObj.jniType = 10
-            3 -> jniObj.jniType = 25
-            14 -> jniObj.jniType = 11
-            else -> jniObj.jniType = 18
+            RongIMErrorCode.NETWORK_UNAVAILABLE, 1, RongIMErrorCode.SUSPEND -> jniObj.jniType = VideoEventType.CONNECT_LOST
+            0 -> jniObj.jniType = VideoEventType.RECONNECT_SUCCESS
+            RongIMErrorCode.KICKED_OFFLINE_BY_OTHER_CLIENT -> jniObj.jniType = VideoEventType.KICKED_OFFLINE_BY_OTHER_CLIENT
+            14 -> jniObj.jniType = VideoEventType.RECONNECT_FAILED
+            else -> jniObj.jniType = VideoEventType.USER_KICK
         }
         jniObj.errorType = errorCode
         mListener?.connectStatusResult(jniObj)

@@ -21,6 +21,7 @@ import cn.rongcloud.rtc.base.RCRTCStreamType
 import cn.rongcloud.rtc.base.RTCErrorCode
 import cn.rongcloud.rtc.core.RendererCommon
 
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.StatusCode
 import com.caldavio.smartvm.rongyun.liveroom.listener.RYLiveInterface
 
 import java.util.ArrayList
@@ -107,7 +108,7 @@ class RYLiveAudience {
                     if (mLiveCallback != null) {
                         // 200 tells the listener the subscription succeeded; failures pass the SDK
                         // error code instead.
-                        mLiveCallback!!.onSubscribeLiveStream(200)
+                        mLiveCallback!!.onSubscribeLiveStream(StatusCode.STATUS_SUCCESS)
                     }
                     // The SDK answers on its own thread, so the view work is posted to the main
                     // thread. Old views are cleared so only the new view is shown. With a null
