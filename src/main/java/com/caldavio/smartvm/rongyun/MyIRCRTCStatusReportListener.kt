@@ -9,6 +9,7 @@ import cn.rongcloud.rtc.api.report.StatusReport
 import com.caldavio.smartvm.common_lib.SmartMeetingEventHandler
 import com.caldavio.smartvm.common_lib.constans.JniObjs
 import com.caldavio.smartvm.common_lib.constans.RongPrivate
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
 
 /**
@@ -22,11 +23,11 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
         if(null==statusReport){
             return
         }
-        Log.d(TAG+"输出状态", "发送类型："+ statusReport.a.toString())
+        Log.d(TAG+"输出状态", "发送类型："+ statusReport.statusVideoSends.toString())
         val objs = JniObjs()
         // Network stats go to onNetworkQualityInfo, not to onRoomEventsListener.
-        objs.jniType = 20
-        objs.netWorkStats = statusReport.g
+        objs.jniType = VideoEventType.NETWORK_QUALITY
+        objs.netWorkStats = statusReport.rtt
         if (mListener != null) {
             mListener!!.onNetworkQualityInfo(objs)
         }
@@ -44,7 +45,7 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
             val objs = JniObjs()
             // One jniType 4 event per user. For example, key "abc" mapped to 123 with value "5"
             // gives uid 123 and audioLevel 5.
-            objs.jniType = 4
+            objs.jniType = VideoEventType.AUDIO_VOLUME_INDICATION
             objs.uid = RongPrivate.instance!!.getQyUserIdPassImId(key)
             objs.audioLevel = value.toInt()
             if (mListener != null) {
@@ -54,8 +55,8 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
     }
 
     override fun onAudioInputLevel(audioLevel: String?) {
-        // Nothing is reported while RCRTCEngine.h().i().f() returns null.
-        if (RCRTCEngine.h().i().f() == null) {
+        // Nothing is reported while RCRTCEngine.getInstance().getRoom().getLocalUser() returns null.
+        if (RCRTCEngine.getInstance().getRoom().getLocalUser() == null) {
             return
         }
         if (audioLevel == null || audioLevel.length == 0) {
@@ -65,7 +66,7 @@ class MyIRCRTCStatusReportListener: IRCRTCStatusReportListener() {
         val objs = JniObjs()
         // The local level uses the same jniType 4 as remote levels and is keyed by the local video
         // user id.
-        objs.jniType = 4
+        objs.jniType = VideoEventType.AUDIO_VOLUME_INDICATION
         objs.uid = CommonTextHelper.localVideoUserId
         objs.audioLevel = audioLevel.toInt()
         if (mListener != null) {
