@@ -294,14 +294,11 @@ abstract class ISmartMeetingHelper {
     companion object {
         // SYNCHRONIZED lazy builds the helper once, on first access. Threads that ask for it at
         // the same time wait on one lock and all receive the same object.
-        @get:JvmName("instance")
         val instance: SmartMeetingHelperImpl by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             // This runs while the lazy lock is held, so the constructor must not read instance
             // itself. If the constructor throws, the value stays uninitialized and the next access
             // tries again.
             SmartMeetingHelperImpl()
         }
-
-        fun getInstance(): SmartMeetingHelperImpl = instance
     }
 }

@@ -17,12 +17,9 @@ class RongPrivate {
          * Created once on first access; SYNCHRONIZED makes concurrent first calls share the same
          * instance.
          */
-        @get:JvmName("instance")
         val instance: RongPrivate by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             RongPrivate()
         }
-
-        fun getInstance(): RongPrivate = instance
     }
     /// 是否是外网的
     var isOutApp : Boolean = false
@@ -41,14 +38,14 @@ class RongPrivate {
      * missing, the plain number comes back, e.g. an unbound 42 gives "42".
      */
     fun getImIdPassQyUserId(qyUserId : Long) : String{
-        if(ISmartMeetingHelper.getInstance().channel.equals(ChannelType.RONGYUN)){
+        if(ISmartMeetingHelper.instance.channel.equals(ChannelType.RONGYUN)){
             val userIdString = qyUserId.toString()
             if ( HyUserIDBindingOutUserID[userIdString] != null && OutUserIDBindingIMID[HyUserIDBindingOutUserID[userIdString]!! ] != null ) {
                 return OutUserIDBindingIMID[HyUserIDBindingOutUserID[userIdString]!!]!!
             }else{
                 return userIdString
             }
-        }else if(ISmartMeetingHelper.getInstance().channel.equals(ChannelType.WANGYI)){
+        }else if(ISmartMeetingHelper.instance.channel.equals(ChannelType.WANGYI)){
             return qyUserId.toString()
         }else{
             return qyUserId.toString()
@@ -61,11 +58,11 @@ class RongPrivate {
         Log.d(TAG, "getQyUserIdPassImId mUserIDBinding : "+GsonUtils.toJson(OutUserIDBindingHyUserID))
         // A Rong imId without both bindings goes to the last branch, not the WANGYI one. The
         // WANGYI branch has no fallback, so a non-numeric imId throws NumberFormatException.
-        if(ISmartMeetingHelper.getInstance().channel.equals(ChannelType.RONGYUN)
+        if(ISmartMeetingHelper.instance.channel.equals(ChannelType.RONGYUN)
             && IMIDBindingOutUserID[imId] != null
             && OutUserIDBindingHyUserID[IMIDBindingOutUserID[imId]] != null){
             return OutUserIDBindingHyUserID[IMIDBindingOutUserID[imId]]!!.toLong()
-        }else if(ISmartMeetingHelper.getInstance().channel.equals(ChannelType.WANGYI)){
+        }else if(ISmartMeetingHelper.instance.channel.equals(ChannelType.WANGYI)){
             return imId.toLong()
         }else{
             val qyUserId = try {

@@ -74,7 +74,7 @@ object UrlConstants {
      */
     fun getBaseUrl(): String {
         System.getProperty(BASE_URL_SETTING)?.let { return it }
-        return when (SmartVMSDK.getInstance().environmentType) {
+        return when (SmartVMSDK.instance.environmentType) {
             EnvironmentType.TEST -> {
                 TestUrl.BASE_URL
             }
@@ -102,7 +102,7 @@ object UrlConstants {
      */
     fun getMqttUrl(): String {
         System.getProperty(MQTT_URL_SETTING)?.let { return it }
-        return when (SmartVMSDK.getInstance().environmentType) {
+        return when (SmartVMSDK.instance.environmentType) {
             EnvironmentType.TEST -> {
                 TestUrl.MQTT_URL
             }
@@ -126,7 +126,7 @@ object UrlConstants {
     }
 
     fun getMqttUserName(): String {
-        return when (SmartVMSDK.getInstance().environmentType) {
+        return when (SmartVMSDK.instance.environmentType) {
             EnvironmentType.TEST -> {
                 TestUrl.MQTT_USER_NAME
             }
@@ -153,7 +153,7 @@ object UrlConstants {
      * Same mapping and release fallback as getBaseUrl.
      */
     fun getMqttPassword(): String {
-        return when (SmartVMSDK.getInstance().environmentType) {
+        return when (SmartVMSDK.instance.environmentType) {
             EnvironmentType.TEST -> {
                 TestUrl.MQTT_PASS_WORD
             }

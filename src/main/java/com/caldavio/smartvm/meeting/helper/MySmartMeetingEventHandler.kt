@@ -27,12 +27,12 @@ class MySmartMeetingEventHandler : SmartMeetingEventHandler() {
 
         // jniType为6时启动视频界面
         if (jniObjs.jniType == 6) {
-            SmartVMSDK.getInstance().startVideoActivity(jniObjs.channelId)
+            SmartVMSDK.instance.startVideoActivity(jniObjs.channelId)
         }
 
         if (jniObjs.jniType == 0) {
             // If no event handler is set, the join failure is dropped without notice.
-            SmartVMSDK.getInstance().mSmartVMEventHandler?.apply {
+            SmartVMSDK.instance.mSmartVMEventHandler?.apply {
                 enterMeetingResult(-1, "请求加入房间失败")
             }
         }

@@ -87,7 +87,7 @@ class SmartVMInterfaceImpl : SmartVMInterface() {
     }
 
     override fun initWangYRTC(context: Application) {
-        ISmartMeetingHelper.getInstance().initMeetingEngine(context, false)
+        ISmartMeetingHelper.instance.initMeetingEngine(context, false)
     }
 
     override fun rank(rank: RankBean) {

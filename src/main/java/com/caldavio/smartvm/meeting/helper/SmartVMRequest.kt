@@ -99,7 +99,7 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
 
     override fun getChannelTokenSuccess(data: ChannelTokenBean) {
         // The channel is set before either branch, so both paths see it.
-        ISmartMeetingHelper.getInstance().channel = data.channelId
+        ISmartMeetingHelper.instance.channel = data.channelId
         // Role "2" opens the video screen with an empty argument and never calls joinRoom; any
         // other role joins with the token, where a null token becomes "".
         if (SmartVMSDK.instance.userRole == "2") {

@@ -24,14 +24,9 @@ class SmartVMSDK private constructor(){
          * One shared instance, created on first access; the synchronized lazy keeps concurrent
          * first calls from building two.
          */
-        @get:JvmName("instance")
         val instance: SmartVMSDK by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SmartVMSDK()
         }
-
-        fun getInstance(): SmartVMSDK = instance
-
-
     }
 
     private val TAG: String = "SmartVMSDK"
@@ -145,10 +140,10 @@ class SmartVMSDK private constructor(){
         if (rongAppKey == "YOUR_RONG_APP_KEY"
             || rongAppKey == "YOUR_RONG_DEV_APP_KEY"
         ) {
-            RongPrivate.getInstance().isOutApp = false
+            RongPrivate.instance.isOutApp = false
             return false
         }
-        RongPrivate.getInstance().isOutApp = true
+        RongPrivate.instance.isOutApp = true
         return true
     }
 
@@ -160,13 +155,13 @@ class SmartVMSDK private constructor(){
 
     fun joinRoom(token: String){
         // Only channel "1" consults the app key; other channels always pass false.
-        if(ISmartMeetingHelper.getInstance().channel == "1"){
+        if(ISmartMeetingHelper.instance.channel == "1"){
             // initVM must run first, or applicationContext is null and this throws.
-            ISmartMeetingHelper.getInstance().initMeetingEngine(applicationContext!!, isOutAppKey())
+            ISmartMeetingHelper.instance.initMeetingEngine(applicationContext!!, isOutAppKey())
         } else {
-            ISmartMeetingHelper.getInstance().initMeetingEngine(applicationContext!!, false)
+            ISmartMeetingHelper.instance.initMeetingEngine(applicationContext!!, false)
         }
-        ISmartMeetingHelper.getInstance().joinMeetingRoom(applicationContext!!, enterHyId, hyType, token)
+        ISmartMeetingHelper.instance.joinMeetingRoom(applicationContext!!, enterHyId, hyType, token)
     }
 
     fun leaveRoom(){

@@ -139,7 +139,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
             val tips = getString(R.string.ttt_error_network_disconnected)
             showExitConfirmDialog(tips)
         } else {
-            SmartVMSDK.getInstance().mSmartVMEventHandler?.onScreenShareStartedEvent()
+            SmartVMSDK.instance.mSmartVMEventHandler?.onScreenShareStartedEvent()
         }
 
     }
@@ -159,8 +159,8 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     private fun goBack() {
         // The SDK handler is told the share stopped before the camera stops and CloseScreenShare
         // is posted. Then RESULT_OK goes to the caller's request 1003.
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onScreenShareStoppedEvent()
-        ISmartMeetingHelper.getInstance().stopLocalCamera()
+        SmartVMSDK.instance.mSmartVMEventHandler?.onScreenShareStoppedEvent()
+        ISmartMeetingHelper.instance.stopLocalCamera()
         EventBus.getDefault().post(CloseScreenShare())
         flSmallContainer?.removeAllViews()
         setResult(RESULT_OK)

@@ -60,7 +60,7 @@ class MeetingMemberOrderSetActivity : MvpActivity<MeetingMemberOrderSetView, Mee
             for (i in 0 until it) {
                 // For hyType "4", only sources with userRole "1" or "3" are listed. Otherwise
                 // every source is listed.
-                if (SmartVMSDK.getInstance().hyType == "4") {
+                if (SmartVMSDK.instance.hyType == "4") {
                     if ("1" == data[i].userRole || "3" == data[i].userRole) {
                         this.userList.add(
                             User(
@@ -93,7 +93,7 @@ class MeetingMemberOrderSetActivity : MvpActivity<MeetingMemberOrderSetView, Mee
 
     override fun handleMeetingRankSuccessResult() {
         // The handler is told whether the order was edited before the screen closes.
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onMeetingRankSuccessEvent(hasChangedOrder)
+        SmartVMSDK.instance.mSmartVMEventHandler?.onMeetingRankSuccessEvent(hasChangedOrder)
         finish()
     }
 

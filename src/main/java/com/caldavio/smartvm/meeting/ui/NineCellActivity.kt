@@ -173,7 +173,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
 
         // The list extra is required, because the !! throws if it is missing. In mode "4" only
         // roles 1 and 3 are kept.
-        if ("4" == SmartVMSDK.getInstance().hyType) {
+        if ("4" == SmartVMSDK.instance.hyType) {
             //半直播只保留角色1和3
             selectedList!!.forEach { item ->
                 if ("1" == item.userRole || "3" == item.userRole) {
@@ -451,7 +451,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         for (index in 0 until acc) {
             val item = resList[index]
             //半直播时过滤角色2
-            if ("4" == SmartVMSDK.getInstance().hyType && "2" == item.userRole) continue
+            if ("4" == SmartVMSDK.instance.hyType && "2" == item.userRole) continue
 
             val uId = item.sourceId.toLongOrNull()
             uId?.let { userId ->
@@ -640,7 +640,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
             //释放新一页没有的userView
             if (!currVideoIdList.contains(uId) && uId != TextHelper.getLocalVideoUserId()) {
                 Log.i(TAG, "九宫格 oldUserList 2-->: $uId")
-                ISmartMeetingHelper.getInstance().unsubscribeVideoStreams(uId.toString())
+                ISmartMeetingHelper.instance.unsubscribeVideoStreams(uId.toString())
             }
         }
         oldUserList.clear()
@@ -680,12 +680,12 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         if (currVideoIdList.contains(localUserId)) {
             if (currVideoItem?.userId == localUserId) {
                 //如果当前页包含并且当前选择是自己则将自己的视图拿出
-                ISmartMeetingHelper.getInstance().updateLocalVideoView(
+                ISmartMeetingHelper.instance.updateLocalVideoView(
                     mRongYunBigVideoView,
                     mWangYiBigVideoView
                 )
-                if (ISmartMeetingHelper.getInstance().getRYLocalVideoView() != null) {
-                    mRongYunBigVideoView = ISmartMeetingHelper.getInstance().getRYLocalVideoView()
+                if (ISmartMeetingHelper.instance.getRYLocalVideoView() != null) {
+                    mRongYunBigVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
                 }
             } else {
                 //当前页包含自己但未选中，更新小屏
@@ -696,12 +696,12 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
                 )
             }
         } else {
-            ISmartMeetingHelper.getInstance().updateLocalVideoView(
+            ISmartMeetingHelper.instance.updateLocalVideoView(
                 mRongYunBigVideoView,
                 mWangYiBigVideoView
             )
-            if (ISmartMeetingHelper.getInstance().getRYLocalVideoView() != null) {
-                mRongYunBigVideoView = ISmartMeetingHelper.getInstance().getRYLocalVideoView()
+            if (ISmartMeetingHelper.instance.getRYLocalVideoView() != null) {
+                mRongYunBigVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
             }
         }
     }
@@ -762,21 +762,21 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         // RY local view when it has one.
         if (currVideoItem!!.userId == TextHelper.getLocalVideoUserId()) {
             //如果大屏是自己的视频 则复用
-            ISmartMeetingHelper.getInstance().updateLocalVideoView(
+            ISmartMeetingHelper.instance.updateLocalVideoView(
                 mRongYunBigVideoView,
                 mWangYiBigVideoView
             )
-            if (ISmartMeetingHelper.getInstance().getRYLocalVideoView() != null) {
-                mRongYunBigVideoView = ISmartMeetingHelper.getInstance().getRYLocalVideoView()
+            if (ISmartMeetingHelper.instance.getRYLocalVideoView() != null) {
+                mRongYunBigVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
             }
         }
         // 设置大屏幕显示模式
-        ISmartMeetingHelper.getInstance().setScalingType(
+        ISmartMeetingHelper.instance.setScalingType(
             mRongYunBigVideoView, mWangYiBigVideoView,
             3
         )
 
-        ISmartMeetingHelper.getInstance().addVideoView(
+        ISmartMeetingHelper.instance.addVideoView(
             flBigContainer!!,
             mRongYunBigVideoView,
             mWangYiBigVideoView,
@@ -790,7 +790,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
     private fun updateLocalVideo() {
         if (currVideoItem != null && currVideoItem?.userId == localUserId) {
             //大屏情况的本地视频添加
-            ISmartMeetingHelper.getInstance().addVideoView(
+            ISmartMeetingHelper.instance.addVideoView(
                 flBigContainer!!,
                 mRongYunBigVideoView,
                 mWangYiBigVideoView,
@@ -837,7 +837,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         pageHelper!!.nextPage()
         //翻页时取消订阅当前页所有视频流
         currVideoIdList.forEachIndexed { _, uId ->
-            ISmartMeetingHelper.getInstance().unsubscribeVideoStreams(uId.toString())
+            ISmartMeetingHelper.instance.unsubscribeVideoStreams(uId.toString())
         }
         Thread.sleep(800)
         initCurrVideoItemList()
@@ -870,7 +870,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
     private fun goLastPage() {
         pageHelper!!.prePage()
         currVideoIdList.forEachIndexed { _, uId ->
-            ISmartMeetingHelper.getInstance().unsubscribeVideoStreams(uId.toString())
+            ISmartMeetingHelper.instance.unsubscribeVideoStreams(uId.toString())
         }
         Thread.sleep(800)
         initCurrVideoItemList()

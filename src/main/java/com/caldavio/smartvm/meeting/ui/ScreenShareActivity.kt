@@ -154,11 +154,11 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
         // The current view, null the first time, is handed to the helper, which returns the view
         // to use. Either result may be null, and only non-null views are added below.
         mRongYunVideoView =
-            ISmartMeetingHelper.getInstance().initRYVideoView(this, mRongYunVideoView)
+            ISmartMeetingHelper.instance.initRYVideoView(this, mRongYunVideoView)
         mWangYiVideoView =
-            ISmartMeetingHelper.getInstance().initWYVideoView(this, mWangYiVideoView)
+            ISmartMeetingHelper.instance.initWYVideoView(this, mWangYiVideoView)
         svShare = mRongYunVideoView ?: mWangYiVideoView
-        ISmartMeetingHelper.getInstance().setScalingType(
+        ISmartMeetingHelper.instance.setScalingType(
             mRongYunVideoView,
             mWangYiVideoView,
             3
@@ -202,7 +202,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
         }
         // No subscription is made when the resolved id is the string "0".
         if (sharingUserIdStrings != 0.toString()) {
-            ISmartMeetingHelper.getInstance().subscribeShareRemoteUser(
+            ISmartMeetingHelper.instance.subscribeShareRemoteUser(
                 sharingUserIdStrings, mRongYunVideoView, mWangYiVideoView, this
             )
         }

@@ -18,7 +18,7 @@ class SelectVideoMeetingOperationPopup(
     init {
         setContentView(R.layout.popup_video_meeting_operation)
         findViewById<View>(R.id.tv_finish_meeting).visibility = if (canOperate) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.tv_screen_share).visibility = if (SmartVMSDK.getInstance().enableScreenShare) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.tv_screen_share).visibility = if (SmartVMSDK.instance.enableScreenShare) View.VISIBLE else View.GONE
         for (id in intArrayOf(R.id.tv_screen_share, R.id.tv_pc_share, R.id.tv_finish_meeting, R.id.tv_cancel)) {
             findViewById<View>(id).setOnClickListener {
                 dismiss()

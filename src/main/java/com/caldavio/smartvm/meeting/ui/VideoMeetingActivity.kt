@@ -205,7 +205,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         // The local source is in the meeting from the start; the others come from the ranks.
         bigUserId = localUserId
         MathHelper.handleNewVideoItem(localUserId, videoItemList, sourceNameMap, true, false).apply {
-            sourceName = SmartVMSDK.getInstance().videoSourceName ?: ""
+            sourceName = SmartVMSDK.instance.videoSourceName ?: ""
         }
         updateWindows()
         if (hyType == Constants.MeetingType.LIVE_MEETING) initLive()
@@ -247,7 +247,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     }
 
     override fun onClick(v: View) {
-        val handler = SmartVMSDK.getInstance().mSmartVMEventHandler
+        val handler = SmartVMSDK.instance.mSmartVMEventHandler
         when (v.id) {
             R.id.tv_mic -> operateLocalMic(!isMicOpen, false)
             R.id.tv_camera -> operateLocalCamera(!isCameraOpen)
@@ -320,7 +320,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         tvMic?.isSelected = !isOpen
         tvMic?.text = if (isOpen) "静音" else "解除静音"
         if (!isOpen) {
-            SmartVMSDK.getInstance().mSmartVMEventHandler?.onMicClosedEvent()
+            SmartVMSDK.instance.mSmartVMEventHandler?.onMicClosedEvent()
         }
         if (isFromRemote && !isOpen) {
             SmartVCToastUtils.showSuccessShort("主持人已将您静音")
@@ -333,7 +333,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
             ISmartMeetingHelper.instance.startLocalCamera()
         } else {
             ISmartMeetingHelper.instance.stopLocalCamera()
-            SmartVMSDK.getInstance().mSmartVMEventHandler?.onCameraClosedEvent()
+            SmartVMSDK.instance.mSmartVMEventHandler?.onCameraClosedEvent()
         }
         mvpPresenter?.initUpdateVideoVoiceRequest(meetingId.toString(), isOpen, "1")
         tvCamera?.isSelected = !isOpen
@@ -408,7 +408,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         tvMeetingName?.text = hyName
         updateHost(judge.isMeetingHost())
         // The server names the focus without the leading "1" of the video source ids.
-        SmartVMSDK.getInstance().focusUserId = judgeVideoSourceResult.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
+        SmartVMSDK.instance.focusUserId = judgeVideoSourceResult.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
         if (judge.hasShare() && !judge.shareResourceId.isNullOrEmpty()) {
             sharingUserId = judge.shareResourceId!!.toLongOrNull()
             sharingVirtualUserId = judge.shareFictitiousResourceId?.toLongOrNull()
@@ -447,7 +447,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     }
 
     override fun handleCancelFocusUserSuccessResult(cancelUserId: String) {
-        SmartVMSDK.getInstance().focusUserId = ""
+        SmartVMSDK.instance.focusUserId = ""
         EventBus.getDefault().post(CancelFocusUserEvent(cancelUserId))
     }
 
@@ -472,7 +472,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     override fun handleUpLiveUrlSucccessResult(data: StreamGetUrlBean) {}
 
     override fun handleFinishMeetingSuccessResult(code: Int, msg: String) {
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.finishMeetingResult(code, msg)
+        SmartVMSDK.instance.mSmartVMEventHandler?.finishMeetingResult(code, msg)
     }
 
     /**
@@ -503,9 +503,9 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
 
     private fun updateHost(isHost: Boolean) {
         canOperate = isHost
-        SmartVMSDK.getInstance().compereUserId = if (isHost) localUserId.toString() else ""
+        SmartVMSDK.instance.compereUserId = if (isHost) localUserId.toString() else ""
         llScreenRecord?.visibility =
-            if (isHost && SmartVMSDK.getInstance().enableRecordScreen && !isRecording) View.VISIBLE else View.GONE
+            if (isHost && SmartVMSDK.instance.enableRecordScreen && !isRecording) View.VISIBLE else View.GONE
     }
 
     // ---------------------------------------------------------------- events
@@ -573,9 +573,9 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
                     MathHelper.getVideoItemByList(userId, videoItemList)))
                 findWindow(userId)?.exit()
                 if (userId == bigUserId) switchBigVideo(localUserId)
-                val focusUserId = SmartVMSDK.getInstance().focusUserId
+                val focusUserId = SmartVMSDK.instance.focusUserId
                 if (canOperate && focusUserId.isNotEmpty() && focusUserId == userId.toString()) {
-                    mvpPresenter?.initCancelFocusUserRequest(meetingId.toString(), SmartVMSDK.getInstance().compereUserId, focusUserId)
+                    mvpPresenter?.initCancelFocusUserRequest(meetingId.toString(), SmartVMSDK.instance.compereUserId, focusUserId)
                 }
             }
             //视频开关
@@ -634,7 +634,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     fun handleExchangeUserIdEvent(event: ExchangeUserIdEvent) {
         val item = event.videoItem
         switchBigVideo(item.userId)
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onMainScreenSwitchedEvent(
+        SmartVMSDK.instance.mSmartVMEventHandler?.onMainScreenSwitchedEvent(
             item.outUserId ?: "", item.sourceName, item.rankNo.toString())
     }
 
@@ -643,13 +643,13 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         orientation = event.orientation
         requestedOrientation = if (orientation == 1) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickSwitchOrientationEvent()
+        SmartVMSDK.instance.mSmartVMEventHandler?.onClickSwitchOrientationEvent()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleImIdVideoJoinEvent(event: HandleImIdVideoJoinEvent) {
         // New IM ids are bound: the room's users are reported again under their meeting ids.
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onUserIDImIdRelationMapEvent(event.imUserId, meetingId.toString())
+        SmartVMSDK.instance.mSmartVMEventHandler?.onUserIDImIdRelationMapEvent(event.imUserId, meetingId.toString())
         ISmartMeetingHelper.instance.getRoomRemoteUsers()
     }
 
@@ -698,12 +698,12 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlePublishScreenShareStream(event: PublishScreenShareStream) {
         mvpPresenter?.initUpdateScreenSharingStatusRequest(meetingId, true)
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onScreenShareStartedEvent()
+        SmartVMSDK.instance.mSmartVMEventHandler?.onScreenShareStartedEvent()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleKickedOfflineByOtherClient(event: KickedOfflineByOtherClient) {
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onUserKickEvent(0)
+        SmartVMSDK.instance.mSmartVMEventHandler?.onUserKickEvent(0)
         SmartVCToastUtils.showErrorShort("您的账号已在其他设备登录")
         leaveMeeting(true)
     }
@@ -719,7 +719,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         live = SmartVmLive.instance.curStatus
         ConstansHelper.instance.liveStatus = Constants.LiveStatus.IDLE
         if (channel != VideoConstants.ChannelType.RONGYUN || live?.isAnchor() == false) {
-            mvpPresenter?.initGetLiveUrlRequest(meetingId, SmartVMSDK.getInstance().userId)
+            mvpPresenter?.initGetLiveUrlRequest(meetingId, SmartVMSDK.instance.userId)
         }
     }
 
@@ -729,9 +729,9 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     private fun startLive(liveUrl: String) {
         livePushUrl = liveUrl
         applyLiveLayout("", null)
-        val focusUserId = SmartVMSDK.getInstance().focusUserId
+        val focusUserId = SmartVMSDK.instance.focusUserId
         if (focusUserId.isNotEmpty() || sharingUserId != null) applyLiveLayout(focusUserId, sharingUserId)
-        mvpPresenter?.initUploadLiveUrlRequest(meetingId, liveUrl, SmartVMSDK.getInstance().userId)
+        mvpPresenter?.initUploadLiveUrlRequest(meetingId, liveUrl, SmartVMSDK.instance.userId)
     }
 
     /**
@@ -794,13 +794,13 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     fun handleAnchorFocusedEvent(event: AnchorFocusedEvent) {
         if (event.focusedUserId.isEmpty()) return
         // The server names the member without the leading "1" of the video source ids.
-        SmartVMSDK.getInstance().focusUserId = "1" + event.focusedUserId
-        applyLiveLayout(SmartVMSDK.getInstance().focusUserId, sharingUserId)
+        SmartVMSDK.instance.focusUserId = "1" + event.focusedUserId
+        applyLiveLayout(SmartVMSDK.instance.focusUserId, sharingUserId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleLiveMembersChange(event: VideoMeetingUserJoinOrOutEvent) {
-        applyLiveLayout(SmartVMSDK.getInstance().focusUserId, sharingUserId)
+        applyLiveLayout(SmartVMSDK.instance.focusUserId, sharingUserId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -850,7 +850,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     private fun startRecorder(resultCode: Int, data: Intent?) {
         val manager = getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         val projection = data?.let { manager.getMediaProjection(resultCode, it) }
-        val dir = SmartVMSDK.getInstance().recordFilePath?.takeIf { it.isNotEmpty() }?.let { File(it) }
+        val dir = SmartVMSDK.instance.recordFilePath?.takeIf { it.isNotEmpty() }?.let { File(it) }
             ?: getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: filesDir
         dir.mkdirs()
         recordStartTime = System.currentTimeMillis()
@@ -955,7 +955,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         if (sendExit && TextHelper.validateUserConfig()) {
             mvpPresenter?.initAccessRoomRequest(meetingId.toString(), "2")
             if (hyType == Constants.MeetingType.LIVE_MEETING) {
-                mvpPresenter?.initOutOfRoomRequest(meetingId, SmartVMSDK.getInstance().userId)
+                mvpPresenter?.initOutOfRoomRequest(meetingId, SmartVMSDK.instance.userId)
             }
         }
         MqttManager.getInstance().unsubscribeFreeVideo(meetingId.toString())
@@ -969,9 +969,9 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         }
         sharingUserId = null
         sharingVirtualUserId = null
-        SmartVMSDK.getInstance().focusUserId = ""
-        SmartVMSDK.getInstance().compereUserId = ""
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onLeaveMeetingEvent()
+        SmartVMSDK.instance.focusUserId = ""
+        SmartVMSDK.instance.compereUserId = ""
+        SmartVMSDK.instance.mSmartVMEventHandler?.onLeaveMeetingEvent()
         finish()
     }
 

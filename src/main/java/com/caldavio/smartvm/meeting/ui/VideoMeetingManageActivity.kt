@@ -136,11 +136,11 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     override fun handleUpdateFocusedUserSuccessResult(videoItem: VideoItem, ivLiveLighten: ImageView?) {
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onFocusedModeEvent(200)
+        SmartVMSDK.instance.mSmartVMEventHandler?.onFocusedModeEvent(200)
         videoItem.isFocusedMode = true
         // The meeting screen switches its mixed layout to this user, with share mode off.
         EventBus.getDefault().post(MixLayoutEvent(true, videoItem.userId.toString(), false))
-        SmartVMSDK.getInstance().focusUserId = videoItem.userId.toString()
+        SmartVMSDK.instance.focusUserId = videoItem.userId.toString()
         oldVideoItem = videoItem
         operateShareViews(videoItem.userId.toLong())
         // Setting a focus user ends any running share, and handleScreenShareMessageEvent cancels
@@ -151,7 +151,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     override fun handleUpdateFocusedUserFailResult() {
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onFocusedModeEvent(-1)
+        SmartVMSDK.instance.mSmartVMEventHandler?.onFocusedModeEvent(-1)
     }
 
     /**
@@ -161,7 +161,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     override fun handleCancelFocusUserSuccessResult(videoItem: VideoItem, ivLiveLighten: ImageView?, isPostEventBus: Boolean) {
         videoItem.isFocusedMode = false
         if (isPostEventBus) {
-            SmartVMSDK.getInstance().focusUserId = ""
+            SmartVMSDK.instance.focusUserId = ""
             oldVideoItem = null
             // After cancelling, the layout goes to share mode if a share is still running and to
             // the default layout otherwise.
@@ -179,7 +179,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             // The focus id from the request is prefixed with "1" to match the form of the item
             // ids, so "25" becomes "125" and matches the item whose id is 125.
             val focusUserId = "1$userId"
-            SmartVMSDK.getInstance().focusUserId = focusUserId
+            SmartVMSDK.instance.focusUserId = focusUserId
             videoItemList.forEach { videoItem ->
                 if (videoItem.userId.toString() == focusUserId) {
                     videoItem.isFocusedMode = true
@@ -250,13 +250,13 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
 
     private fun initData(videoList: ArrayList<VideoItem>?) {
         if (videoList != null) {
-            Log.d(TAG, "initData 1 : ${GsonUtils.toJson(videoList)} ${SmartVMSDK.getInstance().hyType}")
+            Log.d(TAG, "initData 1 : ${GsonUtils.toJson(videoList)} ${SmartVMSDK.instance.hyType}")
             videoItemList.clear()
             // User-list mode or hyType "3" keeps every item, and hyType "4" keeps only roles "1"
             // and "3". Any other hyType leaves the list empty.
-            if (isUserList || SmartVMSDK.getInstance().hyType == "3") {
+            if (isUserList || SmartVMSDK.instance.hyType == "3") {
                 videoItemList.addAll(videoList)
-            } else if (SmartVMSDK.getInstance().hyType == "4") {
+            } else if (SmartVMSDK.instance.hyType == "4") {
                 // Only the compere ("1") and anchor ("3") roles are shown
                 for (i in 0.until(videoList.size)) {
                     if ("1" == videoList[i].userRole || "3" == videoList[i].userRole) {
@@ -372,7 +372,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                     // The external close callback fires only for a close request, and only when
                     // the item has an out user id.
                     if (!videoItem.isMicDisabled && videoItem.outUserId != null) {
-                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickCloseMicEvent(videoItem.outUserId!!, videoItem.sourceName)
+                        SmartVMSDK.instance.mSmartVMEventHandler?.onClickCloseMicEvent(videoItem.outUserId!!, videoItem.sourceName)
                     }
                 }
 
@@ -392,7 +392,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                     userIds.add(videoItem.userId.toString())
                     requestCloseVideoVoice(userIds, 2, videoItem.isCameraDisabled, false)
                     if (!videoItem.isCameraDisabled && videoItem.outUserId != null) {
-                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickCloseCameraEvent(videoItem.outUserId!!, videoItem.sourceName)
+                        SmartVMSDK.instance.mSmartVMEventHandler?.onClickCloseCameraEvent(videoItem.outUserId!!, videoItem.sourceName)
                     }
                 }
                 // The share button is hidden for non-operators, box sources and users not in the
@@ -441,7 +441,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
      * videoItem must be non-null, otherwise this throws.
      */
     private fun cancelFocusUser(videoItem: VideoItem?, ivLiveLighten: ImageView?, isPostEventBus: Boolean) {
-        mvpPresenter?.initCancelFocusUserRequest(meetingId.toString(), SmartVMSDK.getInstance().compereUserId, videoItem!!, ivLiveLighten, isPostEventBus)
+        mvpPresenter?.initCancelFocusUserRequest(meetingId.toString(), SmartVMSDK.instance.compereUserId, videoItem!!, ivLiveLighten, isPostEventBus)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -466,13 +466,13 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 // A new share switches the mixed layout to share mode and drops the current focus,
                 // if any.
                 EventBus.getDefault().post(MixLayoutEvent(false, "", true))
-                if (!TextUtils.isEmpty(SmartVMSDK.getInstance().focusUserId) && oldVideoItem != null) {
+                if (!TextUtils.isEmpty(SmartVMSDK.instance.focusUserId) && oldVideoItem != null) {
                     cancelFocusUser(oldVideoItem, ivLiveLighten, true)
                 }
             } else {
-                Log.d(TAG, "handleScreenShareMessageEvent: ${SmartVMSDK.getInstance().focusUserId}")
-                if (TextUtils.isEmpty(SmartVMSDK.getInstance().focusUserId)) {
-                    EventBus.getDefault().post(MixLayoutEvent(true, SmartVMSDK.getInstance().focusUserId, false))
+                Log.d(TAG, "handleScreenShareMessageEvent: ${SmartVMSDK.instance.focusUserId}")
+                if (TextUtils.isEmpty(SmartVMSDK.instance.focusUserId)) {
+                    EventBus.getDefault().post(MixLayoutEvent(true, SmartVMSDK.instance.focusUserId, false))
                 }
             }
 
@@ -495,10 +495,10 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                     // closeType is set by the bottom buttons right before the dialog shows: 2
                     // turns off all cameras and 1 mutes all mics.
                     if (closeType != null && closeType == 2) {
-                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickCloseAllCameraEvent()
+                        SmartVMSDK.instance.mSmartVMEventHandler?.onClickCloseAllCameraEvent()
                         handleCloseAllCamera()
                     } else if (closeType != null && closeType == 1) {
-                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickCloseAllMicEvent()
+                        SmartVMSDK.instance.mSmartVMEventHandler?.onClickCloseAllMicEvent()
                         handleCloseAllMic()
                     }
                 }
@@ -555,7 +555,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                     // to stop when that user is already the sharer.
                     mvpPresenter?.initScreenSharingRequest(meetingId, sharingUserId != operateSharingId, operateSharingId!!)
                     if (sharingUserId != operateSharingId && operateSharingOutUserId != null && operateSharingName != null) {
-                        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickStartScreenShareEvent(operateSharingOutUserId!!, operateSharingName!!)
+                        SmartVMSDK.instance.mSmartVMEventHandler?.onClickStartScreenShareEvent(operateSharingOutUserId!!, operateSharingName!!)
                     }
                 }
 
@@ -568,7 +568,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             screenShareConfirmDialog!!.setDialogTitle("手机屏幕共享")
             // While a focus user is set, the confirm text warns about focus instead of naming the
             // target.
-            if (TextUtils.isEmpty(SmartVMSDK.getInstance().focusUserId)) {
+            if (TextUtils.isEmpty(SmartVMSDK.instance.focusUserId)) {
                 screenShareConfirmDialog!!.setContent(SmartVCSpanUtils.getScreenShareConfirmText(operateSharingName ?: ""))
             } else {
                 screenShareConfirmDialog!!.setContent(R.string.text_is_the_focus)
@@ -588,7 +588,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         when (view.id) {
             R.id.iv_back -> finish()
             R.id.tv_title_right -> {
-                SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickMeetingRankEvent()
+                SmartVMSDK.instance.mSmartVMEventHandler?.onClickMeetingRankEvent()
                 MeetingMemberOrderSetActivity.actionStart(this, meetingId)
             }
             R.id.tv_close_camera -> {
@@ -618,7 +618,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     private fun showLiveLighten(ivLiveLighten: ImageView?, videoItem: VideoItem, position: Int) {
-        if (SmartVMSDK.getInstance().hyType == "3" || !canOperate) {
+        if (SmartVMSDK.instance.hyType == "3" || !canOperate) {
             ivLiveLighten?.visibility = View.GONE
             return
         }
@@ -682,7 +682,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                         // The new focus is requested first. A different previous focus user is
                         // then cancelled without posting events, so the global focus id and layout
                         // are not reset to none in between.
-                        mvpPresenter?.initUpdateFocusedUserRequest(meetingId.toString(), SmartVMSDK.getInstance().compereUserId, videoItem!!, ivLiveLighten)
+                        mvpPresenter?.initUpdateFocusedUserRequest(meetingId.toString(), SmartVMSDK.instance.compereUserId, videoItem!!, ivLiveLighten)
                         if (oldVideoItem != null && videoItem?.userId != oldVideoItem?.userId) {
                             cancelFocusUser(oldVideoItem, ivLiveLighten, false)
                         }
@@ -708,12 +708,12 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     private fun showUserRole(videoItem: VideoItem, ivUserRole: ImageView, tvUserRole: TextView, ivMic: ImageView, ivCamera: ImageView, tvState: TextView) {
-        if (SmartVMSDK.getInstance().hyType == "3") {
+        if (SmartVMSDK.instance.hyType == "3") {
             return
         }
         Log.d(TAG, "showUserRole: ${videoItem.userRole}")
         // When the local user has role "2", every row hides its mic, camera and state views.
-        if (SmartVMSDK.getInstance().userRole == "2") {
+        if (SmartVMSDK.instance.userRole == "2") {
             ivMic.visibility = View.GONE
             ivCamera.visibility = View.GONE
             tvState.visibility = View.GONE
@@ -836,7 +836,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             val rank: VideoSourceRank = resources[i]
             // In hyType "4", role "2" sources neither get a rank nor are added, which matches the
             // filter in initData.
-            if ("4" == SmartVMSDK.getInstance().hyType && "2" == rank.userRole) {
+            if ("4" == SmartVMSDK.instance.hyType && "2" == rank.userRole) {
                 continue
             }
             val userId = rank.sourceId.toLongOrNull()

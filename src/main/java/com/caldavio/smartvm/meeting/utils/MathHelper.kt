@@ -55,7 +55,7 @@ object MathHelper {
      * 将 map 的键值反转后存入 imIdBindingMap, 并设置到 RongPrivate.setOutUserIDBindingIMID
      */
     fun bindingImUserID(map : HashMap<String, String> , imIdBindingMap :  HashMap<String, String>){
-        Log.d(TAG, "改变 SDK bindingImUserID: " + SmartVMSDK.getInstance().imIdUserIdMap.toString())
+        Log.d(TAG, "改变 SDK bindingImUserID: " + SmartVMSDK.instance.imIdUserIdMap.toString())
 
         // Cleared first so entries missing from the new map do not survive.
         imIdBindingMap.clear()
@@ -64,8 +64,8 @@ object MathHelper {
             imIdBindingMap[m.value] = m.key
         }
 
-        Log.d(TAG, "改变 SDK bindingImUserID1: " + SmartVMSDK.getInstance().imIdUserIdMap.toString())
-        RongPrivate.getInstance().OutUserIDBindingIMID = imIdBindingMap
+        Log.d(TAG, "改变 SDK bindingImUserID1: " + SmartVMSDK.instance.imIdUserIdMap.toString())
+        RongPrivate.instance.OutUserIDBindingIMID = imIdBindingMap
     }
 
 
@@ -74,7 +74,7 @@ object MathHelper {
      */
     fun bindingOutUserID(list: ArrayList<VideoSourceRank>,
                          mOutUserIDBinding : HashMap<String, String>){
-        Log.d(TAG, "改变 SDK bindingOutUserID: " + SmartVMSDK.getInstance().imIdUserIdMap.toString())
+        Log.d(TAG, "改变 SDK bindingOutUserID: " + SmartVMSDK.instance.imIdUserIdMap.toString())
 
         mOutUserIDBinding.clear()
 
@@ -85,8 +85,8 @@ object MathHelper {
             mOutUserIDBinding[v.sourceId] = v.outUserId!!
         }
 
-        Log.d(TAG, "改变 SDK bindingOutUserID1: " + SmartVMSDK.getInstance().imIdUserIdMap.toString())
-        RongPrivate.getInstance().HyUserIDBindingOutUserID = mOutUserIDBinding
+        Log.d(TAG, "改变 SDK bindingOutUserID1: " + SmartVMSDK.instance.imIdUserIdMap.toString())
+        RongPrivate.instance.HyUserIDBindingOutUserID = mOutUserIDBinding
     }
 
 
@@ -104,7 +104,7 @@ object MathHelper {
             mUserIDBinding[v.outUserId!!] = v.sourceId
         }
 
-        RongPrivate.getInstance().OutUserIDBindingHyUserID = mUserIDBinding
+        RongPrivate.instance.OutUserIDBindingHyUserID = mUserIDBinding
     }
 
     /**
@@ -243,12 +243,12 @@ object MathHelper {
      * 通过 imId 获取 qyUserId
      */
     fun getQyUserIdPassImId(imId : String): Long{
-        Log.d(TAG, "getQyUserIdPassImId imIdUserIdMap : " + GsonUtils.toJson(SmartVMSDK.getInstance().imIdUserIdMap))
+        Log.d(TAG, "getQyUserIdPassImId imIdUserIdMap : " + GsonUtils.toJson(SmartVMSDK.instance.imIdUserIdMap))
         Log.d(TAG, "getQyUserIdPassImId mUserIDBinding : " + GsonUtils.toJson(VideoMeetingActivity.mUserIDBinding))
-        var outUserId = SmartVMSDK.getInstance().imIdUserIdMap[imId]
+        var outUserId = SmartVMSDK.instance.imIdUserIdMap[imId]
 
         // 判断渠道
-        if (ISmartMeetingHelper.getInstance().channel == "1"){
+        if (ISmartMeetingHelper.instance.channel == "1"){
             // Channel "1" maps imId to outUserId, then to hyUserId through mUserIDBinding.
             if (outUserId != null && VideoMeetingActivity.mUserIDBinding[outUserId] != null){
                 // 返回 hyUserId
@@ -256,7 +256,7 @@ object MathHelper {
             }
         }
         // 高清
-        if (ISmartMeetingHelper.getInstance().channel == "2") {
+        if (ISmartMeetingHelper.instance.channel == "2") {
             // 返回 hyUserId
             return imId.toLong()
         }
@@ -271,7 +271,7 @@ object MathHelper {
      */
     fun getImIdPassQyUserId(qyUserId : Long): String{
         // 判断渠道
-        if (ISmartMeetingHelper.getInstance().channel == "1"){
+        if (ISmartMeetingHelper.instance.channel == "1"){
             // Reverse chain: qyUserId to outUserId, then to imId; any miss returns qyUserId as
             // text.
             var outUserId = VideoMeetingActivity.mOutUserIDBinding[qyUserId.toString()]
@@ -280,7 +280,7 @@ object MathHelper {
             }
             return qyUserId.toString()
             // 高清
-        }else if (ISmartMeetingHelper.getInstance().channel == "2"){
+        }else if (ISmartMeetingHelper.instance.channel == "2"){
             return qyUserId.toString()
 
         }else{

@@ -10,7 +10,7 @@ object SmartVcSPUtils {
      */
     fun getRecordingFileList(): List<RecordingFile>? {
         val type = RecordingFileListType().type
-        return SmartVMSDK.getInstance().userId?.let { SPUtils.get(Utils.getApp(), "recording_file_$it", "") as String
+        return SmartVMSDK.instance.userId?.let { SPUtils.get(Utils.getApp(), "recording_file_$it", "") as String
         }?.let {
             GsonUtils.fromJson<List<RecordingFile>>(it, type)
         }
@@ -23,7 +23,7 @@ object SmartVcSPUtils {
         }
         // Newest first: the new file goes to index 0 and the whole list is rewritten.
         recordingFileList.add(0, recordingFile)
-        SmartVMSDK.getInstance().userId?.let {
+        SmartVMSDK.instance.userId?.let {
             SPUtils.put(
                 context = Utils.getApp(),
                 key = "recording_file_$it",
@@ -36,7 +36,7 @@ object SmartVcSPUtils {
      * Replaces the stored list outright. Nothing is saved without a userId.
      */
     fun updateRecordingFileList(recordingFileList: ArrayList<RecordingFile>) {
-        SmartVMSDK.getInstance().userId?.let {
+        SmartVMSDK.instance.userId?.let {
             SPUtils.put(
                 context = Utils.getApp(),
                 key = "recording_file_$it",

@@ -128,7 +128,7 @@ object TextHelper {
     }
 
     fun getLocalVideoUserId(): Long {
-        return SmartVMSDK.getInstance().videoSourceId
+        return SmartVMSDK.instance.videoSourceId
     }
 
     /**
@@ -143,7 +143,7 @@ object TextHelper {
      */
     fun validateUserConfig(): Boolean {
         // Requires both a non-empty userId and a non-zero local video source id.
-        return !TextUtils.isEmpty(SmartVMSDK.getInstance().userId) && getLocalVideoUserId() != 0L
+        return !TextUtils.isEmpty(SmartVMSDK.instance.userId) && getLocalVideoUserId() != 0L
     }
 
 

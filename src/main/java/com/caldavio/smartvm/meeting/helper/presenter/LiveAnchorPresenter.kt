@@ -744,7 +744,7 @@ class LiveAnchorPresenter(context: Context?) : LiveBasePresenter(context) {
 
         // A userId equal to the SDK's videoSourceId, compared as a string, is treated as the local
         // user and takes the local-stream path.
-        if (userId == SmartVMSDK.getInstance().videoSourceId.toString()){
+        if (userId == SmartVMSDK.instance.videoSourceId.toString()){
             setMixConfig(liveInfo,createSingleLocalConfig(isShare))
         }else{
             val room = RCRTCEngine.h().i()

@@ -113,7 +113,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         // The flag is inverted: open sends "0" and closed sends "1".
         map["screenShareStatus"] = if (isOpen) 0.toString() else 1.toString()
         map["resourceId"] = resourceId.toString()
-        map["userId"] = SmartVMSDK.getInstance().userId
+        map["userId"] = SmartVMSDK.instance.userId
         val screenSharing = RetrofitUtil.getAPiService().screenSharing(map)
         onSubscribe(screenSharing, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
@@ -147,7 +147,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         map["resourceIds"] = userIds
         // This mapping is direct: a one-key close sends "1" and otherwise "0".
         map["isOneKey"] = if (isCloseAll) 1.toString() else 0.toString()
-        map["userId"] = SmartVMSDK.getInstance().userId
+        map["userId"] = SmartVMSDK.instance.userId
         val closeVideoVoice = RetrofitUtil.getAPiService().closeVideoVoice(map)
         onSubscribe(closeVideoVoice, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {

@@ -41,7 +41,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         // The capacity is only a sizing hint, and the map grows to hold the four entries.
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId
-        params["resourceId"] = SmartVMSDK.getInstance().videoSourceId.toString()
+        params["resourceId"] = SmartVMSDK.instance.videoSourceId.toString()
         // The flag is inverted: open = true sends "0", and false sends "1". The screen-share
         // status at 256 and 283 uses the same mapping.
         params["closeOrOpen"] = if (open) "0" else "1"
@@ -105,9 +105,9 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(1)
         // resourceId and userName come from SmartVMSDK at call time, so they reflect whatever
         // source is current then.
-        params["resourceId"] = SmartVMSDK.getInstance().videoSourceId.toString()
+        params["resourceId"] = SmartVMSDK.instance.videoSourceId.toString()
         params["hyId"] = hyId
-        params["userName"] = SmartVMSDK.getInstance().videoSourceName!!
+        params["userName"] = SmartVMSDK.instance.videoSourceName!!
         params["type"] = type
         onSubscribe(
             RetrofitUtil.aPiService.updateMemberRecord(params),
@@ -273,7 +273,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["hyId"] = hyId.toString()
         params["screenShareStatus"] = (if (isOpen) 0 else 1).toString()
         params["resourceId"] = resourceId.toString()
-        params["userId"] = SmartVMSDK.getInstance().userId
+        params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
             RetrofitUtil.aPiService.screenSharing(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
@@ -301,9 +301,9 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(5)
         params["hyId"] = hyId.toString()
         params["screenShareStatus"] = if (isOpen) "0" else "1"
-        params["resourceId"] = SmartVMSDK.getInstance().videoSourceId.toString()
-        params["resourceName"] = SmartVMSDK.getInstance().videoSourceName!!
-        params["userId"] = SmartVMSDK.getInstance().userId
+        params["resourceId"] = SmartVMSDK.instance.videoSourceId.toString()
+        params["resourceName"] = SmartVMSDK.instance.videoSourceName!!
+        params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
             RetrofitUtil.aPiService.updateScreenshareStatus(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
@@ -406,7 +406,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     view!!.dismissLoadingView()
-                    SmartVMSDK.getInstance().focusUserId = response.data?.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
+                    SmartVMSDK.instance.focusUserId = response.data?.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -460,7 +460,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         view!!.showLoadingView()
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId.toString()
-        params["userId"] = SmartVMSDK.getInstance().userId
+        params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
             RetrofitUtil.aPiService.finishMeeting(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {

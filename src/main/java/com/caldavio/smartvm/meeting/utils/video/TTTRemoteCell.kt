@@ -98,22 +98,22 @@ class TTTRemoteCell(
     private fun initSurfaceView() {
         L.d(TAG, "initSurfaceView===userId=$userId")
         mRongYunVideoView =
-            ISmartMeetingHelper.getInstance().initRYVideoView(mContext, mRongYunVideoView)
+            ISmartMeetingHelper.instance.initRYVideoView(mContext, mRongYunVideoView)
         mWangYiVideoView =
-            ISmartMeetingHelper.getInstance().initWYVideoView(mContext, mWangYiVideoView)
+            ISmartMeetingHelper.instance.initWYVideoView(mContext, mWangYiVideoView)
     }
 
     private fun setupSurfaceView(orientation: Int, isSubscribe: Boolean, isStopShare: Boolean) {
         L.d(TAG, "setupSurfaceView===qyuserId=$userId")
-        ISmartMeetingHelper.getInstance()
+        ISmartMeetingHelper.instance
             .setScalingType(mRongYunVideoView, mWangYiVideoView, 2)
         if (isLocal) {
-            ISmartMeetingHelper.getInstance()
+            ISmartMeetingHelper.instance
                 .updateLocalVideoView(mRongYunVideoView, mWangYiVideoView)
             // For the local cell, the helper's local view replaces the current one when the helper
             // has one.
-            if (ISmartMeetingHelper.getInstance().getRYLocalVideoView() != null) {
-                mRongYunVideoView = ISmartMeetingHelper.getInstance().getRYLocalVideoView()
+            if (ISmartMeetingHelper.instance.getRYLocalVideoView() != null) {
+                mRongYunVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
             }
         } else {
             var imuserId = MathHelper.getImIdPassQyUserId(userId)
@@ -138,7 +138,7 @@ class TTTRemoteCell(
                     cancelDual = true
                 }
             }
-            ISmartMeetingHelper.getInstance()
+            ISmartMeetingHelper.instance
                 .unsbuscribeAgainSubscribe(
                     imuserId,
                     isStopShare,
@@ -154,15 +154,15 @@ class TTTRemoteCell(
         // Clears the container first so it ends up holding only the views added below.
         flContainer.removeAllViews()
         if (isLocal) {
-            ISmartMeetingHelper.getInstance()
+            ISmartMeetingHelper.instance
                 .updateLocalVideoView(mRongYunVideoView, mWangYiVideoView)
-            if (ISmartMeetingHelper.getInstance().getRYLocalVideoView() != null) {
-                mRongYunVideoView = ISmartMeetingHelper.getInstance().getRYLocalVideoView()
+            if (ISmartMeetingHelper.instance.getRYLocalVideoView() != null) {
+                mRongYunVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
             }
         }
-        ISmartMeetingHelper.getInstance()
+        ISmartMeetingHelper.instance
             .setScalingType(mRongYunVideoView, mWangYiVideoView, 2)
-        ISmartMeetingHelper.getInstance()
+        ISmartMeetingHelper.instance
             .addVideoView(flContainer, mRongYunVideoView, mWangYiVideoView, false)
     }
 
@@ -315,7 +315,7 @@ class TTTRemoteCell(
         } else {
             if (!isLocal) {
                 // Only remote users switch stream; the local cell keeps its own.
-                ISmartMeetingHelper.getInstance().switchNormalOrTinyStream(userId.toString(), false)
+                ISmartMeetingHelper.instance.switchNormalOrTinyStream(userId.toString(), false)
             }
             //显示视频
             showVideoViews(STATE_SELECTED)

@@ -26,7 +26,7 @@ class ScanPresenter(view: ScanView) : MvpRxPresenter<ScanView>() {
         // conferenceId is sent as a string, not a number.
         clientParams["conferenceId"] = meetingID.toString()
         clientParams["uuid"] = uuid
-        clientParams["userId"] = SmartVMSDK.getInstance().userId
+        clientParams["userId"] = SmartVMSDK.instance.userId
         val call = RetrofitUtil.getAPiService().updateScanQrCodePcScreenShare(clientParams)
         onSubscribe(call, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
