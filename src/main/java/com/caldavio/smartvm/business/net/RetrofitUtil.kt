@@ -26,7 +26,7 @@ object RetrofitUtil {
     private var okHttpClient: OkHttpClient? = null
 
     /**
-     * Built anew on every read, so each aPiService access creates a fresh Retrofit and service
+     * Built anew on every read, so each apiService access creates a fresh Retrofit and service
      * proxy, all sharing the one OkHttpClient below.
      */
     private val retrofit: Retrofit
@@ -42,7 +42,7 @@ object RetrofitUtil {
      *
      * @return API Services
      */
-    val aPiService: APIService
+    val apiService: APIService
         get() = retrofit.create<APIService>(APIService::class.java)
 
     fun getOkHttpClient(): OkHttpClient {

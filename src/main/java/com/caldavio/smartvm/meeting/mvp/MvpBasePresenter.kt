@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 open class MvpBasePresenter<V: MvpView> : MvpPresenter<V> {
 
     /**
-     * Held weakly so the presenter never keeps a destroyed view alive; getView() may return null.
+     * Held weakly so the presenter never keeps a destroyed view alive; view may be null.
      */
     private var viewRef: WeakReference<V>? = null
 
@@ -22,14 +22,8 @@ open class MvpBasePresenter<V: MvpView> : MvpPresenter<V> {
         viewRef = null
     }
 
-    @UiThread
-    fun getView(): V? {
-        return viewRef?.get()
-    }
-
-    /** The same as getView(), for callers that read it as a property. */
     val view: V?
-        @JvmName("view") get() = viewRef?.get()
+        @UiThread get() = viewRef?.get()
 
     @UiThread
     fun isViewAttached(): Boolean {

@@ -66,11 +66,6 @@ object RetrofitUtil {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
-    fun getAPiService(): APIService {
-        return retrofit.create(APIService::class.java)
-    }
-
-    /** The same as getAPiService(), for callers that read it as a property. */
-    val aPiService: APIService
-        @JvmName("aPiService") get() = getAPiService()
+    val apiService: APIService
+        get() = retrofit.create(APIService::class.java)
 }

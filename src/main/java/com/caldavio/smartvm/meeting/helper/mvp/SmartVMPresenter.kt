@@ -27,7 +27,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         val map = HashMap<String, Any>()
         map["userId"] = userId
         map["type"] = "1"
-        onSubscribe(RetrofitUtil.getAPiService().getTokenAndChannelId(map),
+        onSubscribe(RetrofitUtil.apiService.getTokenAndChannelId(map),
             ApiCallback<HttpResult<ChannelTokenBean>>(object : NetCallback<HttpResult<ChannelTokenBean>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     view!!.getChannelTokenError(errMsg)
@@ -61,7 +61,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         map["hyId"] = hyId
         map["userName"] = SmartVMSDK.instance.videoSourceName
         map["type"] = type
-        onSubscribe(RetrofitUtil.getAPiService().updateMemberRecord(map),
+        onSubscribe(RetrofitUtil.apiService.updateMemberRecord(map),
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                 }
@@ -91,7 +91,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         map["teamId"] = meetingInfoBean.teamId
         map["userList"] = meetingInfoBean.userList
         onSubscribe(
-            RetrofitUtil.getAPiService().createOrUpdateMeeting(map),
+            RetrofitUtil.apiService.createOrUpdateMeeting(map),
             ApiCallback<HttpResult<MeetingResultBean>>(object : NetCallback<HttpResult<MeetingResultBean>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // isCreate is true when meetingId is null, so a bean without an id is a create
@@ -122,7 +122,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         val map = HashMap<String, Any>(2)
         map["hyId"] = hyId
         map["outUserId"] = outUserId
-        onSubscribe(RetrofitUtil.getAPiService().finishMeeting(map),
+        onSubscribe(RetrofitUtil.apiService.finishMeeting(map),
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Failure and success both go to handleOnSuccessResult with type 4, so the
@@ -147,7 +147,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         val map = HashMap<String, Any>()
         map["hyId"] = hyId
         map["outUserId"] = outUserId
-        onSubscribe(RetrofitUtil.getAPiService().conferenceStatus(map),
+        onSubscribe(RetrofitUtil.apiService.conferenceStatus(map),
             ApiCallback<HttpResult<MeetingStatusBean>>(object : NetCallback<HttpResult<MeetingStatusBean>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // The status bean is null on failure and can also be null on success when data
@@ -173,7 +173,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         map["hyId"] = rank.meetingId
         map["userList"] = rank.userList
         map["outUserId"] = rank.outUserId
-        onSubscribe(RetrofitUtil.getAPiService().meetingRank(map),
+        onSubscribe(RetrofitUtil.apiService.meetingRank(map),
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Type 3 marks the rank request; as with the other results, failure shares
@@ -200,7 +200,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         map["outUserId"] = updateMember.outUserId
         map["outUserName"] = updateMember.outUserName
         map["userList"] = updateMember.userList
-        onSubscribe(RetrofitUtil.getAPiService().updateMeetingUser(map),
+        onSubscribe(RetrofitUtil.apiService.updateMeetingUser(map),
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Type 2 marks the member update, reported the same way as types 3 and 4.

@@ -28,7 +28,7 @@ class FinishScreenSharePresenter(view: FinishScreenShareView) : MvpRxPresenter<F
         params.put("hyId", hyId.toString())
         params.put("screenOrientation", if (isPortrait) "0" else "1")
         params.put("resourceId", TextHelper.getLocalVideoUserId().toString())
-        onSubscribe(RetrofitUtil.getAPiService().updateScreenOrientation(params),
+        onSubscribe(RetrofitUtil.apiService.updateScreenOrientation(params),
                 ApiCallback(object : NetCallback<HttpResult<String>> {
                     override fun onFailure(errorCode: Int, errMsg: String) {
                         view!!.handleError(errorCode, errMsg)
@@ -56,7 +56,7 @@ class FinishScreenSharePresenter(view: FinishScreenShareView) : MvpRxPresenter<F
         params.put("resourceId", TextHelper.getLocalVideoUserId().toString())
         params.put("resourceName",SmartVMSDK.instance.videoSourceName)
         params.put("userId",SmartVMSDK.instance.userId)
-        onSubscribe(RetrofitUtil.getAPiService().updateScreenshareStatus(params),
+        onSubscribe(RetrofitUtil.apiService.updateScreenshareStatus(params),
                 ApiCallback(object : NetCallback<HttpResult<String>> {
                     override fun onFailure(errorCode: Int, errMsg: String) {
                         view!!.dismissLoadingView()

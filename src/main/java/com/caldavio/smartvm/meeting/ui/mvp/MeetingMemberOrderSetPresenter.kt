@@ -24,7 +24,7 @@ class MeetingMemberOrderSetPresenter(view: MeetingMemberOrderSetView) : MvpRxPre
         view!!.showLoadingView()
         val params = HashMap<String, Any?>(1)
         params.put("hyId", hyId)
-        onSubscribe(RetrofitUtil.getAPiService().getVideoSourceRank(params),
+        onSubscribe(RetrofitUtil.apiService.getVideoSourceRank(params),
                 ApiCallback(object : NetCallback<HttpResult<ArrayList<VideoSourceRank>>> {
                     override fun onFailure(errorCode: Int, errMsg: String) {
                         view!!.dismissLoadingView()
@@ -58,7 +58,7 @@ class MeetingMemberOrderSetPresenter(view: MeetingMemberOrderSetView) : MvpRxPre
         params.put("hyId", hyId?.toString())
         params.put("userList", userList)
         params.put("userId", SmartVMSDK.instance.userId)
-        onSubscribe(RetrofitUtil.getAPiService().meetingRank(params),
+        onSubscribe(RetrofitUtil.apiService.meetingRank(params),
                 ApiCallback(object : NetCallback<HttpResult<String>> {
                     override fun onFailure(errorCode: Int, errMsg: String) {
                         view!!.dismissLoadingView()
@@ -87,7 +87,7 @@ class MeetingMemberOrderSetPresenter(view: MeetingMemberOrderSetView) : MvpRxPre
         params.put("screenShareStatus", if (isOpen) "0" else "1")
         params.put("resourceId", resourceId.toString())
         params.put("userId", SmartVMSDK.instance.userId)
-        onSubscribe(RetrofitUtil.getAPiService().screenSharing(params),
+        onSubscribe(RetrofitUtil.apiService.screenSharing(params),
                 ApiCallback(object : NetCallback<HttpResult<String>> {
                     override fun onFailure(errorCode: Int, errMsg: String) {
                         view!!.handleError(errorCode, errMsg)

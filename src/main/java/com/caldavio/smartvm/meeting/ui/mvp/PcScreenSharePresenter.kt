@@ -17,7 +17,7 @@ class PcScreenSharePresenter(view: PcScreenShareView) : MvpRxPresenter<PcScreenS
      */
     fun getPcScreenShareUrl() {
         view!!.showLoadingView()
-        onSubscribe(RetrofitUtil.getAPiService().getPcScreenShareUrl(),
+        onSubscribe(RetrofitUtil.apiService.getPcScreenShareUrl(),
                 ApiCallback(object : NetCallback<HttpResult<String>> {
                     override fun onFailure(errorCode: Int, errMsg: String) {
                         view!!.dismissLoadingView()

@@ -37,7 +37,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         map["hyId"] = hyId
         map["userId"] = userIdPerfect
 
-        val setFocusUser = RetrofitUtil.getAPiService().setFocusUser(map)
+        val setFocusUser = RetrofitUtil.apiService.setFocusUser(map)
 
         onSubscribe(setFocusUser, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
@@ -67,7 +67,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         map["hyId"] = hyId
         map["userId"] = userIdPerfect
 
-        val setFocusUser = RetrofitUtil.getAPiService().cancelFocusUser(map)
+        val setFocusUser = RetrofitUtil.apiService.cancelFocusUser(map)
 
         onSubscribe(setFocusUser, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
@@ -87,7 +87,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         view!!.showLoadingView()
         val map = HashMap<String, Any>(1)
         map["hyId"] = hyId
-        val observable = RetrofitUtil.getAPiService().getFocusUser(map)
+        val observable = RetrofitUtil.apiService.getFocusUser(map)
         onSubscribe(observable, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()
@@ -114,7 +114,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         map["screenShareStatus"] = if (isOpen) 0.toString() else 1.toString()
         map["resourceId"] = resourceId.toString()
         map["userId"] = SmartVMSDK.instance.userId
-        val screenSharing = RetrofitUtil.getAPiService().screenSharing(map)
+        val screenSharing = RetrofitUtil.apiService.screenSharing(map)
         onSubscribe(screenSharing, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()
@@ -148,7 +148,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         // This mapping is direct: a one-key close sends "1" and otherwise "0".
         map["isOneKey"] = if (isCloseAll) 1.toString() else 0.toString()
         map["userId"] = SmartVMSDK.instance.userId
-        val closeVideoVoice = RetrofitUtil.getAPiService().closeVideoVoice(map)
+        val closeVideoVoice = RetrofitUtil.apiService.closeVideoVoice(map)
         onSubscribe(closeVideoVoice, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()

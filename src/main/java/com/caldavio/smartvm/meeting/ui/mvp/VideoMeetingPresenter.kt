@@ -47,7 +47,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["closeOrOpen"] = if (open) "0" else "1"
         params["videoOrVoice"] = type
         onSubscribe(
-            RetrofitUtil.aPiService.updateVideoVoice(params),
+            RetrofitUtil.apiService.updateVideoVoice(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(code: Int, message: String) {
                     view!!.showWaringToast(message)
@@ -74,7 +74,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId
         onSubscribe(
-            RetrofitUtil.aPiService.getVideoSourceRank(params),
+            RetrofitUtil.apiService.getVideoSourceRank(params),
             ApiCallback(object : NetCallback<HttpResult<ArrayList<VideoSourceRank>>> {
                 override fun onSuccess(response: HttpResult<ArrayList<VideoSourceRank>>) {
                     // response.data is passed as is and may be null. userId, camera and audio are
@@ -110,7 +110,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["userName"] = SmartVMSDK.instance.videoSourceName!!
         params["type"] = type
         onSubscribe(
-            RetrofitUtil.aPiService.updateMemberRecord(params),
+            RetrofitUtil.apiService.updateMemberRecord(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
 
@@ -135,7 +135,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["hyId"] = hyId.toString()
         params["userId"] = userId
         onSubscribe(
-            RetrofitUtil.aPiService.anchorExitConference(params),
+            RetrofitUtil.apiService.anchorExitConference(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     Log.d("", "onSuccess: ")
@@ -158,7 +158,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["hyId"] = hyId.toString()
         params["userId"] = userId
         onSubscribe(
-            RetrofitUtil.aPiService.getLiveUrl(params),
+            RetrofitUtil.apiService.getLiveUrl(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     // A success with null data throws NullPointerException instead of reaching the
@@ -185,7 +185,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(1)
         params["userId"] = userId
         onSubscribe(
-            RetrofitUtil.aPiService.getSourceName(params),
+            RetrofitUtil.apiService.getSourceName(params),
             ApiCallback(object : NetCallback<HttpResult<SourceNameResult>> {
                 override fun onSuccess(response: HttpResult<SourceNameResult>) {
                     // sourceName is null when data is null. userId is passed back so the view
@@ -215,7 +215,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["liveUrl"] = liveUrl
         params["userId"] = userId
         onSubscribe(
-            RetrofitUtil.aPiService.uploadLiveUrl(params),
+            RetrofitUtil.apiService.uploadLiveUrl(params),
             ApiCallback(object : NetCallback<HttpResult<StreamGetUrlBean>> {
                 override fun onSuccess(response: HttpResult<StreamGetUrlBean>) {
                     Log.d("", "onSuccess: ")
@@ -245,7 +245,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["fileName"] = fileName
         params["platformFlag"] = "0"
         onSubscribe(
-            RetrofitUtil.aPiService.uploadRecordedFileInfo(params),
+            RetrofitUtil.apiService.uploadRecordedFileInfo(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
 
                 override fun onFailure(code: Int, message: String) {
@@ -275,7 +275,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["resourceId"] = resourceId.toString()
         params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
-            RetrofitUtil.aPiService.screenSharing(params),
+            RetrofitUtil.apiService.screenSharing(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 // The loading view shown before the request is dismissed on both success and
                 // failure, before the result is handled.
@@ -305,7 +305,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["resourceName"] = SmartVMSDK.instance.videoSourceName!!
         params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
-            RetrofitUtil.aPiService.updateScreenshareStatus(params),
+            RetrofitUtil.apiService.updateScreenshareStatus(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     // isOpen is passed back so the view applies the state it asked for.
@@ -330,15 +330,15 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["resourceId"] = resourceId
         // This holds the judgeVideoVoice request, the first of the three combined results. It is
         // sent with both hyId and resourceId.
-        val mDisposable = RetrofitUtil.aPiService.judgeVideoVoice(params)
+        val mDisposable = RetrofitUtil.apiService.judgeVideoVoice(params)
             .observeOn(Schedulers.io())
         val params1 = HashMap<String, Any>(1)
         params1["hyId"] = hyId
         // The rank and focus-user requests share params1, which holds only hyId.
-        val mRequestSourceRank = RetrofitUtil.aPiService.getVideoSourceRank(params1)
+        val mRequestSourceRank = RetrofitUtil.apiService.getVideoSourceRank(params1)
             .observeOn(Schedulers.io())
         //获取当前关注人
-        val mGetFocusUser = RetrofitUtil.aPiService.getFocusUser(params1)
+        val mGetFocusUser = RetrofitUtil.apiService.getFocusUser(params1)
             .observeOn(Schedulers.io())
         onSubscribe(Observable.zip(
             mDisposable,
@@ -377,7 +377,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(5)
         params["hyId"] = hyId.toString()
         onSubscribe(
-            RetrofitUtil.aPiService.enteredResourceIds(params),
+            RetrofitUtil.apiService.enteredResourceIds(params),
             ApiCallback(object : NetCallback<HttpResult<ArrayList<String>>> {
                 override fun onSuccess(response: HttpResult<ArrayList<String>>) {
                     view!!.handleEnteredResourceIds(response.data)
@@ -402,7 +402,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId
         onSubscribe(
-            RetrofitUtil.aPiService.getFocusUser(params),
+            RetrofitUtil.apiService.getFocusUser(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     view!!.dismissLoadingView()
@@ -433,7 +433,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["hyId"] = hyId
         params["userId"] = substring2
         onSubscribe(
-            RetrofitUtil.aPiService.cancelFocusUser(params),
+            RetrofitUtil.apiService.cancelFocusUser(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     view!!.dismissLoadingView()
@@ -462,7 +462,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["hyId"] = hyId.toString()
         params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
-            RetrofitUtil.aPiService.finishMeeting(params),
+            RetrofitUtil.apiService.finishMeeting(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     view!!.dismissLoadingView()

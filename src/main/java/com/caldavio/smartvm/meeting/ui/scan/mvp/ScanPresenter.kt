@@ -21,22 +21,22 @@ class ScanPresenter(view: ScanView) : MvpRxPresenter<ScanView>() {
      */
     fun scanQrCodeToPcShare(meetingID: Int?, uuid: String?) {
         // The view must still be attached; the non-null assertions throw otherwise.
-        getView()!!.showLoadingView()
+        view!!.showLoadingView()
         val clientParams = HashMap<String, Any?>(3)
         // conferenceId is sent as a string, not a number.
         clientParams["conferenceId"] = meetingID.toString()
         clientParams["uuid"] = uuid
         clientParams["userId"] = SmartVMSDK.instance.userId
-        val call = RetrofitUtil.getAPiService().updateScanQrCodePcScreenShare(clientParams)
+        val call = RetrofitUtil.apiService.updateScanQrCodePcScreenShare(clientParams)
         onSubscribe(call, ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
-                getView()!!.dismissLoadingView()
-                getView()!!.handleScanQrCodeToPcShareSuccess()
+                view!!.dismissLoadingView()
+                view!!.handleScanQrCodeToPcShareSuccess()
             }
 
             override fun onFailure(errorCode: Int, errMsg: String) {
-                getView()!!.dismissLoadingView()
-                getView()!!.handleError(errMsg)
+                view!!.dismissLoadingView()
+                view!!.handleError(errMsg)
             }
 
             override fun onCompleted() {
