@@ -4,6 +4,7 @@ import android.util.Log
 
 import com.caldavio.smartvm.common_lib.SmartMeetingEventHandler
 import com.caldavio.smartvm.common_lib.constans.JniObjs
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.meeting.bean.event.AudioHasHowlingEvent
 import com.caldavio.smartvm.meeting.bean.event.LocalStreamPublishSuccessEvent
 import com.caldavio.smartvm.meeting.bean.event.PublishScreenShareStream
@@ -26,11 +27,11 @@ class MySmartMeetingEventHandler : SmartMeetingEventHandler() {
         Log.d(TAG, "joinRoomResult channelId: ${jniObjs.channelId}")
 
         // jniType为6时启动视频界面
-        if (jniObjs.jniType == 6) {
+        if (jniObjs.jniType == VideoEventType.ENTER_ROOM) {
             SmartVMSDK.instance.startVideoActivity(jniObjs.channelId)
         }
 
-        if (jniObjs.jniType == 0) {
+        if (jniObjs.jniType == VideoEventType.ERROR) {
             // If no event handler is set, the join failure is dropped without notice.
             SmartVMSDK.instance.mSmartVMEventHandler?.apply {
                 enterMeetingResult(-1, "请求加入房间失败")

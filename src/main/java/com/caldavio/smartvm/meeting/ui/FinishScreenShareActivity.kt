@@ -23,6 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.floatwindow.FloatWindow
 import com.caldavio.smartvm.floatwindow.PermissionListener
 import com.caldavio.smartvm.meeting.bean.event.CameraErrorCallbackEvent
@@ -269,27 +270,27 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     fun handleVideoEvent(event: VideoEvent) {
         val jniObjs = event.jniObjs
         when (jniObjs.jniType) {
-            18 -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
+            VideoEventType.USER_KICK -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
             // No loading dialog is shown on a finishing activity.
-            7 -> {
+            VideoEventType.CONNECT_LOST -> {
                 if (isFinishing) {
                     return
                 }
                 showMsgLoadingDialog("网络连接丢失，正在重连...")
             }
 
-            10 -> {
+            VideoEventType.RECONNECT_SUCCESS -> {
                 dismissLoadingDialog()
                 SmartVCToastUtils.showSuccessShort("重连成功")
             }
 
-            11 -> {
+            VideoEventType.RECONNECT_FAILED -> {
                 val tips = getString(R.string.ttt_error_network_disconnected)
                 showExitConfirmDialog(tips)
             }
 
             // When not resumed, the event is kept in isCameraError and handled in onResume.
-            24 -> if (isResume) {
+            VideoEventType.CAMERA_CONNECT_ERROR -> if (isResume) {
                 updateLocalVideo()
             } else {
                 isCameraError = true

@@ -20,6 +20,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.adapter.BaseCommonAdapter
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.meeting.base.BaseActivity
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.CloseVideoEvent
@@ -285,12 +286,12 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         val jniObjs = videoEvent.jniObjs
         when (jniObjs.jniType) {
             //用户异常退房引起的退房回调
-            18 -> {
+            VideoEventType.USER_KICK -> {
                 showExitConfirmDialog(TextHelper.getRongErrorText(this@NineCellActivity, jniObjs.errorType))
             }
 
             //对方推流音量
-            4 -> {
+            VideoEventType.AUDIO_VOLUME_INDICATION -> {
                 // Speakers are only tracked while the big view is shown, and dismissBigVideo
                 // clears both speaker collections.
                 if (clBig?.visibility == View.GONE) {
@@ -302,22 +303,22 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
                 )
             }
             //rtc重连接
-            7 -> {
+            VideoEventType.CONNECT_LOST -> {
                 if (isFinishing) return
                 showMsgLoadingDialog("网络连接丢失，正在重连...")
             }
             //rtc重连接成功
-            10 -> {
+            VideoEventType.RECONNECT_SUCCESS -> {
                 dismissLoadingDialog()
                 SmartVCToastUtils.showSuccessShort("重连成功")
             }
             //rtc断网重连失败
-            11 -> {
+            VideoEventType.RECONNECT_FAILED -> {
                 //退房并提示用户
                 showExitConfirmDialog(getString(R.string.ttt_error_network_disconnected))
             }
             //摄像机错误
-            24 -> {
+            VideoEventType.CAMERA_CONNECT_ERROR -> {
                 // Views are only rebuilt while the activity is resumed. Otherwise the error is
                 // deferred to onResume.
                 if (isResume) {

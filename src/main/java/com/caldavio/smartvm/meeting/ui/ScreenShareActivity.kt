@@ -20,6 +20,7 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.common_lib.ContainerLayoutGestureEvents
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.meeting.base.BaseActivity
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.ChangeOrientationEvent
@@ -270,7 +271,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
 
         when (jniObjs.jniType) {
             //连接丢失
-            7 -> {
+            VideoEventType.CONNECT_LOST -> {
                 // No reconnect dialog is shown once the screen is already closing.
                 if (isFinishing) {
                     return
@@ -279,18 +280,18 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             }
 
             //视频引擎错误
-            18 -> {
+            VideoEventType.USER_KICK -> {
                 showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
             }
 
             //重连成功
-            10 -> {
+            VideoEventType.RECONNECT_SUCCESS -> {
                 dismissLoadingDialog()
                 SmartVCToastUtils.showSuccessShort("重连成功")
             }
 
             //关闭摄像头异常(屏幕共享异常)
-            24 -> {
+            VideoEventType.CAMERA_CONNECT_ERROR -> {
                 // Outside the foreground, only a flag is set and onResume performs the update.
                 if (isResume) {
                     updateLocalVideo()
@@ -300,7 +301,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             }
 
             //网络断开
-            11 -> {
+            VideoEventType.RECONNECT_FAILED -> {
                 showExitConfirmDialog(getString(R.string.ttt_error_network_disconnected))
             }
 

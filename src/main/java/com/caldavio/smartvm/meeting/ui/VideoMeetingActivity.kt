@@ -25,6 +25,7 @@ import com.caldavio.smartvm.common_biz.status.IStatus
 import com.caldavio.smartvm.common_biz.wangyi.WYChannelImpl
 import com.caldavio.smartvm.common_lib.constans.ConstansHelper
 import com.caldavio.smartvm.common_lib.constans.VideoConstants
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.meeting.bean.AnchorFocusedEvent
 import com.caldavio.smartvm.meeting.bean.JudgeAndRankBean
 import com.caldavio.smartvm.meeting.bean.RecordingFile
@@ -557,7 +558,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         val userId = MathHelper.getQyUserIdPassImId(jniObjs.uid.toString())
         when (jniObjs.jniType) {
             //用户加入
-            1 -> {
+            VideoEventType.USER_JOIN -> {
                 if (userId == 0L || userId == localUserId) return
                 val isNew = MathHelper.getVideoItemByList(userId, videoItemList) == null
                 val item = MathHelper.handleNewVideoItem(userId, videoItemList, sourceNameMap, true, false)
@@ -567,7 +568,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
                 if (isNew || window == null) updateWindows() else window.join(orientation)
             }
             //用户离开
-            2 -> {
+            VideoEventType.USER_OFFLINE -> {
                 MathHelper.handleOfflineVideoItem(userId, videoItemList)
                 EventBus.getDefault().post(VideoMeetingUserJoinOrOutEvent(userId, false,
                     MathHelper.getVideoItemByList(userId, videoItemList)))
@@ -579,7 +580,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
                 }
             }
             //视频开关
-            3 -> {
+            VideoEventType.USER_MUTE_VIDEO -> {
                 MathHelper.getVideoItemByList(userId, videoItemList)?.isCameraDisabled = !jniObjs.isEnableVideo
                 EventBus.getDefault().post(VideoMeetingMicOrCameraChangeEvent(userId, null, jniObjs.isEnableVideo))
                 val window = findWindow(userId)
@@ -587,32 +588,32 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
                 if (userId == bigUserId) updateBigVideo()
             }
             //音频开关
-            17 -> {
+            VideoEventType.MUTE_AUDIO -> {
                 MathHelper.getVideoItemByList(userId, videoItemList)?.isMicDisabled = jniObjs.isDisableAudio
                 EventBus.getDefault().post(VideoMeetingMicOrCameraChangeEvent(userId, !jniObjs.isDisableAudio, null))
             }
             //音量
-            4 -> {
+            VideoEventType.AUDIO_VOLUME_INDICATION -> {
                 if (jniObjs.audioLevel < 2) return
                 val name = MathHelper.getVideoItemByList(userId, videoItemList)?.sourceName ?: return
                 tvSpeaking?.text = "正在讲话：$name"
             }
             //rtc重连接
-            7 -> {
+            VideoEventType.CONNECT_LOST -> {
                 if (isFinishing) return
                 showMsgLoadingDialog("网络连接丢失，正在重连...")
             }
             //rtc重连接成功
-            10 -> {
+            VideoEventType.RECONNECT_SUCCESS -> {
                 dismissLoadingDialog()
                 SmartVCToastUtils.showSuccessShort("重连成功")
             }
             //rtc断网重连失败
-            11 -> showExitConfirmDialog(getString(R.string.ttt_error_network_disconnected))
+            VideoEventType.RECONNECT_FAILED -> showExitConfirmDialog(getString(R.string.ttt_error_network_disconnected))
             //用户异常退房
-            18 -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
+            VideoEventType.USER_KICK -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
             //摄像机错误
-            24 -> findWindow(localUserId)?.update(orientation, true)
+            VideoEventType.CAMERA_CONNECT_ERROR -> findWindow(localUserId)?.update(orientation, true)
         }
     }
 
