@@ -12,6 +12,7 @@ import cn.rongcloud.rtc.base.RCRTCRoomType
 import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.common_lib.constans.ConstansHelper
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.utils.TextHelper
 import com.caldavio.smartvm.rongyun.IRYSmartMeetingHelper
 import com.caldavio.smartvm.wangyi.IWYSmartMeetingHelper
@@ -340,7 +341,7 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
         val mMediaProjectionManager: MediaProjectionManager = activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         // The result comes back to the activity's onActivityResult under request code 1004. Its
         // data Intent is what startScreenSharing expects.
-        activity.startActivityForResult(mMediaProjectionManager.createScreenCaptureIntent(), 1004)
+        activity.startActivityForResult(mMediaProjectionManager.createScreenCaptureIntent(), Constants.RequestCode.SCREEN_SHARING)
     }
 
     /**

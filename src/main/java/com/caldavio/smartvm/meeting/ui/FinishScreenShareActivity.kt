@@ -31,6 +31,7 @@ import com.caldavio.smartvm.meeting.bean.event.CloseScreenShare
 import com.caldavio.smartvm.meeting.bean.event.ScreenShareMessageEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mvp.MvpActivity
 import com.caldavio.smartvm.meeting.ui.mvp.FinishScreenSharePresenter
@@ -61,7 +62,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
         fun actionStart(activity: Activity,meetingId:Int) {
             val intent = Intent(activity, FinishScreenShareActivity::class.java)
             intent.putExtra(KEY_MEETING_ID, meetingId)
-            activity.startActivityForResult(intent,1003)
+            activity.startActivityForResult(intent,Constants.RequestCode.STOP_SHARE)
         }
     }
 

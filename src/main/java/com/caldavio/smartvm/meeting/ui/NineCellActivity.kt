@@ -31,6 +31,7 @@ import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingMicOrCameraChangeEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoSourceChangeOrderEvent
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.ui.adapter.SpeakerAdapter
 import com.caldavio.smartvm.meeting.utils.L
@@ -893,7 +894,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
                     putExtra(KEY_LIST, list)
                     putExtra(KEY_ID, meetingId)
                 },
-                1001
+                Constants.RequestCode.NINE_CELL
             )
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.caldavio.smartvm.R
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.mvp.MvpActivity
 import com.caldavio.smartvm.meeting.ui.mvp.PcScreenSharePresenter
 import com.caldavio.smartvm.meeting.ui.mvp.PcScreenShareView
@@ -68,7 +69,7 @@ class PcScreenShareActivity : MvpActivity<PcScreenShareView, PcScreenSharePresen
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Request code 1006 closes this screen whatever the result code.
-            1006 -> {
+            Constants.RequestCode.SCAN_RESULT -> {
                 finish()
             }
         }

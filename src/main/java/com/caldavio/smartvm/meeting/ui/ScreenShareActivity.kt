@@ -31,6 +31,7 @@ import com.caldavio.smartvm.meeting.bean.event.VideoEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingMicOrCameraChangeEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.utils.L
 import com.caldavio.smartvm.meeting.utils.MathHelper
 import com.caldavio.smartvm.meeting.utils.MyOrientationListener
@@ -582,7 +583,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             intent.putExtra(KEY_MEETING_ID, meetingId)
             intent.putExtra(KEY_SHARE_VIDEO_ITEM, shareVideoItem)
             intent.putExtra(KEY_SHARE_VIDEO_HOST, canOperate)
-            activity.startActivityForResult(intent, 1002)
+            activity.startActivityForResult(intent, Constants.RequestCode.SCREEN_SHARE)
         }
     }
 }

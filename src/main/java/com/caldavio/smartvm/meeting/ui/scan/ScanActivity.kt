@@ -16,6 +16,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.gyf.immersionbar.ImmersionBar
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.common_lib.utils.GsonUtils
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.mvp.MvpActivity
 import com.caldavio.smartvm.meeting.ui.scan.mvp.ScanPresenter
 import com.caldavio.smartvm.meeting.ui.scan.mvp.ScanView
@@ -46,7 +47,7 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
         fun actionStart(activity: Activity, meetingId: Int) {
             val intent = Intent(activity, ScanActivity::class.java)
             intent.putExtra(KEY_PC_SHARE_MEETING_ID, meetingId)
-            activity.startActivityForResult(intent, 1006)
+            activity.startActivityForResult(intent, Constants.RequestCode.SCAN_RESULT)
         }
     }
 
