@@ -69,7 +69,7 @@ object CommonTextHelper {
 
 
     fun getUserType(userType: String): Boolean {
-        return if (userType == 1.toString()) true else false
+        return userType == "1"
     }
 
     /**

@@ -48,7 +48,7 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
      */
     fun getinitAccessRoomRequest(hyId: String) {
         // The second argument is always "1".
-        mvpPresenter!!.initAccessRoomRequest(hyId, 1.toString())
+        mvpPresenter!!.initAccessRoomRequest(hyId, "1")
     }
 
     /**

@@ -203,7 +203,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             sharingUserIdStrings = sharingUserid
         }
         // No subscription is made when the resolved id is the string "0".
-        if (sharingUserIdStrings != 0.toString()) {
+        if (sharingUserIdStrings != "0") {
             ISmartMeetingHelper.instance.subscribeShareRemoteUser(
                 sharingUserIdStrings, mRongYunVideoView, mWangYiVideoView, this
             )

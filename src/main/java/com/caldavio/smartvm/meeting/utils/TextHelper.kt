@@ -107,7 +107,7 @@ object TextHelper {
      */
     fun getUserType(userType: String): Boolean {
         // Compares against the string "1", not a number.
-        return userType == 1.toString()
+        return userType == "1"
     }
 
     fun getUserId(videoId: Long): Int {

@@ -76,7 +76,7 @@ class VMApiRequest private constructor() : VMApiContract<VMApiView, VMApiPresent
      */
     fun getinitAccessRoomRequest() {
         mvpPresenter!!.initAccessRoomRequest(
-            VMConfigProperty.instance.hyId, 1.toString()
+            VMConfigProperty.instance.hyId, "1"
         )
     }
 

@@ -37,9 +37,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         map["hyId"] = hyId
         map["userId"] = userIdPerfect
 
-        val setFocusUser = RetrofitUtil.apiService.setFocusUser(map)
-
-        onSubscribe(setFocusUser, ApiCallback(object : NetCallback<HttpResult<String>> {
+        onSubscribe(RetrofitUtil.apiService.setFocusUser(map), ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 Log.d("设置聚焦", "onSuccess: ")
                 view!!.dismissLoadingView()
@@ -67,9 +65,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         map["hyId"] = hyId
         map["userId"] = userIdPerfect
 
-        val setFocusUser = RetrofitUtil.apiService.cancelFocusUser(map)
-
-        onSubscribe(setFocusUser, ApiCallback(object : NetCallback<HttpResult<String>> {
+        onSubscribe(RetrofitUtil.apiService.cancelFocusUser(map), ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()
                 view!!.handleCancelFocusUserSuccessResult(videoItem, ivLiveLighten, isPostEventBus)
@@ -87,8 +83,7 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         view!!.showLoadingView()
         val map = HashMap<String, Any>(1)
         map["hyId"] = hyId
-        val observable = RetrofitUtil.apiService.getFocusUser(map)
-        onSubscribe(observable, ApiCallback(object : NetCallback<HttpResult<String>> {
+        onSubscribe(RetrofitUtil.apiService.getFocusUser(map), ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()
                 // A meeting without a focus user may answer with no data, which is taken as "".
@@ -111,11 +106,10 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         val map = HashMap<String, Any>(5)
         map["hyId"] = hyId.toString()
         // The flag is inverted: open sends "0" and closed sends "1".
-        map["screenShareStatus"] = if (isOpen) 0.toString() else 1.toString()
+        map["screenShareStatus"] = if (isOpen) "0" else "1"
         map["resourceId"] = resourceId.toString()
         map["userId"] = SmartVMSDK.instance.userId
-        val screenSharing = RetrofitUtil.apiService.screenSharing(map)
-        onSubscribe(screenSharing, ApiCallback(object : NetCallback<HttpResult<String>> {
+        onSubscribe(RetrofitUtil.apiService.screenSharing(map), ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()
                 view!!.handleScreenSharingSuccessResult(isOpen, resourceId)
@@ -139,17 +133,16 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
         map["type"] = type.toString()
         if (isOpen) {
             // This uses the same inversion as screen sharing: open sends "0" and close sends "1".
-            map["operateType"] = 0.toString()
+            map["operateType"] = "0"
         } else {
-            map["operateType"] = 1.toString()
+            map["operateType"] = "1"
         }
         // Unlike the other values, the list is put in as-is rather than turned into a string.
         map["resourceIds"] = userIds
         // This mapping is direct: a one-key close sends "1" and otherwise "0".
-        map["isOneKey"] = if (isCloseAll) 1.toString() else 0.toString()
+        map["isOneKey"] = if (isCloseAll) "1" else "0"
         map["userId"] = SmartVMSDK.instance.userId
-        val closeVideoVoice = RetrofitUtil.apiService.closeVideoVoice(map)
-        onSubscribe(closeVideoVoice, ApiCallback(object : NetCallback<HttpResult<String>> {
+        onSubscribe(RetrofitUtil.apiService.closeVideoVoice(map), ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()
                 view!!.handleCloseVideoVoiceSuccessResult(type, isOpen, userIds, isCloseAll)

@@ -43,7 +43,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["hyId"] = hyId
         params["resourceId"] = SmartVMSDK.instance.videoSourceId.toString()
         // The flag is inverted: open = true sends "0", and false sends "1". The screen-share
-        // status at 256 and 283 uses the same mapping.
+        // status below uses the same mapping.
         params["closeOrOpen"] = if (open) "0" else "1"
         params["videoOrVoice"] = type
         onSubscribe(
@@ -131,7 +131,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
     //退出会议
     fun initOutOfRoomRequest(hyId: Int, userId: String) {
         val params = HashMap<String, Any>(2)
-        // hyId is sent as a string here, while userId at 172 stays a Long.
+        // hyId is sent as a string here, while userId in initGetSourceNameRequest stays a Long.
         params["hyId"] = hyId.toString()
         params["userId"] = userId
         onSubscribe(
@@ -271,7 +271,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         view!!.showLoadingView()
         val params = HashMap<String, Any>(5)
         params["hyId"] = hyId.toString()
-        params["screenShareStatus"] = (if (isOpen) 0 else 1).toString()
+        params["screenShareStatus"] = if (isOpen) "0" else "1"
         params["resourceId"] = resourceId.toString()
         params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
@@ -330,18 +330,18 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["resourceId"] = resourceId
         // This holds the judgeVideoVoice request, the first of the three combined results. It is
         // sent with both hyId and resourceId.
-        val mDisposable = RetrofitUtil.apiService.judgeVideoVoice(params)
+        val mJudgeVideoVoice = RetrofitUtil.apiService.judgeVideoVoice(params)
             .observeOn(Schedulers.io())
-        val params1 = HashMap<String, Any>(1)
-        params1["hyId"] = hyId
-        // The rank and focus-user requests share params1, which holds only hyId.
-        val mRequestSourceRank = RetrofitUtil.apiService.getVideoSourceRank(params1)
+        val hyIdParams = HashMap<String, Any>(1)
+        hyIdParams["hyId"] = hyId
+        // The rank and focus-user requests share hyIdParams, which holds only hyId.
+        val mRequestSourceRank = RetrofitUtil.apiService.getVideoSourceRank(hyIdParams)
             .observeOn(Schedulers.io())
         //获取当前关注人
-        val mGetFocusUser = RetrofitUtil.apiService.getFocusUser(params1)
+        val mGetFocusUser = RetrofitUtil.apiService.getFocusUser(hyIdParams)
             .observeOn(Schedulers.io())
         onSubscribe(Observable.zip(
-            mDisposable,
+            mJudgeVideoVoice,
             mRequestSourceRank,
             mGetFocusUser,
             Function3<HttpResult<JudgeVideoSourceResult>, HttpResult<ArrayList<VideoSourceRank>>, HttpResult<String>, JudgeAndRankBean> { t1: HttpResult<JudgeVideoSourceResult>, t2: HttpResult<ArrayList<VideoSourceRank>>, t3: HttpResult<String> ->
@@ -425,13 +425,13 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
     fun initCancelFocusUserRequest(hyId: String, hostId: String, cancelUserId: String) {
         // Both ids lose their first character before they are sent, so "x123" becomes "123". An
         // empty id throws StringIndexOutOfBoundsException before the loading view is shown.
-        val substring1 = hostId.substring(1)
-        val substring2 = cancelUserId.substring(1)
+        val sentHostId = hostId.substring(1)
+        val sentUserId = cancelUserId.substring(1)
         view!!.showLoadingView()
         val params = HashMap<String, Any>(3)
-        params["hostId"] = substring1
+        params["hostId"] = sentHostId
         params["hyId"] = hyId
-        params["userId"] = substring2
+        params["userId"] = sentUserId
         onSubscribe(
             RetrofitUtil.apiService.cancelFocusUser(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {

@@ -27,8 +27,7 @@ class ScanPresenter(view: ScanView) : MvpRxPresenter<ScanView>() {
         clientParams["conferenceId"] = meetingID.toString()
         clientParams["uuid"] = uuid
         clientParams["userId"] = SmartVMSDK.instance.userId
-        val call = RetrofitUtil.apiService.updateScanQrCodePcScreenShare(clientParams)
-        onSubscribe(call, ApiCallback(object : NetCallback<HttpResult<String>> {
+        onSubscribe(RetrofitUtil.apiService.updateScanQrCodePcScreenShare(clientParams), ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
                 view!!.dismissLoadingView()
                 view!!.handleScanQrCodeToPcShareSuccess()
