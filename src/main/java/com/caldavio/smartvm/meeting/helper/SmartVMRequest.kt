@@ -191,9 +191,9 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
     override fun showSuccessToast(msg: String) {
     }
 
-    override fun showWaringToast(resId: Int) {
+    override fun showWarningToast(resId: Int) {
     }
 
-    override fun showWaringToast(msg: String) {
+    override fun showWarningToast(msg: String) {
     }
 }

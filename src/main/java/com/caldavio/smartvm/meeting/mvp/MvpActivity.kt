@@ -36,7 +36,7 @@ abstract class MvpActivity<V : MvpView, P : MvpPresenter<V>> : BaseActivity(), M
      * errorCode is not used; only the message is shown, as a warning toast.
      */
     override fun handleError(errorCode: Int, errMsg: String) {
-        showWaringToast(errMsg)
+        showWarningToast(errMsg)
     }
 
     override fun showSuccessToast(msg: String)  {
@@ -46,7 +46,7 @@ abstract class MvpActivity<V : MvpView, P : MvpPresenter<V>> : BaseActivity(), M
     /**
      * Warnings use the error-style short toast.
      */
-    override fun showWaringToast(msg: String) {
+    override fun showWarningToast(msg: String) {
         SmartVCToastUtils.showErrorShort(msg)
     }
 
@@ -54,7 +54,7 @@ abstract class MvpActivity<V : MvpView, P : MvpPresenter<V>> : BaseActivity(), M
         SmartVCToastUtils.showSuccessShort(resId)
     }
 
-    override fun showWaringToast(resId: Int) {
+    override fun showWarningToast(resId: Int) {
         SmartVCToastUtils.showErrorShort(resId)
     }
 }

@@ -14,10 +14,10 @@ interface MvpBaseView : MvpView {
 
     fun showSuccessToast(msg: String)
 
-    fun showWaringToast(msg: String)
+    fun showWarningToast(msg: String)
 
     fun showSuccessToast(resId: Int)
 
-    fun showWaringToast(resId: Int)
+    fun showWarningToast(resId: Int)
 
 }

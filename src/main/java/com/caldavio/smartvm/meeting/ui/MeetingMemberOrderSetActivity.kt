@@ -98,7 +98,7 @@ class MeetingMemberOrderSetActivity : MvpActivity<MeetingMemberOrderSetView, Mee
     }
 
     override fun handleError(errorCode: Int, errMsg: String) {
-        showWaringToast(errMsg)
+        showWarningToast(errMsg)
     }
 
     private fun initLayoutViews() {

@@ -61,7 +61,7 @@ class PcScreenShareActivity : MvpActivity<PcScreenShareView, PcScreenSharePresen
         SmartVCToastUtils.showErrorShort(errMsg)
     }
 
-    override fun handlegetPcScreenShareUrlSuccess(pcScreenShareUrl: String) {
+    override fun handleGetPcScreenShareUrlSuccess(pcScreenShareUrl: String) {
         tvPcShareTwoStepUrl?.text = pcScreenShareUrl
     }
 

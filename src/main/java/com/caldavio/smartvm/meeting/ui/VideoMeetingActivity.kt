@@ -463,14 +463,14 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
 
     override fun handleScreenSharingSuccessResult() {}
 
-    override fun handleGetLiveUrlSucccessResult(liveUrl: String) {
+    override fun handleGetLiveUrlSuccessResult(liveUrl: String) {
         if (liveUrl.isEmpty()) return
         if (live?.isAnchor() == true) startLive(liveUrl) else playLive(liveUrl, liveUrl)
     }
 
     override fun handleGetLiveUrlFailResult() {}
 
-    override fun handleUpLiveUrlSucccessResult(data: StreamGetUrlBean) {}
+    override fun handleUpLiveUrlSuccessResult(data: StreamGetUrlBean) {}
 
     override fun handleFinishMeetingSuccessResult(code: Int, msg: String) {
         SmartVMSDK.instance.mSmartVMEventHandler?.finishMeetingResult(code, msg)

@@ -206,7 +206,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     override fun handleError(errorCode: Int, errMsg: String) {
-        showWaringToast(errMsg)
+        showWarningToast(errMsg)
         // On error code 50132 a host update with isHost false is posted.
         // handleUpdateMeetingHostEvent then hides the sort button and the bottom bar.
         if (errorCode == 50132) {

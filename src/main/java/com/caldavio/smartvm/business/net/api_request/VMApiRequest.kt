@@ -55,11 +55,11 @@ class VMApiRequest private constructor() : VMApiContract<VMApiView, VMApiPresent
 
     }
 
-    override fun showWaringToast(resId: Int) {
+    override fun showWarningToast(resId: Int) {
 
     }
 
-    override fun showWaringToast(msg: String) {
+    override fun showWarningToast(msg: String) {
 
     }
 

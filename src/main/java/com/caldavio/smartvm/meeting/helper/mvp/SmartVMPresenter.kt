@@ -37,7 +37,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
                     // A non-ok reply only shows a warning toast; getChannelTokenError is reached
                     // only through onFailure.
                     if (!response.ok()) {
-                        view!!.showWaringToast(response.msg)
+                        view!!.showWarningToast(response.msg)
                         return
                     }
                     // An ok reply with null data is dropped: neither getChannelTokenSuccess nor

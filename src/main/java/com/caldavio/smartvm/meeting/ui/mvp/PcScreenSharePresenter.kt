@@ -28,7 +28,7 @@ class PcScreenSharePresenter(view: PcScreenShareView) : MvpRxPresenter<PcScreenS
                         view!!.dismissLoadingView()
                         val data = response.data
                         if (data != null) {
-                            view!!.handlegetPcScreenShareUrlSuccess(data)
+                            view!!.handleGetPcScreenShareUrlSuccess(data)
                         }
                     }
 

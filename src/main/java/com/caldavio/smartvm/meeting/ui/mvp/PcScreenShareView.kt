@@ -6,5 +6,5 @@ interface PcScreenShareView : MvpBaseView {
     /**
      * This receives the response data string, which the presenter has already checked is not null.
      */
-    fun handlegetPcScreenShareUrlSuccess(pcScreenShareUrl: String)
+    fun handleGetPcScreenShareUrlSuccess(pcScreenShareUrl: String)
 }

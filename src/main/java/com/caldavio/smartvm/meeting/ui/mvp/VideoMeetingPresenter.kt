@@ -50,7 +50,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
             RetrofitUtil.apiService.updateVideoVoice(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(code: Int, message: String) {
-                    view!!.showWaringToast(message)
+                    view!!.showWarningToast(message)
                 }
 
                 override fun onCompleted() {
@@ -163,7 +163,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
                 override fun onSuccess(response: HttpResult<String>) {
                     // A success with null data throws NullPointerException instead of reaching the
                     // view.
-                    view!!.handleGetLiveUrlSucccessResult(response.data!!)
+                    view!!.handleGetLiveUrlSuccessResult(response.data!!)
 
                 }
 
@@ -198,7 +198,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
                 }
 
                 override fun onFailure(code: Int, message: String) {
-                    view!!.showWaringToast(message)
+                    view!!.showWarningToast(message)
                 }
 
                 override fun onCompleted() {
@@ -222,7 +222,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
                     // A success with null data is dropped, so the view is only called with a
                     // non-null StreamGetUrlBean.
                     if (response.data == null) return
-                    view!!.handleUpLiveUrlSucccessResult(response.data!!)
+                    view!!.handleUpLiveUrlSuccessResult(response.data!!)
 
                 }
 
@@ -384,7 +384,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
                 }
 
                 override fun onFailure(code: Int, message: String) {
-                    view!!.showWaringToast(message)
+                    view!!.showWarningToast(message)
                 }
 
                 override fun onCompleted() {

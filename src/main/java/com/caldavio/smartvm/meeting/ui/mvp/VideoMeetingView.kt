@@ -48,11 +48,11 @@ interface VideoMeetingView : MvpBaseView {
      * There is no failure argument here, because the failure case goes to
      * handleGetLiveUrlFailResult.
      */
-    fun handleGetLiveUrlSucccessResult(liveUrl: String)
+    fun handleGetLiveUrlSuccessResult(liveUrl: String)
 
     fun handleGetLiveUrlFailResult()
 
-    fun handleUpLiveUrlSucccessResult(data: StreamGetUrlBean)
+    fun handleUpLiveUrlSuccessResult(data: StreamGetUrlBean)
 
     /**
      * 音视频判断结果回调

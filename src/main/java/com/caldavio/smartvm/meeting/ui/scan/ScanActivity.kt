@@ -117,7 +117,7 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
         // permission is never requested here.
         val permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            showWaringToast("相机权限请求失败")
+            showWarningToast("相机权限请求失败")
             finish()
         } else {
             zXingView?.setVisibility(View.VISIBLE)
