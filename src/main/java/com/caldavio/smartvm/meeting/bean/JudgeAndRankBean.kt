@@ -11,5 +11,5 @@ import kotlinx.android.parcel.Parcelize
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
-class JudgeAndRankBean(val j: JudgeVideoSourceResult, val v: ArrayList<VideoSourceRank>, val focusUser: String) :
+class JudgeAndRankBean(val judgeResult: JudgeVideoSourceResult, val ranks: ArrayList<VideoSourceRank>, val focusUser: String) :
         Parcelable

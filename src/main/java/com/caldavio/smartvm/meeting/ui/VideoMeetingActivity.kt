@@ -404,7 +404,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     // ---------------------------------------------------------------- presenter results
 
     override fun handleJudgeVideoVoiceResult(judgeVideoSourceResult: JudgeAndRankBean) {
-        val judge = judgeVideoSourceResult.j
+        val judge = judgeVideoSourceResult.judgeResult
         hyName = judge.hyName ?: ""
         tvMeetingName?.text = hyName
         updateHost(judge.isMeetingHost())
@@ -416,7 +416,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         }
         if (judge.isCloseMic()) operateLocalMic(false, true)
         if (judge.isCloseCamera()) operateLocalCamera(false)
-        updateRank(judgeVideoSourceResult.v)
+        updateRank(judgeVideoSourceResult.ranks)
         mvpPresenter?.initEnteredResourceIds(meetingId)
     }
 

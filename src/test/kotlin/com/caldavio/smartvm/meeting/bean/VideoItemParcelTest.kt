@@ -34,7 +34,7 @@ class VideoItemParcelTest {
         val parcel = Parcel.obtain()
         parcel.writeParcelable(JudgeAndRankBean(judge, arrayListOf(), "8"), 0)
         parcel.setDataPosition(0)
-        val got = parcel.readParcelable<JudgeAndRankBean>(JudgeAndRankBean::class.java.classLoader)!!.j
+        val got = parcel.readParcelable<JudgeAndRankBean>(JudgeAndRankBean::class.java.classLoader)!!.judgeResult
         parcel.recycle()
         assertEquals(listOf("0", "1", "1", "18", "1"), listOf(got.isHost, got.closeVoice, got.closeVideo, got.shareResourceId, got.status))
     }
