@@ -74,7 +74,7 @@ class PcScreenShareTest {
         return pc to scan.intent
     }
 
-    /** Job 3: the steps show the share URL, which copies; a scanned PC code shares the PC's screen and both screens close; member 8's meeting screen opens the viewer on the PC's source. */
+    /** The steps show the share URL, which copies; a scanned PC code shares the PC's screen and both screens close; member 8's meeting screen opens the viewer on the PC's source. */
     @Test
     fun aScannedCodeSharesThePcScreen() {
         host.enter(hyId, userId = "8")

@@ -129,7 +129,7 @@ class ScreenShareTest {
 
     private fun confirm() = shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tv_dialog_confirm)
 
-    /** Job 1: a member's share opens the viewer with the sharer's stream; the member's stop closes it. */
+    /** A member's share opens the viewer with the sharer's stream; the member's stop closes it. */
     @Test
     fun aMembersShareOpensTheViewerAndItsStopClosesIt() {
         val viewer = open(ScreenShareActivity::class.java, viewerIntent()).get()
@@ -231,7 +231,7 @@ class ScreenShareTest {
         host.event<ShowScreenShareFloatingWindow>()
     }
 
-    /** Job 2: the local share (request 1003) previews the camera in its floating window, reports rotation, blocks back, and stop ends the share. */
+    /** The local share (request 1003) previews the camera in its floating window, reports rotation, blocks back, and stop ends the share. */
     @Test
     fun theLocalShareShowsTheCameraReportsRotationAndStops() {
         ShadowSettings.setCanDrawOverlays(true)
