@@ -126,7 +126,7 @@ class VMManager private constructor() {
         Log.d(TAG, "startVideoActivity")
         // Success is reported before the access-room request is sent and before any screen opens.
         mSmartVMEventHandler?.enterMeetingResult(200, "进入房间成功");
-        VMApiRequest.instance.getinitAccessRoomRequest()
+        VMApiRequest.instance.accessRoom()
         // Only types "3" and "4" open a screen; any other type reports success but opens nothing.
         // hyId must parse as an Int, or parseInt throws.
         when (VMConfigProperty.instance.getMeetingType()) {

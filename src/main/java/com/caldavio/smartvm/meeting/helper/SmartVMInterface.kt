@@ -36,15 +36,15 @@ abstract class SmartVMInterface {
 
     abstract fun setSmartVMLogHandler(mySmartMeetingLogHandler: SmartVMLogHandler)
 
-    abstract fun finishMeeting(roomId: String, imUserId: String)
+    abstract fun finishMeeting(roomId: String, outUserId: String)
 
-    abstract fun getMeetingStatus(roomId: String, mychannelId: String)
+    abstract fun getMeetingStatus(roomId: String, outUserId: String)
 
     abstract fun updateMembers(updateMemberBean: UpdateMemberBean)
 
     abstract fun enableScreenShare(enable: Boolean)
 
-    abstract fun enableRecordScreen(enable: Boolean, imUserId: String)
+    abstract fun enableRecordScreen(enable: Boolean, path: String)
 
     abstract fun createOrUpdateMeeting(meetingInfo: MeetingInfoBean)
 

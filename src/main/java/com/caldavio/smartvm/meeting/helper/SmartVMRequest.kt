@@ -46,7 +46,7 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
     /**
      * 参会人员再次入会 或创建会议入会
      */
-    fun getinitAccessRoomRequest(hyId: String) {
+    fun accessRoom(hyId: String) {
         // The second argument is always "1".
         mvpPresenter!!.initAccessRoomRequest(hyId, "1")
     }

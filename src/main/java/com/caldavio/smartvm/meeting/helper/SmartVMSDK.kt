@@ -174,7 +174,7 @@ class SmartVMSDK private constructor(){
 
     fun startVideoActivity(channelId: String){
         mSmartVMEventHandler?.enterMeetingResult(200, "进入房间成功")
-        SmartVMRequest.instance.getinitAccessRoomRequest(enterHyId)
+        SmartVMRequest.instance.accessRoom(enterHyId)
         // enterHyId must parse as an Int.
         VideoMeetingActivity.actionStart(applicationContext!!, enterHyId.toInt(), hyType, userRole, channelId)
     }

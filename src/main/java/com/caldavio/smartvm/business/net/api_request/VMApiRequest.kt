@@ -74,7 +74,7 @@ class VMApiRequest private constructor() : VMApiContract<VMApiView, VMApiPresent
     /**
      * 获取SDK所需参数
      */
-    fun getinitAccessRoomRequest() {
+    fun accessRoom() {
         mvpPresenter!!.initAccessRoomRequest(
             VMConfigProperty.instance.hyId, "1"
         )
