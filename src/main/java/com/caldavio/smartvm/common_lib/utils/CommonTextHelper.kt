@@ -1,5 +1,7 @@
 package com.caldavio.smartvm.common_lib.utils
 
+import com.caldavio.smartvm.common_lib.constans.Constants
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.ResourceIdStartNum
 import java.util.Locale
 
 /**
@@ -55,11 +57,11 @@ object CommonTextHelper {
 
     // userId 的首位表示视频类型
     fun checkVideoTypePhone(userId: Long): Boolean {
-        return userId.toString().startsWith("1")
+        return userId.toString().startsWith(ResourceIdStartNum.TYPE_PHONE)
     }
 
     fun checkVideoTypeBox(userId: Long): Boolean {
-        return userId.toString().startsWith("2")
+        return userId.toString().startsWith(ResourceIdStartNum.TYPE_BOX)
     }
 
 
@@ -77,8 +79,8 @@ object CommonTextHelper {
      */
     fun getLimitNameString(userName: String): String {
         val result = StringBuilder()
-        if (userName.length > 6) {
-            result.append(userName.substring(0, 6))
+        if (userName.length > Constants.USERNAME_MAX_LENGTH) {
+            result.append(userName.substring(0, Constants.USERNAME_MAX_LENGTH))
             result.append("...")
         } else {
             result.append(userName)
@@ -109,7 +111,7 @@ object CommonTextHelper {
      */
     fun isPcVideoResource(resourceId: String): Boolean {
         val resourceType = resourceId.substring(0, 1)
-        return "4" == resourceType && resourceId.length <= 6
+        return ResourceIdStartNum.TYPE_PC_SHARE == resourceType && resourceId.length <= 6
 
     }
 

@@ -4,7 +4,10 @@ import android.content.Context
 import android.text.TextUtils
 
 import com.caldavio.smartvm.R
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.ResourceIdStartNum
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.RongIMErrorCode
 import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 
 import java.util.Locale
@@ -19,8 +22,8 @@ object TextHelper {
         // The result always ends in a space. Input over 6 UTF-16 units keeps only the first 6 plus
         // "...". For example, 8 characters become 6 + "..." + " ".
         return StringBuilder().run {
-            if (userName.length > 6) {
-                append(userName.substring(0, 6))
+            if (userName.length > Constants.USERNAME_MAX_LENGTH) {
+                append(userName.substring(0, Constants.USERNAME_MAX_LENGTH))
                 append("...")
             } else {
                 append(userName)
@@ -83,18 +86,18 @@ object TextHelper {
         var string: String
         // -1 and 13 both map to the network error text. Any other code outside 4 and 6 maps to
         // "未知错误".
-        if (errType == -1) {
+        if (errType == RongIMErrorCode.NETWORK_UNAVAILABLE) {
             string = context.getString(R.string.rong_error_exit_network_error)
         } else {
             string = "未知错误"
             when (errType) {
-                4 -> {
+                RongIMErrorCode.TOKEN_INCORRECT -> {
                     string = context.getString(R.string.rong_error_exit_token_error)
                 }
-                6 -> {
+                RongIMErrorCode.CONN_USER_BLOCKED -> {
                     string = context.getString(R.string.rong_error_exit_forbidden)
                 }
-                13 -> {
+                RongIMErrorCode.SUSPEND -> {
                     string = context.getString(R.string.rong_error_exit_network_error)
                 }
             }
@@ -114,7 +117,7 @@ object TextHelper {
         // Inverse of getVideoUserId: the first digit is dropped, so 142 becomes 42. Input needs at
         // least two digits, because one digit leaves an empty string and toInt throws.
         var videoId = videoId.toString()
-        videoId = videoId.substring(1, videoId.length).toString()
+        videoId = videoId.substring(1, videoId.length)
         return videoId.toInt()
     }
 
@@ -134,7 +137,7 @@ object TextHelper {
     /**
      * 设置本地发送方视频流标识
      */
-    fun setLocalVideoUsereId() {
+    fun setLocalVideoUserId() {
         CommonTextHelper.setLocalVideoId(getLocalVideoUserId())
     }
 
@@ -154,7 +157,7 @@ object TextHelper {
     fun checkVideoTypePhone(userId: Long): Boolean {
         // The type is taken from the leading digit. A negative id starts with "-" and matches none
         // of the three checks.
-        return userId.toString().startsWith("1")
+        return userId.toString().startsWith(ResourceIdStartNum.TYPE_PHONE)
     }
 
     /**
@@ -170,7 +173,7 @@ object TextHelper {
      * 是否是盒子端视频，标识id以2开头
      */
     fun checkVideoTypeBox(userId: Long): Boolean {
-        return userId.toString().startsWith("2")
+        return userId.toString().startsWith(ResourceIdStartNum.TYPE_BOX)
     }
 
     /**
@@ -180,7 +183,7 @@ object TextHelper {
     fun checkVideoTypePC(resourceId: String): Boolean {
         // An empty string throws in substring before the length check runs. For example, "412345"
         // is true and "4123456" is false.
-        return resourceId.substring(0, 1) == "4" && resourceId.length <= 6
+        return resourceId.substring(0, 1) == ResourceIdStartNum.TYPE_PC_SHARE && resourceId.length <= 6
     }
 
 }
