@@ -6,6 +6,7 @@ import com.caldavio.smartvm.meeting.bean.MeetingInfoBean
 import com.caldavio.smartvm.meeting.bean.MeetingStatusBean
 import com.caldavio.smartvm.meeting.bean.RankBean
 import com.caldavio.smartvm.meeting.bean.UpdateMemberBean
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.mvp.SmartVMPresenter
 import com.caldavio.smartvm.meeting.helper.mvp.SmartVMView
 import com.caldavio.smartvm.meeting.utils.L
@@ -132,13 +133,13 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
         // Types other than 2, 3 and 4 are only logged. With no handler set, every result here is
         // dropped.
         when (type) {
-            2 -> {
+            Constants.REQUEST_TYPE.UPDATE_MEMBER -> {
                 SmartVMSDK.instance.mSmartVMEventHandler?.updateMemberResult(code, errMsg)
             }
-            3 -> {
+            Constants.REQUEST_TYPE.RANK -> {
                 SmartVMSDK.instance.mSmartVMEventHandler?.rankResult(code, errMsg)
             }
-            4 -> {
+            Constants.REQUEST_TYPE.FINISH_MEETING -> {
                 SmartVMSDK.instance.mSmartVMEventHandler?.finishMeetingResult(code, errMsg)
             }
         }

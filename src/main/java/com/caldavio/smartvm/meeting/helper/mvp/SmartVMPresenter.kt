@@ -6,6 +6,7 @@ import com.caldavio.smartvm.meeting.bean.MeetingResultBean
 import com.caldavio.smartvm.meeting.bean.MeetingStatusBean
 import com.caldavio.smartvm.meeting.bean.RankBean
 import com.caldavio.smartvm.meeting.bean.UpdateMemberBean
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mvp.rx.MvpRxPresenter
 import com.caldavio.smartvm.meeting.net.NetCallback
@@ -127,11 +128,11 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Failure and success both go to handleOnSuccessResult with type 4, so the
                     // view must check code to tell them apart.
-                    view!!.handleOnSuccessResult(4, errorCode, errMsg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.FINISH_MEETING, errorCode, errMsg)
                 }
 
                 override fun onSuccess(response: HttpResult<String>) {
-                    view!!.handleOnSuccessResult(4, response.code, response.msg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.FINISH_MEETING, response.code, response.msg)
                 }
 
                 override fun onCompleted() {
@@ -178,11 +179,11 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Type 3 marks the rank request; as with the other results, failure shares
                     // this callback and differs only by code.
-                    view!!.handleOnSuccessResult(3, errorCode, errMsg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.RANK, errorCode, errMsg)
                 }
 
                 override fun onSuccess(response: HttpResult<String>) {
-                    view!!.handleOnSuccessResult(3, response.code, response.msg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.RANK, response.code, response.msg)
                 }
 
                 override fun onCompleted() {
@@ -204,11 +205,11 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Type 2 marks the member update, reported the same way as types 3 and 4.
-                    view!!.handleOnSuccessResult(2, errorCode, errMsg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.UPDATE_MEMBER, errorCode, errMsg)
                 }
 
                 override fun onSuccess(response: HttpResult<String>) {
-                    view!!.handleOnSuccessResult(2, response.code, response.msg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.UPDATE_MEMBER, response.code, response.msg)
                 }
 
                 override fun onCompleted() {

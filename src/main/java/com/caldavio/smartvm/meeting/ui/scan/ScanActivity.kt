@@ -152,7 +152,7 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
         val uuid = scanResult.uuid
         val type = scanResult.type
         // Codes of any other type produce no dialog and no request.
-        if (type == "4") {
+        if (type == Constants.ScanType.PC_SHARE) {
             // PC共享二维码
             if (TextUtils.isEmpty(uuid)) {
                 showErrorConfirmDialog("二维码格式有误，请重新扫码")
