@@ -79,7 +79,7 @@ class MqttManager private constructor() {
 
     private var localUserId: Long? = null
 
-    private var currSubscribTopicList = ArrayList<String>()
+    private var currSubscribeTopicList = ArrayList<String>()
 
 
     /**
@@ -147,7 +147,7 @@ class MqttManager private constructor() {
                     // which checks the connection and catches MqttException, rather than
                     // resolving against the client. The list is replayed on the first connection
                     // too, so topics added while it was still pending are subscribed here.
-                    currSubscribTopicList.forEach { this@MqttManager.subscribe(it) }
+                    currSubscribeTopicList.forEach { this@MqttManager.subscribe(it) }
                     L.i(TAG, "connectComplete [ reconnect:$reconnect, serverURI:$serverURI ]")
                 }
             })
@@ -313,7 +313,7 @@ class MqttManager private constructor() {
     fun disConnect() {
         // The list is cleared before disconnecting, so a later automatic reconnect replays nothing
         // and callers must subscribe again.
-        currSubscribTopicList.clear()
+        currSubscribeTopicList.clear()
         mqttAndroidClient?.apply {
             if (this.isConnected) {
                 try {
@@ -426,24 +426,24 @@ class MqttManager private constructor() {
         val detailTopic = "$TOPIC_FREE_VIDEO_PREFIX${hyId}_$localUserId"
         val rankTopic = "$TOPIC_FREE_VIDEO_RANK_PREFIX${hyId}_$localUserId"
         val videoTopic = "$TOPIC_VIDEO_PREFIX${hyId}_$localUserId"
-        val anyVideoId = "$TOPIC_VIDEO_PREFIX${hyId}"
+        val meetingTopic = "$TOPIC_VIDEO_PREFIX${hyId}"
         // This topic is keyed by the SDK user id, not by localUserId, and carries no hyId.
         val loginSuccessTopic = "$TOPIC_LOGIN_SUCCESS${SmartVMSDK.instance.userId}"
         // Topics are recorded before subscribing, because subscribe does nothing while
         // disconnected and the replay on connecting is then the only path that subscribes them.
         // Calling this twice for the same hyId stores duplicates. ArrayList.remove drops only the
         // first match, so one unsubscribe would leave a copy that a reconnect resubscribes.
-        currSubscribTopicList.add(detailTopic)
-        currSubscribTopicList.add(rankTopic)
-        currSubscribTopicList.add(videoTopic)
+        currSubscribeTopicList.add(detailTopic)
+        currSubscribeTopicList.add(rankTopic)
+        currSubscribeTopicList.add(videoTopic)
         // This meeting-wide topic has no user suffix, so it receives messages addressed to every
         // participant of hyId.
-        currSubscribTopicList.add(anyVideoId)  //不带用户id的会议话题
-        currSubscribTopicList.add(loginSuccessTopic)  //订阅"登录成功通知"
+        currSubscribeTopicList.add(meetingTopic)  //不带用户id的会议话题
+        currSubscribeTopicList.add(loginSuccessTopic)  //订阅"登录成功通知"
         subscribe(detailTopic)
         subscribe(rankTopic)
         subscribe(videoTopic)
-        subscribe(anyVideoId)
+        subscribe(meetingTopic)
         subscribe(loginSuccessTopic)
     }
 
@@ -460,20 +460,20 @@ class MqttManager private constructor() {
         val detailTopic = "$TOPIC_FREE_VIDEO_PREFIX${hyId}_$localUserId"
         val rankTopic = "$TOPIC_FREE_VIDEO_RANK_PREFIX${hyId}_$localUserId"
         val videoTopic = "$TOPIC_VIDEO_PREFIX${hyId}_$localUserId"
-        val anyVideoId = "$TOPIC_VIDEO_PREFIX${hyId}"
+        val meetingTopic = "$TOPIC_VIDEO_PREFIX${hyId}"
         val loginSuccessTopic = "$TOPIC_LOGIN_SUCCESS${SmartVMSDK.instance.userId}"
         // Topics leave the list even when unSubscribe skips the broker call because the client is
         // offline. With a clean session the broker forgets subscriptions on disconnect anyway, so
         // a reconnect does not bring them back.
-        currSubscribTopicList.remove(detailTopic)
-        currSubscribTopicList.remove(rankTopic)
-        currSubscribTopicList.remove(videoTopic)
-        currSubscribTopicList.remove(anyVideoId)
-        currSubscribTopicList.remove(loginSuccessTopic)
+        currSubscribeTopicList.remove(detailTopic)
+        currSubscribeTopicList.remove(rankTopic)
+        currSubscribeTopicList.remove(videoTopic)
+        currSubscribeTopicList.remove(meetingTopic)
+        currSubscribeTopicList.remove(loginSuccessTopic)
         unSubscribe(detailTopic)
         unSubscribe(rankTopic)
         unSubscribe(videoTopic)
-        unSubscribe(anyVideoId)
+        unSubscribe(meetingTopic)
         unSubscribe(loginSuccessTopic)
     }
 

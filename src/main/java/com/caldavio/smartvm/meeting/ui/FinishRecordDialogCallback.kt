@@ -23,12 +23,12 @@ class FinishRecordDialogCallback(val activity: VideoMeetingActivity): Notificati
         activity.isRecording = false
         // The no-argument Handler uses the calling thread's Looper, so this must run on a Looper
         // thread.
-        val mRuaHandler = Handler()
+        val handler = Handler()
         SmartVCToastUtils.showSuccessShort("录制结束，可在录制文件中查看")
         activity.mScreenRecordType = 0
         // After 800 ms, the record button is shown only if canOperate is true; otherwise it stays
         // hidden.
-        mRuaHandler.postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 if (activity.canOperate) {
                     activity.llScreenRecord?.let { it.visibility = View.VISIBLE }
