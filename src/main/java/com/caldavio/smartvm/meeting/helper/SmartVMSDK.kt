@@ -6,8 +6,10 @@ import android.text.TextUtils
 import android.util.Log
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.common_lib.constans.RongPrivate
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.ChannelType
 import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
 import com.caldavio.smartvm.meeting.bean.EnterMeetingInfo
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.listener.SmartVMConnectIMInterface
 import com.caldavio.smartvm.meeting.helper.listener.SmartVMEventHandler
 import com.caldavio.smartvm.meeting.helper.listener.SmartVMLogHandler
@@ -121,13 +123,13 @@ class SmartVMSDK private constructor(){
         // Only meeting types "3" and "4" request a channel and token; other types just store the
         // fields.
         when(hyType){
-            "3" -> {
+            Constants.MeetingType.FACE_TO_FACE_MEETING -> {
                 if(userRole == "2" || TextUtils.isEmpty(userRole)) { //如果角色为直播人员，则赋值为观众：3
                     userRole = "3"
                 }
                 getChannelAndToken()
             }
-            "4" ->{
+            Constants.MeetingType.LIVE_MEETING ->{
                 getChannelAndToken()
             }
         }
@@ -155,7 +157,7 @@ class SmartVMSDK private constructor(){
 
     fun joinRoom(token: String){
         // Only channel "1" consults the app key; other channels always pass false.
-        if(ISmartMeetingHelper.instance.channel == "1"){
+        if(ISmartMeetingHelper.instance.channel == ChannelType.RONGYUN){
             // initVM must run first, or applicationContext is null and this throws.
             ISmartMeetingHelper.instance.initMeetingEngine(applicationContext!!, isOutAppKey())
         } else {

@@ -6,9 +6,11 @@ import android.util.LongSparseArray
 
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.common_lib.constans.RongPrivate
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.ChannelType
 import com.caldavio.smartvm.common_lib.utils.GsonUtils
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.VideoSourceRank
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.ui.VideoMeetingActivity
 
@@ -141,8 +143,7 @@ object MathHelper {
                     if (userRankMap[videoItem2.userId] == null){
                         -1
                     }else{
-                        var ret = userRankMap[videoItem1.userId]!! - userRankMap[videoItem2.userId]!!
-                        ret
+                        userRankMap[videoItem1.userId]!! - userRankMap[videoItem2.userId]!!
                     }
                 }
             }
@@ -212,8 +213,7 @@ object MathHelper {
                     if (userRankMap[videoItem2.userId] == null){
                         -1
                     }else{
-                        var ret = userRankMap[videoItem1.userId]!! - userRankMap[videoItem2.userId]!!
-                        ret
+                        userRankMap[videoItem1.userId]!! - userRankMap[videoItem2.userId]!!
                     }
                 }
             }
@@ -248,7 +248,7 @@ object MathHelper {
         var outUserId = SmartVMSDK.instance.imIdUserIdMap[imId]
 
         // 判断渠道
-        if (ISmartMeetingHelper.instance.channel == "1"){
+        if (ISmartMeetingHelper.instance.channel == ChannelType.RONGYUN){
             // Channel "1" maps imId to outUserId, then to hyUserId through mUserIDBinding.
             if (outUserId != null && VideoMeetingActivity.mUserIDBinding[outUserId] != null){
                 // 返回 hyUserId
@@ -256,7 +256,7 @@ object MathHelper {
             }
         }
         // 高清
-        if (ISmartMeetingHelper.instance.channel == "2") {
+        if (ISmartMeetingHelper.instance.channel == ChannelType.WANGYI) {
             // 返回 hyUserId
             return imId.toLong()
         }
@@ -271,7 +271,7 @@ object MathHelper {
      */
     fun getImIdPassQyUserId(qyUserId : Long): String{
         // 判断渠道
-        if (ISmartMeetingHelper.instance.channel == "1"){
+        if (ISmartMeetingHelper.instance.channel == ChannelType.RONGYUN){
             // Reverse chain: qyUserId to outUserId, then to imId; any miss returns qyUserId as
             // text.
             var outUserId = VideoMeetingActivity.mOutUserIDBinding[qyUserId.toString()]
@@ -280,7 +280,7 @@ object MathHelper {
             }
             return qyUserId.toString()
             // 高清
-        }else if (ISmartMeetingHelper.instance.channel == "2"){
+        }else if (ISmartMeetingHelper.instance.channel == ChannelType.WANGYI){
             return qyUserId.toString()
 
         }else{
@@ -304,15 +304,14 @@ object MathHelper {
                     if (userRankMap[id2] == null){
                         -1
                     }else{
-                        var ret = userRankMap[id1]!! - userRankMap[id2]!!
-                        ret
+                        userRankMap[id1]!! - userRankMap[id2]!!
                     }
                 }
             }
         })
 
-        val maxSize = if (videoIdList.size > 9){
-            9
+        val maxSize = if (videoIdList.size > Constants.MAX_VIDEO_SIZE){
+            Constants.MAX_VIDEO_SIZE
         }else{
             videoIdList.size
         }
@@ -323,7 +322,7 @@ object MathHelper {
         }
 
         // 为了保证本地视频永远有量
-        if (newVideoIdList.size == 9){
+        if (newVideoIdList.size == Constants.MAX_VIDEO_SIZE){
             if (!newVideoIdList.contains(TextHelper.getLocalVideoUserId())){
 
                 newVideoIdList.removeAt(newVideoIdList.size -1 )
