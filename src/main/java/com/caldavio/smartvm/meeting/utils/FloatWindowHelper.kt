@@ -58,18 +58,17 @@ object FloatWindowHelper {
         val y: Int
         if (orientation == 0) {
             // On a 1080x2340 screen at density 3.0: max(540, 1170) - 96 = 1074.
-            x = max(screenWidth / 2, screenHeight / 2) - DensityUtils.dip2px(32f)
-            y = DensityUtils.dip2px(8f)
+            y = max(screenWidth / 2, screenHeight / 2) - DensityUtils.dip2px(32f)
+            x = DensityUtils.dip2px(8f)
         } else {
-            x = screenHeight / 2 - DensityUtils.dip2px(32f)
-            y = DensityUtils.dip2px(8f)
+            y = screenHeight / 2 - DensityUtils.dip2px(32f)
+            x = DensityUtils.dip2px(8f)
         }
-        // The value named y, which is 8 dp, is passed as X, as the header describes. The centred
-        // value becomes Y.
+        // X is 8 dp, as the header describes; the centred value is Y.
         FloatWindow.with(SmartVMSDK.instance.applicationContext!!)
                 .setView(view)
-                .setX(y)
-                .setY(x)
+                .setX(x)
+                .setY(y)
                 .setTag(TAG_SCREEN_SHARE)
                 .setDesktopShow(true)
                 .setMoveType(3)
@@ -113,15 +112,14 @@ object FloatWindowHelper {
             if (isLandscape) {
                 // Landscape uses the longer side minus 151 dp, portrait the shorter side minus 91
                 // dp. On 1080x2340 at density 3.0, portrait gives 1080 - 273 = 807.
-                y = max(screenWidth, screenHeight) - DensityUtils.dip2px(151f)
-                x = DensityUtils.dip2px(50f)
+                x = max(screenWidth, screenHeight) - DensityUtils.dip2px(151f)
+                y = DensityUtils.dip2px(50f)
             } else {
-                y = min(screenWidth, screenHeight) - DensityUtils.dip2px(91f)
-                x = DensityUtils.dip2px(50f)
+                x = min(screenWidth, screenHeight) - DensityUtils.dip2px(91f)
+                y = DensityUtils.dip2px(50f)
             }
-            // The value named y is the horizontal position here and x, 50 dp, is the vertical one.
-            FloatWindow.get(TAG_LOCAL_VIDEO).updateY(x)
-            FloatWindow.get(TAG_LOCAL_VIDEO).updateX(y)
+            FloatWindow.get(TAG_LOCAL_VIDEO).updateY(y)
+            FloatWindow.get(TAG_LOCAL_VIDEO).updateX(x)
         }
     }
 
@@ -138,8 +136,7 @@ object FloatWindowHelper {
             val y: Int
             val x: Int
             if (isLandscape) {
-                // Landscape takes the smaller half of the screen and portrait the larger. Unlike
-                // the method above, the names match the axes here.
+                // Landscape takes the smaller half of the screen and portrait the larger.
                 y = min(screenWidth / 2, screenHeight / 2) - DensityUtils.dip2px(32f)
                 x = DensityUtils.dip2px(8f)
             } else {
