@@ -21,6 +21,7 @@ import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.adapter.BaseCommonAdapter
 import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.meeting.base.BaseActivity
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.CloseVideoEvent
@@ -775,7 +776,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         // 设置大屏幕显示模式
         ISmartMeetingHelper.instance.setScalingType(
             mRongYunBigVideoView, mWangYiBigVideoView,
-            3
+            VideoScalingType.TYPE_FIT
         )
 
         ISmartMeetingHelper.instance.addVideoView(

@@ -21,6 +21,7 @@ import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.common_lib.ContainerLayoutGestureEvents
 import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.meeting.base.BaseActivity
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.ChangeOrientationEvent
@@ -163,7 +164,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
         ISmartMeetingHelper.instance.setScalingType(
             mRongYunVideoView,
             mWangYiVideoView,
-            3
+            VideoScalingType.TYPE_FIT
         )
         // If the container already has children, the rest is skipped, including the gesture setup,
         // the remote subscription and the share info text.

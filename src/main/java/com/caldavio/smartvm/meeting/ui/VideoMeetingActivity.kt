@@ -26,6 +26,7 @@ import com.caldavio.smartvm.common_biz.wangyi.WYChannelImpl
 import com.caldavio.smartvm.common_lib.constans.ConstansHelper
 import com.caldavio.smartvm.common_lib.constans.VideoConstants
 import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.meeting.bean.AnchorFocusedEvent
 import com.caldavio.smartvm.meeting.bean.JudgeAndRankBean
 import com.caldavio.smartvm.meeting.bean.RecordingFile
@@ -389,7 +390,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
             helper.unsbuscribeAgainSubscribe(MathHelper.getImIdPassQyUserId(item.userId), true, sharing,
                 mRongYunBigVideoView, mWangYiBigVideoView)
         }
-        helper.setScalingType(mRongYunBigVideoView, mWangYiBigVideoView, 2)
+        helper.setScalingType(mRongYunBigVideoView, mWangYiBigVideoView, VideoScalingType.TYPE_FILL)
         helper.addVideoView(container, mRongYunBigVideoView, mWangYiBigVideoView, false)
     }
 

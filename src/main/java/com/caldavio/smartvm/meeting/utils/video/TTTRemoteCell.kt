@@ -11,6 +11,7 @@ import cn.rongcloud.rtc.api.stream.RCRTCVideoView
 import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.ShowFullscreenEvent
 import com.caldavio.smartvm.meeting.ui.VideoMeetingActivity
@@ -106,7 +107,7 @@ class TTTRemoteCell(
     private fun setupSurfaceView(orientation: Int, isSubscribe: Boolean, isStopShare: Boolean) {
         L.d(TAG, "setupSurfaceView===qyuserId=$userId")
         ISmartMeetingHelper.instance
-            .setScalingType(mRongYunVideoView, mWangYiVideoView, 2)
+            .setScalingType(mRongYunVideoView, mWangYiVideoView, VideoScalingType.TYPE_FILL)
         if (isLocal) {
             ISmartMeetingHelper.instance
                 .updateLocalVideoView(mRongYunVideoView, mWangYiVideoView)
@@ -161,7 +162,7 @@ class TTTRemoteCell(
             }
         }
         ISmartMeetingHelper.instance
-            .setScalingType(mRongYunVideoView, mWangYiVideoView, 2)
+            .setScalingType(mRongYunVideoView, mWangYiVideoView, VideoScalingType.TYPE_FILL)
         ISmartMeetingHelper.instance
             .addVideoView(flContainer, mRongYunVideoView, mWangYiVideoView, false)
     }

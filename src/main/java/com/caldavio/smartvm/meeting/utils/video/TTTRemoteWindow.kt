@@ -12,6 +12,7 @@ import cn.rongcloud.rtc.api.stream.RCRTCVideoView
 import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.ExchangeUserIdEvent
 import com.caldavio.smartvm.meeting.ui.VideoMeetingActivity
@@ -86,7 +87,7 @@ class TTTRemoteWindow constructor(
     ) {
         L.d(TAG, "setupSurfaceView===qyuserId=$userId")
         val helper = ISmartMeetingHelper.instance
-        helper.setScalingType(mRongYunVideoView, mWangYiVideoView, 2)
+        helper.setScalingType(mRongYunVideoView, mWangYiVideoView, VideoScalingType.TYPE_FILL)
         if (isLocal) { //本地视频
             helper.updateLocalVideoView(mRongYunVideoView, mWangYiVideoView)
             // For the local tile, the helper's local Rong view replaces the field when it exists,
@@ -135,7 +136,7 @@ class TTTRemoteWindow constructor(
             }
         }
         L.d(TAG, "showSurfaceView===userId=" + this.userId)
-        helper.setScalingType(mRongYunVideoView, mWangYiVideoView, 2)
+        helper.setScalingType(mRongYunVideoView, mWangYiVideoView, VideoScalingType.TYPE_FILL)
         // The add is queued on the container's message queue, so it runs after this call has
         // returned and after the removeAllViews above.
         flContainer.post(object : Runnable {
