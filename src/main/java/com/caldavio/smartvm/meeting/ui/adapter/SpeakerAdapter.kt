@@ -27,8 +27,8 @@ class SpeakerAdapter constructor(
         // and anything higher uses ic_mic_08.
         if(null != speakerMap[t] && speakerMap[t]!! >= 2){
             ivImg.visibility=View.VISIBLE
-            val sn = speakerMap[t]
-            val img = when(sn){
+            val level = speakerMap[t]
+            val img = when(level){
                 1 -> R.mipmap.ic_mic_01
                 2 -> R.mipmap.ic_mic_02
                 3 -> R.mipmap.ic_mic_03
