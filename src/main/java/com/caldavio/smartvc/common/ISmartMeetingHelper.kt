@@ -39,10 +39,10 @@ abstract class ISmartMeetingHelper {
 
     /**
      * 开启或关闭本地视频
-     * @param mute Boolean
+     * @param isOpenStream Boolean
      * @return Int
      */
-    abstract fun enableLocalVideo(mute: Boolean): Int
+    abstract fun enableLocalVideo(isOpenStream: Boolean): Int
 
     /**
      * 整个module的获取房间的channel
@@ -59,9 +59,9 @@ abstract class ISmartMeetingHelper {
     /**
      * 初始化会议引擎
      * @param context Context
-     * @param isInitSDK Boolean
+     * @param isNotInitSDK Boolean
      */
-    abstract fun initMeetingEngine(context: Context, isInitSDK: Boolean)
+    abstract fun initMeetingEngine(context: Context, isNotInitSDK: Boolean)
 
 
     /**
@@ -283,9 +283,9 @@ abstract class ISmartMeetingHelper {
 
     /**
      * 设置是否需要保存状态
-     * @param b Boolean
+     * @param save Boolean
      */
-    abstract fun setSave(b: Boolean)
+    abstract fun setSave(save: Boolean)
 
     /**
      * The shared instance is typed as SmartMeetingHelperImpl rather than this abstract class, so

@@ -98,7 +98,7 @@ class MySmartMeetingEventHandler : SmartMeetingEventHandler() {
      * 切换前后摄像头结果
      * */
 
-    override fun onCameraSwitchDone(aBoolean: Boolean, msg: String) {
+    override fun onCameraSwitchDone(isFront: Boolean, localVideoId: String) {
     }
 
     /**
