@@ -159,26 +159,26 @@ public class MeetingServer {
 
     private void answer(HttpExchange exchange, String path, Map<String, Object> in) throws IOException {
         if (path.equals("api/conference/createOrUpdateConference")) {
-            Meeting meeting = in.get("hyId") == null ? new Meeting() : meetings.get(s(in, "hyId"));
+            Meeting meeting = in.get("hyId") == null ? new Meeting() : meetings.get(param(in, "hyId"));
             if (meeting == null) { reply(exchange, 404, "会议不存在", null); return; }
             if (meeting.hyId == null) {
                 meeting.hyId = String.valueOf(nextHyId++);
-                meeting.hostId = s(in, "outUserId");
-                meeting.hostName = s(in, "outUserName");
+                meeting.hostId = param(in, "outUserId");
+                meeting.hostName = param(in, "outUserName");
                 meetings.put(meeting.hyId, meeting);
             }
-            meeting.name = s(in, "hyName");
-            meeting.place = s(in, "hyPlace");
-            meeting.startTime = s(in, "hyStartTime");
-            meeting.type = s(in, "hyType");
-            meeting.description = s(in, "description");
-            meeting.teamId = s(in, "teamId");
+            meeting.name = param(in, "hyName");
+            meeting.place = param(in, "hyPlace");
+            meeting.startTime = param(in, "hyStartTime");
+            meeting.type = param(in, "hyType");
+            meeting.description = param(in, "description");
+            meeting.teamId = param(in, "teamId");
             setMembers(meeting, in.get("userList"));
             reply(exchange, 200, "操作成功", Map.of("hyId", meeting.hyId));
             return;
         }
         if (path.equals("api/userChannelToken/getTokenAndChannelId")) {
-            String userId = s(in, "userId");
+            String userId = param(in, "userId");
             if (usersWithoutToken.contains(userId)) { reply(exchange, 500, "获取token失败", null); return; }
             reply(exchange, 200, "操作成功", Map.of("channelId", channelId, "token", "rtc-token-" + userId, "userId", userId));
             return;
@@ -187,7 +187,7 @@ public class MeetingServer {
             String name = "";
             for (Meeting meeting : meetings.values())
                 for (Map<String, Object> member : meeting.members)
-                    if (s(in, "userId").equals(member.get("outUserId"))) name = str(member.get("userName"));
+                    if (param(in, "userId").equals(member.get("outUserId"))) name = str(member.get("userName"));
             reply(exchange, 200, "操作成功", Map.of("sourceName", name));
             return;
         }
@@ -195,15 +195,15 @@ public class MeetingServer {
             reply(exchange, 200, "操作成功", baseUrl + "pcShare/qr/" + System.nanoTime());
             return;
         }
-        Meeting meeting = meetings.get(s(in, in.containsKey("conferenceId") ? "conferenceId" : "hyId"));
+        Meeting meeting = meetings.get(param(in, in.containsKey("conferenceId") ? "conferenceId" : "hyId"));
         if (meeting == null) { reply(exchange, 404, "会议不存在", null); return; }
         Object data = "操作成功";
         switch (path) {
             case "api/conference/conferenceStatus/":
-                data = Map.of("hyStatus", meeting.status, "userId", s(in, "outUserId"));
+                data = Map.of("hyStatus", meeting.status, "userId", param(in, "outUserId"));
                 break;
             case "api/conference/finishConference/":
-                if (!s(in, "outUserId").equals(meeting.hostId)) { reply(exchange, 403, "只有主持人可以结束会议", null); return; }
+                if (!param(in, "outUserId").equals(meeting.hostId)) { reply(exchange, 403, "只有主持人可以结束会议", null); return; }
                 meeting.status = "2";
                 publishMeeting(meeting, 1, null, null);
                 break;
@@ -212,8 +212,8 @@ public class MeetingServer {
                 publishRanks(meeting);
                 break;
             case "app/conference/enterOutRecord/":
-                if ("1".equals(s(in, "type"))) meeting.enteredIds.add(s(in, "resourceId"));
-                else meeting.enteredIds.remove(s(in, "resourceId"));
+                if ("1".equals(param(in, "type"))) meeting.enteredIds.add(param(in, "resourceId"));
+                else meeting.enteredIds.remove(param(in, "resourceId"));
                 break;
             case "app/conferenceUser/enteredResourceIds":
                 data = new ArrayList<>(meeting.enteredIds);
@@ -232,35 +232,35 @@ public class MeetingServer {
                 break;
             }
             case "conference/updateConferenceHost/":
-                meeting.hostId = s(in, "hostId");
+                meeting.hostId = param(in, "hostId");
                 publishMeeting(meeting, 2, meeting.hostId, null);
                 break;
             case "api/conference/updateScreenShareStatus":
             case "api/conference/screenSharing":
             case "api/pcShare/conference/scanQrCodeToShare": {
-                boolean open = !"1".equals(s(in, "screenShareStatus"));
+                boolean open = !"1".equals(param(in, "screenShareStatus"));
                 Map<String, String> share = new LinkedHashMap<>();
                 // a PC shares as a source of its own: a numeric id beginning with "4", named after the scanner's PC
-                String id = in.containsKey("uuid") ? pcIds.computeIfAbsent(s(in, "uuid"), k -> String.valueOf(40001 + pcIds.size())) : s(in, "resourceId");
+                String id = in.containsKey("uuid") ? pcIds.computeIfAbsent(param(in, "uuid"), k -> String.valueOf(40001 + pcIds.size())) : param(in, "resourceId");
                 share.put("shareResourceId", id);
-                share.put("shareResourceName", in.containsKey("resourceName") ? s(in, "resourceName")
-                        : in.containsKey("uuid") ? sourceName(meeting, "1" + s(in, "userId")) + "的电脑" : sourceName(meeting, id));
+                share.put("shareResourceName", in.containsKey("resourceName") ? param(in, "resourceName")
+                        : in.containsKey("uuid") ? sourceName(meeting, "1" + param(in, "userId")) + "的电脑" : sourceName(meeting, id));
                 share.put("screenShareStatus", open ? "0" : "1");
                 meeting.share = open ? share : null;
-                publishMeeting(meeting, 3, s(in, "userId"), share);
+                publishMeeting(meeting, 3, param(in, "userId"), share);
                 break;
             }
             case "api/conference/updateScreenOrientation/":
-                meeting.orientation = s(in, "screenOrientation");
+                meeting.orientation = param(in, "screenOrientation");
                 break;
             case "app/teamUser/updateVideoVoice":
-                meeting.videoVoice.computeIfAbsent(s(in, "resourceId"), k -> new HashMap<>())
-                        .put("1".equals(s(in, "videoOrVoice")) ? "closeVideo" : "closeVoice", s(in, "closeOrOpen"));
+                meeting.videoVoice.computeIfAbsent(param(in, "resourceId"), k -> new HashMap<>())
+                        .put("1".equals(param(in, "videoOrVoice")) ? "closeVideo" : "closeVoice", param(in, "closeOrOpen"));
                 break;
             case "api/conference/judgeVideoVoice": {
-                Map<String, String> state = meeting.videoVoice.getOrDefault(s(in, "resourceId"), Map.of());
+                Map<String, String> state = meeting.videoVoice.getOrDefault(param(in, "resourceId"), Map.of());
                 Map<String, Object> judge = new LinkedHashMap<>();
-                judge.put("isHost", ("1" + meeting.hostId).equals(s(in, "resourceId")) ? "0" : "1");
+                judge.put("isHost", ("1" + meeting.hostId).equals(param(in, "resourceId")) ? "0" : "1");
                 judge.put("closeVoice", state.getOrDefault("closeVoice", "0"));
                 judge.put("closeVideo", state.getOrDefault("closeVideo", "0"));
                 judge.put("shareResourceId", meeting.share == null ? null : meeting.share.get("shareResourceId"));
@@ -273,13 +273,13 @@ public class MeetingServer {
             case "api/conference/operateVideoVoice":
                 for (Object id : list(in.get("resourceIds"))) {
                     Map<String, Object> message = message(meeting.hyId);
-                    message.put("type", s(in, "type"));
-                    message.put("operateType", s(in, "operateType"));
+                    message.put("type", param(in, "type"));
+                    message.put("operateType", param(in, "operateType"));
                     publish("zyhy_detail_topic_" + meeting.hyId + "_" + id, message);
                 }
                 break;
             case "api/bigConference/setFocusUser":
-                meeting.focusUserId = s(in, "userId");
+                meeting.focusUserId = param(in, "userId");
                 publishMeeting(meeting, 7, meeting.focusUserId, null);
                 break;
             case "api/bigConference/getFocusUser":
@@ -289,9 +289,9 @@ public class MeetingServer {
                 meeting.focusUserId = null;
                 break;
             case "api/bigConference/uploadLiveUrl": {
-                meeting.liveUrl = s(in, "liveUrl");
+                meeting.liveUrl = param(in, "liveUrl");
                 Map<String, String> urls = Map.of("liveUrl", meeting.liveUrl, "pullUrl", meeting.liveUrl);
-                publishMeeting(meeting, 5, s(in, "userId"), urls);
+                publishMeeting(meeting, 5, param(in, "userId"), urls);
                 data = urls;
                 break;
             }
@@ -299,7 +299,7 @@ public class MeetingServer {
                 data = meeting.liveUrl == null ? "" : meeting.liveUrl;
                 break;
             case "api/bigConference/exitConference":
-                meeting.enteredIds.remove("1" + s(in, "userId"));
+                meeting.enteredIds.remove("1" + param(in, "userId"));
                 // all anchors gone: the audience (role "2") does not count
                 if (meeting.ranks.stream().noneMatch(rank -> meeting.enteredIds.contains(str(rank.get("sourceId"))) && !"2".equals(rank.get("userRole")))) {
                     meeting.liveUrl = null;
@@ -308,7 +308,7 @@ public class MeetingServer {
                 break;
             case "api/conference/uploadRecordedFileInfo/": {
                 Map<String, Object> file = new LinkedHashMap<>();
-                file.put("fileName", s(in, "fileName"));
+                file.put("fileName", param(in, "fileName"));
                 file.put("hyId", meeting.hyId);
                 file.put("hyName", meeting.name);
                 file.put("createTime", String.valueOf(System.currentTimeMillis()));
@@ -356,7 +356,7 @@ public class MeetingServer {
         return list;
     }
 
-    private static String s(Map<String, Object> in, String key) {
+    private static String param(Map<String, Object> in, String key) {
         return str(in.get(key));
     }
 
