@@ -6,6 +6,7 @@ import com.caldavio.smartvm.meeting.bean.MeetingInfoBean
 import com.caldavio.smartvm.meeting.bean.MeetingStatusBean
 import com.caldavio.smartvm.meeting.bean.RankBean
 import com.caldavio.smartvm.meeting.bean.UpdateMemberBean
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.mvp.SmartVMPresenter
 import com.caldavio.smartvm.meeting.helper.mvp.SmartVMView
 import com.caldavio.smartvm.meeting.utils.L
@@ -46,9 +47,9 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
     /**
      * 参会人员再次入会 或创建会议入会
      */
-    fun getinitAccessRoomRequest(hyId: String) {
+    fun accessRoom(hyId: String) {
         // The second argument is always "1".
-        mvpPresenter!!.initAccessRoomRequest(hyId, 1.toString())
+        mvpPresenter!!.initAccessRoomRequest(hyId, "1")
     }
 
     /**
@@ -99,7 +100,7 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
 
     override fun getChannelTokenSuccess(data: ChannelTokenBean) {
         // The channel is set before either branch, so both paths see it.
-        ISmartMeetingHelper.getInstance().channel = data.channelId
+        ISmartMeetingHelper.instance.channel = data.channelId
         // Role "2" opens the video screen with an empty argument and never calls joinRoom; any
         // other role joins with the token, where a null token becomes "".
         if (SmartVMSDK.instance.userRole == "2") {
@@ -132,13 +133,13 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
         // Types other than 2, 3 and 4 are only logged. With no handler set, every result here is
         // dropped.
         when (type) {
-            2 -> {
+            Constants.REQUEST_TYPE.UPDATE_MEMBER -> {
                 SmartVMSDK.instance.mSmartVMEventHandler?.updateMemberResult(code, errMsg)
             }
-            3 -> {
+            Constants.REQUEST_TYPE.RANK -> {
                 SmartVMSDK.instance.mSmartVMEventHandler?.rankResult(code, errMsg)
             }
-            4 -> {
+            Constants.REQUEST_TYPE.FINISH_MEETING -> {
                 SmartVMSDK.instance.mSmartVMEventHandler?.finishMeetingResult(code, errMsg)
             }
         }
@@ -191,9 +192,9 @@ class SmartVMRequest private constructor() : SmartVMContract<SmartVMView,SmartVM
     override fun showSuccessToast(msg: String) {
     }
 
-    override fun showWaringToast(resId: Int) {
+    override fun showWarningToast(resId: Int) {
     }
 
-    override fun showWaringToast(msg: String) {
+    override fun showWarningToast(msg: String) {
     }
 }

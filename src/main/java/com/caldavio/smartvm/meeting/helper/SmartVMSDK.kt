@@ -6,8 +6,10 @@ import android.text.TextUtils
 import android.util.Log
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.common_lib.constans.RongPrivate
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.ChannelType
 import com.caldavio.smartvm.common_lib.utils.CommonTextHelper
 import com.caldavio.smartvm.meeting.bean.EnterMeetingInfo
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.listener.SmartVMConnectIMInterface
 import com.caldavio.smartvm.meeting.helper.listener.SmartVMEventHandler
 import com.caldavio.smartvm.meeting.helper.listener.SmartVMLogHandler
@@ -24,14 +26,9 @@ class SmartVMSDK private constructor(){
          * One shared instance, created on first access; the synchronized lazy keeps concurrent
          * first calls from building two.
          */
-        @get:JvmName("instance")
         val instance: SmartVMSDK by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             SmartVMSDK()
         }
-
-        fun getInstance(): SmartVMSDK = instance
-
-
     }
 
     private val TAG: String = "SmartVMSDK"
@@ -126,13 +123,13 @@ class SmartVMSDK private constructor(){
         // Only meeting types "3" and "4" request a channel and token; other types just store the
         // fields.
         when(hyType){
-            "3" -> {
+            Constants.MeetingType.FACE_TO_FACE_MEETING -> {
                 if(userRole == "2" || TextUtils.isEmpty(userRole)) { //如果角色为直播人员，则赋值为观众：3
                     userRole = "3"
                 }
                 getChannelAndToken()
             }
-            "4" ->{
+            Constants.MeetingType.LIVE_MEETING ->{
                 getChannelAndToken()
             }
         }
@@ -145,10 +142,10 @@ class SmartVMSDK private constructor(){
         if (rongAppKey == "YOUR_RONG_APP_KEY"
             || rongAppKey == "YOUR_RONG_DEV_APP_KEY"
         ) {
-            RongPrivate.getInstance().isOutApp = false
+            RongPrivate.instance.isOutApp = false
             return false
         }
-        RongPrivate.getInstance().isOutApp = true
+        RongPrivate.instance.isOutApp = true
         return true
     }
 
@@ -160,13 +157,13 @@ class SmartVMSDK private constructor(){
 
     fun joinRoom(token: String){
         // Only channel "1" consults the app key; other channels always pass false.
-        if(ISmartMeetingHelper.getInstance().channel == "1"){
+        if(ISmartMeetingHelper.instance.channel == ChannelType.RONGYUN){
             // initVM must run first, or applicationContext is null and this throws.
-            ISmartMeetingHelper.getInstance().initMeetingEngine(applicationContext!!, isOutAppKey())
+            ISmartMeetingHelper.instance.initMeetingEngine(applicationContext!!, isOutAppKey())
         } else {
-            ISmartMeetingHelper.getInstance().initMeetingEngine(applicationContext!!, false)
+            ISmartMeetingHelper.instance.initMeetingEngine(applicationContext!!, false)
         }
-        ISmartMeetingHelper.getInstance().joinMeetingRoom(applicationContext!!, enterHyId, hyType, token)
+        ISmartMeetingHelper.instance.joinMeetingRoom(applicationContext!!, enterHyId, hyType, token)
     }
 
     fun leaveRoom(){
@@ -179,7 +176,7 @@ class SmartVMSDK private constructor(){
 
     fun startVideoActivity(channelId: String){
         mSmartVMEventHandler?.enterMeetingResult(200, "进入房间成功")
-        SmartVMRequest.instance.getinitAccessRoomRequest(enterHyId)
+        SmartVMRequest.instance.accessRoom(enterHyId)
         // enterHyId must parse as an Int.
         VideoMeetingActivity.actionStart(applicationContext!!, enterHyId.toInt(), hyType, userRole, channelId)
     }

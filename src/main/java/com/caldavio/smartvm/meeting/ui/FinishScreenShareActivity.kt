@@ -23,6 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
 import com.caldavio.smartvm.floatwindow.FloatWindow
 import com.caldavio.smartvm.floatwindow.PermissionListener
 import com.caldavio.smartvm.meeting.bean.event.CameraErrorCallbackEvent
@@ -30,6 +31,7 @@ import com.caldavio.smartvm.meeting.bean.event.CloseScreenShare
 import com.caldavio.smartvm.meeting.bean.event.ScreenShareMessageEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mvp.MvpActivity
 import com.caldavio.smartvm.meeting.ui.mvp.FinishScreenSharePresenter
@@ -60,7 +62,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
         fun actionStart(activity: Activity,meetingId:Int) {
             val intent = Intent(activity, FinishScreenShareActivity::class.java)
             intent.putExtra(KEY_MEETING_ID, meetingId)
-            activity.startActivityForResult(intent,1003)
+            activity.startActivityForResult(intent,Constants.RequestCode.STOP_SHARE)
         }
     }
 
@@ -139,7 +141,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
             val tips = getString(R.string.ttt_error_network_disconnected)
             showExitConfirmDialog(tips)
         } else {
-            SmartVMSDK.getInstance().mSmartVMEventHandler?.onScreenShareStartedEvent()
+            SmartVMSDK.instance.mSmartVMEventHandler?.onScreenShareStartedEvent()
         }
 
     }
@@ -159,8 +161,8 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     private fun goBack() {
         // The SDK handler is told the share stopped before the camera stops and CloseScreenShare
         // is posted. Then RESULT_OK goes to the caller's request 1003.
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onScreenShareStoppedEvent()
-        ISmartMeetingHelper.getInstance().stopLocalCamera()
+        SmartVMSDK.instance.mSmartVMEventHandler?.onScreenShareStoppedEvent()
+        ISmartMeetingHelper.instance.stopLocalCamera()
         EventBus.getDefault().post(CloseScreenShare())
         flSmallContainer?.removeAllViews()
         setResult(RESULT_OK)
@@ -269,27 +271,27 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     fun handleVideoEvent(event: VideoEvent) {
         val jniObjs = event.jniObjs
         when (jniObjs.jniType) {
-            18 -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
+            VideoEventType.USER_KICK -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
             // No loading dialog is shown on a finishing activity.
-            7 -> {
+            VideoEventType.CONNECT_LOST -> {
                 if (isFinishing) {
                     return
                 }
                 showMsgLoadingDialog("网络连接丢失，正在重连...")
             }
 
-            10 -> {
+            VideoEventType.RECONNECT_SUCCESS -> {
                 dismissLoadingDialog()
                 SmartVCToastUtils.showSuccessShort("重连成功")
             }
 
-            11 -> {
+            VideoEventType.RECONNECT_FAILED -> {
                 val tips = getString(R.string.ttt_error_network_disconnected)
                 showExitConfirmDialog(tips)
             }
 
             // When not resumed, the event is kept in isCameraError and handled in onResume.
-            24 -> if (isResume) {
+            VideoEventType.CAMERA_CONNECT_ERROR -> if (isResume) {
                 updateLocalVideo()
             } else {
                 isCameraError = true

@@ -20,6 +20,8 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.adapter.BaseCommonAdapter
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.meeting.base.BaseActivity
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.CloseVideoEvent
@@ -30,6 +32,7 @@ import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingMicOrCameraChangeEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoSourceChangeOrderEvent
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.ui.adapter.SpeakerAdapter
 import com.caldavio.smartvm.meeting.utils.L
@@ -173,7 +176,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
 
         // The list extra is required, because the !! throws if it is missing. In mode "4" only
         // roles 1 and 3 are kept.
-        if ("4" == SmartVMSDK.getInstance().hyType) {
+        if ("4" == SmartVMSDK.instance.hyType) {
             //半直播只保留角色1和3
             selectedList!!.forEach { item ->
                 if ("1" == item.userRole || "3" == item.userRole) {
@@ -285,12 +288,12 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         val jniObjs = videoEvent.jniObjs
         when (jniObjs.jniType) {
             //用户异常退房引起的退房回调
-            18 -> {
+            VideoEventType.USER_KICK -> {
                 showExitConfirmDialog(TextHelper.getRongErrorText(this@NineCellActivity, jniObjs.errorType))
             }
 
             //对方推流音量
-            4 -> {
+            VideoEventType.AUDIO_VOLUME_INDICATION -> {
                 // Speakers are only tracked while the big view is shown, and dismissBigVideo
                 // clears both speaker collections.
                 if (clBig?.visibility == View.GONE) {
@@ -302,22 +305,22 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
                 )
             }
             //rtc重连接
-            7 -> {
+            VideoEventType.CONNECT_LOST -> {
                 if (isFinishing) return
                 showMsgLoadingDialog("网络连接丢失，正在重连...")
             }
             //rtc重连接成功
-            10 -> {
+            VideoEventType.RECONNECT_SUCCESS -> {
                 dismissLoadingDialog()
                 SmartVCToastUtils.showSuccessShort("重连成功")
             }
             //rtc断网重连失败
-            11 -> {
+            VideoEventType.RECONNECT_FAILED -> {
                 //退房并提示用户
                 showExitConfirmDialog(getString(R.string.ttt_error_network_disconnected))
             }
             //摄像机错误
-            24 -> {
+            VideoEventType.CAMERA_CONNECT_ERROR -> {
                 // Views are only rebuilt while the activity is resumed. Otherwise the error is
                 // deferred to onResume.
                 if (isResume) {
@@ -451,7 +454,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         for (index in 0 until acc) {
             val item = resList[index]
             //半直播时过滤角色2
-            if ("4" == SmartVMSDK.getInstance().hyType && "2" == item.userRole) continue
+            if ("4" == SmartVMSDK.instance.hyType && "2" == item.userRole) continue
 
             val uId = item.sourceId.toLongOrNull()
             uId?.let { userId ->
@@ -640,7 +643,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
             //释放新一页没有的userView
             if (!currVideoIdList.contains(uId) && uId != TextHelper.getLocalVideoUserId()) {
                 Log.i(TAG, "九宫格 oldUserList 2-->: $uId")
-                ISmartMeetingHelper.getInstance().unsubscribeVideoStreams(uId.toString())
+                ISmartMeetingHelper.instance.unsubscribeVideoStreams(uId.toString())
             }
         }
         oldUserList.clear()
@@ -680,12 +683,12 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         if (currVideoIdList.contains(localUserId)) {
             if (currVideoItem?.userId == localUserId) {
                 //如果当前页包含并且当前选择是自己则将自己的视图拿出
-                ISmartMeetingHelper.getInstance().updateLocalVideoView(
+                ISmartMeetingHelper.instance.updateLocalVideoView(
                     mRongYunBigVideoView,
                     mWangYiBigVideoView
                 )
-                if (ISmartMeetingHelper.getInstance().getRYLocalVideoView() != null) {
-                    mRongYunBigVideoView = ISmartMeetingHelper.getInstance().getRYLocalVideoView()
+                if (ISmartMeetingHelper.instance.getRYLocalVideoView() != null) {
+                    mRongYunBigVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
                 }
             } else {
                 //当前页包含自己但未选中，更新小屏
@@ -696,12 +699,12 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
                 )
             }
         } else {
-            ISmartMeetingHelper.getInstance().updateLocalVideoView(
+            ISmartMeetingHelper.instance.updateLocalVideoView(
                 mRongYunBigVideoView,
                 mWangYiBigVideoView
             )
-            if (ISmartMeetingHelper.getInstance().getRYLocalVideoView() != null) {
-                mRongYunBigVideoView = ISmartMeetingHelper.getInstance().getRYLocalVideoView()
+            if (ISmartMeetingHelper.instance.getRYLocalVideoView() != null) {
+                mRongYunBigVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
             }
         }
     }
@@ -762,21 +765,21 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         // RY local view when it has one.
         if (currVideoItem!!.userId == TextHelper.getLocalVideoUserId()) {
             //如果大屏是自己的视频 则复用
-            ISmartMeetingHelper.getInstance().updateLocalVideoView(
+            ISmartMeetingHelper.instance.updateLocalVideoView(
                 mRongYunBigVideoView,
                 mWangYiBigVideoView
             )
-            if (ISmartMeetingHelper.getInstance().getRYLocalVideoView() != null) {
-                mRongYunBigVideoView = ISmartMeetingHelper.getInstance().getRYLocalVideoView()
+            if (ISmartMeetingHelper.instance.getRYLocalVideoView() != null) {
+                mRongYunBigVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
             }
         }
         // 设置大屏幕显示模式
-        ISmartMeetingHelper.getInstance().setScalingType(
+        ISmartMeetingHelper.instance.setScalingType(
             mRongYunBigVideoView, mWangYiBigVideoView,
-            3
+            VideoScalingType.TYPE_FIT
         )
 
-        ISmartMeetingHelper.getInstance().addVideoView(
+        ISmartMeetingHelper.instance.addVideoView(
             flBigContainer!!,
             mRongYunBigVideoView,
             mWangYiBigVideoView,
@@ -790,7 +793,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
     private fun updateLocalVideo() {
         if (currVideoItem != null && currVideoItem?.userId == localUserId) {
             //大屏情况的本地视频添加
-            ISmartMeetingHelper.getInstance().addVideoView(
+            ISmartMeetingHelper.instance.addVideoView(
                 flBigContainer!!,
                 mRongYunBigVideoView,
                 mWangYiBigVideoView,
@@ -837,7 +840,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         pageHelper!!.nextPage()
         //翻页时取消订阅当前页所有视频流
         currVideoIdList.forEachIndexed { _, uId ->
-            ISmartMeetingHelper.getInstance().unsubscribeVideoStreams(uId.toString())
+            ISmartMeetingHelper.instance.unsubscribeVideoStreams(uId.toString())
         }
         Thread.sleep(800)
         initCurrVideoItemList()
@@ -870,7 +873,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
     private fun goLastPage() {
         pageHelper!!.prePage()
         currVideoIdList.forEachIndexed { _, uId ->
-            ISmartMeetingHelper.getInstance().unsubscribeVideoStreams(uId.toString())
+            ISmartMeetingHelper.instance.unsubscribeVideoStreams(uId.toString())
         }
         Thread.sleep(800)
         initCurrVideoItemList()
@@ -892,7 +895,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
                     putExtra(KEY_LIST, list)
                     putExtra(KEY_ID, meetingId)
                 },
-                1001
+                Constants.RequestCode.NINE_CELL
             )
         }
     }

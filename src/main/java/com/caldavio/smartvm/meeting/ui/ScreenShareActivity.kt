@@ -20,6 +20,8 @@ import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.common_lib.ContainerLayoutGestureEvents
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.meeting.base.BaseActivity
 import com.caldavio.smartvm.meeting.bean.VideoItem
 import com.caldavio.smartvm.meeting.bean.event.ChangeOrientationEvent
@@ -30,6 +32,7 @@ import com.caldavio.smartvm.meeting.bean.event.VideoEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingMicOrCameraChangeEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.utils.L
 import com.caldavio.smartvm.meeting.utils.MathHelper
 import com.caldavio.smartvm.meeting.utils.MyOrientationListener
@@ -154,14 +157,14 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
         // The current view, null the first time, is handed to the helper, which returns the view
         // to use. Either result may be null, and only non-null views are added below.
         mRongYunVideoView =
-            ISmartMeetingHelper.getInstance().initRYVideoView(this, mRongYunVideoView)
+            ISmartMeetingHelper.instance.initRYVideoView(this, mRongYunVideoView)
         mWangYiVideoView =
-            ISmartMeetingHelper.getInstance().initWYVideoView(this, mWangYiVideoView)
+            ISmartMeetingHelper.instance.initWYVideoView(this, mWangYiVideoView)
         svShare = mRongYunVideoView ?: mWangYiVideoView
-        ISmartMeetingHelper.getInstance().setScalingType(
+        ISmartMeetingHelper.instance.setScalingType(
             mRongYunVideoView,
             mWangYiVideoView,
-            3
+            VideoScalingType.TYPE_FIT
         )
         // If the container already has children, the rest is skipped, including the gesture setup,
         // the remote subscription and the share info text.
@@ -201,8 +204,8 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             sharingUserIdStrings = sharingUserid
         }
         // No subscription is made when the resolved id is the string "0".
-        if (sharingUserIdStrings != 0.toString()) {
-            ISmartMeetingHelper.getInstance().subscribeShareRemoteUser(
+        if (sharingUserIdStrings != "0") {
+            ISmartMeetingHelper.instance.subscribeShareRemoteUser(
                 sharingUserIdStrings, mRongYunVideoView, mWangYiVideoView, this
             )
         }
@@ -270,7 +273,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
 
         when (jniObjs.jniType) {
             //连接丢失
-            7 -> {
+            VideoEventType.CONNECT_LOST -> {
                 // No reconnect dialog is shown once the screen is already closing.
                 if (isFinishing) {
                     return
@@ -279,18 +282,18 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             }
 
             //视频引擎错误
-            18 -> {
+            VideoEventType.USER_KICK -> {
                 showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
             }
 
             //重连成功
-            10 -> {
+            VideoEventType.RECONNECT_SUCCESS -> {
                 dismissLoadingDialog()
                 SmartVCToastUtils.showSuccessShort("重连成功")
             }
 
             //关闭摄像头异常(屏幕共享异常)
-            24 -> {
+            VideoEventType.CAMERA_CONNECT_ERROR -> {
                 // Outside the foreground, only a flag is set and onResume performs the update.
                 if (isResume) {
                     updateLocalVideo()
@@ -300,7 +303,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             }
 
             //网络断开
-            11 -> {
+            VideoEventType.RECONNECT_FAILED -> {
                 showExitConfirmDialog(getString(R.string.ttt_error_network_disconnected))
             }
 
@@ -581,7 +584,7 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
             intent.putExtra(KEY_MEETING_ID, meetingId)
             intent.putExtra(KEY_SHARE_VIDEO_ITEM, shareVideoItem)
             intent.putExtra(KEY_SHARE_VIDEO_HOST, canOperate)
-            activity.startActivityForResult(intent, 1002)
+            activity.startActivityForResult(intent, Constants.RequestCode.SCREEN_SHARE)
         }
     }
 }

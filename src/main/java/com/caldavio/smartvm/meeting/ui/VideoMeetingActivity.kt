@@ -25,6 +25,8 @@ import com.caldavio.smartvm.common_biz.status.IStatus
 import com.caldavio.smartvm.common_biz.wangyi.WYChannelImpl
 import com.caldavio.smartvm.common_lib.constans.ConstansHelper
 import com.caldavio.smartvm.common_lib.constans.VideoConstants
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoEventType
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.VideoScalingType
 import com.caldavio.smartvm.meeting.bean.AnchorFocusedEvent
 import com.caldavio.smartvm.meeting.bean.JudgeAndRankBean
 import com.caldavio.smartvm.meeting.bean.RecordingFile
@@ -205,7 +207,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         // The local source is in the meeting from the start; the others come from the ranks.
         bigUserId = localUserId
         MathHelper.handleNewVideoItem(localUserId, videoItemList, sourceNameMap, true, false).apply {
-            sourceName = SmartVMSDK.getInstance().videoSourceName ?: ""
+            sourceName = SmartVMSDK.instance.videoSourceName ?: ""
         }
         updateWindows()
         if (hyType == Constants.MeetingType.LIVE_MEETING) initLive()
@@ -247,7 +249,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     }
 
     override fun onClick(v: View) {
-        val handler = SmartVMSDK.getInstance().mSmartVMEventHandler
+        val handler = SmartVMSDK.instance.mSmartVMEventHandler
         when (v.id) {
             R.id.tv_mic -> operateLocalMic(!isMicOpen, false)
             R.id.tv_camera -> operateLocalCamera(!isCameraOpen)
@@ -320,7 +322,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         tvMic?.isSelected = !isOpen
         tvMic?.text = if (isOpen) "静音" else "解除静音"
         if (!isOpen) {
-            SmartVMSDK.getInstance().mSmartVMEventHandler?.onMicClosedEvent()
+            SmartVMSDK.instance.mSmartVMEventHandler?.onMicClosedEvent()
         }
         if (isFromRemote && !isOpen) {
             SmartVCToastUtils.showSuccessShort("主持人已将您静音")
@@ -333,7 +335,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
             ISmartMeetingHelper.instance.startLocalCamera()
         } else {
             ISmartMeetingHelper.instance.stopLocalCamera()
-            SmartVMSDK.getInstance().mSmartVMEventHandler?.onCameraClosedEvent()
+            SmartVMSDK.instance.mSmartVMEventHandler?.onCameraClosedEvent()
         }
         mvpPresenter?.initUpdateVideoVoiceRequest(meetingId.toString(), isOpen, "1")
         tvCamera?.isSelected = !isOpen
@@ -388,7 +390,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
             helper.unsbuscribeAgainSubscribe(MathHelper.getImIdPassQyUserId(item.userId), true, sharing,
                 mRongYunBigVideoView, mWangYiBigVideoView)
         }
-        helper.setScalingType(mRongYunBigVideoView, mWangYiBigVideoView, 2)
+        helper.setScalingType(mRongYunBigVideoView, mWangYiBigVideoView, VideoScalingType.TYPE_FILL)
         helper.addVideoView(container, mRongYunBigVideoView, mWangYiBigVideoView, false)
     }
 
@@ -403,19 +405,19 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     // ---------------------------------------------------------------- presenter results
 
     override fun handleJudgeVideoVoiceResult(judgeVideoSourceResult: JudgeAndRankBean) {
-        val judge = judgeVideoSourceResult.j
+        val judge = judgeVideoSourceResult.judgeResult
         hyName = judge.hyName ?: ""
         tvMeetingName?.text = hyName
         updateHost(judge.isMeetingHost())
         // The server names the focus without the leading "1" of the video source ids.
-        SmartVMSDK.getInstance().focusUserId = judgeVideoSourceResult.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
+        SmartVMSDK.instance.focusUserId = judgeVideoSourceResult.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
         if (judge.hasShare() && !judge.shareResourceId.isNullOrEmpty()) {
             sharingUserId = judge.shareResourceId!!.toLongOrNull()
             sharingVirtualUserId = judge.shareFictitiousResourceId?.toLongOrNull()
         }
         if (judge.isCloseMic()) operateLocalMic(false, true)
         if (judge.isCloseCamera()) operateLocalCamera(false)
-        updateRank(judgeVideoSourceResult.v)
+        updateRank(judgeVideoSourceResult.ranks)
         mvpPresenter?.initEnteredResourceIds(meetingId)
     }
 
@@ -447,7 +449,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     }
 
     override fun handleCancelFocusUserSuccessResult(cancelUserId: String) {
-        SmartVMSDK.getInstance().focusUserId = ""
+        SmartVMSDK.instance.focusUserId = ""
         EventBus.getDefault().post(CancelFocusUserEvent(cancelUserId))
     }
 
@@ -462,17 +464,17 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
 
     override fun handleScreenSharingSuccessResult() {}
 
-    override fun handleGetLiveUrlSucccessResult(liveUrl: String) {
+    override fun handleGetLiveUrlSuccessResult(liveUrl: String) {
         if (liveUrl.isEmpty()) return
         if (live?.isAnchor() == true) startLive(liveUrl) else playLive(liveUrl, liveUrl)
     }
 
     override fun handleGetLiveUrlFailResult() {}
 
-    override fun handleUpLiveUrlSucccessResult(data: StreamGetUrlBean) {}
+    override fun handleUpLiveUrlSuccessResult(data: StreamGetUrlBean) {}
 
     override fun handleFinishMeetingSuccessResult(code: Int, msg: String) {
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.finishMeetingResult(code, msg)
+        SmartVMSDK.instance.mSmartVMEventHandler?.finishMeetingResult(code, msg)
     }
 
     /**
@@ -503,9 +505,9 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
 
     private fun updateHost(isHost: Boolean) {
         canOperate = isHost
-        SmartVMSDK.getInstance().compereUserId = if (isHost) localUserId.toString() else ""
+        SmartVMSDK.instance.compereUserId = if (isHost) localUserId.toString() else ""
         llScreenRecord?.visibility =
-            if (isHost && SmartVMSDK.getInstance().enableRecordScreen && !isRecording) View.VISIBLE else View.GONE
+            if (isHost && SmartVMSDK.instance.enableRecordScreen && !isRecording) View.VISIBLE else View.GONE
     }
 
     // ---------------------------------------------------------------- events
@@ -557,7 +559,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         val userId = MathHelper.getQyUserIdPassImId(jniObjs.uid.toString())
         when (jniObjs.jniType) {
             //用户加入
-            1 -> {
+            VideoEventType.USER_JOIN -> {
                 if (userId == 0L || userId == localUserId) return
                 val isNew = MathHelper.getVideoItemByList(userId, videoItemList) == null
                 val item = MathHelper.handleNewVideoItem(userId, videoItemList, sourceNameMap, true, false)
@@ -567,19 +569,19 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
                 if (isNew || window == null) updateWindows() else window.join(orientation)
             }
             //用户离开
-            2 -> {
+            VideoEventType.USER_OFFLINE -> {
                 MathHelper.handleOfflineVideoItem(userId, videoItemList)
                 EventBus.getDefault().post(VideoMeetingUserJoinOrOutEvent(userId, false,
                     MathHelper.getVideoItemByList(userId, videoItemList)))
                 findWindow(userId)?.exit()
                 if (userId == bigUserId) switchBigVideo(localUserId)
-                val focusUserId = SmartVMSDK.getInstance().focusUserId
+                val focusUserId = SmartVMSDK.instance.focusUserId
                 if (canOperate && focusUserId.isNotEmpty() && focusUserId == userId.toString()) {
-                    mvpPresenter?.initCancelFocusUserRequest(meetingId.toString(), SmartVMSDK.getInstance().compereUserId, focusUserId)
+                    mvpPresenter?.initCancelFocusUserRequest(meetingId.toString(), SmartVMSDK.instance.compereUserId, focusUserId)
                 }
             }
             //视频开关
-            3 -> {
+            VideoEventType.USER_MUTE_VIDEO -> {
                 MathHelper.getVideoItemByList(userId, videoItemList)?.isCameraDisabled = !jniObjs.isEnableVideo
                 EventBus.getDefault().post(VideoMeetingMicOrCameraChangeEvent(userId, null, jniObjs.isEnableVideo))
                 val window = findWindow(userId)
@@ -587,32 +589,32 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
                 if (userId == bigUserId) updateBigVideo()
             }
             //音频开关
-            17 -> {
+            VideoEventType.MUTE_AUDIO -> {
                 MathHelper.getVideoItemByList(userId, videoItemList)?.isMicDisabled = jniObjs.isDisableAudio
                 EventBus.getDefault().post(VideoMeetingMicOrCameraChangeEvent(userId, !jniObjs.isDisableAudio, null))
             }
             //音量
-            4 -> {
+            VideoEventType.AUDIO_VOLUME_INDICATION -> {
                 if (jniObjs.audioLevel < 2) return
                 val name = MathHelper.getVideoItemByList(userId, videoItemList)?.sourceName ?: return
                 tvSpeaking?.text = "正在讲话：$name"
             }
             //rtc重连接
-            7 -> {
+            VideoEventType.CONNECT_LOST -> {
                 if (isFinishing) return
                 showMsgLoadingDialog("网络连接丢失，正在重连...")
             }
             //rtc重连接成功
-            10 -> {
+            VideoEventType.RECONNECT_SUCCESS -> {
                 dismissLoadingDialog()
                 SmartVCToastUtils.showSuccessShort("重连成功")
             }
             //rtc断网重连失败
-            11 -> showExitConfirmDialog(getString(R.string.ttt_error_network_disconnected))
+            VideoEventType.RECONNECT_FAILED -> showExitConfirmDialog(getString(R.string.ttt_error_network_disconnected))
             //用户异常退房
-            18 -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
+            VideoEventType.USER_KICK -> showExitConfirmDialog(TextHelper.getRongErrorText(this, jniObjs.errorType))
             //摄像机错误
-            24 -> findWindow(localUserId)?.update(orientation, true)
+            VideoEventType.CAMERA_CONNECT_ERROR -> findWindow(localUserId)?.update(orientation, true)
         }
     }
 
@@ -634,7 +636,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     fun handleExchangeUserIdEvent(event: ExchangeUserIdEvent) {
         val item = event.videoItem
         switchBigVideo(item.userId)
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onMainScreenSwitchedEvent(
+        SmartVMSDK.instance.mSmartVMEventHandler?.onMainScreenSwitchedEvent(
             item.outUserId ?: "", item.sourceName, item.rankNo.toString())
     }
 
@@ -643,13 +645,13 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         orientation = event.orientation
         requestedOrientation = if (orientation == 1) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onClickSwitchOrientationEvent()
+        SmartVMSDK.instance.mSmartVMEventHandler?.onClickSwitchOrientationEvent()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleImIdVideoJoinEvent(event: HandleImIdVideoJoinEvent) {
         // New IM ids are bound: the room's users are reported again under their meeting ids.
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onUserIDImIdRelationMapEvent(event.imUserId, meetingId.toString())
+        SmartVMSDK.instance.mSmartVMEventHandler?.onUserIDImIdRelationMapEvent(event.imUserId, meetingId.toString())
         ISmartMeetingHelper.instance.getRoomRemoteUsers()
     }
 
@@ -698,12 +700,12 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlePublishScreenShareStream(event: PublishScreenShareStream) {
         mvpPresenter?.initUpdateScreenSharingStatusRequest(meetingId, true)
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onScreenShareStartedEvent()
+        SmartVMSDK.instance.mSmartVMEventHandler?.onScreenShareStartedEvent()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleKickedOfflineByOtherClient(event: KickedOfflineByOtherClient) {
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onUserKickEvent(0)
+        SmartVMSDK.instance.mSmartVMEventHandler?.onUserKickEvent(0)
         SmartVCToastUtils.showErrorShort("您的账号已在其他设备登录")
         leaveMeeting(true)
     }
@@ -719,7 +721,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         live = SmartVmLive.instance.curStatus
         ConstansHelper.instance.liveStatus = Constants.LiveStatus.IDLE
         if (channel != VideoConstants.ChannelType.RONGYUN || live?.isAnchor() == false) {
-            mvpPresenter?.initGetLiveUrlRequest(meetingId, SmartVMSDK.getInstance().userId)
+            mvpPresenter?.initGetLiveUrlRequest(meetingId, SmartVMSDK.instance.userId)
         }
     }
 
@@ -729,9 +731,9 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     private fun startLive(liveUrl: String) {
         livePushUrl = liveUrl
         applyLiveLayout("", null)
-        val focusUserId = SmartVMSDK.getInstance().focusUserId
+        val focusUserId = SmartVMSDK.instance.focusUserId
         if (focusUserId.isNotEmpty() || sharingUserId != null) applyLiveLayout(focusUserId, sharingUserId)
-        mvpPresenter?.initUploadLiveUrlRequest(meetingId, liveUrl, SmartVMSDK.getInstance().userId)
+        mvpPresenter?.initUploadLiveUrlRequest(meetingId, liveUrl, SmartVMSDK.instance.userId)
     }
 
     /**
@@ -794,13 +796,13 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     fun handleAnchorFocusedEvent(event: AnchorFocusedEvent) {
         if (event.focusedUserId.isEmpty()) return
         // The server names the member without the leading "1" of the video source ids.
-        SmartVMSDK.getInstance().focusUserId = "1" + event.focusedUserId
-        applyLiveLayout(SmartVMSDK.getInstance().focusUserId, sharingUserId)
+        SmartVMSDK.instance.focusUserId = "1" + event.focusedUserId
+        applyLiveLayout(SmartVMSDK.instance.focusUserId, sharingUserId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleLiveMembersChange(event: VideoMeetingUserJoinOrOutEvent) {
-        applyLiveLayout(SmartVMSDK.getInstance().focusUserId, sharingUserId)
+        applyLiveLayout(SmartVMSDK.instance.focusUserId, sharingUserId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -850,7 +852,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     private fun startRecorder(resultCode: Int, data: Intent?) {
         val manager = getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         val projection = data?.let { manager.getMediaProjection(resultCode, it) }
-        val dir = SmartVMSDK.getInstance().recordFilePath?.takeIf { it.isNotEmpty() }?.let { File(it) }
+        val dir = SmartVMSDK.instance.recordFilePath?.takeIf { it.isNotEmpty() }?.let { File(it) }
             ?: getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: filesDir
         dir.mkdirs()
         recordStartTime = System.currentTimeMillis()
@@ -955,7 +957,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         if (sendExit && TextHelper.validateUserConfig()) {
             mvpPresenter?.initAccessRoomRequest(meetingId.toString(), "2")
             if (hyType == Constants.MeetingType.LIVE_MEETING) {
-                mvpPresenter?.initOutOfRoomRequest(meetingId, SmartVMSDK.getInstance().userId)
+                mvpPresenter?.initOutOfRoomRequest(meetingId, SmartVMSDK.instance.userId)
             }
         }
         MqttManager.getInstance().unsubscribeFreeVideo(meetingId.toString())
@@ -969,9 +971,9 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         }
         sharingUserId = null
         sharingVirtualUserId = null
-        SmartVMSDK.getInstance().focusUserId = ""
-        SmartVMSDK.getInstance().compereUserId = ""
-        SmartVMSDK.getInstance().mSmartVMEventHandler?.onLeaveMeetingEvent()
+        SmartVMSDK.instance.focusUserId = ""
+        SmartVMSDK.instance.compereUserId = ""
+        SmartVMSDK.instance.mSmartVMEventHandler?.onLeaveMeetingEvent()
         finish()
     }
 

@@ -55,11 +55,11 @@ class VMApiRequest private constructor() : VMApiContract<VMApiView, VMApiPresent
 
     }
 
-    override fun showWaringToast(resId: Int) {
+    override fun showWarningToast(resId: Int) {
 
     }
 
-    override fun showWaringToast(msg: String) {
+    override fun showWarningToast(msg: String) {
 
     }
 
@@ -74,9 +74,9 @@ class VMApiRequest private constructor() : VMApiContract<VMApiView, VMApiPresent
     /**
      * 获取SDK所需参数
      */
-    fun getinitAccessRoomRequest() {
+    fun accessRoom() {
         mvpPresenter!!.initAccessRoomRequest(
-            VMConfigProperty.instance.hyId, 1.toString()
+            VMConfigProperty.instance.hyId, "1"
         )
     }
 

@@ -6,6 +6,7 @@ import com.caldavio.smartvm.meeting.bean.MeetingResultBean
 import com.caldavio.smartvm.meeting.bean.MeetingStatusBean
 import com.caldavio.smartvm.meeting.bean.RankBean
 import com.caldavio.smartvm.meeting.bean.UpdateMemberBean
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mvp.rx.MvpRxPresenter
 import com.caldavio.smartvm.meeting.net.NetCallback
@@ -27,7 +28,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         val map = HashMap<String, Any>()
         map["userId"] = userId
         map["type"] = "1"
-        onSubscribe(RetrofitUtil.getAPiService().getTokenAndChannelId(map),
+        onSubscribe(RetrofitUtil.apiService.getTokenAndChannelId(map),
             ApiCallback<HttpResult<ChannelTokenBean>>(object : NetCallback<HttpResult<ChannelTokenBean>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     view!!.getChannelTokenError(errMsg)
@@ -37,7 +38,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
                     // A non-ok reply only shows a warning toast; getChannelTokenError is reached
                     // only through onFailure.
                     if (!response.ok()) {
-                        view!!.showWaringToast(response.msg)
+                        view!!.showWarningToast(response.msg)
                         return
                     }
                     // An ok reply with null data is dropped: neither getChannelTokenSuccess nor
@@ -61,7 +62,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         map["hyId"] = hyId
         map["userName"] = SmartVMSDK.instance.videoSourceName
         map["type"] = type
-        onSubscribe(RetrofitUtil.getAPiService().updateMemberRecord(map),
+        onSubscribe(RetrofitUtil.apiService.updateMemberRecord(map),
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                 }
@@ -91,7 +92,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         map["teamId"] = meetingInfoBean.teamId
         map["userList"] = meetingInfoBean.userList
         onSubscribe(
-            RetrofitUtil.getAPiService().createOrUpdateMeeting(map),
+            RetrofitUtil.apiService.createOrUpdateMeeting(map),
             ApiCallback<HttpResult<MeetingResultBean>>(object : NetCallback<HttpResult<MeetingResultBean>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // isCreate is true when meetingId is null, so a bean without an id is a create
@@ -122,16 +123,16 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         val map = HashMap<String, Any>(2)
         map["hyId"] = hyId
         map["outUserId"] = outUserId
-        onSubscribe(RetrofitUtil.getAPiService().finishMeeting(map),
+        onSubscribe(RetrofitUtil.apiService.finishMeeting(map),
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Failure and success both go to handleOnSuccessResult with type 4, so the
                     // view must check code to tell them apart.
-                    view!!.handleOnSuccessResult(4, errorCode, errMsg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.FINISH_MEETING, errorCode, errMsg)
                 }
 
                 override fun onSuccess(response: HttpResult<String>) {
-                    view!!.handleOnSuccessResult(4, response.code, response.msg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.FINISH_MEETING, response.code, response.msg)
                 }
 
                 override fun onCompleted() {
@@ -147,7 +148,7 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         val map = HashMap<String, Any>()
         map["hyId"] = hyId
         map["outUserId"] = outUserId
-        onSubscribe(RetrofitUtil.getAPiService().conferenceStatus(map),
+        onSubscribe(RetrofitUtil.apiService.conferenceStatus(map),
             ApiCallback<HttpResult<MeetingStatusBean>>(object : NetCallback<HttpResult<MeetingStatusBean>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // The status bean is null on failure and can also be null on success when data
@@ -173,16 +174,16 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         map["hyId"] = rank.meetingId
         map["userList"] = rank.userList
         map["outUserId"] = rank.outUserId
-        onSubscribe(RetrofitUtil.getAPiService().meetingRank(map),
+        onSubscribe(RetrofitUtil.apiService.meetingRank(map),
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Type 3 marks the rank request; as with the other results, failure shares
                     // this callback and differs only by code.
-                    view!!.handleOnSuccessResult(3, errorCode, errMsg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.RANK, errorCode, errMsg)
                 }
 
                 override fun onSuccess(response: HttpResult<String>) {
-                    view!!.handleOnSuccessResult(3, response.code, response.msg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.RANK, response.code, response.msg)
                 }
 
                 override fun onCompleted() {
@@ -200,15 +201,15 @@ class SmartVMPresenter(view: SmartVMView) : MvpRxPresenter<SmartVMView>() {
         map["outUserId"] = updateMember.outUserId
         map["outUserName"] = updateMember.outUserName
         map["userList"] = updateMember.userList
-        onSubscribe(RetrofitUtil.getAPiService().updateMeetingUser(map),
+        onSubscribe(RetrofitUtil.apiService.updateMeetingUser(map),
             ApiCallback<HttpResult<String>>(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(errorCode: Int, errMsg: String) {
                     // Type 2 marks the member update, reported the same way as types 3 and 4.
-                    view!!.handleOnSuccessResult(2, errorCode, errMsg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.UPDATE_MEMBER, errorCode, errMsg)
                 }
 
                 override fun onSuccess(response: HttpResult<String>) {
-                    view!!.handleOnSuccessResult(2, response.code, response.msg)
+                    view!!.handleOnSuccessResult(Constants.REQUEST_TYPE.UPDATE_MEMBER, response.code, response.msg)
                 }
 
                 override fun onCompleted() {

@@ -17,7 +17,7 @@ class PcScreenSharePresenter(view: PcScreenShareView) : MvpRxPresenter<PcScreenS
      */
     fun getPcScreenShareUrl() {
         view!!.showLoadingView()
-        onSubscribe(RetrofitUtil.getAPiService().getPcScreenShareUrl(),
+        onSubscribe(RetrofitUtil.apiService.getPcScreenShareUrl(),
                 ApiCallback(object : NetCallback<HttpResult<String>> {
                     override fun onFailure(errorCode: Int, errMsg: String) {
                         view!!.dismissLoadingView()
@@ -28,7 +28,7 @@ class PcScreenSharePresenter(view: PcScreenShareView) : MvpRxPresenter<PcScreenS
                         view!!.dismissLoadingView()
                         val data = response.data
                         if (data != null) {
-                            view!!.handlegetPcScreenShareUrlSuccess(data)
+                            view!!.handleGetPcScreenShareUrlSuccess(data)
                         }
                     }
 

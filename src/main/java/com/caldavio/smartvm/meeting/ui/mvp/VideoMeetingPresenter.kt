@@ -41,16 +41,16 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         // The capacity is only a sizing hint, and the map grows to hold the four entries.
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId
-        params["resourceId"] = SmartVMSDK.getInstance().videoSourceId.toString()
+        params["resourceId"] = SmartVMSDK.instance.videoSourceId.toString()
         // The flag is inverted: open = true sends "0", and false sends "1". The screen-share
-        // status at 256 and 283 uses the same mapping.
+        // status below uses the same mapping.
         params["closeOrOpen"] = if (open) "0" else "1"
         params["videoOrVoice"] = type
         onSubscribe(
-            RetrofitUtil.aPiService.updateVideoVoice(params),
+            RetrofitUtil.apiService.updateVideoVoice(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onFailure(code: Int, message: String) {
-                    view!!.showWaringToast(message)
+                    view!!.showWarningToast(message)
                 }
 
                 override fun onCompleted() {
@@ -74,7 +74,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId
         onSubscribe(
-            RetrofitUtil.aPiService.getVideoSourceRank(params),
+            RetrofitUtil.apiService.getVideoSourceRank(params),
             ApiCallback(object : NetCallback<HttpResult<ArrayList<VideoSourceRank>>> {
                 override fun onSuccess(response: HttpResult<ArrayList<VideoSourceRank>>) {
                     // response.data is passed as is and may be null. userId, camera and audio are
@@ -105,12 +105,12 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(1)
         // resourceId and userName come from SmartVMSDK at call time, so they reflect whatever
         // source is current then.
-        params["resourceId"] = SmartVMSDK.getInstance().videoSourceId.toString()
+        params["resourceId"] = SmartVMSDK.instance.videoSourceId.toString()
         params["hyId"] = hyId
-        params["userName"] = SmartVMSDK.getInstance().videoSourceName!!
+        params["userName"] = SmartVMSDK.instance.videoSourceName!!
         params["type"] = type
         onSubscribe(
-            RetrofitUtil.aPiService.updateMemberRecord(params),
+            RetrofitUtil.apiService.updateMemberRecord(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
 
@@ -131,11 +131,11 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
     //退出会议
     fun initOutOfRoomRequest(hyId: Int, userId: String) {
         val params = HashMap<String, Any>(2)
-        // hyId is sent as a string here, while userId at 172 stays a Long.
+        // hyId is sent as a string here, while userId in initGetSourceNameRequest stays a Long.
         params["hyId"] = hyId.toString()
         params["userId"] = userId
         onSubscribe(
-            RetrofitUtil.aPiService.anchorExitConference(params),
+            RetrofitUtil.apiService.anchorExitConference(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     Log.d("", "onSuccess: ")
@@ -158,12 +158,12 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["hyId"] = hyId.toString()
         params["userId"] = userId
         onSubscribe(
-            RetrofitUtil.aPiService.getLiveUrl(params),
+            RetrofitUtil.apiService.getLiveUrl(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     // A success with null data throws NullPointerException instead of reaching the
                     // view.
-                    view!!.handleGetLiveUrlSucccessResult(response.data!!)
+                    view!!.handleGetLiveUrlSuccessResult(response.data!!)
 
                 }
 
@@ -185,7 +185,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(1)
         params["userId"] = userId
         onSubscribe(
-            RetrofitUtil.aPiService.getSourceName(params),
+            RetrofitUtil.apiService.getSourceName(params),
             ApiCallback(object : NetCallback<HttpResult<SourceNameResult>> {
                 override fun onSuccess(response: HttpResult<SourceNameResult>) {
                     // sourceName is null when data is null. userId is passed back so the view
@@ -198,7 +198,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
                 }
 
                 override fun onFailure(code: Int, message: String) {
-                    view!!.showWaringToast(message)
+                    view!!.showWarningToast(message)
                 }
 
                 override fun onCompleted() {
@@ -215,14 +215,14 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["liveUrl"] = liveUrl
         params["userId"] = userId
         onSubscribe(
-            RetrofitUtil.aPiService.uploadLiveUrl(params),
+            RetrofitUtil.apiService.uploadLiveUrl(params),
             ApiCallback(object : NetCallback<HttpResult<StreamGetUrlBean>> {
                 override fun onSuccess(response: HttpResult<StreamGetUrlBean>) {
                     Log.d("", "onSuccess: ")
                     // A success with null data is dropped, so the view is only called with a
                     // non-null StreamGetUrlBean.
                     if (response.data == null) return
-                    view!!.handleUpLiveUrlSucccessResult(response.data!!)
+                    view!!.handleUpLiveUrlSuccessResult(response.data!!)
 
                 }
 
@@ -245,7 +245,7 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["fileName"] = fileName
         params["platformFlag"] = "0"
         onSubscribe(
-            RetrofitUtil.aPiService.uploadRecordedFileInfo(params),
+            RetrofitUtil.apiService.uploadRecordedFileInfo(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
 
                 override fun onFailure(code: Int, message: String) {
@@ -271,11 +271,11 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         view!!.showLoadingView()
         val params = HashMap<String, Any>(5)
         params["hyId"] = hyId.toString()
-        params["screenShareStatus"] = (if (isOpen) 0 else 1).toString()
+        params["screenShareStatus"] = if (isOpen) "0" else "1"
         params["resourceId"] = resourceId.toString()
-        params["userId"] = SmartVMSDK.getInstance().userId
+        params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
-            RetrofitUtil.aPiService.screenSharing(params),
+            RetrofitUtil.apiService.screenSharing(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 // The loading view shown before the request is dismissed on both success and
                 // failure, before the result is handled.
@@ -301,11 +301,11 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(5)
         params["hyId"] = hyId.toString()
         params["screenShareStatus"] = if (isOpen) "0" else "1"
-        params["resourceId"] = SmartVMSDK.getInstance().videoSourceId.toString()
-        params["resourceName"] = SmartVMSDK.getInstance().videoSourceName!!
-        params["userId"] = SmartVMSDK.getInstance().userId
+        params["resourceId"] = SmartVMSDK.instance.videoSourceId.toString()
+        params["resourceName"] = SmartVMSDK.instance.videoSourceName!!
+        params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
-            RetrofitUtil.aPiService.updateScreenshareStatus(params),
+            RetrofitUtil.apiService.updateScreenshareStatus(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     // isOpen is passed back so the view applies the state it asked for.
@@ -330,18 +330,18 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         params["resourceId"] = resourceId
         // This holds the judgeVideoVoice request, the first of the three combined results. It is
         // sent with both hyId and resourceId.
-        val mDisposable = RetrofitUtil.aPiService.judgeVideoVoice(params)
+        val mJudgeVideoVoice = RetrofitUtil.apiService.judgeVideoVoice(params)
             .observeOn(Schedulers.io())
-        val params1 = HashMap<String, Any>(1)
-        params1["hyId"] = hyId
-        // The rank and focus-user requests share params1, which holds only hyId.
-        val mRequestSourceRank = RetrofitUtil.aPiService.getVideoSourceRank(params1)
+        val hyIdParams = HashMap<String, Any>(1)
+        hyIdParams["hyId"] = hyId
+        // The rank and focus-user requests share hyIdParams, which holds only hyId.
+        val mRequestSourceRank = RetrofitUtil.apiService.getVideoSourceRank(hyIdParams)
             .observeOn(Schedulers.io())
         //获取当前关注人
-        val mGetFocusUser = RetrofitUtil.aPiService.getFocusUser(params1)
+        val mGetFocusUser = RetrofitUtil.apiService.getFocusUser(hyIdParams)
             .observeOn(Schedulers.io())
         onSubscribe(Observable.zip(
-            mDisposable,
+            mJudgeVideoVoice,
             mRequestSourceRank,
             mGetFocusUser,
             Function3<HttpResult<JudgeVideoSourceResult>, HttpResult<ArrayList<VideoSourceRank>>, HttpResult<String>, JudgeAndRankBean> { t1: HttpResult<JudgeVideoSourceResult>, t2: HttpResult<ArrayList<VideoSourceRank>>, t3: HttpResult<String> ->
@@ -377,14 +377,14 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(5)
         params["hyId"] = hyId.toString()
         onSubscribe(
-            RetrofitUtil.aPiService.enteredResourceIds(params),
+            RetrofitUtil.apiService.enteredResourceIds(params),
             ApiCallback(object : NetCallback<HttpResult<ArrayList<String>>> {
                 override fun onSuccess(response: HttpResult<ArrayList<String>>) {
                     view!!.handleEnteredResourceIds(response.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
-                    view!!.showWaringToast(message)
+                    view!!.showWarningToast(message)
                 }
 
                 override fun onCompleted() {
@@ -402,11 +402,11 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId
         onSubscribe(
-            RetrofitUtil.aPiService.getFocusUser(params),
+            RetrofitUtil.apiService.getFocusUser(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     view!!.dismissLoadingView()
-                    SmartVMSDK.getInstance().focusUserId = response.data?.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
+                    SmartVMSDK.instance.focusUserId = response.data?.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
                 }
 
                 override fun onFailure(code: Int, message: String) {
@@ -425,15 +425,15 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
     fun initCancelFocusUserRequest(hyId: String, hostId: String, cancelUserId: String) {
         // Both ids lose their first character before they are sent, so "x123" becomes "123". An
         // empty id throws StringIndexOutOfBoundsException before the loading view is shown.
-        val substring1 = hostId.substring(1)
-        val substring2 = cancelUserId.substring(1)
+        val sentHostId = hostId.substring(1)
+        val sentUserId = cancelUserId.substring(1)
         view!!.showLoadingView()
         val params = HashMap<String, Any>(3)
-        params["hostId"] = substring1
+        params["hostId"] = sentHostId
         params["hyId"] = hyId
-        params["userId"] = substring2
+        params["userId"] = sentUserId
         onSubscribe(
-            RetrofitUtil.aPiService.cancelFocusUser(params),
+            RetrofitUtil.apiService.cancelFocusUser(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     view!!.dismissLoadingView()
@@ -460,9 +460,9 @@ class VideoMeetingPresenter(view: VideoMeetingView) : MvpRxPresenter<VideoMeetin
         view!!.showLoadingView()
         val params = HashMap<String, Any>(1)
         params["hyId"] = hyId.toString()
-        params["userId"] = SmartVMSDK.getInstance().userId
+        params["userId"] = SmartVMSDK.instance.userId
         onSubscribe(
-            RetrofitUtil.aPiService.finishMeeting(params),
+            RetrofitUtil.apiService.finishMeeting(params),
             ApiCallback(object : NetCallback<HttpResult<String>> {
                 override fun onSuccess(response: HttpResult<String>) {
                     view!!.dismissLoadingView()

@@ -16,6 +16,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.gyf.immersionbar.ImmersionBar
 import com.caldavio.smartvm.R
 import com.caldavio.smartvm.common_lib.utils.GsonUtils
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.mvp.MvpActivity
 import com.caldavio.smartvm.meeting.ui.scan.mvp.ScanPresenter
 import com.caldavio.smartvm.meeting.ui.scan.mvp.ScanView
@@ -46,7 +47,7 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
         fun actionStart(activity: Activity, meetingId: Int) {
             val intent = Intent(activity, ScanActivity::class.java)
             intent.putExtra(KEY_PC_SHARE_MEETING_ID, meetingId)
-            activity.startActivityForResult(intent, 1006)
+            activity.startActivityForResult(intent, Constants.RequestCode.SCAN_RESULT)
         }
     }
 
@@ -116,7 +117,7 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
         // permission is never requested here.
         val permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            showWaringToast("相机权限请求失败")
+            showWarningToast("相机权限请求失败")
             finish()
         } else {
             zXingView?.setVisibility(View.VISIBLE)
@@ -151,7 +152,7 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
         val uuid = scanResult.uuid
         val type = scanResult.type
         // Codes of any other type produce no dialog and no request.
-        if (type == "4") {
+        if (type == Constants.ScanType.PC_SHARE) {
             // PC共享二维码
             if (TextUtils.isEmpty(uuid)) {
                 showErrorConfirmDialog("二维码格式有误，请重新扫码")
