@@ -15,6 +15,7 @@ import com.caldavio.smartvm.adapter.MultiItemTypeAdapter
 import com.caldavio.smartvm.meeting.bean.RankUserBean
 import com.caldavio.smartvm.meeting.bean.User
 import com.caldavio.smartvm.meeting.bean.VideoSourceRank
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mvp.MvpActivity
 import com.caldavio.smartvm.meeting.ui.adapter.UserDragAdapter
@@ -60,7 +61,7 @@ class MeetingMemberOrderSetActivity : MvpActivity<MeetingMemberOrderSetView, Mee
             for (i in 0 until it) {
                 // For hyType "4", only sources with userRole "1" or "3" are listed. Otherwise
                 // every source is listed.
-                if (SmartVMSDK.instance.hyType == "4") {
+                if (SmartVMSDK.instance.hyType == Constants.MeetingType.LIVE_MEETING) {
                     if ("1" == data[i].userRole || "3" == data[i].userRole) {
                         this.userList.add(
                             User(

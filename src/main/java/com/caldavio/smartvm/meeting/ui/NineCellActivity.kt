@@ -176,7 +176,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
 
         // The list extra is required, because the !! throws if it is missing. In mode "4" only
         // roles 1 and 3 are kept.
-        if ("4" == SmartVMSDK.instance.hyType) {
+        if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType) {
             //半直播只保留角色1和3
             selectedList!!.forEach { item ->
                 if ("1" == item.userRole || "3" == item.userRole) {
@@ -454,7 +454,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         for (index in 0 until acc) {
             val item = resList[index]
             //半直播时过滤角色2
-            if ("4" == SmartVMSDK.instance.hyType && "2" == item.userRole) continue
+            if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType && "2" == item.userRole) continue
 
             val uId = item.sourceId.toLongOrNull()
             uId?.let { userId ->

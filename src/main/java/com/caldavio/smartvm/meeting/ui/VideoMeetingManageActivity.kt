@@ -29,6 +29,7 @@ import com.caldavio.smartvm.meeting.bean.event.VideoMeetingCloseEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingMicOrCameraChangeEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoMeetingUserJoinOrOutEvent
 import com.caldavio.smartvm.meeting.bean.event.VideoSourceChangeOrderEvent
+import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mvp.MvpActivity
 import com.caldavio.smartvm.meeting.ui.mvp.VideoMeetingManagePresenter
@@ -254,9 +255,9 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             videoItemList.clear()
             // User-list mode or hyType "3" keeps every item, and hyType "4" keeps only roles "1"
             // and "3". Any other hyType leaves the list empty.
-            if (isUserList || SmartVMSDK.instance.hyType == "3") {
+            if (isUserList || SmartVMSDK.instance.hyType == Constants.MeetingType.FACE_TO_FACE_MEETING) {
                 videoItemList.addAll(videoList)
-            } else if (SmartVMSDK.instance.hyType == "4") {
+            } else if (SmartVMSDK.instance.hyType == Constants.MeetingType.LIVE_MEETING) {
                 // Only the compere ("1") and anchor ("3") roles are shown
                 for (i in 0.until(videoList.size)) {
                     if ("1" == videoList[i].userRole || "3" == videoList[i].userRole) {
@@ -618,7 +619,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     private fun showLiveLighten(ivLiveLighten: ImageView?, videoItem: VideoItem, position: Int) {
-        if (SmartVMSDK.instance.hyType == "3" || !canOperate) {
+        if (SmartVMSDK.instance.hyType == Constants.MeetingType.FACE_TO_FACE_MEETING || !canOperate) {
             ivLiveLighten?.visibility = View.GONE
             return
         }
@@ -708,7 +709,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     private fun showUserRole(videoItem: VideoItem, ivUserRole: ImageView, tvUserRole: TextView, ivMic: ImageView, ivCamera: ImageView, tvState: TextView) {
-        if (SmartVMSDK.instance.hyType == "3") {
+        if (SmartVMSDK.instance.hyType == Constants.MeetingType.FACE_TO_FACE_MEETING) {
             return
         }
         Log.d(TAG, "showUserRole: ${videoItem.userRole}")
@@ -836,7 +837,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             val rank: VideoSourceRank = resources[i]
             // In hyType "4", role "2" sources neither get a rank nor are added, which matches the
             // filter in initData.
-            if ("4" == SmartVMSDK.instance.hyType && "2" == rank.userRole) {
+            if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType && "2" == rank.userRole) {
                 continue
             }
             val userId = rank.sourceId.toLongOrNull()
