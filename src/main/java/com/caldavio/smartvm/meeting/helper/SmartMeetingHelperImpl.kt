@@ -12,6 +12,7 @@ import cn.rongcloud.rtc.base.RCRTCRoomType
 import com.netease.lava.nertc.sdk.video.NERtcVideoView
 import com.caldavio.smartvc.common.ISmartMeetingHelper
 import com.caldavio.smartvm.common_lib.constans.ConstansHelper
+import com.caldavio.smartvm.common_lib.constans.VideoConstants.ChannelType
 import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.utils.TextHelper
 import com.caldavio.smartvm.rongyun.IRYSmartMeetingHelper
@@ -23,7 +24,7 @@ import com.caldavio.smartvm.wangyi.IWYSmartMeetingHelper
 class SmartMeetingHelperImpl : ISmartMeetingHelper() {
 
     // "1": RongCloud, "2": NetEase
-    private var mChannel: String = "2"
+    private var mChannel: String = ChannelType.WANGYI
 
     /**
      * The listener is registered through the mChannel dispatch before any SDK init, so setChannel
@@ -35,10 +36,10 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
         if (!isNotInitSDK) {
             // Any channel other than "1" or "2" initialises no engine.
             when (mChannel) {
-                "1" -> IRYSmartMeetingHelper.instance.initMeetingEngine(
+                ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.initMeetingEngine(
                     context, SmartVMSDK.instance.rongAppKey
                 )
-                "2" -> IWYSmartMeetingHelper.instance.initWangYiRTC(
+                ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.initWangYiRTC(
                     context, SmartVMSDK.instance.wangYAppKey
                 )
                 else -> {}
@@ -51,7 +52,7 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
         // engine.
         ConstansHelper.instance.localResourceId = TextHelper.getLocalVideoUserId().toString()
         when (mChannel) {
-            "1" -> {
+            ChannelType.RONGYUN -> {
                 // Only "3" selects MEETING; every other value, including an empty string, joins as
                 // LIVE_AUDIO_VIDEO.
                 val roomType = when (hyType) {
@@ -62,7 +63,7 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
                     context, hyId, roomType, token
                 )
             }
-            "2" -> {
+            ChannelType.WANGYI -> {
                 // Same split as the RongCloud branch, passed as an Int: "3" gives 0 and anything
                 // else gives 1.
                 val roomType = when (hyType) {
@@ -82,8 +83,8 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
 
     override fun publishDefaultAVStream() {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.publishDefaultAVStream()
-            "2" -> IWYSmartMeetingHelper.instance.publishDefaultAVStream()
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.publishDefaultAVStream()
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.publishDefaultAVStream()
             else -> {}
         }
     }
@@ -93,31 +94,31 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      */
     override fun getRoomRemoteUsers() {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.getRoomRemoteUsers()
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.getRoomRemoteUsers()
             else -> {}
         }
     }
 
     override fun registerJoinRoomStatusListener(mySmartMeetingEventHandler: MySmartMeetingEventHandler) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.registerJoinRoomStatusListener(mySmartMeetingEventHandler)
-            "2" -> IWYSmartMeetingHelper.instance.registerJoinRoomStatusListener(mySmartMeetingEventHandler)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.registerJoinRoomStatusListener(mySmartMeetingEventHandler)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.registerJoinRoomStatusListener(mySmartMeetingEventHandler)
             else -> {}
         }
     }
 
     override fun startLocalCamera() {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.startLocalCamera(TextHelper.getLocalVideoUserId().toString())
-            "2" -> IWYSmartMeetingHelper.instance.startLocalCamera(TextHelper.getLocalVideoUserId().toString())
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.startLocalCamera(TextHelper.getLocalVideoUserId().toString())
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.startLocalCamera(TextHelper.getLocalVideoUserId().toString())
             else -> {}
         }
     }
 
     override fun stopLocalCamera() {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.stopLocalCamera(TextHelper.getLocalVideoUserId().toString())
-            "2" -> IWYSmartMeetingHelper.instance.stopLocalCamera(TextHelper.getLocalVideoUserId().toString())
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.stopLocalCamera(TextHelper.getLocalVideoUserId().toString())
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.stopLocalCamera(TextHelper.getLocalVideoUserId().toString())
             else -> {}
         }
     }
@@ -128,8 +129,8 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      */
     override fun updateLocalVideoView(ryBigVideoView: RCRTCVideoView?, wyBigVideoView: NERtcVideoView?) {
         when (mChannel) {
-            "1" -> if (ryBigVideoView != null) IRYSmartMeetingHelper.instance.updateLocalVideoView(ryBigVideoView)
-            "2" -> if (wyBigVideoView != null) IWYSmartMeetingHelper.instance.updateLocalVideoView(wyBigVideoView)
+            ChannelType.RONGYUN -> if (ryBigVideoView != null) IRYSmartMeetingHelper.instance.updateLocalVideoView(ryBigVideoView)
+            ChannelType.WANGYI -> if (wyBigVideoView != null) IWYSmartMeetingHelper.instance.updateLocalVideoView(wyBigVideoView)
             else -> {}
         }
     }
@@ -139,7 +140,7 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      */
     override fun setSave(save: Boolean) {
         when (mChannel) {
-            "2" -> IWYSmartMeetingHelper.instance.setSave(save)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.setSave(save)
             else -> {}
         }
     }
@@ -150,15 +151,15 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      */
     override fun getIsSave(): Boolean {
         return when (mChannel) {
-            "2" -> IWYSmartMeetingHelper.instance.getIsSave()!!
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.getIsSave()!!
             else -> false
         }
     }
 
     override fun isUsedCallMode(isUsed: Boolean, activity: Activity) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.isUsedCallMode(isUsed, activity)
-            "2" -> IWYSmartMeetingHelper.instance.isUsedCallMode(isUsed, activity)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.isUsedCallMode(isUsed, activity)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.isUsedCallMode(isUsed, activity)
             else -> {}
         }
     }
@@ -172,24 +173,24 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
 
     override fun setOpenDualVideo(canOpenDualVideo: Boolean) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.setOpenDualVideo(canOpenDualVideo)
-            "2" -> IWYSmartMeetingHelper.instance.setOpenDualVideo(canOpenDualVideo)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.setOpenDualVideo(canOpenDualVideo)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.setOpenDualVideo(canOpenDualVideo)
             else -> {}
         }
     }
 
     override fun subscribeVideoRemoteUser(userID: String) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.subscribeVideoRemoteUser(userID)
-            "2" -> IWYSmartMeetingHelper.instance.subscribeVideoRemoteUser(userID)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.subscribeVideoRemoteUser(userID)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.subscribeVideoRemoteUser(userID)
             else -> {}
         }
     }
 
     override fun subscribeAudioRemoteUser(userID: String) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.subscribeAudioRemoteUser(userID)
-            "2" -> IWYSmartMeetingHelper.instance.subscribeAudioRemoteUser(userID)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.subscribeAudioRemoteUser(userID)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.subscribeAudioRemoteUser(userID)
             else -> {}
         }
     }
@@ -200,8 +201,8 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
     ) {
         // Views go through unchecked, so the engine gets null when the caller has none.
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.setScalingType(ryBigVideoView, bigVideoFillMode)
-            "2" -> IWYSmartMeetingHelper.instance.setScalingType(wyBigVideoView, bigVideoFillMode)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.setScalingType(ryBigVideoView, bigVideoFillMode)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.setScalingType(wyBigVideoView, bigVideoFillMode)
             else -> {}
         }
     }
@@ -211,16 +212,16 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
         wyBigVideoView: NERtcVideoView?, isVirtual: Boolean
     ) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.addVideoView(flBigContainer, ryBigVideoView, isVirtual)
-            "2" -> IWYSmartMeetingHelper.instance.addVideoView(flBigContainer, wyBigVideoView, isVirtual)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.addVideoView(flBigContainer, ryBigVideoView, isVirtual)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.addVideoView(flBigContainer, wyBigVideoView, isVirtual)
             else -> {}
         }
     }
 
     override fun leaveMeetingRoom() {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.leaveRoom()
-            "2" -> IWYSmartMeetingHelper.instance.leaveRoom()
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.leaveRoom()
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.leaveRoom()
             else -> {}
         }
     }
@@ -247,7 +248,7 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
     override fun initRYVideoView(context: Context, mRYVideoView: RCRTCVideoView?): RCRTCVideoView? {
         var ryVideoView: RCRTCVideoView? = null
         when (mChannel) {
-            "1" -> ryVideoView = when (mRYVideoView) {
+            ChannelType.RONGYUN -> ryVideoView = when (mRYVideoView) {
                 null -> RCRTCVideoView(context)
                 else -> {
                     mRYVideoView
@@ -265,7 +266,7 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
     override fun initWYVideoView(context: Context, neVideoView: NERtcVideoView?): NERtcVideoView? {
         var wyVideoView: NERtcVideoView? = null
         when (mChannel) {
-            "2" -> wyVideoView = when (neVideoView) {
+            ChannelType.WANGYI -> wyVideoView = when (neVideoView) {
                 null -> NERtcVideoView(context)
                 else -> {
                     neVideoView
@@ -279,7 +280,7 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
 
     override fun setLogFilePath() {
         when (mChannel) {
-            "2" -> IWYSmartMeetingHelper.instance.setLogFilePath()
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.setLogFilePath()
             else -> {}
         }
     }
@@ -291,35 +292,35 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
         return IWYSmartMeetingHelper.instance.isSpeakerphoneOn()
     }
 
-    override fun isEnableLocalMic(micEnable: Boolean) {
+    override fun isEnableLocalMic(mute: Boolean) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.isEnableLocalMic(TextHelper.getLocalVideoUserId().toString(), micEnable)
-            "2" -> IWYSmartMeetingHelper.instance.isEnableLocalMic(TextHelper.getLocalVideoUserId().toString(), micEnable)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.isEnableLocalMic(TextHelper.getLocalVideoUserId().toString(), mute)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.isEnableLocalMic(TextHelper.getLocalVideoUserId().toString(), mute)
             else -> {}
         }
     }
 
     override fun isEnableSpeaker(enableSpeaker: Boolean) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.isEnableSpeaker(enableSpeaker)
-            "2" -> IWYSmartMeetingHelper.instance.isEnableSpeaker(enableSpeaker)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.isEnableSpeaker(enableSpeaker)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.isEnableSpeaker(enableSpeaker)
             else -> {}
         }
     }
 
     override fun unregisterRoomStatusListener() {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.unregisterRoomStatusListener()
-            "2" -> IWYSmartMeetingHelper.instance.unregisterRoomStatusListener()
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.unregisterRoomStatusListener()
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.unregisterRoomStatusListener()
             else -> {}
         }
     }
 
     override fun release() {
         when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.release()
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.release()
             else -> {
             }
@@ -328,9 +329,9 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
 
     override fun registerRoomStatusListener() {
         when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.registerRoomStatusListener()
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.registerRoomStatusListener()
             else -> {
             }
@@ -349,9 +350,9 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      */
     override fun startScreenSharing(activity: Activity, data: Intent?) {
         when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.startScreenSharing(activity, data)
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.startScreenSharing(data)
             else -> {
             }
@@ -364,9 +365,9 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
         // The !! throws NullPointerException when the active channel's view is null; the other
         // channel's view may be null.
         when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.subscribeShareRemoteUser(userID, ryVideoView!!, activity)
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.subscribeShareRemoteUser(userID, wyVideoView!!)
             else -> {
             }
@@ -375,9 +376,9 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
 
     override fun stopScreenSharing() {
         when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.stopScreenSharing()
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.stopScreenSharing()
             else -> {
             }
@@ -388,14 +389,14 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      * RongCloud ignores isHaveScreenShare and NetEase ignores isShareMode. NetEase only rebinds
      * the remote canvas here.
      */
-    override fun unsbuscribeAgainSubscribe(
+    override fun unsubscribeAgainSubscribe(
         userID: String, isShareMode: Boolean, isHaveScreenShare: Boolean,
         ryVideoView: RCRTCVideoView?, wyVideoView: NERtcVideoView?
     ) {
         when (mChannel) {
-            "1" ->
-                IRYSmartMeetingHelper.instance.unsbuscribeAgainSubscribe(userID, isShareMode, ryVideoView)
-            "2" ->
+            ChannelType.RONGYUN ->
+                IRYSmartMeetingHelper.instance.unsubscribeAgainSubscribe(userID, isShareMode, ryVideoView)
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.setupRemoteVideoCanvas(userID, wyVideoView, isHaveScreenShare)
             else -> {
             }
@@ -404,8 +405,8 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
 
     override fun switchNormalOrTinyStream(userID: String, isTiny: Boolean) {
         when (mChannel) {
-            "1" -> IRYSmartMeetingHelper.instance.switchToNormalOrTinyStream(userID, isTiny)
-            "2" -> IWYSmartMeetingHelper.instance.switchToNormalOrTinyStream(userID, isTiny)
+            ChannelType.RONGYUN -> IRYSmartMeetingHelper.instance.switchToNormalOrTinyStream(userID, isTiny)
+            ChannelType.WANGYI -> IWYSmartMeetingHelper.instance.switchToNormalOrTinyStream(userID, isTiny)
             else -> {}
         }
     }
@@ -415,9 +416,9 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      */
     fun unsubscribeVideoStreams(userID : String) {
         when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.unsubscribeVideoStreams(userID)
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.unsubscribeVideoStreams(userID)
             else -> {
             }
@@ -426,9 +427,9 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
 
     override fun switchCamera() {
         when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.switchCamera()
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.switchCamera()
             else -> {
             }
@@ -440,9 +441,9 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      */
     override fun isFrontCamera(): Boolean {
         return when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.isFrontCamera()
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.isFrontCamera()
             else -> {
                 true
@@ -455,9 +456,9 @@ class SmartMeetingHelperImpl : ISmartMeetingHelper() {
      */
     override fun enableAudioVolumeIndication(enable: Boolean, interval: Int) {
         when (mChannel) {
-            "1" ->
+            ChannelType.RONGYUN ->
                 IRYSmartMeetingHelper.instance.enableAudioVolumeIndication()
-            "2" ->
+            ChannelType.WANGYI ->
                 IWYSmartMeetingHelper.instance.enableAudioVolumeIndication(enable, interval)
             else -> {
             }
