@@ -134,9 +134,9 @@ abstract class ISmartMeetingHelper {
 
     /**
      * 设置是否使用本地麦克风
-     * @param micEnable Boolean
+     * @param mute Boolean
      */
-    abstract fun isEnableLocalMic(micEnable: Boolean)
+    abstract fun isEnableLocalMic(mute: Boolean)
 
 
     /**
@@ -267,7 +267,7 @@ abstract class ISmartMeetingHelper {
      * @param ryVideoView RCRTCVideoView
      * @param wyVideoView NERtcVideoView
      */
-    abstract fun unsbuscribeAgainSubscribe(
+    abstract fun unsubscribeAgainSubscribe(
         userID: String,
         isStopShare: Boolean,
         isHaveScreenShare: Boolean,

@@ -43,7 +43,7 @@ abstract class IRYSmartMeetingHelper {
     abstract fun switchToNormalOrTinyStream(userID: String, isTiny: Boolean)
 
     //取消订阅后重新订阅
-    abstract fun unsbuscribeAgainSubscribe(
+    abstract fun unsubscribeAgainSubscribe(
         userID: String, isStopShare: Boolean,
         videoView: RCRTCVideoView?
     )
@@ -121,7 +121,7 @@ abstract class IRYSmartMeetingHelper {
     abstract fun isEnableSpeaker(isEnable: Boolean)
 
     //麦克风开关
-    abstract fun isEnableLocalMic(userID: String, micEnable: Boolean)
+    abstract fun isEnableLocalMic(userID: String, mute: Boolean)
 
     //注册融云房间状态
     abstract fun registerJoinRoomStatusListener(smartMeetingEventHandler: SmartMeetingEventHandler)

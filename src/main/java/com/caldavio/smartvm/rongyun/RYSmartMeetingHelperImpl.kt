@@ -404,7 +404,7 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     /**
      * 再次订阅流
      */
-    override fun unsbuscribeAgainSubscribe(userID: String, isStopShare: Boolean, videoView: RCRTCVideoView?) {
+    override fun unsubscribeAgainSubscribe(userID: String, isStopShare: Boolean, videoView: RCRTCVideoView?) {
         subscribeAndSetVideoView(userID,isStopShare, videoView)
     }
 
@@ -744,17 +744,17 @@ class RYSmartMeetingHelperImpl : IRYSmartMeetingHelper() {
     /**
      * 麦克风开关
      */
-    override fun isEnableLocalMic(userID: String, micEnable: Boolean) {
+    override fun isEnableLocalMic(userID: String, mute: Boolean) {
         if (RCRTCEngine.getInstance().getDefaultAudioStream() == null) {
             return
         }
         //这个就是麦克风开关
-        RCRTCEngine.getInstance().getDefaultAudioStream().mute(micEnable)
+        RCRTCEngine.getInstance().getDefaultAudioStream().mute(mute)
         //通知本地的监听
         val jniObj = JniObjs()
         jniObj.jniType = VideoEventType.MUTE_AUDIO
         jniObj.uid = userID.toLong()
-        jniObj.isDisableAudio = micEnable
+        jniObj.isDisableAudio = mute
         mListener?.onRoomEventsListener(jniObj)
     }
     /**

@@ -46,14 +46,14 @@ object CommonTextHelper {
         return result.toString()
     }
 
-    var mLocalVideoUsereId: Long = 0
+    var mLocalVideoUserId: Long = 0
 
     fun setLocalVideoId(userId: Long) {
-        mLocalVideoUsereId = userId
+        mLocalVideoUserId = userId
     }
 
     val localVideoUserId: Long
-        get() = mLocalVideoUsereId
+        get() = mLocalVideoUserId
 
     // userId 的首位表示视频类型
     fun checkVideoTypePhone(userId: Long): Boolean {

@@ -387,7 +387,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
             helper.getRYLocalVideoView()?.let { mRongYunBigVideoView = it }
         } else {
             val sharing = sharingUserId != null && sharingUserId == item.userId
-            helper.unsbuscribeAgainSubscribe(MathHelper.getImIdPassQyUserId(item.userId), true, sharing,
+            helper.unsubscribeAgainSubscribe(MathHelper.getImIdPassQyUserId(item.userId), true, sharing,
                 mRongYunBigVideoView, mWangYiBigVideoView)
         }
         helper.setScalingType(mRongYunBigVideoView, mWangYiBigVideoView, VideoScalingType.TYPE_FILL)

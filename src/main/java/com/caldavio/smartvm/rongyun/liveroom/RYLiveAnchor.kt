@@ -680,8 +680,8 @@ class RYLiveAnchor {
         Log.d(TAG, "setSingleLayout: " + liveInfo.getLiveUrl() + " --- " + userId)
         val streams: MutableList<RCRTCStream> = ArrayList()
         // The local case is detected by string comparison with
-        // CommonTextHelper.mLocalVideoUsereId. Any other id is looked up as a remote user.
-        if (userId == CommonTextHelper.mLocalVideoUsereId.toString()) {
+        // CommonTextHelper.mLocalVideoUserId. Any other id is looked up as a remote user.
+        if (userId == CommonTextHelper.mLocalVideoUserId.toString()) {
             setMixConfig(liveInfo, createSingleLocalConfig(isShare))
         } else {
             // When the room lookup or the user lookup yields null, nothing is sent and the current

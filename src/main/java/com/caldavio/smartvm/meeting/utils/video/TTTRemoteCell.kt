@@ -140,7 +140,7 @@ class TTTRemoteCell(
                 }
             }
             ISmartMeetingHelper.instance
-                .unsbuscribeAgainSubscribe(
+                .unsubscribeAgainSubscribe(
                     imuserId,
                     isStopShare,
                     cancelDual,

@@ -114,7 +114,7 @@ class TTTRemoteWindow constructor(
             var sharing =
                 VideoMeetingActivity.sharingUserId != null && !TextHelper.checkVideoTypePC(sharingUserId) && VideoMeetingActivity.sharingUserId == this.userId
             mWangYiVideoView?.setZOrderMediaOverlay(true)
-            helper.unsbuscribeAgainSubscribe(sharingUserId,
+            helper.unsubscribeAgainSubscribe(sharingUserId,
                 isStopShare,
                 sharing,
                 mRongYunVideoView,
