@@ -32,13 +32,13 @@ class MqttManager private constructor() {
      * setting means the broker keeps no subscriptions across a reconnect. Entries are added
      * without a duplicate check, and remove() drops only the first match.
      */
-    private var currSubscribTopicList = ArrayList<String>()
+    private var currSubscribeTopicList = ArrayList<String>()
 
     private var context: Context? = null
     private fun disConnect() {
         // The record is emptied first, so nothing is resubscribed once a deliberate disconnect
         // starts.
-        currSubscribTopicList.clear()
+        currSubscribeTopicList.clear()
         if (mqttAndroidClient != null) {
             if (mqttAndroidClient!!.isConnected) {
                 try {
@@ -131,7 +131,7 @@ class MqttManager private constructor() {
     private fun subscribe(topicName: String) {
         L.d(TAG, "topicName=$topicName")
         if (mqttAndroidClient != null) {
-            // While disconnected, this call does nothing. A topic already in currSubscribTopicList
+            // While disconnected, this call does nothing. A topic already in currSubscribeTopicList
             // is still picked up by the next reconnect.
             if (mqttAndroidClient!!.isConnected) {
                 try {
@@ -229,7 +229,7 @@ class MqttManager private constructor() {
             override fun connectComplete(reconnect: Boolean, serverURI: String) {
                 // Every connect replays the record, the first one too, so topics recorded while it
                 // was still pending are subscribed.
-                for (topicName in currSubscribTopicList) {
+                for (topicName in currSubscribeTopicList) {
                     subscribe(topicName)
                 }
                 L.i(
@@ -296,11 +296,11 @@ class MqttManager private constructor() {
         val videoPullTopic = TOPIC_VIDEO_PREFIX + hyId
         val subscribeUserCamera = TOPIC_USER_CAMERA + hyId
 
-        currSubscribTopicList.add(subscribeFreeVideoTopic)
-        currSubscribTopicList.add(subscribeFreeVideoRankTopic)
-        currSubscribTopicList.add(videoTopic)
-        currSubscribTopicList.add(videoPullTopic)
-        currSubscribTopicList.add(subscribeUserCamera)
+        currSubscribeTopicList.add(subscribeFreeVideoTopic)
+        currSubscribeTopicList.add(subscribeFreeVideoRankTopic)
+        currSubscribeTopicList.add(videoTopic)
+        currSubscribeTopicList.add(videoPullTopic)
+        currSubscribeTopicList.add(subscribeUserCamera)
 
         subscribe(subscribeFreeVideoTopic)
         subscribe(subscribeFreeVideoRankTopic)
@@ -312,7 +312,7 @@ class MqttManager private constructor() {
         val moreLoginTopic =
             TOPIC_LOGIN_SUCCESS + VMConfigProperty.instance.userId
         // This topic is removed by unsubscribeFreeVideo; there is no separate unsubscribe for it.
-        currSubscribTopicList.add(moreLoginTopic)
+        currSubscribeTopicList.add(moreLoginTopic)
         subscribe(moreLoginTopic)
     }
 
@@ -327,12 +327,12 @@ class MqttManager private constructor() {
             TOPIC_LOGIN_SUCCESS + VMConfigProperty.instance.userId
         val unsubscribeCamera = TOPIC_USER_CAMERA + hyId
 
-        currSubscribTopicList.remove(subscribeFreeVideoTopic)
-        currSubscribTopicList.remove(subscribeFreeVideoRankTopic)
-        currSubscribTopicList.remove(videoTopic)
-        currSubscribTopicList.remove(videoPullTopic)
-        currSubscribTopicList.remove(moreLoginTopic)
-        currSubscribTopicList.remove(unsubscribeCamera)
+        currSubscribeTopicList.remove(subscribeFreeVideoTopic)
+        currSubscribeTopicList.remove(subscribeFreeVideoRankTopic)
+        currSubscribeTopicList.remove(videoTopic)
+        currSubscribeTopicList.remove(videoPullTopic)
+        currSubscribeTopicList.remove(moreLoginTopic)
+        currSubscribeTopicList.remove(unsubscribeCamera)
 
         unSubscribe(subscribeFreeVideoTopic)
         unSubscribe(subscribeFreeVideoRankTopic)

@@ -3,7 +3,7 @@ package com.caldavio.smartvm.common_lib.model
 /**
  * 如果uids有数据说明是连麦或者pk
  */
-class LiveStreamTaskRecorder(var pushUlr: String, var anchorUid: Long) {
+class LiveStreamTaskRecorder(var pushUrl: String, var anchorUid: Long) {
 
     var TYPE_SINGLE = 0//单个直播
     val TYPE_PK = 1//PK模式

@@ -566,11 +566,11 @@ class WYLiveAnchor {
      * includes it.
      */
     fun setLiveRecorder(pushUrl: String?, anchorUid: String, channelId: String, liveStatus: String?) {
-        liveRecorder?.pushUlr = pushUrl!!
+        liveRecorder?.pushUrl = pushUrl!!
         liveRecorder?.anchorUid = anchorUid.toLong()
         liveRecorder?.taskId = channelId
         liveRecorder?.liveStatus = liveStatus!!
-        Log.d(TAG, "setLiveRecorder: ${liveRecorder?.pushUlr}")
+        Log.d(TAG, "setLiveRecorder: ${liveRecorder?.pushUrl}")
         liveRecorder?.addUser(anchorUid.toLong())
     }
 
@@ -584,7 +584,7 @@ class WYLiveAnchor {
         val mixLayout = NERtcLiveStreamTaskInfo()
         mixLayout.taskId = recorder.taskId
         Log.d(TAG, "setMixLayout: ${recorder.taskId}")
-        mixLayout.url = recorder.pushUlr
+        mixLayout.url = recorder.pushUrl
         mixLayout.serverRecordEnabled = false
         mixLayout.liveMode = NERtcLiveStreamTaskInfo.NERtcLiveStreamMode.kNERtcLsModeVideo
         // layout is attached to mixLayout before its list is filled. This works because the task
@@ -732,7 +732,7 @@ class WYLiveAnchor {
         val layoutInfo = NERtcLiveStreamTaskInfo()
         layoutInfo.taskId = recorder.taskId
         Log.d(TAG, "setMixLayout: ${recorder.taskId}")
-        layoutInfo.url = recorder.pushUlr
+        layoutInfo.url = recorder.pushUrl
         layoutInfo.serverRecordEnabled = false
         layoutInfo.liveMode = NERtcLiveStreamTaskInfo.NERtcLiveStreamMode.kNERtcLsModeVideo
         val layout = NERtcLiveStreamLayout()
