@@ -35,7 +35,7 @@ class FileChooser(private val pageContainer: IHybridContainer) :
 
     private fun isMultipleMode(fileChooserParams: FileChooserParams): Boolean {
         // Mode 1 is treated as multiple selection, any other mode as single.
-        return fileChooserParams.mode == 1
+        return fileChooserParams.mode == FileChooserParams.MODE_OPEN_MULTIPLE
     }
 
     @Throws(Exception::class)

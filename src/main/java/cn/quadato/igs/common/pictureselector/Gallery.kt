@@ -204,7 +204,7 @@ class Gallery {
          */
         @JvmStatic
         fun isPickResult(requestCode: Int): Boolean =
-            requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == 909
+            requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA
 
 
         private fun openMultiSelect(context: Context, selector: PictureSelector, maxSelectNum: Int, requestCode: Int) {
