@@ -52,7 +52,7 @@ class ImagePreviewFragment : BaseFragment() {
     /**
      * Callback that receives the gallery uri of a saved image; it is called on the UI thread.
      */
-    fun interface saveImageStatus {
+    fun interface ImageSavedCallback {
         fun onSaved(uri: Uri)
     }
 
@@ -294,7 +294,7 @@ class ImagePreviewFragment : BaseFragment() {
                     AppControlManager.FunctionControl.WEI_XIN_CIRCLE,
                     AppControlManager.FunctionControl.FORWARD,
                     AppControlManager.FunctionControl.OTHER_APP -> {
-                        fetchAndSaveImage(object : saveImageStatus {
+                        fetchAndSaveImage(object : ImageSavedCallback {
                             override fun onSaved(uri: Uri) {
                                 when (shareType) {
                                     AppControlManager.FunctionControl.WEI_XIN_FRIEND,
@@ -340,7 +340,7 @@ class ImagePreviewFragment : BaseFragment() {
     /**
      * 将bitmap保存
      */
-    private fun saveBitmapToGallery(bitmap: Bitmap, callback: saveImageStatus?, save: Boolean) {
+    private fun saveBitmapToGallery(bitmap: Bitmap, callback: ImageSavedCallback?, save: Boolean) {
         try {
             // The file name is "igs_" + current millis + ".png", for example "igs_<millis>.png",
             // so repeated saves do not collide within the same millisecond.
@@ -365,7 +365,7 @@ class ImagePreviewFragment : BaseFragment() {
         }
     }
 
-    private fun fetchAndSaveImage(callback: saveImageStatus?, save: Boolean) {
+    private fun fetchAndSaveImage(callback: ImageSavedCallback?, save: Boolean) {
         val imageRequest = ImageRequestBuilder
             .newBuilderWithSource(parseImageUri())
             .setProgressiveRenderingEnabled(true)

@@ -153,7 +153,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                 startLogin()
             }
             btnCancelBind -> { // 取消绑定
-                toggleBindMode()
+                exitBindMode()
             }
             btnWechatLogin -> { // 微信登录
                 startWeChatLogin()
@@ -187,7 +187,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
         agreementChoice.setImageResource(resId)
     }
 
-    private fun toggleBindMode() {
+    private fun exitBindMode() {
         vgForBindUI.hide()
         findViewById<Group>(R.id.vgLoginBind).setVisible(!keyboardShow)
         findViewById<LinearLayout>(R.id.layout_agreement).setVisible(!keyboardShow)
@@ -294,15 +294,15 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                     fm: Paint.FontMetricsInt?
                 ): Int {
                     // Bounds were set to the intrinsic size, so right equals the icon width.
-                    val d = drawable.bounds
+                    val bounds = drawable.bounds
                     if (fm != null) {
                         // 让图标相对文字垂直居中
                         val offset = ((paint.fontMetricsInt.descent - paint.fontMetricsInt.ascent) / 2 -
-                                (d.bottom - d.top) / 2).toFloat()
+                                (bounds.bottom - bounds.top) / 2).toFloat()
                         fm.ascent = (fm.ascent - offset).toInt()
                         fm.descent = (fm.descent + offset).toInt()
                     }
-                    return d.right
+                    return bounds.right
                 }
             }
             spannableString.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
