@@ -116,13 +116,13 @@ class ConfigManager @Inject constructor(
     fun isStoreVersion() = userMe.channel == "Android_storeXY"
 
     @SuppressLint("CheckResult")
-    fun requestBusinessesPermission(ami: ActionMenuInterface? = null) {
+    fun requestBusinessesPermission(callback: ActionMenuInterface? = null) {
         // One answer: take(1) ends the subscription, which no scope disposes here.
         observeMenusByModule(BusinessesBaseMenu.moduleKey()).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe({ data ->
-            ami?.onResult(data.firstOrNull { it.key == BusinessesBaseMenu.menuKey() && it.isAuthorized && it.isEnabled } == null)
+            callback?.onResult(data.firstOrNull { it.key == BusinessesBaseMenu.menuKey() && it.isAuthorized && it.isEnabled } == null)
         }, {
             // An error is reported as noMenu = true, the same as having no usable menu.
-            ami?.onResult(true)
+            callback?.onResult(true)
         })
     }
 
@@ -132,12 +132,12 @@ class ConfigManager @Inject constructor(
     }
 
     @SuppressLint("CheckResult")
-    fun subscribeBusinessesPermission(scopeProvider: ScopeProvider, ami: ActionMenuInterface? = null) {
+    fun subscribeBusinessesPermission(scopeProvider: ScopeProvider, callback: ActionMenuInterface? = null) {
         // Same check as requestBusinessesPermission, but disposed through the given scope.
         observeMenusByModule(BusinessesBaseMenu.moduleKey()).observeOn(AndroidSchedulers.mainThread()).`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe({ data ->
-            ami?.onResult(data.firstOrNull { it.key == BusinessesBaseMenu.menuKey() && it.isAuthorized && it.isEnabled } == null)
+            callback?.onResult(data.firstOrNull { it.key == BusinessesBaseMenu.menuKey() && it.isAuthorized && it.isEnabled } == null)
         }, {
-            ami?.onResult(true)
+            callback?.onResult(true)
         })
     }
 
