@@ -45,11 +45,11 @@ object BitmapUtils {
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos)
             quality -= 10
         }
-        val isBm = ByteArrayInputStream(baos.toByteArray())
+        val boundsInput = ByteArrayInputStream(baos.toByteArray())
         val newOpts = BitmapFactory.Options()
         // This decode only fills outWidth/outHeight and returns no bitmap.
         newOpts.inJustDecodeBounds = true
-        BitmapFactory.decodeStream(isBm, null, newOpts)
+        BitmapFactory.decodeStream(boundsInput, null, newOpts)
         newOpts.inJustDecodeBounds = false
         val w = newOpts.outWidth
         val h = newOpts.outHeight

@@ -27,9 +27,9 @@ class AppUpdater  private constructor( val context: Context)  {
     fun startUpdate(updaterConfig: UpdaterConfig) {
         //检查下载服务是否可用
         if (!UpdaterUtils.isDownloadManagerEnabled(context)) {
-            val downloadService =
+            val message =
                 context.resources.getString(R.string.system_download_component_disable)
-            toast(context,downloadService)
+            toast(context,message)
             UpdaterUtils.openDownloadSettings( context)
             return
         }

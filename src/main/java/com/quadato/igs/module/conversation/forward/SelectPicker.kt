@@ -272,7 +272,7 @@ object SelectPicker {
             dialog.dismiss()
             val forwardMessages = ArrayList<Any>()
             forwardMessages.addAll(messages)
-            val broadcastLeave = edit.text?.toString()?.trim() ?: ""
+            val leaveMessage = edit.text?.toString()?.trim() ?: ""
             // True only when the trimmed text is non-empty, so whitespace-only input adds no extra
             // message.
             val isBroadcastMsg = edit.text?.isNotEmpty() == true && edit.text?.toString()?.trim()?.isNotEmpty() == true
@@ -312,7 +312,7 @@ object SelectPicker {
                     "content_type" to messageType,
                     "forwarding_objects_count" to data.size.toString(),
                     "forwarding_objects_type" to if(hasPersonalObjects && hasGroupObjects) "群+人" else if (hasPersonalObjects) "人" else "群",
-                    "leave_amsg_ornot" to if(broadcastLeave.isNotEmpty()) "是" else "否",
+                    "leave_amsg_ornot" to if(leaveMessage.isNotEmpty()) "是" else "否",
                     "inside_or_outside" to if(fromOtherApp) "站外转发" else "站内转发",
                 )).track()
             }

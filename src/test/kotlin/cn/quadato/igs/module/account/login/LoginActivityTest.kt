@@ -105,9 +105,9 @@ class LoginActivityTest {
         waitUntil("the login") { authManager().isLoggedIn }
         waitUntil("the main page") { nextStarted()?.component?.className == MainActivity::class.java.name }
         assertEquals("张三", authManager().userMe!!.displayName)
-        val prefs = CoreComponentHolder.coreComponent
+        val core = CoreComponentHolder.coreComponent
         assertTrue("a restart stays logged in",
-            AuthManager(prefs.sharedPreferences(), prefs.preferences(), Gson()).isLoggedIn)
+            AuthManager(core.sharedPreferences(), core.preferences(), Gson()).isLoggedIn)
 
         val again = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertTrue(again.findViewById<TextView>(R.id.m_account_tv_welcome).text.startsWith("你好，张三"))
