@@ -14,12 +14,12 @@ class FinishRecordDialogCallback(val activity: VideoMeetingActivity): Notificati
         // Only type 1, local recording, stops the recorder and saves the file. The other types go
         // straight to the shared cleanup below.
         if (activity.mScreenRecordType == 1) { //本地录制结束
-            // The stop and open step runs only when mRecorder is non-null.
-            activity.mRecorder?.let { activity.stopRecordingAndOpenFile() }
+            // The recorder is stopped only when mRecorder is non-null.
+            activity.mRecorder?.let { activity.stopRecording() }
             activity.saveRecordingFile()
         }
         activity.chRecordTimer?.let { it.stop() }
-        activity.floatDestroy()
+        activity.hideRecordingTip()
         activity.isRecording = false
         // The no-argument Handler uses the calling thread's Looper, so this must run on a Looper
         // thread.

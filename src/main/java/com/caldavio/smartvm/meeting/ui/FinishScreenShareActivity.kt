@@ -180,7 +180,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
         when (view.id) {
             R.id.btn_operate_camera -> {
                 if (SysInfoUtil.checkFloatPermission(this)) {
-                    isShowCameraSuspend()
+                    toggleCameraFloatWindow()
                 } else {
                     requestOverlayPermission()
                 }
@@ -216,7 +216,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
         }
     }
 
-    private fun isShowCameraSuspend() {
+    private fun toggleCameraFloatWindow() {
         // A "local_video" window that is showing toggles between expanded and collapsed. One that
         // is missing or hidden is rebuilt and shown instead.
         if (FloatWindow.get("local_video") != null && FloatWindow.get("local_video").isShowing) {

@@ -157,7 +157,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         srhList?.finishRefresh()
-        goLastPage()
+        goPrePage()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -450,8 +450,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         for (item in videoItemList) {
             list.add(item.userId)
         }
-        val acc = resList.size
-        for (index in 0 until acc) {
+        for (index in 0 until resList.size) {
             val item = resList[index]
             //半直播时过滤角色2
             if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType && "2" == item.userRole) continue
@@ -870,7 +869,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         exitConfirmDialog!!.show()
     }
 
-    private fun goLastPage() {
+    private fun goPrePage() {
         pageHelper!!.prePage()
         currVideoIdList.forEachIndexed { _, uId ->
             ISmartMeetingHelper.instance.unsubscribeVideoStreams(uId.toString())

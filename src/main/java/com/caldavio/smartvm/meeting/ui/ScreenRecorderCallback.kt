@@ -41,7 +41,7 @@ class ScreenRecorderCallback(val activity: VideoMeetingActivity, private val out
                 override fun run() {
                     L.d(VideoMeetingActivity.TAG, "开启录制失败" + error)
                     SmartVCToastUtils.showErrorShort("开启录制失败，请重新开启录制")
-                    activity.floatDestroy()
+                    activity.hideRecordingTip()
                     activity.mScreenRecordType = 0
                     activity.isRecording = false
                     activity.llScreenRecord?.let { it.visibility = View.VISIBLE }

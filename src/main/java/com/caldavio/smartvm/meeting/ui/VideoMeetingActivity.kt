@@ -404,20 +404,20 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
 
     // ---------------------------------------------------------------- presenter results
 
-    override fun handleJudgeVideoVoiceResult(judgeVideoSourceResult: JudgeAndRankBean) {
-        val judge = judgeVideoSourceResult.judgeResult
+    override fun handleJudgeVideoVoiceResult(judgeAndRank: JudgeAndRankBean) {
+        val judge = judgeAndRank.judgeResult
         hyName = judge.hyName ?: ""
         tvMeetingName?.text = hyName
         updateHost(judge.isMeetingHost())
         // The server names the focus without the leading "1" of the video source ids.
-        SmartVMSDK.instance.focusUserId = judgeVideoSourceResult.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
+        SmartVMSDK.instance.focusUserId = judgeAndRank.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
         if (judge.hasShare() && !judge.shareResourceId.isNullOrEmpty()) {
             sharingUserId = judge.shareResourceId!!.toLongOrNull()
             sharingVirtualUserId = judge.shareFictitiousResourceId?.toLongOrNull()
         }
         if (judge.isCloseMic()) operateLocalMic(false, true)
         if (judge.isCloseCamera()) operateLocalCamera(false)
-        updateRank(judgeVideoSourceResult.ranks)
+        updateRank(judgeAndRank.ranks)
         mvpPresenter?.initEnteredResourceIds(meetingId)
     }
 
@@ -868,7 +868,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         recorder.start()
     }
 
-    fun stopRecordingAndOpenFile() {
+    fun stopRecording() {
         val recorder = mRecorder ?: return
         mRecorder = null
         recorder.quit()
@@ -902,7 +902,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     /**
      * 关闭录制提示
      */
-    fun floatDestroy() {
+    fun hideRecordingTip() {
         llRecording?.visibility = View.GONE
     }
 

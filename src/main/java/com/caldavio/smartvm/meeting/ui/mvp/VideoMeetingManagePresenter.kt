@@ -27,15 +27,15 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
     //初始化设置聚焦请求
     fun initUpdateFocusedUserRequest(hyId: String, hostId: String, videoItem: VideoItem, ivLiveLighten: ImageView?) {
         // hostId must be non-empty or substring throws. For example, "x12" is sent as "12".
-        val hostIdPerfect = hostId.substring(1) //去掉第一个字符
+        val sentHostId = hostId.substring(1) //去掉第一个字符
         // The item's userId string is stripped the same way, so it also needs at least one
         // character.
-        val userIdPerfect = videoItem.userId.toString().substring(1) //去掉第一个字符
+        val sentUserId = videoItem.userId.toString().substring(1) //去掉第一个字符
         view!!.showLoadingView()
         val map = HashMap<String, Any>(3)
-        map["hostId"] = hostIdPerfect
+        map["hostId"] = sentHostId
         map["hyId"] = hyId
-        map["userId"] = userIdPerfect
+        map["userId"] = sentUserId
 
         onSubscribe(RetrofitUtil.apiService.setFocusUser(map), ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {
@@ -57,13 +57,13 @@ class VideoMeetingManagePresenter constructor(view: VideoMeetingManageView) : Mv
     }
 
     fun initCancelFocusUserRequest(hyId: String, hostId: String, videoItem: VideoItem, ivLiveLighten: ImageView?, isPostEventBus: Boolean) {
-        val hostIdPerfect = hostId.substring(1) //去掉第一个字符
-        val userIdPerfect = videoItem.userId.toString().substring(1) //去掉第一个字符
+        val sentHostId = hostId.substring(1) //去掉第一个字符
+        val sentUserId = videoItem.userId.toString().substring(1) //去掉第一个字符
         view!!.showLoadingView()
         val map = HashMap<String, Any>(3)
-        map["hostId"] = hostIdPerfect
+        map["hostId"] = sentHostId
         map["hyId"] = hyId
-        map["userId"] = userIdPerfect
+        map["userId"] = sentUserId
 
         onSubscribe(RetrofitUtil.apiService.cancelFocusUser(map), ApiCallback(object : NetCallback<HttpResult<String>> {
             override fun onSuccess(response: HttpResult<String>) {

@@ -57,5 +57,5 @@ interface VideoMeetingView : MvpBaseView {
     /**
      * 音视频判断结果回调
      */
-    fun handleJudgeVideoVoiceResult(judgeVideoSourceResult: JudgeAndRankBean)
+    fun handleJudgeVideoVoiceResult(judgeAndRank: JudgeAndRankBean)
 }

@@ -90,7 +90,7 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
 
     override fun onStart() {
         super.onStart()
-        requestCameraPermission()
+        checkCameraPermission()
     }
 
     override fun onDestroy() {
@@ -112,7 +112,7 @@ class ScanActivity : MvpActivity<ScanView, ScanPresenter>(), ScanView, QRCodeVie
     /**
      * 请求相机权限
      */
-    private fun requestCameraPermission() {
+    private fun checkCameraPermission() {
         // Checked on every start, so a revoked permission closes the screen on return; the
         // permission is never requested here.
         val permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)

@@ -148,11 +148,11 @@ class TTTRemoteWindow constructor(
 
     /**
      * 显示视频流的各种状态
-     * @param plan 状态 1~5
+     * @param state 状态 1~5
      */
-    private fun showVideoViews(plan: Int) {
+    private fun showVideoViews(state: Int) {
         // Values other than the five states leave the views unchanged.
-        when (plan) {
+        when (state) {
             STATE_SHOW -> {
                 tvSourceName.visibility = VISIBLE
                 ivState.visibility = GONE
