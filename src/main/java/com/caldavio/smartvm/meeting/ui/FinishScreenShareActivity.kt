@@ -72,7 +72,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
      */
     private var localUserId: Long = TextHelper.getLocalVideoUserId()
     private var exitConfirmDialog: NotificationDialog? = null
-    private var surfaceViewss: SurfaceView? = null
+    private var cameraSurfaceView: SurfaceView? = null
     private var flSmallContainer: FrameLayout? = null
     private var isCameraError = false
     private var viewSmall: View? = null
@@ -200,8 +200,8 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
         initLayoutViews()
         viewSmall = LinearLayout.inflate(this, R.layout.layout_camera_small, null)
         flSmallContainer = viewSmall?.findViewById(R.id.fl_small_camera)
-        surfaceViewss = CameraSurfaceView(this)
-        flSmallContainer?.addView(surfaceViewss)
+        cameraSurfaceView = CameraSurfaceView(this)
+        flSmallContainer?.addView(cameraSurfaceView)
         // The arguments are height then width: 151 dp high by 91 dp wide, which is the portrait
         // size.
         setSurfaceParams(151f, 91f)
@@ -222,7 +222,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
         if (FloatWindow.get("local_video") != null && FloatWindow.get("local_video").isShowing) {
             // The height is in pixels and the sizes are set in dp. At density 1, 151dp is 151 px
             // (expanded) and 1dp is 1 px (collapsed), so 100 px separates the two states.
-            val height = surfaceViewss!!.height
+            val height = cameraSurfaceView!!.height
             if (height > 100) {
                 // Collapsing shrinks the surface to 1x1 dp instead of removing it, so the preview
                 // surface stays attached.
@@ -377,11 +377,11 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     }
 
     private fun setSurfaceParams(viewHeight: Float, viewWidth: Float) {
-        val params = surfaceViewss?.layoutParams
+        val params = cameraSurfaceView?.layoutParams
         params?.height = ScreenUtils.dip2px(this, viewHeight)
         params?.width = ScreenUtils.dip2px(this, viewWidth)
-        if (params!=null&&surfaceViewss!=null){
-            surfaceViewss!!.layoutParams = params
+        if (params!=null&&cameraSurfaceView!=null){
+            cameraSurfaceView!!.layoutParams = params
         }
     }
 
@@ -406,26 +406,26 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
             // Landscape (90 or 270) gets a 91 dp high by 151 dp wide surface and sends false.
             // Portrait swaps the sizes and sends true.
             if ((screenRotationAngle == 90) || (screenRotationAngle == 270)) {
-                params = surfaceViewss?.layoutParams
+                params = cameraSurfaceView?.layoutParams
                 if (params != null) {
                     params.height = ScreenUtils.dip2px(this@FinishScreenShareActivity, 91f)
                 }
                 if (params != null) {
                     params.width = ScreenUtils.dip2px(this@FinishScreenShareActivity, 151f)
                 }
-                if (surfaceViewss != null)
-                    surfaceViewss?.layoutParams = params
+                if (cameraSurfaceView != null)
+                    cameraSurfaceView?.layoutParams = params
                 mvpPresenter?.initUpdateScreenOrientationRequest(meetingId,false)
             } else {
-                params = surfaceViewss?.layoutParams
+                params = cameraSurfaceView?.layoutParams
                 if (params != null) {
                     params.height = ScreenUtils.dip2px(this@FinishScreenShareActivity, 151f)
                 }
                 if (params != null) {
                     params.width = ScreenUtils.dip2px(this@FinishScreenShareActivity, 91f)
                 }
-                if (surfaceViewss != null)
-                    surfaceViewss?.layoutParams = params
+                if (cameraSurfaceView != null)
+                    cameraSurfaceView?.layoutParams = params
                 mvpPresenter?.initUpdateScreenOrientationRequest(meetingId,true)
             }
             FloatWindowHelper.setAngle("local_video", screenRotationAngle)

@@ -192,21 +192,21 @@ class ScreenShareActivity : BaseActivity(), View.OnClickListener, ContainerLayou
         flContainer?.resetGestureView()
 
         //订阅远端用户视频流
-        val sharingUserid = MathHelper.getImIdPassQyUserId(shareVideoItem!!.userId)
-        L.e(TAG, "sharingUserid:$sharingUserid")
-        var sharingUserIdStrings: String
+        val sharingImUserId = MathHelper.getImIdPassQyUserId(shareVideoItem!!.userId)
+        L.e(TAG, "sharingImUserId:$sharingImUserId")
+        var subscribeUserId: String
         // A non-zero virtual id takes precedence over the id derived from userId.
         if (shareVideoItem?.virtualUserId != 0L) {
             //虚拟成员
-            sharingUserIdStrings = shareVideoItem?.virtualUserId.toString()
+            subscribeUserId = shareVideoItem?.virtualUserId.toString()
         } else {
             //非虚拟成员
-            sharingUserIdStrings = sharingUserid
+            subscribeUserId = sharingImUserId
         }
         // No subscription is made when the resolved id is the string "0".
-        if (sharingUserIdStrings != "0") {
+        if (subscribeUserId != "0") {
             ISmartMeetingHelper.instance.subscribeShareRemoteUser(
-                sharingUserIdStrings, mRongYunVideoView, mWangYiVideoView, this
+                subscribeUserId, mRongYunVideoView, mWangYiVideoView, this
             )
         }
 

@@ -117,31 +117,31 @@ class TTTRemoteCell(
                 mRongYunVideoView = ISmartMeetingHelper.instance.getRYLocalVideoView()
             }
         } else {
-            var imuserId = MathHelper.getImIdPassQyUserId(userId)
+            var imUserId = MathHelper.getImIdPassQyUserId(userId)
             // While a share is running and the item carries a nonzero virtualUserId, that id is
             // subscribed instead of the one derived from userId.
             if (VideoMeetingActivity.sharingVirtualUserId != null) {
                 if (mVideoItem == null || mVideoItem!!.virtualUserId != 0L) {
-                    imuserId = mVideoItem?.virtualUserId?.toString() ?: ""
+                    imUserId = mVideoItem?.virtualUserId?.toString() ?: ""
                 }
             }
-            L.d(TAG, "setupSurfaceView===imuserId=$imuserId")
+            L.d(TAG, "setupSurfaceView===imUserId=$imUserId")
             // An empty id means there is nothing to subscribe, so the subscription call is
             // skipped.
-            if (imuserId.isEmpty()) {
+            if (imUserId.isEmpty()) {
                 return
             }
             var cancelDual = false //是否异常取消双流
             if (VideoMeetingActivity.sharingUserId != null) {
                 // Dual stream is cancelled only when this cell's user is the one sharing and the
                 // id does not pass checkVideoTypePC.
-                if (!TextHelper.checkVideoTypePC(imuserId) && VideoMeetingActivity.sharingUserId == userId) { //双流
+                if (!TextHelper.checkVideoTypePC(imUserId) && VideoMeetingActivity.sharingUserId == userId) { //双流
                     cancelDual = true
                 }
             }
             ISmartMeetingHelper.instance
                 .unsubscribeAgainSubscribe(
-                    imuserId,
+                    imUserId,
                     isStopShare,
                     cancelDual,
                     mRongYunVideoView,

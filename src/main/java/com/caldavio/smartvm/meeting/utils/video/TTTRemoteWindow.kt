@@ -97,24 +97,22 @@ class TTTRemoteWindow constructor(
             }
 
         } else { //远端视频
-            // This local shadows the userId property for the rest of this branch. Use this.userId
-            // to reach the property.
-            val userId = MathHelper.getImIdPassQyUserId(userId)
-            var sharingUserId = userId
+            val imUserId = MathHelper.getImIdPassQyUserId(userId)
+            var subscribeUserId = imUserId
             // A set sharingVirtualUserId replaces the id to subscribe, unless an item is bound
             // with virtualUserId 0. Such tiles keep their own id.
             if (VideoMeetingActivity.sharingVirtualUserId != null) {
                 if (mVideoItem == null || mVideoItem!!.virtualUserId != 0L) {
-                    sharingUserId = VideoMeetingActivity.sharingVirtualUserId.toString()
+                    subscribeUserId = VideoMeetingActivity.sharingVirtualUserId.toString()
                 }
             }
             // Sharing is true only when the activity's sharing id equals this tile's raw property
-            // userId (this.userId, not the converted local value above), and the sharing id does
+            // userId (this.userId, not the converted imUserId above), and the id to subscribe does
             // not pass TextHelper.checkVideoTypePC.
             var sharing =
-                VideoMeetingActivity.sharingUserId != null && !TextHelper.checkVideoTypePC(sharingUserId) && VideoMeetingActivity.sharingUserId == this.userId
+                VideoMeetingActivity.sharingUserId != null && !TextHelper.checkVideoTypePC(subscribeUserId) && VideoMeetingActivity.sharingUserId == this.userId
             mWangYiVideoView?.setZOrderMediaOverlay(true)
-            helper.unsubscribeAgainSubscribe(sharingUserId,
+            helper.unsubscribeAgainSubscribe(subscribeUserId,
                 isStopShare,
                 sharing,
                 mRongYunVideoView,
