@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.SurfaceView
@@ -147,7 +148,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     }
 
     override fun onDestroy() {
-        FloatWindowHelper.destroy("local_video")
+        FloatWindowHelper.destroy(FloatWindowHelper.TAG_LOCAL_VIDEO)
         FloatWindowHelper.destroy(SCREEN_NORMALLY_ON)
         CameraUtils.releaseCamera()
         unregisterReceiver(mScreenRotateReceiver)
@@ -189,7 +190,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
             R.id.btn_stop_share->{
                 // Both float windows are removed before the request. The screen itself closes only
                 // when the presenter reports success.
-                FloatWindowHelper.destroy("local_video")
+                FloatWindowHelper.destroy(FloatWindowHelper.TAG_LOCAL_VIDEO)
                 FloatWindowHelper.destroy(SCREEN_NORMALLY_ON)
                 mvpPresenter?.initUpdateScreenSharingStatusRequest(meetingId,false)
             }
@@ -219,7 +220,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     private fun toggleCameraFloatWindow() {
         // A "local_video" window that is showing toggles between expanded and collapsed. One that
         // is missing or hidden is rebuilt and shown instead.
-        if (FloatWindow.get("local_video") != null && FloatWindow.get("local_video").isShowing) {
+        if (FloatWindow.get(FloatWindowHelper.TAG_LOCAL_VIDEO) != null && FloatWindow.get(FloatWindowHelper.TAG_LOCAL_VIDEO).isShowing) {
             // The height is in pixels and the sizes are set in dp. At density 1, 151dp is 151 px
             // (expanded) and 1dp is 1 px (collapsed), so 100 px separates the two states.
             val height = cameraSurfaceView!!.height
@@ -238,7 +239,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
             // The next line dereferences FloatWindow.get("local_video") without a null check, so a
             // window with that tag must exist after this call.
             updateScreenShareSmallHead();
-            FloatWindow.get("local_video").show();
+            FloatWindow.get(FloatWindowHelper.TAG_LOCAL_VIDEO).show();
             btnOperateCamera?.text = "关闭浮窗"
         }
     }
@@ -303,10 +304,10 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     fun handleCameraErrorCallbackEvent(event: CameraErrorCallbackEvent) {
         // The camera is released and the float window dropped only if it is showing. The toast is
         // shown in every case.
-        if (FloatWindow.get("local_video") != null) {
-            if (FloatWindow.get("local_video").isShowing) {
+        if (FloatWindow.get(FloatWindowHelper.TAG_LOCAL_VIDEO) != null) {
+            if (FloatWindow.get(FloatWindowHelper.TAG_LOCAL_VIDEO).isShowing) {
                 CameraUtils.releaseCamera()
-                FloatWindow.destroy("local_video")
+                FloatWindow.destroy(FloatWindowHelper.TAG_LOCAL_VIDEO)
                 btnOperateCamera?.text = "开启浮窗"
             }
         }
@@ -370,10 +371,10 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     }
 
     private fun requestOverlayPermission() {
-        val intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
+        val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
         intent.data = Uri.parse("package:$packageName")
         // 2001 must match the branch in onActivityResult.
-        startActivityForResult(intent, 2001)
+        startActivityForResult(intent, Constants.PermissionRequestCode.OVERLAY)
     }
 
     private fun setSurfaceParams(viewHeight: Float, viewWidth: Float) {
@@ -391,7 +392,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
      */
     private fun registerScreenRotateReceiver() {
         val filter = IntentFilter()
-        filter.addAction("android.intent.action.CONFIGURATION_CHANGED")
+        filter.addAction(Intent.ACTION_CONFIGURATION_CHANGED)
         registerReceiver(mScreenRotateReceiver, filter)
     }
 
@@ -428,7 +429,7 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
                     cameraSurfaceView?.layoutParams = params
                 mvpPresenter?.initUpdateScreenOrientationRequest(meetingId,true)
             }
-            FloatWindowHelper.setAngle("local_video", screenRotationAngle)
+            FloatWindowHelper.setAngle(FloatWindowHelper.TAG_LOCAL_VIDEO, screenRotationAngle)
             FloatWindowHelper.updateLocalVideoFloatWindow(viewSmall!!, screenRotationAngle == 90 || screenRotationAngle == 270, this@FinishScreenShareActivity)
         }
     }
@@ -464,11 +465,11 @@ class FinishScreenShareActivity : MvpActivity<FinishScreenShareView, FinishScree
     /**
      * 权限监听
      */
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            2001 -> {
+            Constants.PermissionRequestCode.OVERLAY -> {
                 // 检测权限已授予，打开浮窗
                 if (Settings.canDrawOverlays(this)) {
                     btnOperateCamera?.text = "关闭浮窗"

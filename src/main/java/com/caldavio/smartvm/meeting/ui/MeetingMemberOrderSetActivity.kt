@@ -62,7 +62,7 @@ class MeetingMemberOrderSetActivity : MvpActivity<MeetingMemberOrderSetView, Mee
                 // For hyType "4", only sources with userRole "1" or "3" are listed. Otherwise
                 // every source is listed.
                 if (SmartVMSDK.instance.hyType == Constants.MeetingType.LIVE_MEETING) {
-                    if ("1" == data[i].userRole || "3" == data[i].userRole) {
+                    if (Constants.UserRole.COMPERE == data[i].userRole || Constants.UserRole.ANCHOR == data[i].userRole) {
                         this.userList.add(
                             User(
                                 userId = Integer.parseInt(data[i].sourceId!!.substring(1)),

@@ -3,6 +3,7 @@ package com.caldavio.smartvm.meeting.ui
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -113,7 +114,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
     private var flSmallContainer: FrameLayout? = null
     private var rvgVideo: TTTRemoteViewGroup? = null
 
-    private var orientation: Int = 1
+    private var orientation: Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
     private var speakerAdapter: BaseCommonAdapter<Long>? = null
 
@@ -179,7 +180,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType) {
             //半直播只保留角色1和3
             selectedList!!.forEach { item ->
-                if ("1" == item.userRole || "3" == item.userRole) {
+                if (Constants.UserRole.COMPERE == item.userRole || Constants.UserRole.ANCHOR == item.userRole) {
                     videoItemList.add(item)
                 }
             }
@@ -453,7 +454,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
         for (index in 0 until resList.size) {
             val item = resList[index]
             //半直播时过滤角色2
-            if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType && "2" == item.userRole) continue
+            if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType && Constants.UserRole.AUDIENCE == item.userRole) continue
 
             val uId = item.sourceId.toLongOrNull()
             uId?.let { userId ->
@@ -614,7 +615,7 @@ class NineCellActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener, 
      */
     private fun initCurrVideoItemList() {
         //当前item设置 最多9个
-        val count = if (videoItemList.size < 9) videoItemList.size else 9
+        val count = if (videoItemList.size < pageSize) videoItemList.size else pageSize
         //找出空缺的cell生成并插入
         for (i in rvgVideo!!.childCount until count) {
             val cell = TTTRemoteCell(this, null)

@@ -137,7 +137,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     private var hyType: String = ""
     private var userRole: String = ""
     private var hyName: String = ""
-    private var orientation: Int = 1
+    private var orientation: Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var isMicOpen = true
     private var isCameraOpen = true
     private var isSpeakerOn = true
@@ -643,7 +643,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleChangeOrientationEvent(event: ChangeOrientationEvent) {
         orientation = event.orientation
-        requestedOrientation = if (orientation == 1) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        requestedOrientation = if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         SmartVMSDK.instance.mSmartVMEventHandler?.onClickSwitchOrientationEvent()
     }
@@ -665,7 +665,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         dialog.setCancelText("暂不")
         dialog.setCallback(object : NotificationDialog.CallBackDialog {
             override fun completedConfirm() {
-                if (event.type == 1) operateLocalMic(true, true) else operateLocalCamera(true)
+                if (event.type == Constants.CloseVideoEventType.MIC) operateLocalMic(true, true) else operateLocalCamera(true)
             }
 
             override fun completedCancel() {}
@@ -676,7 +676,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleOperateLocalCameraOrMicEvent(event: OperateLocalCameraOrMicEvent) {
         if (event.hyId != meetingId) return
-        if (event.type == 1) {
+        if (event.type == Constants.CloseVideoEventType.MIC) {
             // While the meeting is audio-recorded the mic stays open.
             if (!event.isOpen && mScreenRecordType == 2) return
             operateLocalMic(event.isOpen, event.isFromRemote)

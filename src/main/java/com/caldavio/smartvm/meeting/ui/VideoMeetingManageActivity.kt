@@ -32,6 +32,7 @@ import com.caldavio.smartvm.meeting.bean.event.VideoSourceChangeOrderEvent
 import com.caldavio.smartvm.meeting.constant.Constants
 import com.caldavio.smartvm.meeting.helper.SmartVMSDK
 import com.caldavio.smartvm.meeting.mvp.MvpActivity
+import com.caldavio.smartvm.meeting.net.bean.ErrorInfo
 import com.caldavio.smartvm.meeting.ui.mvp.VideoMeetingManagePresenter
 import com.caldavio.smartvm.meeting.ui.mvp.VideoMeetingManageView
 import com.caldavio.smartvm.meeting.utils.SmartVCSpanUtils
@@ -128,7 +129,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 showSuccessToast("已邀请开启")
             }
         } else {
-            if (type == 1) {
+            if (type == Constants.CloseVideoEventType.MIC) {
                 showSuccessToast(if (isCloseAll) "一键静音成功" else "静音成功")
             } else {
                 showSuccessToast(if (isCloseAll) "一键关闭摄像头成功" else "关闭摄像头成功")
@@ -137,13 +138,13 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     override fun handleUpdateFocusedUserSuccessResult(videoItem: VideoItem, ivLiveLighten: ImageView?) {
-        SmartVMSDK.instance.mSmartVMEventHandler?.onFocusedModeEvent(200)
+        SmartVMSDK.instance.mSmartVMEventHandler?.onFocusedModeEvent(Constants.REQUEST_SUCCESS)
         videoItem.isFocusedMode = true
         // The meeting screen switches its mixed layout to this user, with share mode off.
         EventBus.getDefault().post(MixLayoutEvent(true, videoItem.userId.toString(), false))
         SmartVMSDK.instance.focusUserId = videoItem.userId.toString()
         oldVideoItem = videoItem
-        operateShareViews(videoItem.userId.toLong())
+        operateShareViews(videoItem.userId)
         // Setting a focus user ends any running share, and handleScreenShareMessageEvent cancels
         // focus when a share starts, so the two are not active together here.
         if (sharingUserId != null) {
@@ -152,7 +153,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
     }
 
     override fun handleUpdateFocusedUserFailResult() {
-        SmartVMSDK.instance.mSmartVMEventHandler?.onFocusedModeEvent(-1)
+        SmartVMSDK.instance.mSmartVMEventHandler?.onFocusedModeEvent(Constants.REQUEST_FAIL)
     }
 
     /**
@@ -172,7 +173,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 EventBus.getDefault().post(MixLayoutEvent(false, "", false))
             }
         }
-        operateShareViews(videoItem.userId.toLong())
+        operateShareViews(videoItem.userId)
     }
 
     override fun handleGetFocusUserSuccessResult(userId: String) {
@@ -185,7 +186,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 if (videoItem.userId.toString() == focusUserId) {
                     videoItem.isFocusedMode = true
                     oldVideoItem = videoItem
-                    operateShareViews(videoItem.userId.toLong())
+                    operateShareViews(videoItem.userId)
                 }
             }
         }
@@ -210,7 +211,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         showWarningToast(errMsg)
         // On error code 50132 a host update with isHost false is posted.
         // handleUpdateMeetingHostEvent then hides the sort button and the bottom bar.
-        if (errorCode == 50132) {
+        if (errorCode == ErrorInfo.NOT_MEETING_HOST) {
             EventBus.getDefault().post(UpdateMeetingHostEvent(meetingId, false))
         }
     }
@@ -260,7 +261,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             } else if (SmartVMSDK.instance.hyType == Constants.MeetingType.LIVE_MEETING) {
                 // Only the compere ("1") and anchor ("3") roles are shown
                 for (i in 0.until(videoList.size)) {
-                    if ("1" == videoList[i].userRole || "3" == videoList[i].userRole) {
+                    if (Constants.UserRole.COMPERE == videoList[i].userRole || Constants.UserRole.ANCHOR == videoList[i].userRole) {
                         videoItemList.add(videoList[i])
                     }
                 }
@@ -369,7 +370,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                     // The current disabled state is passed as isOpen, so a muted mic is asked to
                     // open and an open one is closed. handleCloseVideoVoiceSuccessResult words its
                     // toast by that flag.
-                    requestCloseVideoVoice(userIds, 1, videoItem.isMicDisabled, false)
+                    requestCloseVideoVoice(userIds, Constants.CloseVideoEventType.MIC, videoItem.isMicDisabled, false)
                     // The external close callback fires only for a close request, and only when
                     // the item has an out user id.
                     if (!videoItem.isMicDisabled && videoItem.outUserId != null) {
@@ -391,7 +392,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
 
                     val userIds = ArrayList<String>()
                     userIds.add(videoItem.userId.toString())
-                    requestCloseVideoVoice(userIds, 2, videoItem.isCameraDisabled, false)
+                    requestCloseVideoVoice(userIds, Constants.CloseVideoEventType.CAMERA, videoItem.isCameraDisabled, false)
                     if (!videoItem.isCameraDisabled && videoItem.outUserId != null) {
                         SmartVMSDK.instance.mSmartVMEventHandler?.onClickCloseCameraEvent(videoItem.outUserId!!, videoItem.sourceName)
                     }
@@ -495,10 +496,10 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 override fun completedConfirm() {
                     // closeType is set by the bottom buttons right before the dialog shows: 2
                     // turns off all cameras and 1 mutes all mics.
-                    if (closeType != null && closeType == 2) {
+                    if (closeType != null && closeType == Constants.CloseVideoEventType.CAMERA) {
                         SmartVMSDK.instance.mSmartVMEventHandler?.onClickCloseAllCameraEvent()
                         handleCloseAllCamera()
-                    } else if (closeType != null && closeType == 1) {
+                    } else if (closeType != null && closeType == Constants.CloseVideoEventType.MIC) {
                         SmartVMSDK.instance.mSmartVMEventHandler?.onClickCloseAllMicEvent()
                         handleCloseAllMic()
                     }
@@ -513,7 +514,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         // is shown while the activity is finishing.
         if (!closeAllConfirmDialog!!.isShowing && !isFinishing) {
             // Any closeType other than 1 shows the camera text.
-            closeAllConfirmDialog!!.setContent(if (closeType == null || closeType != 1) "是否一键关闭摄像头?" else "是否一键静音?")
+            closeAllConfirmDialog!!.setContent(if (closeType == null || closeType != Constants.CloseVideoEventType.MIC) "是否一键关闭摄像头?" else "是否一键静音?")
             closeAllConfirmDialog!!.show()
         }
     }
@@ -530,7 +531,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 userIds.add(videoItem.userId.toString())
             }
         }
-        requestCloseVideoVoice(userIds, 2, false, true)
+        requestCloseVideoVoice(userIds, Constants.CloseVideoEventType.CAMERA, false, true)
     }
 
     private fun handleCloseAllMic() {
@@ -541,7 +542,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             }
         }
 
-        requestCloseVideoVoice(userIds, 1, false, true)
+        requestCloseVideoVoice(userIds, Constants.CloseVideoEventType.MIC, false, true)
     }
 
     private fun showScreenShareConfirmDialog() {
@@ -593,11 +594,11 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
                 MeetingMemberOrderSetActivity.actionStart(this, meetingId)
             }
             R.id.tv_close_camera -> {
-                closeType = 2
+                closeType = Constants.CloseVideoEventType.CAMERA
                 showCloseAllConfirmDialog()
             }
             R.id.tv_close_mic -> {
-                closeType = 1
+                closeType = Constants.CloseVideoEventType.MIC
                 showCloseAllConfirmDialog()
             }
         }
@@ -714,7 +715,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         }
         Log.d(TAG, "showUserRole: ${videoItem.userRole}")
         // When the local user has role "2", every row hides its mic, camera and state views.
-        if (SmartVMSDK.instance.userRole == "2") {
+        if (SmartVMSDK.instance.userRole == Constants.UserRole.AUDIENCE) {
             ivMic.visibility = View.GONE
             ivCamera.visibility = View.GONE
             tvState.visibility = View.GONE
@@ -722,13 +723,13 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
         // Role "1" is labelled host and role "3" speaker. Every other role hides the labels and
         // the controls.
         when (videoItem.userRole) {
-            "1" -> {
+            Constants.UserRole.COMPERE -> {
                 ivUserRole.visibility = View.VISIBLE
                 tvUserRole.visibility = View.VISIBLE
                 ivUserRole.setImageResource(R.mipmap.ic_compere)
                 tvUserRole.text = "主持人"
             }
-            "3" -> {
+            Constants.UserRole.ANCHOR -> {
                 ivUserRole.visibility = View.VISIBLE
                 tvUserRole.visibility = View.VISIBLE
                 ivUserRole.setImageResource(R.mipmap.ic_anchor)
@@ -837,7 +838,7 @@ class VideoMeetingManageActivity : MvpActivity<VideoMeetingManageView, VideoMeet
             val rank: VideoSourceRank = resources[i]
             // In hyType "4", role "2" sources neither get a rank nor are added, which matches the
             // filter in initData.
-            if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType && "2" == rank.userRole) {
+            if (Constants.MeetingType.LIVE_MEETING == SmartVMSDK.instance.hyType && Constants.UserRole.AUDIENCE == rank.userRole) {
                 continue
             }
             val userId = rank.sourceId.toLongOrNull()

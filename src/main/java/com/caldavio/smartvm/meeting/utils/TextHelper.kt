@@ -77,7 +77,7 @@ object TextHelper {
         // Only type 1 selects the microphone. Every other value selects the camera.
         return String.format(
             Locale.getDefault(),
-            "主持人请求打开您的%s", if (type == 1) "麦克风" else "摄像头"
+            "主持人请求打开您的%s", if (type == Constants.CloseVideoEventType.MIC) "麦克风" else "摄像头"
         )
     }
 
