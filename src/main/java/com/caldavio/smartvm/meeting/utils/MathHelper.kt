@@ -61,9 +61,9 @@ object MathHelper {
 
         // Cleared first so entries missing from the new map do not survive.
         imIdBindingMap.clear()
-        for (m in map){
+        for (entry in map){
             // Keys and values swap; if two keys share a value, the last one iterated wins.
-            imIdBindingMap[m.value] = m.key
+            imIdBindingMap[entry.value] = entry.key
         }
 
         Log.d(TAG, "改变 SDK bindingImUserID1: " + SmartVMSDK.instance.imIdUserIdMap.toString())
@@ -80,11 +80,11 @@ object MathHelper {
 
         mOutUserIDBinding.clear()
 
-        for (v in list){
+        for (rank in list){
             // Sources without outUserId are skipped, so the !! below cannot see null.
-            if (TextUtils.isEmpty(v.outUserId))
+            if (TextUtils.isEmpty(rank.outUserId))
                 continue
-            mOutUserIDBinding[v.sourceId] = v.outUserId!!
+            mOutUserIDBinding[rank.sourceId] = rank.outUserId!!
         }
 
         Log.d(TAG, "改变 SDK bindingOutUserID1: " + SmartVMSDK.instance.imIdUserIdMap.toString())
@@ -99,11 +99,11 @@ object MathHelper {
                          mUserIDBinding : HashMap<String, String>){
         mUserIDBinding.clear()
 
-        for (v in list){
-            if (TextUtils.isEmpty(v.outUserId))
+        for (rank in list){
+            if (TextUtils.isEmpty(rank.outUserId))
                 continue
             // Reverse of bindingOutUserID; a repeated outUserId keeps the last sourceId.
-            mUserIDBinding[v.outUserId!!] = v.sourceId
+            mUserIDBinding[rank.outUserId!!] = rank.sourceId
         }
 
         RongPrivate.instance.OutUserIDBindingHyUserID = mUserIDBinding

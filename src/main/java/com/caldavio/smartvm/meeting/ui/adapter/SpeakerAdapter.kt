@@ -19,15 +19,15 @@ class SpeakerAdapter constructor(
     data: MutableList<Long>
 ): BaseCommonAdapter<Long>(context, layoutResId, data) {
 
-    override fun convert(holder: ViewHolder, t: Long, position: Int) {
+    override fun convert(holder: ViewHolder, userId: Long, position: Int) {
         val ivImg=holder.getView<ImageView>(R.id.iv_img)
         val tvSpeakerName=holder.getView<TextView>(R.id.tv_speaker_name)
-        tvSpeakerName.text=sourceNameMap[t]
+        tvSpeakerName.text=sourceNameMap[userId]
         // A missing level or a level below 2 hides the icon. Levels 2 to 7 get their own image,
         // and anything higher uses ic_mic_08.
-        if(null != speakerMap[t] && speakerMap[t]!! >= 2){
+        if(null != speakerMap[userId] && speakerMap[userId]!! >= 2){
             ivImg.visibility=View.VISIBLE
-            val level = speakerMap[t]
+            val level = speakerMap[userId]
             val img = when(level){
                 1 -> R.mipmap.ic_mic_01
                 2 -> R.mipmap.ic_mic_02
