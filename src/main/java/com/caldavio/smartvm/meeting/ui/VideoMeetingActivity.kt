@@ -137,7 +137,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     private var hyType: String = ""
     private var userRole: String = ""
     private var hyName: String = ""
-    private var orientation: Int = 1
+    private var orientation: Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var isMicOpen = true
     private var isCameraOpen = true
     private var isSpeakerOn = true
@@ -404,20 +404,20 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
 
     // ---------------------------------------------------------------- presenter results
 
-    override fun handleJudgeVideoVoiceResult(judgeVideoSourceResult: JudgeAndRankBean) {
-        val judge = judgeVideoSourceResult.judgeResult
+    override fun handleJudgeVideoVoiceResult(judgeAndRank: JudgeAndRankBean) {
+        val judge = judgeAndRank.judgeResult
         hyName = judge.hyName ?: ""
         tvMeetingName?.text = hyName
         updateHost(judge.isMeetingHost())
         // The server names the focus without the leading "1" of the video source ids.
-        SmartVMSDK.instance.focusUserId = judgeVideoSourceResult.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
+        SmartVMSDK.instance.focusUserId = judgeAndRank.focusUser.takeIf { it.isNotEmpty() }?.let { "1$it" } ?: ""
         if (judge.hasShare() && !judge.shareResourceId.isNullOrEmpty()) {
             sharingUserId = judge.shareResourceId!!.toLongOrNull()
             sharingVirtualUserId = judge.shareFictitiousResourceId?.toLongOrNull()
         }
         if (judge.isCloseMic()) operateLocalMic(false, true)
         if (judge.isCloseCamera()) operateLocalCamera(false)
-        updateRank(judgeVideoSourceResult.ranks)
+        updateRank(judgeAndRank.ranks)
         mvpPresenter?.initEnteredResourceIds(meetingId)
     }
 
@@ -643,7 +643,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleChangeOrientationEvent(event: ChangeOrientationEvent) {
         orientation = event.orientation
-        requestedOrientation = if (orientation == 1) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        requestedOrientation = if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             else ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         SmartVMSDK.instance.mSmartVMEventHandler?.onClickSwitchOrientationEvent()
     }
@@ -665,7 +665,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         dialog.setCancelText("暂不")
         dialog.setCallback(object : NotificationDialog.CallBackDialog {
             override fun completedConfirm() {
-                if (event.type == 1) operateLocalMic(true, true) else operateLocalCamera(true)
+                if (event.type == Constants.CloseVideoEventType.MIC) operateLocalMic(true, true) else operateLocalCamera(true)
             }
 
             override fun completedCancel() {}
@@ -676,7 +676,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleOperateLocalCameraOrMicEvent(event: OperateLocalCameraOrMicEvent) {
         if (event.hyId != meetingId) return
-        if (event.type == 1) {
+        if (event.type == Constants.CloseVideoEventType.MIC) {
             // While the meeting is audio-recorded the mic stays open.
             if (!event.isOpen && mScreenRecordType == 2) return
             operateLocalMic(event.isOpen, event.isFromRemote)
@@ -868,7 +868,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
         recorder.start()
     }
 
-    fun stopRecordingAndOpenFile() {
+    fun stopRecording() {
         val recorder = mRecorder ?: return
         mRecorder = null
         recorder.quit()
@@ -902,7 +902,7 @@ class VideoMeetingActivity : MvpActivity<VideoMeetingView, VideoMeetingPresenter
     /**
      * 关闭录制提示
      */
-    fun floatDestroy() {
+    fun hideRecordingTip() {
         llRecording?.visibility = View.GONE
     }
 
