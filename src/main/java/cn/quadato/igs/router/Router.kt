@@ -60,17 +60,9 @@ object Router {
         if (link.contains("://")) arouter().build(Uri.parse(link)).navigation() else arouter().build(link).navigation()
     }
 
-    fun openWebPage(url: String) = openWebContainer(null, url, null)
-
     fun openUrl(url: String) = openWebContainer(null, url, null)
 
     fun openUrl(context: Context, url: String) = openWebContainer(context, url, null)
-
-    fun navigateUrl(url: String) = openWebContainer(null, url, null)
-
-    fun openWeb(url: String) = openWebContainer(null, url, null)
-
-    fun openWebActivity(context: Context, url: String) = openWebContainer(context, url, null)
 
     fun toWebView(context: Context, url: String, title: String?, showTitle: Boolean, showClose: Boolean) =
         openWebContainer(context, url, title)

@@ -12,9 +12,9 @@ class IGSPolicySmartDialogClickListener(private val policyNames: Array<String>) 
         // policyNames[0] opens the user agreement, and any other clicked text opens the privacy
         // policy, both through navigateUrl.
         if (content == policyNames[0]) {
-            Router.navigateUrl("https://app.example/h5/agree/agree-serve/")
+            Router.openUrl("https://app.example/h5/agree/agree-serve/")
         } else {
-            Router.navigateUrl("https://app.example/h5/agree/agree-privacy-policy/")
+            Router.openUrl("https://app.example/h5/agree/agree-privacy-policy/")
         }
     }
 

@@ -157,7 +157,7 @@ class SplashActivity : BaseActivity() {
                 if (adConfig.isInternalLink) {
                     Router.openRoute(adConfig.link)
                 } else {
-                    Router.openWebPage(adConfig.link)
+                    Router.openUrl(adConfig.link)
                 }
             }
         } catch (e: Exception) {
@@ -250,7 +250,7 @@ class SplashActivity : BaseActivity() {
             // Both the enabled flag and a cached image are required, and anything else goes
             // straight home.
             if (config.enabled
-                && ImagePrefetcher.isSplashImageCached(config.imageUrl)
+                && ImagePrefetcher.isCached(config.imageUrl)
             ) {
                 loadSplashImage(
                     config.imageUrl,
