@@ -23,11 +23,7 @@ fun View.setVisible(visible: Boolean) {
     if (visible) show() else hide()
 }
 
-fun View.showIf(condition: Boolean) = setVisible(condition)
-
 /** The view's clicks until the scope ends. */
 fun View.scopedClicks(scopeProvider: ScopeProvider): ObservableSubscribeProxy<Unit> =
     clicks().`as`(AutoDispose.autoDisposable(scopeProvider))
 
-fun View.visibleOrGone(visible: Boolean) = setVisible(visible)
-fun View.clicks(scopeProvider: ScopeProvider): ObservableSubscribeProxy<Unit> = throttleClicks(scopeProvider)

@@ -17,7 +17,7 @@ import cn.quadato.igs.ui.AppControlManager
 import cn.quadato.igs.ui.ItemClickForShareControl
 import cn.quadato.igs.ui.WebJsControl
 import cn.quadato.igs.ui.extensions.throttleClicks
-import cn.quadato.igs.ui.extensions.visibleOrGone
+import cn.quadato.igs.ui.extensions.setVisible
 import cn.quadato.igs.ui.widget.AsyncImageView
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -87,7 +87,7 @@ class AboutUsActivity : BaseActivity() {
             }
         }
         // Both literals are equal, so the footer is always visible.
-        tvFooterDesc.visibleOrGone("smx" == "smx")
+        tvFooterDesc.setVisible("smx" == "smx")
         recommend_layout.throttleClicks(getScopeProvider()).subscribe {
             // The share tap is tracked before the dialog is built.
             SaOnEvent("gtzw_AboutUs_ClickShare").track()
@@ -102,7 +102,7 @@ class AboutUsActivity : BaseActivity() {
                 // Inside apply, findViewById resolves against the dialog, so these IDs must exist
                 // in dialog_recommend_layout.
                 findViewById<AppCompatTextView>(R.id.tvDialogName).text = "示例应用"
-                findViewById<AsyncImageView>(R.id.ivQrcode).loadImage("https://cdn.example/publish/qrcode/download-app.png")
+                findViewById<AsyncImageView>(R.id.ivQrcode).load("https://cdn.example/publish/qrcode/download-app.png")
                 findViewById<AppCompatTextView>(R.id.tv_qr_describe).text =
                     "扫一扫上方的二维码图案,下载示例应用"
                 val ivShare = findViewById<AppCompatImageView>(R.id.ivShare)
@@ -186,12 +186,12 @@ class AboutUsActivity : BaseActivity() {
     // Clicked text that matches neither policy name opens nothing.
     fun openPolicy(content: String) {
         if (content == getString(R.string.m_account_user_policy_name)) {
-            Router.openWebActivity(
+            Router.openUrl(
                 this,
                 AGREE_SERVE_URL
             )
         } else if (content == getString(R.string.m_account_privacy_policy_name)) {
-            Router.openWebActivity(
+            Router.openUrl(
                 this,
                 PRIVACY_POLICY_URL
             )

@@ -42,7 +42,7 @@ import cn.quadato.igs.module.account.login.bind.ThirdPartLoginArgsDispatcher
 import cn.quadato.igs.module.account.login.pwd.TelephoneCheckActivity
 import cn.quadato.igs.router.Router
 import cn.quadato.igs.sa.screenUrlOf
-import cn.quadato.igs.sa.trackPropertiesOf
+import cn.quadato.igs.sa.trackProperties
 import cn.quadato.igs.ui.extensions.hide
 import cn.quadato.igs.ui.extensions.setVisible
 import cn.quadato.igs.ui.extensions.show
@@ -240,9 +240,9 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
                         // The first highlight rule opens the service agreement; every other match
                         // opens the privacy policy.
                         if (matchedText == rule[0]) {
-                            Router.openWeb("https://agreement.example/h5/agree/agree-serve/")
+                            Router.openUrl("https://agreement.example/h5/agree/agree-serve/")
                         } else {
-                            Router.openWeb("https://agreement.example/h5/agree/agree-privacy-policy/")
+                            Router.openUrl("https://agreement.example/h5/agree/agree-privacy-policy/")
                         }
                     }
 
@@ -593,7 +593,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.View, LoginPresenter>(), Log
     }
 
     override fun getTrackProperties(): JSONObject {
-        return trackPropertiesOf(
+        return trackProperties(
                 "登录",
                 "登录"
         )

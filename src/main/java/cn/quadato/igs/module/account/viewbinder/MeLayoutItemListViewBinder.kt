@@ -13,7 +13,7 @@ import cn.quadato.igs.module.account.R
 import cn.quadato.igs.ui.extensions.scopedClicks
 import cn.quadato.igs.ui.extensions.show
 import cn.quadato.igs.ui.extensions.hide
-import cn.quadato.igs.ui.extensions.showIf
+import cn.quadato.igs.ui.extensions.setVisible
 
 import com.drakeet.multitype.ItemViewBinder
 import com.uber.autodispose.ScopeProvider
@@ -42,7 +42,7 @@ class MeLayoutItemListViewBinder(private val scopeProvider: ScopeProvider) :
             }
             tvItem.text = item.items[index].name
             // The divider is hidden only on the last row.
-            viewLine.showIf(index != item.items.size - 1)
+            viewLine.setVisible(index != item.items.size - 1)
 
             view.scopedClicks(scopeProvider)
                 .subscribe {

@@ -11,11 +11,10 @@ import cn.quadato.igs.module.meeting.R
 import cn.quadato.igs.module.meeting.data.MeetingDetail
 import cn.quadato.igs.router.Router
 import cn.quadato.igs.sa.SaOnEvent
-import cn.quadato.igs.sa.eventProps
 import cn.quadato.igs.sa.trackEvent
 import cn.quadato.igs.sa.trackProperties
 import cn.quadato.igs.ui.BaseCollapsingListActivity
-import cn.quadato.igs.ui.extensions.clicks
+import cn.quadato.igs.ui.extensions.throttleClicks
 import cn.quadato.igs.ui.extensions.hide
 import cn.quadato.igs.ui.recyclerview.flexibledivider.HorizontalDividerItemDecoration
 import cn.quadato.igs.ui.recyclerview.itemview.NoMoreItemViewBinder
@@ -135,8 +134,8 @@ class MeetingListActivity : BaseCollapsingListActivity<MeetingListContract.View,
         super.initView()
         toolbar().setTitle("线下会议通知")
         emptyView().hide()
-        emptyView().clicks(lifecycleProvider()).subscribe {
-            trackEvent("帮助中心.线下会议", eventProps("帮助中心.线下会议", "帮助中心.线下会议"))
+        emptyView().throttleClicks(lifecycleProvider()).subscribe {
+            trackEvent("帮助中心.线下会议", trackProperties("帮助中心.线下会议", "帮助中心.线下会议"))
             Router.openUrl(this, helpUrl)
         }
         backgroundImage().setImageResource(R.drawable.bg_scrim_meeting)
