@@ -145,7 +145,7 @@ class ConfigManager @Inject constructor(
         configRepo.adConfig(adType).`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe({
                 //缓存广告中的 广告图
-                if (it.isEnabled && !ImagePrefetcher.isCached(it.imageUrl)) {
+                if (it.enabled && !ImagePrefetcher.isCached(it.imageUrl)) {
                     ImagePrefetcher.prefetch(context, it.imageUrl)
                 }
                 // The config is saved whether or not it is enabled. The image is prefetched only

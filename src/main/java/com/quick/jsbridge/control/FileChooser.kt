@@ -121,7 +121,7 @@ class FileChooser(private val pageContainer: IHybridContainer) :
             // there.
             Gallery.isPickResult(requestCode) && gallery != null -> {
                 gallery.handleActivityResult(requestCode, resultCode, data)
-                filePathCallback?.onReceiveValue(gallery.getMediaList().map { it.toUri() }.toTypedArray())
+                filePathCallback?.onReceiveValue(gallery.getMediaList().map { it.uri() }.toTypedArray())
             }
             requestCode == WebLoaderControl.FILE_CHOOSER_REQUEST_CODE -> {
                 filePathCallback?.onReceiveValue(

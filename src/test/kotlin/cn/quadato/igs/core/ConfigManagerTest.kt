@@ -90,6 +90,6 @@ class ConfigManagerTest {
         val ad = getObject(prefs, ConfigManager.AD_CONFIG_KEY, AdConfig::class, AdConfig())
         assertTrue(ad.enabled)
         assertEquals(3, ad.duration)
-        waitUntil("the prefetched image") { ImagePrefetcher.isSplashImageCached(ad.imageUrl) }
+        waitUntil("the prefetched image") { ImagePrefetcher.isCached(ad.imageUrl) }
     }
 }

@@ -10,8 +10,6 @@ object ImagePrefetcher {
     fun isCached(url: String): Boolean =
         url.isNotEmpty() && Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(url))
 
-    fun isSplashImageCached(url: String): Boolean = isCached(url)
-
     fun prefetch(context: Context, url: String) {
         val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build()
         Fresco.getImagePipeline().prefetchToDiskCache(request, context)

@@ -12,6 +12,4 @@ data class Media(val uri: Uri? = null, val isRemote: Boolean = false, val id: St
 
     /** Where the picture is shown from: the local uri, else the full url. */
     fun uri(): Uri = uri ?: Uri.parse(IGSProtocol.getFullUrl(url))
-
-    fun toUri(): Uri = uri()
 }

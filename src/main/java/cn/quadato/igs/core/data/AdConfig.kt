@@ -8,6 +8,4 @@ data class AdConfig(
     val isInternalLink: Boolean = false,
     val duration: Int = 0,
     val enabled: Boolean = false
-) {
-    val isEnabled: Boolean get() = enabled
-}
+)

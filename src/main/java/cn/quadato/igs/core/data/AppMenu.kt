@@ -7,8 +7,4 @@ data class AppMenu(
     val isEnabled: Boolean = false,
     val isAuthorized: Boolean = false,
     val subMenus: List<AppMenu>? = null
-) {
-    /** The names an older form of the menu reads: its key, and shown when authorised. */
-    val code: String get() = key
-    val isVisible: Boolean get() = isAuthorized
-}
+)

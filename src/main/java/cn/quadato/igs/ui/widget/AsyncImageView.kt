@@ -25,8 +25,6 @@ open class AsyncImageView @JvmOverloads constructor(
         setImageResource(resId)
     }
 
-    fun loadImage(url: String?) = load(url)
-
     /**
      * Shows the placeholder (if any), then the picture at url: a web or content picture through the
      * image pipeline, a file at once. width and height are the size the caller shows it at; the

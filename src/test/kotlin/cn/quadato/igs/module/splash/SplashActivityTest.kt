@@ -70,7 +70,7 @@ class SplashActivityTest {
         // the main page loads the splash ad's config and prefetches its image (and asks for a login)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
-        waitUntil("the prefetched ad") { ImagePrefetcher.isSplashImageCached(backend.baseUrl() + "files/splash-ad.png") }
+        waitUntil("the prefetched ad") { ImagePrefetcher.isCached(backend.baseUrl() + "files/splash-ad.png") }
 
         val second = launch()
         assertEquals("the accepted policy is not asked again", 1, ShadowDialog.getShownDialogs().size)
@@ -109,7 +109,7 @@ class SplashActivityTest {
         waitUntil("the main page") { nextStarted() == MainActivity::class.java.name }
         Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(app).clearNextStartedActivities()
-        waitUntil("the prefetched ad") { ImagePrefetcher.isSplashImageCached(backend.baseUrl() + "files/splash-ad.png") }
+        waitUntil("the prefetched ad") { ImagePrefetcher.isCached(backend.baseUrl() + "files/splash-ad.png") }
 
         val second = launch()
         waitUntil("the ad") { second.findViewById<View>(R.id.ad_rel_layout).visibility == View.VISIBLE }

@@ -20,7 +20,7 @@ import cn.quadato.igs.module.account.viewbinder.MeLayoutItemListViewBinder
 import cn.quadato.igs.module.account.viewbinder.MeLayoutItemViewBinder
 import cn.quadato.igs.module.account.viewbinder.MeListData
 import cn.quadato.igs.router.Router
-import cn.quadato.igs.sa.buildTrackProperties
+import cn.quadato.igs.sa.trackProperties
 import cn.quadato.igs.ui.recyclerview.flexibledivider.HorizontalDividerItemDecoration
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.drakeet.multitype.MultiTypeAdapter
@@ -48,7 +48,7 @@ class MeFragment : BaseViewBindingFragment<MAccountMeLayoutBinding>(), ScreenAut
 
     @Throws(JSONException::class)
     override fun getTrackProperties(): JSONObject {
-        return buildTrackProperties(pageName, pageTitle)
+        return trackProperties(pageTitle, pageName)
     }
 
     override fun getScreenUrl(): String {
@@ -104,13 +104,13 @@ class MeFragment : BaseViewBindingFragment<MAccountMeLayoutBinding>(), ScreenAut
     private val items = mutableListOf<Any>()
 
     private fun loadMenus() {
-        configManager.observeMenusByModule(TimelineMenu.module)
+        configManager.observeMenusByModule(TimelineMenu.moduleKey())
             .applySchedulers(schedulerProvider)
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe(
                 { menus ->
                     val isShowWork = menus.any { menu ->
-                        menu.code == TimelineMenu.menuCode && menu.isVisible && menu.isEnabled
+                        menu.key == TimelineMenu.menuKey() && menu.isAuthorized && menu.isEnabled
                     }
                     bindData(isShowWork)
                 },

@@ -20,7 +20,7 @@ class SearchResultViewHolder(private val itemClick: (String) -> Unit) :
 
     override fun onBindViewHolder(holder: ViewHolder, item: SearchResultInfo) {
         holder.apply {
-            avatarView.loadImage(item.avatar)
+            avatarView.load(item.avatar)
             // Only name gets the keyword highlight; describeView below shows plain text.
             nameView.text = item.name.highlightKeyword(Color.parseColor("#E45B57"), item.key)
             describeView.text = item.describe

@@ -16,7 +16,6 @@ import cn.quadato.igs.module.document.detail.fragment.viewbinder.DocFileItemBind
 import cn.quadato.igs.module.document.detail.fragment.viewbinder.DocFileLabelItemBinder
 import cn.quadato.igs.module.document.nizhi.detail.DocNiZhiDetailActivity
 import cn.quadato.igs.module.document.nizhi.detail.fragment.viewbinder.DocContentHeaderItemBinder
-import cn.quadato.igs.sa.defaultTrackProperties
 import cn.quadato.igs.sa.trackProperties
 import cn.quadato.igs.ui.util.Utils
 import com.drakeet.multitype.MultiTypeAdapter
@@ -133,7 +132,7 @@ class DocContentFragment : BaseFragment(), ScreenAutoTracker {
                 }
             }
         }
-        return defaultTrackProperties(screenName = "${fromDocument}==DocContentFragment")
+        return trackProperties(screenName = "${fromDocument}==DocContentFragment")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
