@@ -16,7 +16,7 @@ class IGSPolicySmartDialog(private val activity: Activity) {
             .textView(content.findViewById<TextView>(R.id.account_tv_policy_content))
             .links(names)
             .linkColor(ContextCompat.getColor(activity, R.color.account_policy_link))
-            .addOnLinkClickListener(IGSPolicySmartDialogClickListener(names))
+            .addOnLinkClickListener(IGSPolicyDialogClickListener(names))
             .apply()
         AlertDialog.Builder(activity)
             .setTitle(R.string.account_policy_agree_title)
